@@ -1,0 +1,10 @@
+package com.handmark.pulltorefresh.extras.viewpager;
+
+/**
+ * Holds the same JPUSH_MESSAGE permission string as the other Manifest classes.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final java.lang.String JPUSH_MESSAGE = "com.ralteto.flygaokao.permission.JPUSH_MESSAGE";
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralteto.flygaokao.exam.entity;
+
+import com.ralteto.flygaokao.my.Entity.ScoreEntity;
+
+/**
+ * Adds no fields or behaviour to ScoreEntity.
+ */
+public class FilloutEntity extends ScoreEntity {
+
+}
