@@ -13,4 +13,25 @@ public class BaseCtr {
     public BaseCtr(Context context) {
         this.context = context;
     }
+
+    /** Loading and storing hooks; each table wrapper overrides those it offers. */
+    public boolean search() {
+        return false;
+    }
+
+    public boolean searchAll() {
+        return false;
+    }
+
+    public boolean save() {
+        return false;
+    }
+
+    public boolean saveAll() {
+        return false;
+    }
+
+    public boolean clean() {
+        return false;
+    }
 }

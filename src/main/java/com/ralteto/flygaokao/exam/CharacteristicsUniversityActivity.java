@@ -207,7 +207,7 @@ public class CharacteristicsUniversityActivity extends SecondActivity {
                 Map<String, String> params = AppUtils.getDefaultParams(CharacteristicsUniversityActivity.this);
                 params.put("action", "getAD");
                 params.put("physicsName", "tesedaxue");
-                AppUtils.printUrlWithParams(params);
+                AppUtils.printUrlWithParams(params, context);
                 return params;
             }
         };
@@ -266,7 +266,7 @@ public class CharacteristicsUniversityActivity extends SecondActivity {
                 Map<String, String> params = AppUtils.getDefaultParams(CharacteristicsUniversityActivity.this);
                 params.put("action", "getCommonLayout");
                 params.put("physicsName", "tesedaxue");
-                AppUtils.printUrlWithParams(params);
+                AppUtils.printUrlWithParams(params, context);
                 return params;
             }
         };

@@ -132,7 +132,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
         tv.setText("请选择您所在的地区和学校");
         // 确认按钮
         View btnConfirm = findViewById(R.id.btn_confirm);
-        btnConfirm.setOnClickListener(new OnClickListener() {
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 回调学校数据
@@ -150,7 +150,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
         // 取消按钮
         View btnCancel = findViewById(R.id.btn_cancel);
         // 点击取消关闭Dialog
-        btnCancel.setOnClickListener(new OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 销毁Dialog

@@ -1,0 +1,7 @@
+package com.ralteto.flygaokao.exam.entity;
+
+import com.ralteto.flygaokao.bean.BaseEntity;
+
+public class CardInfoCommentsEntity extends BaseEntity {
+
+}

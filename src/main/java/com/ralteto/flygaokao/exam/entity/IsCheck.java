@@ -1,0 +1,5 @@
+package com.ralteto.flygaokao.exam.entity;
+
+public class IsCheck {
+
+}

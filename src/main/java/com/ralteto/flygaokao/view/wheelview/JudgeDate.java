@@ -1,0 +1,26 @@
+package com.ralteto.flygaokao.view.wheelview;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class JudgeDate {
+
+    /**
+     * True when the text is a real date in the pattern, e.g. "2016-2-30" is not one for
+     * "yyyy-MM-dd". Single-digit months and days are accepted.
+     */
+    public static boolean isDate(String date, String pattern) {
+        if (date == null) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setLenient(false);
+        try {
+            format.parse(date);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+}
