@@ -21,6 +21,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // The app's singletons outlive a test: the database helper keeps the first test's database.
+        java.lang.reflect.Field db = com.ralteto.flygaokao.db.DatabaseHelper.class.getDeclaredField("dbHelper");
+        db.setAccessible(true);
+        db.set(null, null);
+        AppConfig.CURRENTTAB = 0;
         server = new StubServer();
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("sharedIpList", 0).edit()

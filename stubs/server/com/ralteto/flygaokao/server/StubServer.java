@@ -94,6 +94,12 @@ public class StubServer {
         on("doReplyDocument", r -> addComment(r, "documents", "documentID", "documentReplies"));
         on("doBeautifulTeacherComment", r -> addComment(r, "teachers", "beautifulTeacherID", "teacherComments"));
         on("getSpecialDetail", this::getSpecialDetail);
+        AccountActions.register(this);
+        ExamInfoActions.register(this);
+        UniversityActions.register(this);
+        ExpertActions.register(this);
+        SocialActions.register(this);
+        MallActions.register(this);
     }
 
     // ---------------------------------------------------------------- life cycle and test access
