@@ -37,6 +37,18 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Logs in as the program does after a successful doLogin: UserCtr saves the answer. */
+    protected void login(String mobile, String password) {
+        java.util.Map<String, String> params = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
+        params.put("action", "doLogin");
+        params.put("mobile", mobile);
+        params.put("password", password);
+        String answer = server.dispatch(new StubServer.Req(params)).toString();
+        if (!new com.ralteto.flygaokao.db.UserCtr(RuntimeEnvironment.getApplication()).save(answer)) {
+            throw new AssertionError("login failed: " + answer);
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
