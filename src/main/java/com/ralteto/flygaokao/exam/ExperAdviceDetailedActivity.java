@@ -157,10 +157,8 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         setContentView(R.layout.activity_experadvicedetailed);
         super.onCreate(savedInstanceState);
         userCtr = new UserCtr(this);
-        initView(savedInstanceState);
-        // The detail request only reads entity inside getParams, which Volley calls when it sends
-        // the request rather than when it is queued.
         entity = (InformationEntity) getIntent().getExtras().getSerializable("entity");
+        initView(savedInstanceState);
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -431,7 +429,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         if ("1".equals(entites.get(0).getIsYuYue())) {
             mofLine_expert.setText("已预约");
             mofLine_expert.setBackgroundColor(Color.parseColor("#ff8100"));
-            mofLine_expert.setTextColor(Color.parseColor("#fff"));
+            mofLine_expert.setTextColor(Color.parseColor("#ffffff"));
         } else {
             mofLine_expert.setBackgroundColor(Color.parseColor("#e43c4d"));
             mofLine_expert.setText("一对一教学辅导");

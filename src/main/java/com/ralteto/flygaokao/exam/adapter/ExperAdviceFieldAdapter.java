@@ -29,14 +29,13 @@ public class ExperAdviceFieldAdapter extends BaseAdapter {
 	onSearchClickListent onSearchClickListent;
 	List<String> stringList = new ArrayList<String>();
 
-	/**
-	 * getCount reads only stringList, which stays empty here, so an adapter built this way shows
-	 * no rows.
-	 */
 	public ExperAdviceFieldAdapter(Context context, List<InformationEntity> entites, Handler handler) {
 		this.context = context;
 		this.entities = entites;
 		this.handler = handler;
+		for (InformationEntity entity : entites) {
+			stringList.add(entity.getTitle());
+		}
 	}
 
 	public ExperAdviceFieldAdapter(Context context, List<String> stringList) {
@@ -95,6 +94,9 @@ public class ExperAdviceFieldAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (onSearchClickListent != null) {
 					onSearchClickListent.click(stringList.get(position));
+				}
+				if (handler != null) {
+					handler.obtainMessage(111, position, 0).sendToTarget();
 				}
 			}
 		});

@@ -339,7 +339,7 @@ public class ExpertadviceSchoolAdapter extends BaseAdapter {
             }
         };
         request.setTag("getAccountList");
-        MyApplication.getHttpQueues().cancelAll("doRegister");
+        MyApplication.getHttpQueues().cancelAll("getAccountList");
         MyApplication.getHttpQueues().add(request);
         return false;
     }

@@ -1096,7 +1096,7 @@ public class InformationAdapter extends BaseAdapter {
         };
         // The tag lets this request be cancelled from the shared queue by name.
         stringRequest.setTag("getAccountList");
-        MyApplication.getHttpQueues().cancelAll("doRegister");
+        MyApplication.getHttpQueues().cancelAll("getAccountList");
         MyApplication.getHttpQueues().add(stringRequest);//把请求对象加到RequestQueue里面去
         return false;
 

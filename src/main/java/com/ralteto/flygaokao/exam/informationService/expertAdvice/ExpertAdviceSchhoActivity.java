@@ -887,7 +887,6 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
             exitTime = System.currentTimeMillis();
         } else {
             finish();
-            System.exit(0);
         }
     }
 

@@ -1,0 +1,115 @@
+package com.ralteto.flygaokao.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activity.MainActivity;
+import com.ralteto.flygaokao.alipay.PayDemoActivity;
+import com.ralteto.flygaokao.alipay.PayFinishActivity;
+import com.ralteto.flygaokao.communication.ChatActivity;
+import com.ralteto.flygaokao.exam.AppointmentSuccessActivity;
+import com.ralteto.flygaokao.exam.ExperAdviceDetailedActivity;
+import com.ralteto.flygaokao.exam.SubmitorderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The expert tab, an expert's profile (follow, chat, book), paying for the booking and its result. */
+public class ExpertBookingTest extends AppTest {
+
+    /** The next started screen of this class (screens started before it, like ad pop-ups, are skipped). */
+    static Intent started(final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        long end = System.currentTimeMillis() + 10000;
+        while (found[0] == null) {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found[0] = i;
+            } else if (i == null) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("not started: " + cls.getSimpleName());
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        return found[0];
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the expert tab and taps its first expert row, as the user does. */
+    private ExperAdviceDetailedActivity openProfile() throws Exception {
+        login("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.main_tab_expert)).performClick();
+        settle(200);
+        Activity tab = main.getLocalActivityManager().getCurrentActivity();
+        final ListView list = ((PullToRefreshListView) tab.findViewById(R.id.zhuanjia_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 5);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("刘建国", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
+        row.performClick();
+        final ExperAdviceDetailedActivity d = Robolectric.buildActivity(ExperAdviceDetailedActivity.class,
+                started(ExperAdviceDetailedActivity.class)).setup().get();
+        waitFor(() -> "刘建国".equals(text(d, R.id.expertadvice_name)));
+        return d;
+    }
+
+    @Test
+    public void profileFollowsChatsAndBooks() throws Exception {
+        final ExperAdviceDetailedActivity d = openProfile();
+        final Button follow = (Button) d.findViewById(R.id.Recharge_Btn_exper);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "取消关注".equals(follow.getText().toString()));
+        assertEquals("4001", server.where("expertFavourites", "uid", "1001").get(0).getAsJsonObject().get("accountID").getAsString());
+
+        d.findViewById(R.id.Online_expert).performClick();
+        assertEquals("e4001", started(ChatActivity.class).getStringExtra("userId"));
+
+        d.findViewById(R.id.ofLine_expert).performClick();
+        assertEquals("刘建国", started(SubmitorderActivity.class).getStringExtra("project"));
+    }
+
+    @Test
+    public void bookingPaymentStaysUnpaidAndResultShowsFailure() throws Exception {
+        ExperAdviceDetailedActivity d = openProfile();
+        d.findViewById(R.id.Online_expert).performClick();
+        started(ChatActivity.class);
+        d.findViewById(R.id.ofLine_expert).performClick();
+        SubmitorderActivity order = Robolectric.buildActivity(SubmitorderActivity.class,
+                started(SubmitorderActivity.class)).setup().get();
+        order.findViewById(R.id.MyWallt_Linear).performClick();
+        order.findViewById(R.id.now_Pay).performClick();
+        assertEquals("钱包余额不足", ShadowToast.getTextOfLatestToast());
+
+        order.findViewById(R.id.AliPay_Linaer).performClick();
+        order.findViewById(R.id.now_Pay).performClick();
+        PayDemoActivity pay = Robolectric.buildActivity(PayDemoActivity.class, started(PayDemoActivity.class)).setup().get();
+        assertEquals("0", server.find("expertOrders", "uid", "1001").get("status").getAsString());
+        pay.findViewById(R.id.pay_btn).performClick();
+        PayFinishActivity finish = Robolectric.buildActivity(PayFinishActivity.class, started(PayFinishActivity.class)).setup().get();
+        finish.findViewById(R.id.pay_finish_back).performClick();
+        Activity result = Robolectric.buildActivity(AppointmentSuccessActivity.class,
+                started(AppointmentSuccessActivity.class)).setup().get();
+        assertEquals("预约失败", text(result, R.id.Success_tv));
+        assertTrue(server.where("expertBookings", "uid", "1001").isEmpty());
+    }
+}
