@@ -10,7 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** Server stand-in actions for experts, consulting, booking, chat and the admissions fair. */
@@ -33,6 +35,25 @@ final class ExpertActions {
         s.on("getAccountList", a::getAccountList);
         s.on("getZhuanJiaYuYueList", a::getZhuanJiaYuYueList);
         s.on("doCreateExpertOrder", a::doCreateExpertOrder);
+        s.on("getUniversityConsultDetail", a::getUniversityConsultDetail);
+        s.on("getGroupAndTeachersFlag", a::getGroupAndTeachersFlag);
+        s.on("doEditUniversityConsultGroupID", a::doEditUniversityConsultGroupID);
+        s.on("getHotTopic", r -> a.layoutPart(r, "topicData"));
+        s.on("getCommonAccess", r -> a.layoutPart(r, "accessData"));
+        s.on("getCoterieList", r -> list(s.table("coteries"), r));
+        s.on("getCoterieSecondList", r -> list(s.where("circles", "coterieID", r.get("coterieID")), r));
+        s.on("getTopicList", r -> list(s.where("circleTopics", "circleID", r.get("circleID")), r));
+        s.on("getClassMates", a::getClassMates);
+        s.on("getGzzxhHome", a::getGzzxhHome);
+        s.on("getGzzxhSignNotice", a::getGzzxhSignNotice);
+        s.on("doGzzxhSign", a::doGzzxhSign);
+        s.on("getGzzxhMessage", r -> a.fairAnswer(r, false));
+        s.on("getGzzxhDetail", r -> a.fairAnswer(r, true));
+        s.on("doGzzxhNotify", a::doGzzxhNotify);
+        s.on("getNewGzzxhComment", r -> a.fairComments(r, false));
+        s.on("getHistoryGzzxhComment", r -> a.fairComments(r, true));
+        s.on("doGzzxhComment", a::doGzzxhComment);
+        s.on("doGzzxhPraise", a::doGzzxhPraise);
     }
 
     private boolean follows(String uid, String accountID) {
@@ -257,5 +278,267 @@ final class ExpertActions {
         o.addProperty("sign", Integer.toHexString(str(order, "outTradeNo").hashCode()));
         o.addProperty("cmbcRequestUrl", "");
         return o;
+    }
+
+    private JsonObject university(StubServer.Req r) {
+        return s.find("consultUniversities", "universityID", r.get("universityID"));
+    }
+
+    JsonObject getUniversityConsultDetail(StubServer.Req r) {
+        JsonObject u = university(r);
+        if (u == null) {
+            return fail("-1", "院校不存在");
+        }
+        JsonObject d = u.deepCopy();
+        d.remove("consultList");
+        d.remove("teachers");
+        JsonArray data = new JsonArray();
+        data.add(d);
+        JsonObject o = ok("");
+        o.add("data", data);
+        o.add("consultList", u.get("consultList").deepCopy());
+        return o;
+    }
+
+    /** The university's chat group id and its teachers' chat names; a closed school has none. */
+    JsonObject getGroupAndTeachersFlag(StubServer.Req r) {
+        JsonObject u = university(r);
+        if (u == null) {
+            return fail("-1", "院校不存在");
+        }
+        JsonArray data = new JsonArray();
+        for (String flag : str(u, "teachers").split(",")) {
+            if (!flag.isEmpty() && "1".equals(str(u, "isOpenConsult"))) {
+                JsonObject t = new JsonObject();
+                t.addProperty("flag", flag);
+                data.add(t);
+            }
+        }
+        JsonObject o = ok("");
+        o.addProperty("groupID", str(u, "groupID"));
+        o.add("data", data);
+        return o;
+    }
+
+    JsonObject doEditUniversityConsultGroupID(StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        JsonObject u = university(r);
+        if (u == null || r.get("groupID").isEmpty()) {
+            return fail("-1", "参数错误");
+        }
+        u.addProperty("groupID", r.get("groupID"));
+        return ok("");
+    }
+
+    /** One part (topicData, accessData) of the page layout named by physicsName, as a list. */
+    JsonObject layoutPart(StubServer.Req r, String part) {
+        StubServer.Req q = new StubServer.Req(r.params);
+        q.params.put("action", "getCommonLayout");
+        q.params.remove("pageIndex");
+        JsonObject layout = s.dispatch(q);
+        if (!layout.get("status").getAsBoolean()) {
+            return layout;
+        }
+        return list(layout.has(part) ? layout.getAsJsonArray(part) : new JsonArray(), r);
+    }
+
+    /** The bound student's classmates (same school and class). */
+    JsonObject getClassMates(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        if (!"1".equals(str(u, "isBindStudent"))) {
+            return fail("-401", "请先绑定考生");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : s.where("classmates", "schoolName", str(u, "schoolName"))) {
+            if (str(u, "className").equals(str(e.getAsJsonObject(), "className"))) {
+                rows.add(e);
+            }
+        }
+        return list(rows, r);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** "0" not started, "1" running, "2" over (dates as yyyy-MM-dd HH:mm compare as text). */
+    private static String fairStatus(JsonObject f) {
+        String now = now();
+        return now.compareTo(str(f, "beginDate")) < 0 ? "0" : now.compareTo(str(f, "endDate")) < 0 ? "1" : "2";
+    }
+
+    private JsonArray ads(String physicsName) {
+        return s.where("ads", "physicsName", physicsName);
+    }
+
+    JsonObject getGzzxhHome(StubServer.Req r) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : s.table("fairs")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("itemID", str(f, "gzzxhID"));
+            t.addProperty("title", str(f, "universityName"));
+            t.addProperty("param", "gzzxhID=" + str(f, "gzzxhID"));
+            t.addProperty("gzzxhStatus", fairStatus(f));
+            tags.add(t);
+        }
+        JsonObject title = new JsonObject();
+        title.addProperty("type", "title");
+        title.addProperty("title", "2016高招咨询会");
+        title.addProperty("description", "参会院校一览");
+        title.addProperty("param", "");
+        JsonObject unis = new JsonObject();
+        unis.addProperty("type", "university");
+        unis.addProperty("title", "参会院校");
+        unis.add("itemData", tags);
+        JsonArray data = new JsonArray();
+        data.add(title);
+        data.add(unis);
+        JsonObject o = ok("");
+        o.add("data", data);
+        o.add("adData", ads("gzzxh"));
+        o.addProperty("notice", "高招咨询会期间，各高校招生老师在线解答考生提问。");
+        return o;
+    }
+
+    private boolean has(String table, String uid, String key, String value) {
+        for (JsonElement e : s.where(table, "uid", uid)) {
+            if (value.equals(str(e.getAsJsonObject(), key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonObject getGzzxhSignNotice(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        JsonObject o = ok("");
+        o.addProperty("isSign", s.find("fairSignups", "uid", str(u, "uid")) != null ? "1" : "0");
+        return o;
+    }
+
+    JsonObject doGzzxhSign(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        if (r.get("name").isEmpty() || !r.get("bkf").matches("\\d{1,3}")) {
+            return fail("-1", "请填写姓名和本科预测分");
+        }
+        JsonObject sign = new JsonObject();
+        sign.addProperty("uid", str(u, "uid"));
+        for (String f : new String[]{"name", "provinceID", "cityID", "keLei", "bkf", "zkf"}) {
+            sign.addProperty(f, r.get(f));
+        }
+        s.table("fairSignups").add(sign);
+        return ok("报名成功");
+    }
+
+    /** One fair (by gzzxhID) with the server time; the detail adds its status, the message the reminder flag. */
+    JsonObject fairAnswer(StubServer.Req r, boolean detail) {
+        JsonObject f = s.find("fairs", "gzzxhID", r.get("gzzxhID"));
+        if (f == null) {
+            return fail("-1", "咨询会不存在");
+        }
+        JsonObject d = f.deepCopy();
+        d.addProperty("title", str(f, "universityName"));
+        d.addProperty("now", now());
+        d.addProperty("isFavourite", has("fairNotify", r.get("uid"), "gzzxhID", str(f, "gzzxhID")) ? "1" : "0");
+        d.addProperty("statusText", new String[]{"未开始", "进行中", "已结束"}[Integer.parseInt(fairStatus(f))]);
+        JsonArray data = new JsonArray();
+        data.add(d);
+        JsonObject o = ok("");
+        o.add("data", data);
+        o.add("adData", ads("gzzxh"));
+        return o;
+    }
+
+    JsonObject doGzzxhNotify(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        if (s.find("fairs", "gzzxhID", r.get("gzzxhID")) == null) {
+            return fail("-1", "咨询会不存在");
+        }
+        if (!has("fairNotify", str(u, "uid"), "gzzxhID", r.get("gzzxhID"))) {
+            JsonObject n = new JsonObject();
+            n.addProperty("uid", str(u, "uid"));
+            n.addProperty("gzzxhID", r.get("gzzxhID"));
+            s.table("fairNotify").add(n);
+        }
+        return ok("开始前将提醒您");
+    }
+
+    /** A fair's live feed (type 0) or questions (type 1), newest first; history pages from before gzzxhCommentID. */
+    JsonObject fairComments(StubServer.Req r, boolean older) {
+        JsonArray rows = new JsonArray();
+        int before = older && !r.get("gzzxhCommentID").isEmpty() ? r.getInt("gzzxhCommentID", 0) : Integer.MAX_VALUE;
+        JsonArray all = s.where("fairComments", "gzzxhID", r.get("gzzxhID"));
+        for (int i = all.size() - 1; i >= 0 && rows.size() < 10; i--) {
+            JsonObject c = all.get(i).getAsJsonObject().deepCopy();
+            if (r.get("type").equals(str(c, "type")) && Integer.parseInt(str(c, "itemID")) < before) {
+                c.addProperty("isPraise", has("fairPraises", r.get("uid"), "itemID", str(c, "itemID")) ? "1" : "0");
+                rows.add(c);
+            }
+        }
+        JsonObject o = ok("");
+        o.add("data", rows);
+        return o;
+    }
+
+    JsonObject doGzzxhComment(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        if (s.find("fairs", "gzzxhID", r.get("gzzxhID")) == null || r.get("content").isEmpty()) {
+            return fail("-1", "请输入提问内容");
+        }
+        JsonObject sign = s.find("fairSignups", "uid", str(u, "uid"));
+        JsonObject c = new JsonObject();
+        c.addProperty("itemID", s.nextId("fairComments", "itemID", 1));
+        c.addProperty("gzzxhID", r.get("gzzxhID"));
+        c.addProperty("type", "1");
+        c.addProperty("uid", str(u, "uid"));
+        c.addProperty("nickName", str(u, "nick"));
+        c.addProperty("title", "");
+        c.addProperty("content", r.get("content"));
+        c.addProperty("image", "");
+        c.addProperty("date", now());
+        c.addProperty("area", str(u, "cityName"));
+        c.addProperty("bkf", sign == null ? "" : str(sign, "bkf"));
+        c.addProperty("zkf", sign == null ? "" : str(sign, "zkf"));
+        c.addProperty("praiseCount", "0");
+        s.table("fairComments").add(c);
+        return ok("提问成功");
+    }
+
+    JsonObject doGzzxhPraise(StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
+        JsonObject c = s.find("fairComments", "itemID", r.get("gzzxhCommentID"));
+        if (c == null) {
+            return fail("-1", "内容不存在");
+        }
+        if (has("fairPraises", str(u, "uid"), "itemID", str(c, "itemID"))) {
+            return fail("-1", "您已经赞过了");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("uid", str(u, "uid"));
+        p.addProperty("itemID", str(c, "itemID"));
+        s.table("fairPraises").add(p);
+        c.addProperty("praiseCount", "" + (Integer.parseInt(str(c, "praiseCount")) + 1));
+        return ok("");
     }
 }

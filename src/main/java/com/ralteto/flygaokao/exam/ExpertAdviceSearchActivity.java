@@ -177,7 +177,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 // Value 0 covers both IME_ACTION_UNSPECIFIED and the hardware Enter key, which
                 // reports no action, so either starts a search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
-                    getZhuanJiaList(false, "");
+                    getZhuanJiaList(false, areid);
                     return true;
                 }
                 return false;
@@ -196,7 +196,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 // Every edit that leaves text in the box reloads page 1; earlier pending requests
                 // are cancelled by tag in getZhuanJiaList. Clearing the box does not reload.
                 if (findTitleBarBackControl.getFindText().length() >= 1) {
-                    getZhuanJiaList(false, "");
+                    getZhuanJiaList(false, areid);
                 }
             }
 
@@ -752,7 +752,6 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 }
 
                 adapters.get(2).setPpcount(position);
-                adapters.get(2).setPpcount(-1);
                 adapters.get(2).notifyDataSetChanged();
                 mregion_tv.setTextColor(getResources().getColor(R.color.my_text_red));
                 mconsultation_tv.setTextColor(getResources().getColor(R.color.my_text_color));

@@ -2,10 +2,8 @@ package com.ralteto.flygaokao.expert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -13,7 +11,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.alipay.PayDemoActivity;
@@ -25,34 +22,10 @@ import com.ralteto.flygaokao.exam.SubmitorderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert tab, an expert's profile (follow, chat, book), paying for the booking and its result. */
-public class ExpertBookingTest extends AppTest {
-
-    /** The next started screen of this class (screens started before it, like ad pop-ups, are skipped). */
-    static Intent started(final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        long end = System.currentTimeMillis() + 10000;
-        while (found[0] == null) {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            } else if (i == null) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("not started: " + cls.getSimpleName());
-                }
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-        }
-        return found[0];
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class ExpertBookingTest extends ScreenTest {
 
     /** Opens the expert tab and taps its first expert row, as the user does. */
     private ExperAdviceDetailedActivity openProfile() throws Exception {

@@ -1,0 +1,76 @@
+package com.ralteto.flygaokao.expert;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.hardware.Sensor;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.informationService.InformationServiceActivity;
+import com.ralteto.flygaokao.exam.informationService.community.CommunityActivity;
+import com.ralteto.flygaokao.exam.informationService.community.CommunitySecondActivity;
+import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSchhoActivity;
+import com.ralteto.flygaokao.exam.informationService.lookingClassmate.LookingClassmateActivity;
+import com.ralteto.flygaokao.exam.informationService.onlineConsulting.OnlineConsultingActivity;
+import com.ralteto.flygaokao.study.ShakeListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+/** The consult hub (model 200) and what it leads to: circles, finding classmates, online Q&A. */
+public class ConsultTest extends ScreenTest {
+
+    private Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void hubShowsItsFeedAndOpensExperts() throws Exception {
+        InformationServiceActivity hub = go("200", "咨询", "", InformationServiceActivity.class);
+        ListView feed = list(hub, R.id.informationService_list);
+        assertEquals("周敏", name(feed, 1, R.id.expert_name));
+        hub.findViewById(R.id.expertInformation_IS).performClick();
+        started(ExpertAdviceSchhoActivity.class);
+    }
+
+    @Test
+    public void circlesOpenACircleWithItsTopics() throws Exception {
+        CommunityActivity a = go("620", "圈子", "", CommunityActivity.class);
+        waitFor(() -> server.lastParams("getCoterieSecondList") != null);
+        Activity page = ((LocalActivityManager) field(a, "manager")).getActivity("View0");
+        ListView circles = list(page, R.id.communityItem_list);
+        circles.getAdapter().getView(circles.getHeaderViewsCount(), null, circles)
+                .findViewById(R.id.community_item1_linear).performClick();
+        CommunitySecondActivity circle = Robolectric.buildActivity(CommunitySecondActivity.class,
+                started(CommunitySecondActivity.class)).setup().get();
+        assertEquals("数学冲刺", text(circle, R.id.communityName));
+        assertEquals("导数压轴题的三种套路", name(list(circle, R.id.communitySecond_list), 0, R.id.community_item_title));
+    }
+
+    @Test
+    public void shakingFindsTheBoundStudentsClassmates() throws Exception {
+        login("13800000002", "abc123");
+        LookingClassmateActivity a = go("640", "找同学", "", LookingClassmateActivity.class);
+        ShakeListener shake = (ShakeListener) field(a, "mShakeListener");
+        shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{0, 0, 0}).build());
+        Thread.sleep(100);
+        shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{30, 0, 0}).build());
+        ListView found = list(a, R.id.lookingClassmate_list);
+        assertEquals(2, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
+        assertEquals("王磊", name(found, 0, R.id.lookingclassmate_item_name));
+    }
+
+    @Test
+    public void onlineQuestionsShowTheirTabs() throws Exception {
+        OnlineConsultingActivity a = go("215", "人工咨询", "", OnlineConsultingActivity.class);
+        RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) a.findViewById(R.id.layout_OC)).getChildAt(0);
+        assertEquals(5, tabs.getChildCount());
+    }
+}

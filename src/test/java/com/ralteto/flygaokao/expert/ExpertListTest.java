@@ -1,0 +1,117 @@
+package com.ralteto.flygaokao.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.AlreadyAppointment;
+import com.ralteto.flygaokao.exam.ConfigureAppointmentDetails;
+import com.ralteto.flygaokao.exam.ExpertAdviceSearchActivity;
+import com.ralteto.flygaokao.exam.SubmitorderActivity;
+import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceDetailedActivity;
+import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSchhoActivity;
+import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSoloActivity;
+import com.ralteto.flygaokao.my.MyExpertsActivity;
+import com.ralteto.flygaokao.view.ExpertactivationDialog;
+import com.ralteto.flygaokao.webview.ExpertWebview;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Expert lists reached by model codes (216, 212, 213, 220, 806, 230) and what their rows open. */
+public class ExpertListTest extends ScreenTest {
+
+    @Test
+    public void searchFindsByNameAndOrdersByStars() throws Exception {
+        ExpertAdviceSearchActivity a = go("216", "专家搜索", "", ExpertAdviceSearchActivity.class);
+        final ListView list = list(a, R.id.expertadviceShow);
+        assertEquals(4, list.getAdapter().getCount() - 2);
+        ((EditText) a.findViewById(R.id.find_edit)).setText("孙");
+        waitFor(() -> list.getAdapter().getCount() - 2 == 1);
+        assertEquals("孙立", name(list, 0, R.id.expert_name));
+        ((EditText) a.findViewById(R.id.find_edit)).setText("");
+        a.findViewById(R.id.Linear_Star).performClick();
+        java.lang.reflect.Field f = ExpertAdviceSearchActivity.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        ((PopupWindow) f.get(a)).getContentView().findViewById(R.id.two_popu).performClick();
+        waitFor(() -> list.getAdapter().getCount() - 2 == 4);
+        assertEquals("王芳", name(list, 0, R.id.expert_name));
+        assertEquals("1", server.lastParams("getZhuanJiaList").get("orderWay"));
+    }
+
+    @Test
+    public void bookedExpertOpensTheExistingBooking() throws Exception {
+        login("13800000001", "123456");
+        com.ralteto.flygaokao.DemoHelper.getInstance().easeLogin("u1001");
+        JsonObject booking = new JsonObject();
+        booking.addProperty("uid", "1001");
+        booking.addProperty("accountID", "4002");
+        server.table("expertBookings").add(booking);
+        ExpertAdviceSchhoActivity a = go("212", "专家建议", "", ExpertAdviceSchhoActivity.class);
+        ListView list = list(a, R.id.expertadviceShow);
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
+        row.findViewById(R.id.is_YuYue).performClick();
+        final Activity b = Robolectric.buildActivity(AlreadyAppointment.class, started(AlreadyAppointment.class)).setup().get();
+        waitFor(() -> "周敏".equals(text(b, R.id.Alreadexpertsuccess_name)));
+        assertEquals("九江市浔阳区庐山路8号", text(b, R.id.Alreadhui_address));
+    }
+
+    @Test
+    public void followedExpertsOpenTheShortDetailThatUnfollows() throws Exception {
+        login("13800000001", "123456");
+        JsonObject fav = new JsonObject();
+        fav.addProperty("uid", "1001");
+        fav.addProperty("accountID", "4003");
+        server.table("expertFavourites").add(fav);
+        MyExpertsActivity a = go("220", "关注的专家", "", MyExpertsActivity.class);
+        ListView list = list(a, R.id.myExperts_list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.expertAdvice_item_linear).performClick();
+        final Activity d = Robolectric.buildActivity(ExpertAdviceDetailedActivity.class,
+                started(ExpertAdviceDetailedActivity.class)).setup().get();
+        waitFor(() -> "孙立".equals(text(d, R.id.expertAdviceDetailed_name)) && text(d, R.id.expertAdviceDetailed_guanzhu).contains("取消"));
+        d.findViewById(R.id.expertAdviceDetailed_guanzhu).performClick();
+        waitFor(() -> server.where("expertFavourites", "uid", "1001").size() == 0);
+    }
+
+    @Test
+    public void oneFieldListsOnlyItsExperts() throws Exception {
+        ExpertAdviceSoloActivity a = go("213", "专家咨询", "艺考指导", ExpertAdviceSoloActivity.class);
+        ListView list = list(a, R.id.expertAdviceSolo_list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        assertEquals("周敏", name(list, 0, R.id.expertAdvice_item_name));
+    }
+
+    @Test
+    public void appointmentDetailsConfirmOpensTheOrder() throws Exception {
+        login("13800000001", "123456");
+        final ConfigureAppointmentDetails a = go("806", "科学配置", "accountID=4002", ConfigureAppointmentDetails.class);
+        waitFor(() -> server.lastParams("getZhuanJiaDetail") != null);
+        settle(300);
+        a.findViewById(R.id.confireactivity_btn).performClick();
+        assertEquals("周敏", started(SubmitorderActivity.class).getStringExtra("project"));
+    }
+
+    @Test
+    public void askAnExpertPageRefusesChatToNonMembers() throws Exception {
+        login("13800000001", "123456");
+        ExpertWebview a = go("230", "刘建国", "4001", ExpertWebview.class);
+        waitFor(() -> server.lastParams("getAccountInfo") != null);
+        settle(300);
+        a.findViewById(R.id.expert_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExpertactivationDialog && dialog.isShowing());
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+}

@@ -1,0 +1,62 @@
+package com.ralteto.flygaokao.expert;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
+import com.ralteto.flygaokao.activityzone.IntentNoConsultationActivity;
+import com.ralteto.flygaokao.activityzone.MovesConsultationActivity;
+import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
+import com.ralteto.flygaokao.view.CommentDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started. */
+public class FairTest extends ScreenTest {
+
+    @Test
+    public void fairSignUpOpensTheLiveRoomWhereQuestionsArePosted() throws Exception {
+        login("13800000001", "123456");
+        MovesConsultationActivity home = go("130", "高招咨询会", "", MovesConsultationActivity.class);
+        ListView rows = list(home, R.id.movesConsultation_list);
+        GridView unis = (GridView) rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows)
+                .findViewById(R.id.moves_item3_gridView);
+        unis.getAdapter().getView(0, null, unis).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReceptionAttestationDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.reception_name)).setText("张明");
+        ((EditText) gate.findViewById(R.id.reception_benkefen)).setText("560");
+        settle(300);
+        gate.findViewById(R.id.reception_confirm).performClick();
+        final IntentConsultationActivity room = Robolectric.buildActivity(IntentConsultationActivity.class,
+                started(IntentConsultationActivity.class)).setup().get();
+        assertEquals("560", server.find("fairSignups", "uid", "1001").get("bkf").getAsString());
+        waitFor(() -> "郑州大学".equals(text(room, R.id.IntentConsultDetails_universityName)));
+
+        room.findViewById(R.id.intent_comment).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(CommentDialog.class, ask.getClass());
+        ((EditText) ask.findViewById(R.id.edit_input_commentdialog)).setText("软件工程收多少分？");
+        ask.findViewById(R.id.btn_ok_commentdialog).performClick();
+        waitFor(() -> server.where("fairComments", "uid", "1001").size() == 1);
+        assertEquals("软件工程收多少分？", server.find("fairComments", "uid", "1001").get("content").getAsString());
+    }
+
+    @Test
+    public void fairNotStartedCountsDownAndRemindsMe() throws Exception {
+        login("13800000001", "123456");
+        final IntentNoConsultationActivity a = go("131", "北京大学", "gzzxhID=2", IntentNoConsultationActivity.class);
+        waitFor(() -> text(a, R.id.intentNoConsultation_daojishi).startsWith("距离开始还有"));
+        a.findViewById(R.id.intentNoConsultation_tixing).performClick();
+        waitFor(() -> "已关注".equals(text(a, R.id.intentNoConsultation_tixing)));
+        assertEquals("2", server.find("fairNotify", "uid", "1001").get("gzzxhID").getAsString());
+    }
+}
