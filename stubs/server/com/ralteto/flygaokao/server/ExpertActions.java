@@ -54,6 +54,7 @@ final class ExpertActions {
         s.on("getHistoryGzzxhComment", r -> a.fairComments(r, true));
         s.on("doGzzxhComment", a::doGzzxhComment);
         s.on("doGzzxhPraise", a::doGzzxhPraise);
+        s.on("doAddGoodTeacher", a::doAddGoodTeacher);
     }
 
     private boolean follows(String uid, String accountID) {
@@ -280,8 +281,10 @@ final class ExpertActions {
         return o;
     }
 
+    /** The university (the university area's table when present, else the consulting seed). */
     private JsonObject university(StubServer.Req r) {
-        return s.find("consultUniversities", "universityID", r.get("universityID"));
+        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
+        return u != null ? u : s.find("consultUniversities", "universityID", r.get("universityID"));
     }
 
     JsonObject getUniversityConsultDetail(StubServer.Req r) {
@@ -296,7 +299,7 @@ final class ExpertActions {
         data.add(d);
         JsonObject o = ok("");
         o.add("data", data);
-        o.add("consultList", u.get("consultList").deepCopy());
+        o.add("consultList", u.has("consultList") ? u.get("consultList").deepCopy() : new JsonArray());
         return o;
     }
 
@@ -307,12 +310,10 @@ final class ExpertActions {
             return fail("-1", "院校不存在");
         }
         JsonArray data = new JsonArray();
-        for (String flag : str(u, "teachers").split(",")) {
-            if (!flag.isEmpty() && "1".equals(str(u, "isOpenConsult"))) {
-                JsonObject t = new JsonObject();
-                t.addProperty("flag", flag);
-                data.add(t);
-            }
+        for (JsonElement flag : "1".equals(str(u, "isOpenConsult")) ? u.getAsJsonArray("teachers") : new JsonArray()) {
+            JsonObject t = new JsonObject();
+            t.add("flag", flag);
+            data.add(t);
         }
         JsonObject o = ok("");
         o.addProperty("groupID", str(u, "groupID"));
@@ -540,5 +541,21 @@ final class ExpertActions {
         s.table("fairPraises").add(p);
         c.addProperty("praiseCount", "" + (Integer.parseInt(str(c, "praiseCount")) + 1));
         return ok("");
+    }
+
+    /** A "best teacher" nomination: name and school required, the photo optional. */
+    JsonObject doAddGoodTeacher(StubServer.Req r) {
+        if (r.get("teacherName").isEmpty() || r.get("schoolID").isEmpty()) {
+            return fail("-1", "请填写老师姓名并选择学校");
+        }
+        JsonObject t = new JsonObject();
+        t.addProperty("goodTeacherID", s.nextId("goodTeachers", "goodTeacherID", 1));
+        t.addProperty("uid", r.get("uid"));
+        t.addProperty("teacherName", r.get("teacherName"));
+        t.addProperty("schoolID", r.get("schoolID"));
+        t.addProperty("content", r.get("content"));
+        t.addProperty("hasPhoto", r.files.containsKey("IMG") && r.files.get("IMG").length > 0 ? "1" : "0");
+        s.table("goodTeachers").add(t);
+        return ok("报名成功");
     }
 }

@@ -572,7 +572,8 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
             if (i == 0) {
                 intent1.putExtra("string", entites.get(0).getExpertIntro());
             } else if (i == 1) {
-                intent1.putExtra("string", AppUtils.InitUrl("/web/expertComment/default.cshtml", this) + "&" + entity.getParam());
+                String commentUrl = AppUtils.InitUrl("/web/expertComment/default.cshtml", this);
+                intent1.putExtra("string", commentUrl + (commentUrl.contains("?") ? "&" : "?") + entity.getParam());
                 intent1.putExtra("type", 1);
             }
             // Activity ids "View0", "View1" identify each embedded activity inside manager.

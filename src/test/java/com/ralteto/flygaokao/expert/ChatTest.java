@@ -13,6 +13,7 @@ import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.DemoHelper;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.communication.ChatActivity;
+import com.ralteto.flygaokao.easeui.ui.ConversationDetailActivity;
 import com.ralteto.flygaokao.easeui.ui.MessageActivity;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
 import com.ralteto.flygaokao.exam.informationService.CollegeCounseling.UniversityConsultingActivity;
@@ -53,5 +54,12 @@ public class ChatTest extends ScreenTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("郑州大学", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
         assertEquals("请问今年招多少人？", ((TextView) row.findViewById(R.id.conversation_message)).getText().toString());
+    }
+
+    @Test
+    public void systemMessagesOpenUnder504WithNothingDelivered() throws Exception {
+        Activity a = go("504", "系统消息", "", ConversationDetailActivity.class);
+        assertEquals(0, ((ListView) a.findViewById(R.id.conversation_detail_list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_Data).getVisibility());
     }
 }

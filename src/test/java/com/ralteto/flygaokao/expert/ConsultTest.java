@@ -20,16 +20,11 @@ import com.ralteto.flygaokao.study.ShakeListener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 /** The consult hub (model 200) and what it leads to: circles, finding classmates, online Q&A. */
 public class ConsultTest extends ScreenTest {
-
-    private Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
 
     @Test
     public void hubShowsItsFeedAndOpensExperts() throws Exception {
@@ -57,6 +52,7 @@ public class ConsultTest extends ScreenTest {
     @Test
     public void shakingFindsTheBoundStudentsClassmates() throws Exception {
         login("13800000002", "abc123");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         LookingClassmateActivity a = go("640", "找同学", "", LookingClassmateActivity.class);
         ShakeListener shake = (ShakeListener) field(a, "mShakeListener");
         shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{0, 0, 0}).build());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,6 +17,7 @@ import com.ralteto.flygaokao.exam.AlreadyAppointment;
 import com.ralteto.flygaokao.exam.ConfigureAppointmentDetails;
 import com.ralteto.flygaokao.exam.ExpertAdviceSearchActivity;
 import com.ralteto.flygaokao.exam.SubmitorderActivity;
+import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceActivity;
 import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceDetailedActivity;
 import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSchhoActivity;
 import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSoloActivity;
@@ -113,5 +115,17 @@ public class ExpertListTest extends ScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExpertactivationDialog && dialog.isShowing());
         assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void expertsByFieldShowEachFieldOnItsTab() throws Exception {
+        ExpertAdviceActivity a = Robolectric.buildActivity(ExpertAdviceActivity.class).setup().get();
+        waitFor(() -> server.lastParams("getZhuanJiaList") != null);
+        LocalActivityManager pages = (LocalActivityManager) field(a, "manager");
+        ListView first = list(pages.getActivity("View0"), R.id.expertAdvice_list);
+        assertEquals("刘建国", name(first, 0, R.id.expertAdvice_item_name));
+        assertEquals("孙立", name(first, 1, R.id.expertAdvice_item_name));
+        a.findViewById(1001).performClick();
+        assertEquals("周敏", name(list(pages.getActivity("View1"), R.id.expertAdvice_list), 0, R.id.expertAdvice_item_name));
     }
 }

@@ -1,8 +1,11 @@
 package com.ralteto.flygaokao.expert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +16,8 @@ import com.ralteto.flygaokao.activityzone.IntentNoConsultationActivity;
 import com.ralteto.flygaokao.activityzone.MovesConsultationActivity;
 import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
 import com.ralteto.flygaokao.view.CommentDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +59,10 @@ public class FairTest extends ScreenTest {
     public void fairNotStartedCountsDownAndRemindsMe() throws Exception {
         login("13800000001", "123456");
         final IntentNoConsultationActivity a = go("131", "北京大学", "gzzxhID=2", IntentNoConsultationActivity.class);
-        waitFor(() -> text(a, R.id.intentNoConsultation_daojishi).startsWith("距离开始还有"));
+        waitFor(() -> server.lastParams("getGzzxhMessage") != null);
+        settle(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(text(a, R.id.intentNoConsultation_daojishi).startsWith("距离开始还有"));
         a.findViewById(R.id.intentNoConsultation_tixing).performClick();
         waitFor(() -> "已关注".equals(text(a, R.id.intentNoConsultation_tixing)));
         assertEquals("2", server.find("fairNotify", "uid", "1001").get("gzzxhID").getAsString());

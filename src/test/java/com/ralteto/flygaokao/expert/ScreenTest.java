@@ -59,4 +59,9 @@ abstract class ScreenTest extends AppTest {
                 .findViewById(id)).getText().toString();
     }
 
+    Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 }
