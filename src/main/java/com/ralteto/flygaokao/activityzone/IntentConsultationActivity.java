@@ -218,6 +218,8 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
             isfirst = false;
             getComment(type + "");
             y = 0;
+        } else {
+            handler.postDelayed(runnable, timeSpan);
         }
 
 

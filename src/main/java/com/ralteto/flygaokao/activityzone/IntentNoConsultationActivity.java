@@ -100,6 +100,8 @@ public class IntentNoConsultationActivity extends SecondActivity {
             startLoading();
             getGzzxhMessage();
             isFirst = false;
+        } else if (beginData > 0) {
+            handler.postDelayed(runnable, 1000);
         }
     }
 

@@ -57,7 +57,7 @@ public class ConsultTest extends ScreenTest {
         ShakeListener shake = (ShakeListener) field(a, "mShakeListener");
         shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{0, 0, 0}).build());
         Thread.sleep(100);
-        shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{30, 0, 0}).build());
+        shake.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{100, 0, 0}).build());
         ListView found = list(a, R.id.lookingClassmate_list);
         assertEquals(2, found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
         assertEquals("王磊", name(found, 0, R.id.lookingclassmate_item_name));

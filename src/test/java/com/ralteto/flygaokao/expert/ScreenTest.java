@@ -19,13 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 abstract class ScreenTest extends AppTest {
 
     /** The next started screen of this class (screens started before it, like ad pop-ups, are skipped). */
-    Intent started(final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
+    Intent started(Class<?> cls) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (found[0] == null) {
+        while (true) {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
+                return i;
             } else if (i == null) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("not started: " + cls.getSimpleName());
@@ -34,7 +33,6 @@ abstract class ScreenTest extends AppTest {
                 Thread.sleep(20);
             }
         }
-        return found[0];
     }
 
     String text(Activity a, int id) {
@@ -50,7 +48,7 @@ abstract class ScreenTest extends AppTest {
 
     ListView list(Activity a, int id) throws Exception {
         final ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
     }
 

@@ -81,8 +81,6 @@ public class IntentConsultionAdapter extends BaseAdapter {
     TiShiDialog dialog = null;
     private boolean isOnPreDraw = true;
     private boolean isOnPreDraw1 = true;
-    boolean isfirst = true;
-    int counts = 0;
 
     /**
      * The list is stored by reference, so the caller's later changes show after
@@ -360,12 +358,8 @@ public class IntentConsultionAdapter extends BaseAdapter {
                     AppUtils.showToastMessage(context,json.getMessage());
                     if (json.isSuccess()) {
                         image.setImageResource(R.drawable.like_consult_red);
-                        if(isfirst){
-                            counts = count + 1;
-                            isfirst =false;
-                        }
-                        tv.setText(counts+"");
-                        entity.setPraiseCount(counts+"");
+                        tv.setText((count + 1) + "");
+                        entity.setPraiseCount((count + 1) + "");
                         entity.setIsPraise("1");
                     }
                 } catch (Exception e) {

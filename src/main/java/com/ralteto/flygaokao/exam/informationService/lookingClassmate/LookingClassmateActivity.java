@@ -266,6 +266,14 @@ public class LookingClassmateActivity extends SecondActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mShakeListener != null) {
+			mShakeListener.start();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		// Shake detection stops whenever the screen leaves the foreground, and again on destroy.
 		super.onPause();
