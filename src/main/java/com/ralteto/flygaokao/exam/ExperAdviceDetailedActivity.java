@@ -157,10 +157,8 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         setContentView(R.layout.activity_experadvicedetailed);
         super.onCreate(savedInstanceState);
         userCtr = new UserCtr(this);
-        initView(savedInstanceState);
-        // The detail request only reads entity inside getParams, which Volley calls when it sends
-        // the request rather than when it is queued.
         entity = (InformationEntity) getIntent().getExtras().getSerializable("entity");
+        initView(savedInstanceState);
     }
 
     private void initView(Bundle savedInstanceState) {
@@ -431,7 +429,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         if ("1".equals(entites.get(0).getIsYuYue())) {
             mofLine_expert.setText("已预约");
             mofLine_expert.setBackgroundColor(Color.parseColor("#ff8100"));
-            mofLine_expert.setTextColor(Color.parseColor("#fff"));
+            mofLine_expert.setTextColor(Color.parseColor("#ffffff"));
         } else {
             mofLine_expert.setBackgroundColor(Color.parseColor("#e43c4d"));
             mofLine_expert.setText("一对一教学辅导");
@@ -574,7 +572,8 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
             if (i == 0) {
                 intent1.putExtra("string", entites.get(0).getExpertIntro());
             } else if (i == 1) {
-                intent1.putExtra("string", AppUtils.InitUrl("/web/expertComment/default.cshtml", this) + "&" + entity.getParam());
+                String commentUrl = AppUtils.InitUrl("/web/expertComment/default.cshtml", this);
+                intent1.putExtra("string", commentUrl + (commentUrl.contains("?") ? "&" : "?") + entity.getParam());
                 intent1.putExtra("type", 1);
             }
             // Activity ids "View0", "View1" identify each embedded activity inside manager.
