@@ -261,7 +261,7 @@ public class StubServer {
         return "" + (max + 1);
     }
 
-    private boolean takeCode(String mobile, String code) {
+    boolean takeCode(String mobile, String code) {
         if (code.length() > 0 && code.equals(vcodes.get(mobile))) {
             vcodes.remove(mobile);
             return true;
