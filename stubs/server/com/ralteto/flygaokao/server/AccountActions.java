@@ -4,6 +4,8 @@ import static com.ralteto.flygaokao.server.StubServer.fail;
 import static com.ralteto.flygaokao.server.StubServer.ok;
 import static com.ralteto.flygaokao.server.StubServer.str;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /** Server stand-in actions for account and settings: log in, register, passwords, profile, student binding, messages, settings. */
@@ -43,6 +45,22 @@ final class AccountActions {
             u.addProperty("payPassword", r.get("payPassword"));
             u.addProperty("isSetPayPassword", "1");
             return s.userAnswer(u, "支付密码设置成功");
+        });
+        s.on("getMicroMessageCategory", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
+                : StubServer.list(s.table("microMessageCategories"), r));
+        s.on("getMicroMessage", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("microMessages", "type", r.get("type"))) {
+                String to = str(e.getAsJsonObject(), "uid");
+                if (to.isEmpty() || to.equals(str(u, "uid"))) {
+                    rows.add(e);
+                }
+            }
+            return StubServer.list(rows, r);
         });
     }
 }
