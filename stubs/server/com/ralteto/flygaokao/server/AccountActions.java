@@ -46,6 +46,108 @@ final class AccountActions {
             u.addProperty("isSetPayPassword", "1");
             return s.userAnswer(u, "支付密码设置成功");
         });
+        s.on("editAccountInfo", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            if (!r.get("sex").isEmpty() && !r.get("sex").matches("男|女")) {
+                return fail("-1", "性别不正确");
+            }
+            if (!r.get("qq").isEmpty() && !r.get("qq").matches("\\d{5,11}")) {
+                return fail("-1", "QQ号不正确");
+            }
+            for (String f : new String[]{"nick", "sex", "birthday", "qq", "provinceID", "provinceName", "cityID",
+                    "cityName", "districtsID", "districtsName"}) {
+                if (r.params.containsKey(f)) {
+                    u.addProperty(f, r.get(f));
+                }
+            }
+            for (String f : new String[]{"portrait", "bgImage"}) {
+                byte[] file = r.files.get(f);
+                if (file != null) {
+                    String path = "/upload/" + f + "/" + str(u, "uid") + "_" + s.table("uploads").size() + ".jpg";
+                    JsonObject up = new JsonObject();
+                    up.addProperty("path", path);
+                    up.addProperty("uid", str(u, "uid"));
+                    up.addProperty("size", file.length);
+                    s.table("uploads").add(up);
+                    u.addProperty(f, path);
+                }
+            }
+            return s.userAnswer(u, "修改成功");
+        });
+        s.on("getArea", r -> StubServer.list(s.where("areas", "parentID", r.get("areaID")), r));
+        s.on("getJiangxiCityList", r -> StubServer.list(s.where("areas", "parentID", "360000"), r));
+        s.on("getMiddleSchoolList", r -> StubServer.list(s.where("middleSchools", "areaID", r.get("areaID")), r));
+        s.on("getGrade", r -> StubServer.list(s.table("grades"), r));
+        s.on("getBindStudentList", r -> {
+            if (s.user(r) == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("examinees", "schoolID", r.get("schoolID"))) {
+                JsonObject x = e.getAsJsonObject();
+                if (str(x, "studentName").equals(r.get("studentName")) && str(x, "sfz4").equals(r.get("sfz4"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("itemID", str(x, "itemID"));
+                    row.addProperty("title", str(x, "studentName"));
+                    row.addProperty("common", str(x, "idCard"));
+                    row.addProperty("ksh", str(x, "ksh"));
+                    row.addProperty("isCheck", "0");
+                    rows.add(row);
+                }
+            }
+            JsonObject o = StubServer.list(rows, r);
+            o.addProperty("message", rows.size() == 0 ? "未找到该考生，请核对姓名、身份证后四位和学校"
+                    : "找到" + rows.size() + "名考生，请选择<b>您要关联的考生</b>");
+            return o;
+        });
+        s.on("doBindStudent", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            JsonObject x = s.find("examinees", "itemID", r.get("studentID"));
+            JsonObject school = s.find("middleSchools", "itemID", r.get("schoolID"));
+            if (x == null || school == null || !str(x, "schoolID").equals(r.get("schoolID"))) {
+                return fail("-1", "考生信息不存在");
+            }
+            if (str(u, "isBindStudent").endsWith("1")) {
+                return fail("-1", "您已绑定考生，请先解绑");
+            }
+            for (String f : new String[]{"studentName", "sfz4", "ksh", "nd", "zkzh"}) {
+                u.addProperty(f, str(x, f));
+            }
+            u.addProperty("studentID", str(x, "itemID"));
+            u.addProperty("schoolName", str(school, "title"));
+            u.addProperty("className", r.get("className"));
+            u.addProperty("grade", r.get("grade"));
+            u.addProperty("relation", r.get("relation"));
+            u.addProperty("isBindStudent", "1");
+            JsonObject o = ok("绑定成功");
+            o.add("data", new JsonArray());
+            return o;
+        });
+        s.on("doUnBindStudent", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            if (!str(u, "isBindStudent").endsWith("1")) {
+                return fail("-1", "您还没有绑定考生");
+            }
+            int left = Integer.parseInt("0" + str(u, "lastBindCount"));
+            if (left <= 0) {
+                return fail("-1", "本年度解绑次数已用完");
+            }
+            for (String f : new String[]{"studentID", "studentName", "sfz4", "ksh", "nd", "zkzh", "schoolName", "className"}) {
+                u.addProperty(f, "");
+            }
+            u.addProperty("isBindStudent", "0");
+            u.addProperty("lastBindCount", "" + (left - 1));
+            return ok("解绑成功");
+        });
         s.on("getMicroMessageCategory", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
                 : StubServer.list(s.table("microMessageCategories"), r));
         s.on("getMicroMessage", r -> {

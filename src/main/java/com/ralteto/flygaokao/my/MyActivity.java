@@ -62,6 +62,11 @@ public class MyActivity extends BaseActivity {
             item.setOnClickListener(new NoRepeatClickListener() {
                 @Override
                 public void noRepeatClick(View v) {
+                    // A bound user's entry opens the unbind view (the screen's default without "isBind").
+                    if (GO_BIND.equals(entry[0]) && isLogin && new UserCtr(MyActivity.this).isBind()) {
+                        startActivity(new android.content.Intent(MyActivity.this, BindingStudentActivity.class));
+                        return;
+                    }
                     gotoActivity(entry[0], entry[1], "", "");
                 }
             });
