@@ -1,0 +1,109 @@
+package com.ralteto.flygaokao.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ralteto.flygaokao.AppConfig;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.imageselector.PhotoLook;
+import com.ralteto.flygaokao.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ProfileTest extends AccountTest {
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private EditText editText(android.view.View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = editText(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editsNameAndRegion() throws Exception {
+        login("13800000001", "123456");
+        InfoEditorActivity editor = open("410");
+        waitFor(() -> "小明".equals(text(editor, R.id.userName)));
+        assertEquals("河南省 郑州市 金水区", text(editor, R.id.userAddress));
+
+        editor.findViewById(R.id.userName_layout).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        editText(name.findViewById(R.id.layout_content)).setText("明明");
+        name.findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "明明".equals(text(editor, R.id.userName)));
+        assertEquals("明明", StubServer.str(server.find("users", "uid", "1001"), "nick"));
+
+        tap(editor.findViewById(R.id.userAddress_layout));
+        ReplaceAddressActivity region = started(editor);
+        Spinner province = (Spinner) region.findViewById(R.id.selfInfoProvince);
+        Spinner district = (Spinner) region.findViewById(R.id.selfInfoCountry);
+        waitFor(() -> province.getAdapter().getCount() == 2);
+        province.setSelection(1);                          // 江西省, then its first city and district
+        waitFor(() -> district.getAdapter().getCount() == 2);
+        ((android.view.View) ReflectionHelpers.getField(region, "button")).performClick();
+        waitFor(() -> region.isFinishing());
+        assertEquals(1, AppConfig.ISAEAR);
+        JsonObject user = server.find("users", "uid", "1001");
+        assertEquals("江西省 南昌市 东湖区", StubServer.str(user, "provinceName") + " " + StubServer.str(user, "cityName")
+                + " " + StubServer.str(user, "districtsName"));
+    }
+
+    @Test
+    public void uploadsACroppedAvatar() throws Exception {
+        login("13800000001", "123456");
+        InfoEditorActivity editor = open("410");
+        editor.findViewById(R.id.userIcon_layout).performClick();
+        ImageGridActivity grid = started(editor);
+        GridView cells = (GridView) grid.findViewById(R.id.imagegrid_grid);
+        cells.getAdapter().getView(0, null, cells).findViewById(R.id.img_grid_item).performClick();
+
+        // The camera writes its photo to the file the picker asked for.
+        Intent camera = shadowOf(grid).getNextStartedActivity();
+        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap shot = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(grid).receiveResult(camera, Activity.RESULT_OK, null);
+
+        PhotoLook crop = started(grid);
+        ((android.view.View) ReflectionHelpers.getField(crop, "mbtn")).performClick();
+        waitFor(() -> crop.isFinishing());
+        assertEquals(MyActivity.HEAD_PHOTO, shadowOf(crop).getResultCode());
+        assertEquals(1, AppConfig.ISHEADPHOTO);
+        JsonObject user = server.find("users", "uid", "1001");
+        assertTrue(StubServer.str(user, "portrait").startsWith("/upload/portrait/1001_"));
+        assertTrue(server.table("uploads").get(0).getAsJsonObject().get("size").getAsInt() > 100);
+    }
+}
