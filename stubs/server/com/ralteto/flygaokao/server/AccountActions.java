@@ -148,6 +148,26 @@ final class AccountActions {
             u.addProperty("lastBindCount", "" + (left - 1));
             return ok("解绑成功");
         });
+        s.on("getFeedBackCategory", r -> StubServer.list(s.table("feedbackCategories"), r));
+        s.on("doFeedBack", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            if (s.find("feedbackCategories", "key", r.get("feedbackType")) == null) {
+                return fail("-1", "请选择反馈类型");
+            }
+            if (r.get("mindContent").isEmpty() && r.files.isEmpty()) {
+                return fail("-1", "请输入反馈内容或选择图片");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", str(u, "uid"));
+            f.addProperty("feedbackType", r.get("feedbackType"));
+            f.addProperty("mindContent", r.get("mindContent"));
+            f.addProperty("files", r.files.size());
+            s.table("feedbacks").add(f);
+            return ok("感谢您的反馈");
+        });
         s.on("getMicroMessageCategory", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
                 : StubServer.list(s.table("microMessageCategories"), r));
         s.on("getMicroMessage", r -> {

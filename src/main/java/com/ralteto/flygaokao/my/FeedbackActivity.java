@@ -253,7 +253,9 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 							} else {
 								// 获取数据失败
 								handleJsonCode(json);
-								dialog.dismiss();
+								if (dialog != null) {
+									dialog.dismiss();
+								}
 							}
 							// The server message is shown whether or not the category call
 							// succeeded.

@@ -25,6 +25,7 @@ abstract class AccountTest extends AppTest {
     public void freshStatics() {
         // A new run of the app starts with these cleared.
         AppConfig.isRegisteredActivity = 0;
+        MyActivity.photo.clear();
     }
 
     Application app() {
