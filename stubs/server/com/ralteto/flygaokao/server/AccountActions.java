@@ -168,6 +168,27 @@ final class AccountActions {
             s.table("feedbacks").add(f);
             return ok("感谢您的反馈");
         });
+        s.on("getMyInviteList", r -> {
+            JsonObject u = s.user(r);
+            if (u == null) {
+                return fail(StubServer.NEED_LOGIN, "请先登录");
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("users", "invitedBy", str(u, "inviteCode"))) {
+                String mobile = str(e.getAsJsonObject(), "mobile");
+                boolean member = "1".equals(str(e.getAsJsonObject(), "isMember"));
+                JsonObject row = new JsonObject();
+                row.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                row.addProperty("useStatus", member ? "已激活" : "已注册");
+                row.addProperty("getStatus", member ? "立即领取" : "未激活");
+                rows.add(row);
+            }
+            JsonObject o = StubServer.list(rows, r);
+            o.addProperty("qrcode", "/web/invite/qrcode.ashx?inviteCode=" + str(u, "inviteCode"));
+            o.addProperty("jiangli", "已邀请<font color='red'>" + rows.size() + "</font>位好友");
+            o.addProperty("notice", "您的邀请码：" + str(u, "inviteCode") + "，好友注册并激活后可领取奖励");
+            return o;
+        });
         s.on("getMicroMessageCategory", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
                 : StubServer.list(s.table("microMessageCategories"), r));
         s.on("getMicroMessage", r -> {
