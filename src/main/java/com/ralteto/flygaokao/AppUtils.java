@@ -437,7 +437,8 @@ public class AppUtils {
         RequestParams params = new RequestParams();
         UserCtr user = new UserCtr(context);
         if (user.isLogin()) {
-            params.addQueryStringParameter("uid", user.getBean().getUid());
+            strUid = user.getBean().getUid();
+            params.addQueryStringParameter("uid", strUid);
         } else {
             params.addQueryStringParameter("uid", "");
         }

@@ -43,8 +43,9 @@ public class BindTest extends AccountTest {
         ChooseSchool schools = Robolectric.buildActivity(ChooseSchool.class, toSchools).setup().get();
         ListView areas = (ListView) schools.findViewById(R.id.showChooseSchool);
         waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 2);
+        android.widget.ListAdapter cities = areas.getAdapter();
         pick(areas, 0);                                   // 南昌市
-        waitFor(() -> areas.getAdapter().getCount() == 2 && server.lastParams("getArea") != null);
+        waitFor(() -> areas.getAdapter() != cities);
         pick(areas, 0);                                   // 东湖区
         ListView list = (ListView) schools.findViewById(R.id.ShowSchool);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
