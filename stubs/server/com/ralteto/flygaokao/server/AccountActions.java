@@ -135,7 +135,7 @@ final class AccountActions {
                 return fail(StubServer.NEED_LOGIN, "请先登录");
             }
             if (!str(u, "isBindStudent").endsWith("1")) {
-                return fail("-1", "您还没有绑定考生");
+                return fail("-401", "您还没有绑定考生");
             }
             int left = Integer.parseInt("0" + str(u, "lastBindCount"));
             if (left <= 0) {

@@ -77,9 +77,7 @@ public class BindTest extends AccountTest {
         assertTrue(bind.isFinishing());
     }
 
-    @Test
-    public void boundUserUnbindsFromTheMyTab() throws Exception {
-        login("13800000002", "abc123");
+    private BindingStudentActivity openFromMyTab() {
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         ViewGroup entries = (ViewGroup) my.findViewById(R.id.my_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
@@ -87,7 +85,13 @@ public class BindTest extends AccountTest {
                 entries.getChildAt(i).performClick();
             }
         }
-        BindingStudentActivity bind = started(my);
+        return started(my);
+    }
+
+    @Test
+    public void boundUserUnbindsFromTheMyTab() throws Exception {
+        login("13800000002", "abc123");
+        BindingStudentActivity bind = openFromMyTab();
         assertEquals(View.VISIBLE, bind.findViewById(R.id.RelievebindingLayout).getVisibility());
         assertEquals("洛阳市第一高级中学", ((TextView) bind.findViewById(R.id.school_name)).getText().toString());
         bind.findViewById(R.id.Relievebinding).performClick();
@@ -96,5 +100,17 @@ public class BindTest extends AccountTest {
         JsonObject user = server.find("users", "uid", "1002");
         assertEquals("0", StubServer.str(user, "isBindStudent"));
         assertEquals("1", StubServer.str(user, "lastBindCount"));
+    }
+
+    @Test
+    public void serverSayingNotBoundOpensTheBindForm() throws Exception {
+        login("13800000002", "abc123");
+        server.find("users", "uid", "1002").addProperty("isBindStudent", "0");   // unbound on another device
+        BindingStudentActivity stale = openFromMyTab();
+        stale.findViewById(R.id.Relievebinding).performClick();
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> shadowOf(stale).peekNextStartedActivity() != null);
+        BindingStudentActivity form = started(stale);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.BindingLayout).getVisibility());
     }
 }
