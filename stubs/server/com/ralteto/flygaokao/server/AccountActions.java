@@ -51,6 +51,9 @@ final class AccountActions {
             if (u == null) {
                 return fail(StubServer.NEED_LOGIN, "请先登录");
             }
+            if (r.params.containsKey("nick") && r.get("nick").isEmpty()) {
+                return fail("-1", "昵称不能为空");
+            }
             if (!r.get("sex").isEmpty() && !r.get("sex").matches("男|女")) {
                 return fail("-1", "性别不正确");
             }

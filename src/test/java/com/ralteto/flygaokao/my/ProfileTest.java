@@ -79,6 +79,26 @@ public class ProfileTest extends AccountTest {
     }
 
     @Test
+    public void editsSexAndBirthday() throws Exception {
+        login("13800000001", "123456");
+        InfoEditorActivity editor = open("410");
+        waitFor(() -> "男".equals(text(editor, R.id.userSex)));
+        editor.findViewById(R.id.userSex_layout).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        sex.findViewById(R.id.sex_gril).performClick();
+        sex.findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "女".equals(text(editor, R.id.userSex)));
+
+        tap(editor.findViewById(R.id.userBorn_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        JsonObject user = server.find("users", "uid", "1001");
+        // The wheel starts at today; the saved date comes back on the screen.
+        waitFor(() -> !"1999-05-12".equals(text(editor, R.id.userBorn)));
+        assertEquals(StubServer.str(user, "birthday"), text(editor, R.id.userBorn));
+        assertEquals("女", StubServer.str(user, "sex"));
+    }
+
+    @Test
     public void uploadsACroppedAvatar() throws Exception {
         login("13800000001", "123456");
         InfoEditorActivity editor = open("410");
