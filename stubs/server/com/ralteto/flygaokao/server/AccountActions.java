@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 
 /** Server stand-in actions for account and settings: log in, register, passwords, profile, student binding, messages, settings. */
 final class AccountActions {
+    /** 江西省 in the app's region list (assets/address.txt), whose cities the bind screen lists. */
+    static final String JIANGXI = "E1FBD76602F944B18B3089DD1CF306A1";
+
     private AccountActions() {
     }
 
@@ -81,8 +84,17 @@ final class AccountActions {
             return s.userAnswer(u, "修改成功");
         });
         s.on("getArea", r -> StubServer.list(s.where("areas", "parentID", r.get("areaID")), r));
-        s.on("getJiangxiCityList", r -> StubServer.list(s.where("areas", "parentID", "360000"), r));
-        s.on("getMiddleSchoolList", r -> StubServer.list(s.where("middleSchools", "areaID", r.get("areaID")), r));
+        s.on("getJiangxiCityList", r -> StubServer.list(s.where("areas", "parentID", JIANGXI), r));
+        s.on("getMiddleSchoolList", r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.where("bindSchools", "areaID", r.get("areaID"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("itemID", str(e.getAsJsonObject(), "schoolID"));
+                row.addProperty("title", str(e.getAsJsonObject(), "schoolName"));
+                rows.add(row);
+            }
+            return StubServer.list(rows, r);
+        });
         s.on("getGrade", r -> StubServer.list(s.table("grades"), r));
         s.on("getBindStudentList", r -> {
             if (s.user(r) == null) {
@@ -112,7 +124,7 @@ final class AccountActions {
                 return fail(StubServer.NEED_LOGIN, "请先登录");
             }
             JsonObject x = s.find("examinees", "itemID", r.get("studentID"));
-            JsonObject school = s.find("middleSchools", "itemID", r.get("schoolID"));
+            JsonObject school = s.find("bindSchools", "schoolID", r.get("schoolID"));
             if (x == null || school == null || !str(x, "schoolID").equals(r.get("schoolID"))) {
                 return fail("-1", "考生信息不存在");
             }
@@ -123,7 +135,7 @@ final class AccountActions {
                 u.addProperty(f, str(x, f));
             }
             u.addProperty("studentID", str(x, "itemID"));
-            u.addProperty("schoolName", str(school, "title"));
+            u.addProperty("schoolName", str(school, "schoolName"));
             u.addProperty("className", r.get("className"));
             u.addProperty("grade", r.get("grade"));
             u.addProperty("relation", r.get("relation"));

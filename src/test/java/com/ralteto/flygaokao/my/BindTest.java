@@ -42,17 +42,17 @@ public class BindTest extends AccountTest {
         Intent toSchools = shadowOf(bind).getNextStartedActivity();
         ChooseSchool schools = Robolectric.buildActivity(ChooseSchool.class, toSchools).setup().get();
         ListView areas = (ListView) schools.findViewById(R.id.showChooseSchool);
-        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 2);
+        waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() == 3);
         android.widget.ListAdapter cities = areas.getAdapter();
         pick(areas, 0);                                   // 南昌市
         waitFor(() -> areas.getAdapter() != cities);
-        pick(areas, 0);                                   // 东湖区
+        pick(areas, 1);                                   // 东湖区
         ListView list = (ListView) schools.findViewById(R.id.ShowSchool);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        pick(list, 0);                                    // 南昌市第二中学
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        pick(list, 0);                                    // 江西师大附中
         assertTrue(schools.isFinishing());
         shadowOf(bind).receiveResult(toSchools, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
-        assertEquals("南昌市第二中学", ((TextView) bind.findViewById(R.id.BindShowSchool)).getText().toString());
+        assertEquals("江西师大附中", ((TextView) bind.findViewById(R.id.BindShowSchool)).getText().toString());
 
         bind.findViewById(R.id.choseClassBtn).performClick();
         pick((ListView) dialog().findViewById(R.id.provincesList), 0);   // 高三
@@ -70,7 +70,7 @@ public class BindTest extends AccountTest {
 
         JsonObject user = server.find("users", "uid", "1001");
         assertEquals("2003", StubServer.str(user, "studentID"));
-        assertEquals("南昌市第二中学", StubServer.str(user, "schoolName"));
+        assertEquals("江西师大附中", StubServer.str(user, "schoolName"));
         assertEquals("2016", StubServer.str(user, "grade"));
         assertEquals("3班", StubServer.str(user, "className"));
         assertEquals("父亲", StubServer.str(user, "relation"));

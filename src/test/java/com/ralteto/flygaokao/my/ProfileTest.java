@@ -67,14 +67,14 @@ public class ProfileTest extends AccountTest {
         ReplaceAddressActivity region = started(editor);
         Spinner province = (Spinner) region.findViewById(R.id.selfInfoProvince);
         Spinner district = (Spinner) region.findViewById(R.id.selfInfoCountry);
-        waitFor(() -> province.getAdapter().getCount() == 2);
-        province.setSelection(1);                          // 江西省, then its first city and district
-        waitFor(() -> district.getAdapter().getCount() == 2);
+        waitFor(() -> province.getAdapter().getCount() == 4);
+        province.setSelection(3);                          // 江西省, then its first city and district
+        waitFor(() -> district.getAdapter().getCount() == 5);
         ((android.view.View) ReflectionHelpers.getField(region, "button")).performClick();
         waitFor(() -> region.isFinishing());
         assertEquals(1, AppConfig.ISAEAR);
         JsonObject user = server.find("users", "uid", "1001");
-        assertEquals("江西省 南昌市 东湖区", StubServer.str(user, "provinceName") + " " + StubServer.str(user, "cityName")
+        assertEquals("江西省 南昌市 市辖区", StubServer.str(user, "provinceName") + " " + StubServer.str(user, "cityName")
                 + " " + StubServer.str(user, "districtsName"));
     }
 
