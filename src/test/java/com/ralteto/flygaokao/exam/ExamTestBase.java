@@ -1,0 +1,73 @@
+package com.ralteto.flygaokao.exam;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.BaseGoActivity;
+
+import org.robolectric.Robolectric;
+
+/** Opens screens as the program does and reads what they show. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+abstract class ExamTestBase extends AppTest {
+
+    /** The screen that a function entry with this model code opens. */
+    protected Intent go(String model, String title, String params) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseGoActivity.getInstance().gotoActivity(model, title, params, "", from);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The texts of a view and its descendants, or of every row of a list. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                sb.append(texts(row((AdapterView<?>) v, i))).append('\n');
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        } else if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        return sb.toString();
+    }
+
+    protected void snap(Activity a, String name) throws Exception {
+        settle(300);
+        View root = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(b));
+        java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png");
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    protected static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    protected static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+}
