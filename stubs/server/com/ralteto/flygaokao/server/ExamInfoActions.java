@@ -19,6 +19,70 @@ final class ExamInfoActions {
         s.on("getZhongkaoScore", r -> scores(s, r, "zhongkao"));
         s.on("getGaokaoXiaofenScore2", r -> subScores(s, r));
         s.on("getLuqu2", r -> admission(s, r));
+        s.on("getYear", r -> options(s, r, "year"));
+        for (String kind : new String[]{"KeLei", "PiCi", "XingZhi"}) {
+            String k = Character.toLowerCase(kind.charAt(0)) + kind.substring(1);
+            s.on("getGaoKaoChaXun" + kind, r -> options(s, r, k));
+        }
+        s.on("getPiCiKongZhiXian", r -> batchLines(s, r));
+        s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
+                "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
+        s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
+        s.on("getTiTyYiShuAndYiShuFenShu", r -> r.get("year").isEmpty() || r.get("piCi").isEmpty()
+                ? fail("-1", "请选择年度和批次")
+                : list(match(s.table("artScoreLines"), r, "", "title", "type", "year", "piCi"), r));
+    }
+
+    /** The rows whose fields equal each of the given request fields that is set, and whose name holds the text. */
+    static JsonArray match(JsonArray rows, StubServer.Req r, String text, String name, String... fields) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject o = e.getAsJsonObject();
+            boolean keep = str(o, name).contains(r.get(text));
+            for (String f : fields) {
+                keep &= r.get(f).isEmpty() || r.get(f).equals(str(o, f));
+            }
+            if (keep) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** The choices of one query field: key/value pairs, or title/itemID for years. */
+    static JsonObject options(StubServer s, StubServer.Req r, String kind) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("queryOptions", "kind", kind)) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (kind.equals("year")) {
+                o.addProperty("title", str(o, "value"));
+                o.addProperty("itemID", str(o, "key"));
+            }
+            out.add(o);
+        }
+        return list(out, r);
+    }
+
+    /** The control lines of each year, latest first. */
+    static JsonObject batchLines(StubServer s, StubServer.Req r) {
+        java.util.List<JsonElement> rows = new java.util.ArrayList<>();
+        s.table("batchLines").forEach(rows::add);
+        rows.sort((a, b) -> str(b.getAsJsonObject(), "year").compareTo(str(a.getAsJsonObject(), "year")));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return list(out, r);
+    }
+
+    /** Filing lines of the vacancy-collection round, their line named as that table's column. */
+    static JsonObject vacancyFilingLines(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : match(s.where("filingLines", "round", "2"), r, "queryText", "yuanXiaoMingCheng",
+                "year", "keLei", "piCi", "xingZhi")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("zhengJiTouDangXian", str(o, "touDangXian"));
+            out.add(o);
+        }
+        return list(out, r);
     }
 
     /** A score page row as my.Entity.ScoreEntity reads it. */

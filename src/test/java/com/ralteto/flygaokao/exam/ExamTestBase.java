@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.BaseGoActivity;
+import com.ralteto.flygaokao.R;
 
 import org.robolectric.Robolectric;
 
@@ -63,11 +64,31 @@ abstract class ExamTestBase extends AppTest {
         out.close();
     }
 
+    /** Picks a row of the list in the dialog shown last (the pickers). */
+    protected void pick(int position) throws Exception {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView list = (ListView) d.findViewById(R.id.provincesList);
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        d.dismiss();
+    }
+
+    /** A screen hosted in a tab by a LocalActivityManager field named "manager". */
+    protected static Activity tab(Activity host, String id) throws Exception {
+        java.lang.reflect.Field f = host.getClass().getDeclaredField("manager");
+        f.setAccessible(true);
+        return ((android.app.LocalActivityManager) f.get(host)).getActivity(id);
+    }
+
     protected static View row(AdapterView<?> list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** The data rows of a list, headers and footers left out. */
     protected static int count(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
