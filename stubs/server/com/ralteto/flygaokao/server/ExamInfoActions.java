@@ -28,9 +28,84 @@ final class ExamInfoActions {
         s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
                 "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
+        s.on("getZhaoShengJiHua", r -> enrollPlans(s, r));
+        s.on("getQueEJiHuaYuanXiaoList", r -> vacancySchools(s, r));
+        s.on("getQueEJiHuaZhuanYeList", r -> vacancyMajors(s, r));
         s.on("getTiTyYiShuAndYiShuFenShu", r -> r.get("year").isEmpty() || r.get("piCi").isEmpty()
                 ? fail("-1", "请选择年度和批次")
                 : list(match(s.table("artScoreLines"), r, "", "title", "type", "year", "piCi"), r));
+    }
+
+    static final String[] PLAN_FIELDS = {"year", "keLei", "piCi", "xingZhi"};
+
+    /** Enrollment plans of a year, by type, batch, kind, school and major text. */
+    static JsonObject enrollPlans(StubServer s, StubServer.Req r) {
+        if (r.get("year").isEmpty()) {
+            return fail("-1", "请选择年度");
+        }
+        JsonArray rows = match(s.table("enrollPlans"), r, "yuanxiaoText", "YXMC", PLAN_FIELDS);
+        return list(match(rows, r, "zhuanyeText", "ZYDHMC"), r);
+    }
+
+    static String optionName(StubServer s, String kind, String key) {
+        for (JsonElement e : s.where("queryOptions", "kind", kind)) {
+            if (key.equals(str(e.getAsJsonObject(), "key"))) {
+                return str(e.getAsJsonObject(), "value");
+            }
+        }
+        return "";
+    }
+
+    /** Schools with places left after the first round: the vacancies of their majors summed per type and batch. */
+    static JsonObject vacancySchools(StubServer s, StubServer.Req r) {
+        java.util.Map<String, JsonObject> bySchool = new java.util.LinkedHashMap<>();
+        for (JsonElement e : match(s.table("enrollPlans"), r, "queryText", "YXMC", PLAN_FIELDS)) {
+            JsonObject p = e.getAsJsonObject();
+            int left = Integer.parseInt(str(p, "queE"));
+            if (left == 0) {
+                continue;
+            }
+            String param = "year=" + str(p, "year") + "&keLei=" + str(p, "keLei") + "&piCi=" + str(p, "piCi");
+            JsonObject o = bySchool.get(str(p, "YXDH") + param);
+            if (o == null) {
+                o = new JsonObject();
+                o.addProperty("yxdh", str(p, "YXDH"));
+                o.addProperty("yxmc", str(p, "YXMC"));
+                o.addProperty("klmc", optionName(s, "keLei", str(p, "keLei")));
+                o.addProperty("pcmc", optionName(s, "piCi", str(p, "piCi")));
+                o.addProperty("qejh", "0");
+                o.addProperty("param", param);
+                bySchool.put(str(p, "YXDH") + param, o);
+            }
+            o.addProperty("qejh", "" + (Integer.parseInt(str(o, "qejh")) + left));
+        }
+        JsonArray rows = new JsonArray();
+        bySchool.values().forEach(rows::add);
+        JsonObject o = list(rows, r);
+        o.addProperty("notice", "共<font color='red'>" + rows.size() + "</font>所院校有缺额计划");
+        return o;
+    }
+
+    /** The majors of one school (yxdh) with places left, and their sum. */
+    static JsonObject vacancyMajors(StubServer s, StubServer.Req r) {
+        JsonArray rows = new JsonArray();
+        int count = 0;
+        for (JsonElement e : match(s.where("enrollPlans", "YXDH", r.get("yxdh")), r, "", "YXMC", PLAN_FIELDS)) {
+            JsonObject p = e.getAsJsonObject();
+            if (!"0".equals(str(p, "queE"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("yxdh", str(p, "ZYDH"));
+                o.addProperty("yxmc", str(p, "ZYDHMC"));
+                o.addProperty("qejh", str(p, "queE"));
+                rows.add(o);
+                count += Integer.parseInt(str(p, "queE"));
+            }
+        }
+        JsonObject o = list(rows, r);
+        o.addProperty("count", "" + count);
+        o.addProperty("klmc", optionName(s, "keLei", r.get("keLei")));
+        o.addProperty("pcmc", optionName(s, "piCi", r.get("piCi")));
+        return o;
     }
 
     /** The rows whose fields equal each of the given request fields that is set, and whose name holds the text. */
