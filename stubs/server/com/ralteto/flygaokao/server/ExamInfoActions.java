@@ -28,12 +28,27 @@ final class ExamInfoActions {
         s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
                 "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
+        s.on("getDocumentCategory", r -> list(s.where("docCategories", "physicsName", r.get("physicsName")), r));
+        s.on("getDocumentList", r -> documents(s, r));
         s.on("getZhaoShengJiHua", r -> enrollPlans(s, r));
         s.on("getQueEJiHuaYuanXiaoList", r -> vacancySchools(s, r));
         s.on("getQueEJiHuaZhuanYeList", r -> vacancyMajors(s, r));
         s.on("getTiTyYiShuAndYiShuFenShu", r -> r.get("year").isEmpty() || r.get("piCi").isEmpty()
                 ? fail("-1", "请选择年度和批次")
                 : list(match(s.table("artScoreLines"), r, "", "title", "type", "year", "piCi"), r));
+    }
+
+    /** Articles of a category (categoryID), a column (physicsName) or about a school (tagName), newest first. */
+    static JsonObject documents(StubServer s, StubServer.Req r) {
+        if (r.get("categoryID").isEmpty() && r.get("physicsName").isEmpty() && r.get("tagName").isEmpty()) {
+            return fail("-1", "缺少栏目");
+        }
+        java.util.List<JsonElement> rows = new java.util.ArrayList<>();
+        match(s.table("docArticles"), r, "tagName", "tagName", "categoryID", "physicsName").forEach(rows::add);
+        rows.sort((a, b) -> str(b.getAsJsonObject(), "common").compareTo(str(a.getAsJsonObject(), "common")));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return list(out, r);
     }
 
     static final String[] PLAN_FIELDS = {"year", "keLei", "piCi", "xingZhi"};
