@@ -28,6 +28,7 @@ final class ExamInfoActions {
         s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
                 "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
+        s.on("getFAQList", r -> list(s.table("faqs"), r));
         s.on("getDocumentCategory", r -> list(s.where("docCategories", "physicsName", r.get("physicsName")), r));
         s.on("getDocumentList", r -> documents(s, r));
         s.on("getZhaoShengJiHua", r -> enrollPlans(s, r));
