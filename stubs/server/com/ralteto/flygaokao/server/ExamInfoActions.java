@@ -28,6 +28,10 @@ final class ExamInfoActions {
         s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
                 "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
+        s.on("getGaokaoAccessInformation", r -> list(s.where("examAccess", "kind", "gaokao"), r));
+        s.on("getYikaoAccessInformation", r -> list(s.where("examAccess", "kind", "yikao"), r));
+        s.on("getHotTopic", r -> list(s.where("hotTopics", "physicsName", r.get("physicsName")), r));
+        s.on("getLuQuJinDu", r -> admissionStages(s, r));
         s.on("getFAQList", r -> list(s.table("faqs"), r));
         s.on("getDocumentCategory", r -> list(s.where("docCategories", "physicsName", r.get("physicsName")), r));
         s.on("getDocumentList", r -> documents(s, r));
@@ -50,6 +54,25 @@ final class ExamInfoActions {
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
         return list(out, r);
+    }
+
+    /** The admission stages; the one begun last (by today's date) is highlighted. */
+    static JsonObject admissionStages(StubServer s, StubServer.Req r) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        JsonArray rows = new JsonArray();
+        int current = -1;
+        for (JsonElement e : s.table("admissionStages")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (str(o, "startDate").compareTo(today) <= 0) {
+                current = rows.size();
+            }
+            o.addProperty("isHighLight", "0");
+            rows.add(o);
+        }
+        if (current >= 0) {
+            rows.get(current).getAsJsonObject().addProperty("isHighLight", "1");
+        }
+        return list(rows, r);
     }
 
     static final String[] PLAN_FIELDS = {"year", "keLei", "piCi", "xingZhi"};
