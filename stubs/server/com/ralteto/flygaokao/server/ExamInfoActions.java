@@ -19,6 +19,8 @@ final class ExamInfoActions {
         s.on("getZhongkaoScore", r -> scores(s, r, "zhongkao"));
         s.on("getGaokaoXiaofenScore2", r -> subScores(s, r));
         s.on("getLuqu2", r -> admission(s, r));
+        s.on("getLianKaoScoreList", r -> jointExams(s, r));
+        s.on("getLianKaoScoreDetail", r -> jointExamDetail(s, r));
         s.on("getYear", r -> options(s, r, "year"));
         for (String kind : new String[]{"KeLei", "PiCi", "XingZhi"}) {
             String k = Character.toLowerCase(kind.charAt(0)) + kind.substring(1);
@@ -280,6 +282,77 @@ final class ExamInfoActions {
         }
         rows.add(row("ScoreLayoutScore", "合计", "" + total));
         return list(rows, r);
+    }
+
+    /** Each student's total in one joint exam. */
+    static java.util.Map<String, Integer> jointTotals(StubServer s, String examID) {
+        java.util.Map<String, Integer> totals = new java.util.HashMap<>();
+        for (JsonElement e : s.where("jointExamScores", "examID", examID)) {
+            JsonObject o = e.getAsJsonObject();
+            totals.merge(str(o, "studentID"), Integer.parseInt(str(o, "score")), Integer::sum);
+        }
+        return totals;
+    }
+
+    static int rank(java.util.Map<String, Integer> totals, String studentID) {
+        int better = 0;
+        for (int t : totals.values()) {
+            better += t > totals.get(studentID) ? 1 : 0;
+        }
+        return better + 1;
+    }
+
+    /** The student's joint exams with total and rank among all who sat them. */
+    static JsonObject jointExams(StubServer s, StubServer.Req r) {
+        JsonObject[] out = new JsonObject[1];
+        JsonObject u = student(s, r, out);
+        if (u == null) {
+            return out[0];
+        }
+        JsonArray rows = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JsonElement e : s.where("jointExamScores", "studentID", str(u, "studentID"))) {
+            JsonObject sc = e.getAsJsonObject();
+            if (seen.add(str(sc, "examID"))) {
+                java.util.Map<String, Integer> totals = jointTotals(s, str(sc, "examID"));
+                JsonObject o = new JsonObject();
+                o.addProperty("itemID", str(sc, "examID"));
+                o.addProperty("title", str(sc, "examTitle"));
+                o.addProperty("zf", "" + totals.get(str(u, "studentID")));
+                o.addProperty("mc", "" + rank(totals, str(u, "studentID")));
+                o.addProperty("param", "examID=" + str(sc, "examID"));
+                rows.add(o);
+            }
+        }
+        JsonObject o = list(rows, r);
+        o.addProperty("xm", str(u, "studentName"));
+        o.addProperty("ksh", str(u, "ksh"));
+        o.addProperty("zkzh", str(u, "zkzh"));
+        return o;
+    }
+
+    /** One joint exam (examID): the student's subject scores, total and rank. */
+    static JsonObject jointExamDetail(StubServer s, StubServer.Req r) {
+        JsonObject[] out = new JsonObject[1];
+        JsonObject u = student(s, r, out);
+        if (u == null) {
+            return out[0];
+        }
+        java.util.Map<String, Integer> totals = jointTotals(s, r.get("examID"));
+        if (!totals.containsKey(str(u, "studentID"))) {
+            return fail("-1", "没有该次联考成绩");
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : match(s.where("jointExamScores", "studentID", str(u, "studentID")), r, "", "subject", "examID")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", str(e.getAsJsonObject(), "subject"));
+            o.addProperty("score", str(e.getAsJsonObject(), "score"));
+            rows.add(o);
+        }
+        JsonObject o = list(rows, r);
+        o.addProperty("zf", "" + totals.get(str(u, "studentID")));
+        o.addProperty("pm", "" + rank(totals, str(u, "studentID")));
+        return o;
     }
 
     /** The student's admission result. */

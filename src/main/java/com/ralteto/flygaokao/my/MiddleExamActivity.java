@@ -37,9 +37,9 @@ public class MiddleExamActivity extends SecondActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_middlescore);
+		super.onCreate(savedInstanceState);
 		initView();
 		fechData();
-		super.onCreate(savedInstanceState);
 
 	}
 
