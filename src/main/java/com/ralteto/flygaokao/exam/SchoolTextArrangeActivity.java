@@ -111,11 +111,11 @@ public class SchoolTextArrangeActivity extends SecondActivity {
 
     //显示所选的艺术科类
     private Handler handler=new Handler(){
-        // Only messages tagged CHOOSEKELEI, the code handed to the dialog below, update the label;
-        // msg.obj must be non-null because toString is called on it.
+        // Only messages tagged CHOOSEKELEI, the code handed to the dialog below, update the label
+        // with the chosen value from the dialog's Bundle.
         public void handleMessage(android.os.Message msg) {
             if(msg.what==ChooseShowDialog.CHOOSEKELEI){
-                mshowSchoolTestType.setText(msg.obj.toString());
+                mshowSchoolTestType.setText(((Bundle) msg.obj).getString("value"));
             }
             super.handleMessage(msg);
         };

@@ -63,4 +63,31 @@ public class PlanTest extends ExamTestBase {
         assertTrue(shown, shown.contains("采矿工程") && shown.contains("12") && shown.contains("安全工程"));
         assertEquals("17", ((TextView) details.findViewById(R.id.details_count)).getText().toString());
     }
+
+    @Test
+    public void doctoralMasterSearch() throws Exception {
+        Activity form = open(BoshuopointSelectActivity.class, go("148", "博硕点查询", ""));
+        ((TextView) form.findViewById(R.id.EditBoshuSchool)).setText("郑州大学");
+        ((TextView) form.findViewById(R.id.EditBoshuMajor)).setText("计算机");
+        form.findViewById(R.id.BoshuOpoSelect).performClick();
+        Activity found = open(BoshuopointDetailsActivity.class, next(form));
+        final ListView rows = ((PullToRefreshListView) found.findViewById(R.id.BoshuOpoShow)).getRefreshableView();
+        waitFor(() -> count(rows) > 0);
+        String shown = texts(rows);
+        assertEquals(2, count(rows));
+        assertTrue(shown, shown.contains("计算机科学与技术（博士）") && shown.contains("计算机应用技术（硕士）"));
+    }
+
+    @Test
+    public void artExamArrangementQuery() throws Exception {
+        Activity form = open(SchoolTextArrangeActivity.class, go("128", "艺考安排", ""));
+        form.findViewById(R.id.SchoolTestArrange_Btn).performClick();
+        assertNull(next(form));
+        form.findViewById(R.id.ChooseArtType).performClick();
+        pick(1);
+        assertEquals("理工", ((TextView) form.findViewById(R.id.showArtType)).getText().toString());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.SchoolTestArrange_Btn).performClick();
+        assertEquals(SchoolTextArrangeDetailActivity.class.getName(), next(form).getComponent().getClassName());
+    }
 }
