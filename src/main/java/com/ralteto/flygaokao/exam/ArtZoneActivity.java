@@ -272,7 +272,7 @@ public class ArtZoneActivity extends SecondActivity implements
 		super.onDestroy();
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLviewPager");
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLfunc");
-		MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation");
+		MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation" + strPhysicsName);
 	}
 	
 	private void getLocalCommonLayout2() {
@@ -432,8 +432,6 @@ public class ArtZoneActivity extends SecondActivity implements
 			exitTime = System.currentTimeMillis();
 		} else {
 			this.finish();
-			// System.exit ends the whole process, not just this activity.
-			System.exit(0);
 		}
 	}
 

@@ -2,12 +2,14 @@ package com.ralteto.flygaokao.exam;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.LogUtils;
@@ -63,6 +65,18 @@ public class HotissueActivity extends SecondActivity {
         titleBarBackControl.setTitleBackTextViewText("热门问题");
         titleBarBackControl.setOnTitleBarBackListenClick(this);
         mBoshuOpoShow = (PullToRefreshListView) findViewById(R.id.BoshuOpoShow);
+        mBoshuOpoShow.setMode(PullToRefreshBase.Mode.BOTH);
+        mBoshuOpoShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                new getDataTask(false).execute();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                new getDataTask(true).execute();
+            }
+        });
 
 
     }

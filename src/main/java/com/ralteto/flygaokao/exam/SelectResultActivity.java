@@ -121,7 +121,7 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
             @Override
             public void getvalue(String value,String Schoolname,String param) {
                 Intent intent = new Intent(SelectResultActivity.this, SelectResultDetailsActivity.class);
-                intent.putExtra("year", myear);
+                intent.putExtra("year", getIntent().getStringExtra("year"));
                 intent.putExtra("Schoolname",Schoolname);
                 intent.putExtra("value",value);
                 intent.putExtra("param",param);

@@ -105,6 +105,7 @@ public class ToudanginstitutionsDetails extends SecondActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastMessage.getInstance().showToast(ToudanginstitutionsDetails.this, getString(R.string.network_error_toast));
+                mshow_Content.onRefreshComplete();
             }
         }) {
             @Override

@@ -170,6 +170,7 @@ public class VacanciesNoticeDetailActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mPullRefreshListView.onRefreshComplete();
 				finishLoading();
 				// After a failed load-more this undoes the increment in getParams, so the next
 				// pull-up asks for the same page again.

@@ -102,6 +102,7 @@ public class VacanciesTouDangDetails extends SecondActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastMessage.getInstance().showToast(VacanciesTouDangDetails.this, getString(R.string.network_error_toast));
+                mshow_Content.onRefreshComplete();
             }
         }) {
             @Override

@@ -18,7 +18,6 @@ import com.ralteto.flygaokao.R;
 import org.robolectric.Robolectric;
 
 /** Opens screens as the program does and reads what they show. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 abstract class ExamTestBase extends AppTest {
 
     /** The screen that a function entry with this model code opens. */
@@ -52,16 +51,6 @@ abstract class ExamTestBase extends AppTest {
             sb.append(((TextView) v).getText()).append(' ');
         }
         return sb.toString();
-    }
-
-    protected void snap(Activity a, String name) throws Exception {
-        settle(300);
-        View root = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(b));
-        java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png");
-        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 
     /** Picks a row of the list in the dialog shown last (the pickers). */
