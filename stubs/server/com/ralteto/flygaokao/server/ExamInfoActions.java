@@ -8,6 +8,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
 /** Server stand-in actions for exam information and score queries. */
 final class ExamInfoActions {
     private ExamInfoActions() {
@@ -26,7 +34,7 @@ final class ExamInfoActions {
             String k = Character.toLowerCase(kind.charAt(0)) + kind.substring(1);
             s.on("getGaoKaoChaXun" + kind, r -> options(s, r, k));
         }
-        s.on("getPiCiKongZhiXian", r -> batchLines(s, r));
+        s.on("getPiCiKongZhiXian", r -> list(latestFirst(s.table("batchLines"), "year"), r));
         s.on("getYuanXiaoTouDangXian", r -> list(match(s.where("filingLines", "round", "1"), r, "queryText",
                 "yuanXiaoMingCheng", "year", "keLei", "piCi", "xingZhi"), r));
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
@@ -51,12 +59,18 @@ final class ExamInfoActions {
         if (r.get("categoryID").isEmpty() && r.get("physicsName").isEmpty() && r.get("tagName").isEmpty()) {
             return fail("-1", "缺少栏目");
         }
-        java.util.List<JsonElement> rows = new java.util.ArrayList<>();
-        match(s.table("docArticles"), r, "tagName", "tagName", "categoryID", "physicsName").forEach(rows::add);
-        rows.sort((a, b) -> str(b.getAsJsonObject(), "common").compareTo(str(a.getAsJsonObject(), "common")));
+        return list(latestFirst(match(s.table("docArticles"), r, "tagName", "tagName", "categoryID", "physicsName"),
+                "common"), r);
+    }
+
+    /** The rows ordered by a date or year field, latest first. */
+    static JsonArray latestFirst(JsonArray rows, String key) {
+        List<JsonElement> sorted = new ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort((a, b) -> str(b.getAsJsonObject(), key).compareTo(str(a.getAsJsonObject(), key)));
         JsonArray out = new JsonArray();
-        rows.forEach(out::add);
-        return list(out, r);
+        sorted.forEach(out::add);
+        return out;
     }
 
     /** The admission stages; the one begun last (by today's date) is highlighted. */
@@ -100,7 +114,7 @@ final class ExamInfoActions {
 
     /** Schools with places left after the first round: the vacancies of their majors summed per type and batch. */
     static JsonObject vacancySchools(StubServer s, StubServer.Req r) {
-        java.util.Map<String, JsonObject> bySchool = new java.util.LinkedHashMap<>();
+        Map<String, JsonObject> bySchool = new LinkedHashMap<>();
         for (JsonElement e : match(s.table("enrollPlans"), r, "queryText", "YXMC", PLAN_FIELDS)) {
             JsonObject p = e.getAsJsonObject();
             int left = Integer.parseInt(str(p, "queE"));
@@ -177,16 +191,6 @@ final class ExamInfoActions {
             }
             out.add(o);
         }
-        return list(out, r);
-    }
-
-    /** The control lines of each year, latest first. */
-    static JsonObject batchLines(StubServer s, StubServer.Req r) {
-        java.util.List<JsonElement> rows = new java.util.ArrayList<>();
-        s.table("batchLines").forEach(rows::add);
-        rows.sort((a, b) -> str(b.getAsJsonObject(), "year").compareTo(str(a.getAsJsonObject(), "year")));
-        JsonArray out = new JsonArray();
-        rows.forEach(out::add);
         return list(out, r);
     }
 
@@ -286,8 +290,8 @@ final class ExamInfoActions {
     }
 
     /** Each student's total in one joint exam. */
-    static java.util.Map<String, Integer> jointTotals(StubServer s, String examID) {
-        java.util.Map<String, Integer> totals = new java.util.HashMap<>();
+    static Map<String, Integer> jointTotals(StubServer s, String examID) {
+        Map<String, Integer> totals = new HashMap<>();
         for (JsonElement e : s.where("jointExamScores", "examID", examID)) {
             JsonObject o = e.getAsJsonObject();
             totals.merge(str(o, "studentID"), Integer.parseInt(str(o, "score")), Integer::sum);
@@ -295,7 +299,7 @@ final class ExamInfoActions {
         return totals;
     }
 
-    static int rank(java.util.Map<String, Integer> totals, String studentID) {
+    static int rank(Map<String, Integer> totals, String studentID) {
         int better = 0;
         for (int t : totals.values()) {
             better += t > totals.get(studentID) ? 1 : 0;
@@ -311,11 +315,11 @@ final class ExamInfoActions {
             return out[0];
         }
         JsonArray rows = new JsonArray();
-        java.util.Set<String> seen = new java.util.HashSet<>();
+        Set<String> seen = new HashSet<>();
         for (JsonElement e : s.where("jointExamScores", "studentID", str(u, "studentID"))) {
             JsonObject sc = e.getAsJsonObject();
             if (seen.add(str(sc, "examID"))) {
-                java.util.Map<String, Integer> totals = jointTotals(s, str(sc, "examID"));
+                Map<String, Integer> totals = jointTotals(s, str(sc, "examID"));
                 JsonObject o = new JsonObject();
                 o.addProperty("itemID", str(sc, "examID"));
                 o.addProperty("title", str(sc, "examTitle"));
@@ -339,7 +343,7 @@ final class ExamInfoActions {
         if (u == null) {
             return out[0];
         }
-        java.util.Map<String, Integer> totals = jointTotals(s, r.get("examID"));
+        Map<String, Integer> totals = jointTotals(s, r.get("examID"));
         if (!totals.containsKey(str(u, "studentID"))) {
             return fail("-1", "没有该次联考成绩");
         }
