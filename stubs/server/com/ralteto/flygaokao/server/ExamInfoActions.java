@@ -99,7 +99,7 @@ final class ExamInfoActions {
         if (r.get("year").isEmpty()) {
             return fail("-1", "请选择年度");
         }
-        JsonArray rows = match(s.table("enrollPlans"), r, "yuanxiaoText", "YXMC", PLAN_FIELDS);
+        JsonArray rows = match(s.table("examEnrollPlans"), r, "yuanxiaoText", "YXMC", PLAN_FIELDS);
         return list(match(rows, r, "zhuanyeText", "ZYDHMC"), r);
     }
 
@@ -115,7 +115,7 @@ final class ExamInfoActions {
     /** Schools with places left after the first round: the vacancies of their majors summed per type and batch. */
     static JsonObject vacancySchools(StubServer s, StubServer.Req r) {
         Map<String, JsonObject> bySchool = new LinkedHashMap<>();
-        for (JsonElement e : match(s.table("enrollPlans"), r, "queryText", "YXMC", PLAN_FIELDS)) {
+        for (JsonElement e : match(s.table("examEnrollPlans"), r, "queryText", "YXMC", PLAN_FIELDS)) {
             JsonObject p = e.getAsJsonObject();
             int left = Integer.parseInt(str(p, "queE"));
             if (left == 0) {
@@ -146,7 +146,7 @@ final class ExamInfoActions {
     static JsonObject vacancyMajors(StubServer s, StubServer.Req r) {
         JsonArray rows = new JsonArray();
         int count = 0;
-        for (JsonElement e : match(s.where("enrollPlans", "YXDH", r.get("yxdh")), r, "", "YXMC", PLAN_FIELDS)) {
+        for (JsonElement e : match(s.where("examEnrollPlans", "YXDH", r.get("yxdh")), r, "", "YXMC", PLAN_FIELDS)) {
             JsonObject p = e.getAsJsonObject();
             if (!"0".equals(str(p, "queE"))) {
                 JsonObject o = new JsonObject();
@@ -369,7 +369,7 @@ final class ExamInfoActions {
         }
         JsonArray rows = new JsonArray();
         rows.add(row("ScoreLayoutStudentInfo", str(u, "studentName"), str(u, "sex")));
-        JsonObject a = s.find("admissions", "studentID", str(u, "studentID"));
+        JsonObject a = s.find("examAdmissions", "studentID", str(u, "studentID"));
         if (a == null) {
             rows.add(row("ScoreLayoutRedNotice", "", "暂无录取信息，请耐心等待"));
         } else {
