@@ -1,10 +1,209 @@
 package com.ralteto.flygaokao.server;
 
+import static com.ralteto.flygaokao.server.StubServer.fail;
+import static com.ralteto.flygaokao.server.StubServer.list;
+import static com.ralteto.flygaokao.server.StubServer.ok;
+import static com.ralteto.flygaokao.server.StubServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /** Server stand-in actions for universities, majors and application planning. */
 final class UniversityActions {
     private UniversityActions() {
     }
 
     static void register(StubServer s) {
+        s.on("getUniversityList", r -> list(universities(s, r), r));
+        s.on("getYXXZQueryItem", r -> list(s.table("universityTypes"), r));
+        s.on("getSpecialityQueryList", r -> list(s.where("specialityCategories", "parent", r.get("zydm")), r));
+        s.on("getUniversityDetail", r -> detail(s, r));
+        s.on("doYuanXiaoShouCang", r -> favourite(s, r));
+        s.on("doUniversityEnter", r -> enter(s, r));
+        s.on("getGroupAndTeachersFlag", r -> teachers(s, r));
+        s.on("doEditUniversityConsultGroupID", r -> saveGroup(s, r));
+        s.on("getSpecialityList", r -> list(majors(s, r), r));
+        s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
+        s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
+    }
+
+    static boolean isFavourite(StubServer s, StubServer.Req r, String universityID) {
+        for (JsonElement e : s.where("universityFavourites", "uid", r.get("uid"))) {
+            if (universityID.equals(str(e.getAsJsonObject(), "universityID"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A university as a list row (InformationEntity). */
+    static JsonObject row(StubServer s, StubServer.Req r, JsonObject u) {
+        JsonObject o = new JsonObject();
+        String id = str(u, "universityID");
+        o.addProperty("itemID", id);
+        o.addProperty("code", str(u, "universityCode"));
+        o.addProperty("title", str(u, "universityName"));
+        o.addProperty("description", str(u, "provinceName") + " · " + str(u, "universityType") + " · " + str(u, "IsPublic"));
+        o.addProperty("image", str(u, "universityLOGO"));
+        o.addProperty("module", "10088");
+        o.addProperty("param", "universityID=" + id);
+        o.addProperty("isFavourite", isFavourite(s, r, id) ? "1" : "0");
+        o.add("itemData", u.get("itemData").deepCopy());
+        return o;
+    }
+
+    /** Universities matching the search text and the province, major and type filters. */
+    static JsonArray universities(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        String q = r.get("queryText");
+        for (JsonElement e : s.table("universities")) {
+            JsonObject u = e.getAsJsonObject();
+            if ((q.isEmpty() || str(u, "universityName").contains(q) || str(u, "universityCode").equals(q))
+                    && (r.get("provinceID").isEmpty() || r.get("provinceID").equals(str(u, "provinceID")))
+                    && (r.get("yxxz").isEmpty() || r.get("yxxz").equals(str(u, "yxxz")))
+                    && (r.get("speciality").isEmpty() || u.getAsJsonArray("zydm").toString().contains("\"" + r.get("speciality") + "\""))) {
+                out.add(row(s, r, u));
+            }
+        }
+        return out;
+    }
+
+    static JsonObject detail(StubServer s, StubServer.Req r) {
+        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
+        if (u == null) {
+            return fail("-1", "院校不存在");
+        }
+        JsonObject d = u.deepCopy();
+        d.remove("teachers");
+        d.addProperty("isFavourite", isFavourite(s, r, r.get("universityID")) ? "1" : "0");
+        JsonArray data = new JsonArray();
+        data.add(d);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    /** favoriteType 1 adds the university to the user's favourites, 0 removes it. */
+    static JsonObject favourite(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        String id = r.get("universityID");
+        if (s.find("universities", "universityID", id) == null) {
+            return fail("-1", "院校不存在");
+        }
+        boolean has = isFavourite(s, r, id);
+        if ("1".equals(r.get("favoriteType"))) {
+            if (has) {
+                return fail("-1", "已收藏该院校");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", r.get("uid"));
+            f.addProperty("universityID", id);
+            s.table("universityFavourites").add(f);
+            return ok("收藏成功");
+        }
+        if (!has) {
+            return fail("-1", "尚未收藏该院校");
+        }
+        JsonArray favs = s.table("universityFavourites");
+        for (int i = favs.size() - 1; i >= 0; i--) {
+            JsonObject f = favs.get(i).getAsJsonObject();
+            if (id.equals(str(f, "universityID")) && r.get("uid").equals(str(f, "uid"))) {
+                favs.remove(i);
+            }
+        }
+        return ok("已取消收藏");
+    }
+
+    static JsonObject enter(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        if (s.find("universities", "universityID", r.get("universityID")) == null) {
+            return fail("-1", "院校不存在");
+        }
+        if (!r.get("mobile").matches("1\\d{10}")) {
+            return fail("-1", "请输入正确的手机号");
+        }
+        JsonObject e = new JsonObject();
+        e.addProperty("uid", r.get("uid"));
+        e.addProperty("universityID", r.get("universityID"));
+        e.addProperty("mobile", r.get("mobile"));
+        e.addProperty("linkMan", r.get("linkMan"));
+        s.table("universityEnters").add(e);
+        return ok("报名成功");
+    }
+
+    static JsonObject teachers(StubServer s, StubServer.Req r) {
+        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
+        if (u == null) {
+            return fail("-1", "院校不存在");
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement t : u.getAsJsonArray("teachers")) {
+            JsonObject f = new JsonObject();
+            f.add("flag", t);
+            data.add(f);
+        }
+        JsonObject o = ok("");
+        o.addProperty("groupID", str(u, "groupID"));
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject saveGroup(StubServer s, StubServer.Req r) {
+        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        if (u == null || r.get("groupID").isEmpty()) {
+            return fail("-1", "院校或群不存在");
+        }
+        u.addProperty("groupID", r.get("groupID"));
+        return ok("");
+    }
+
+    /** Majors matching the search text (name or code) and the comma-joined category and level filters. */
+    static JsonArray majors(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        String q = r.get("queryText");
+        java.util.List<String> cats = java.util.Arrays.asList(r.get("speciality").split(","));
+        java.util.List<String> levels = java.util.Arrays.asList(r.get("educationalBackgroundLevel").split(","));
+        for (JsonElement e : s.table("majors")) {
+            JsonObject m = e.getAsJsonObject();
+            if ((q.isEmpty() || str(m, "specialityName").contains(q) || str(m, "specialityCode").startsWith(q))
+                    && (r.get("speciality").isEmpty() || cats.contains(str(m, "speciality")))
+                    && (r.get("educationalBackgroundLevel").isEmpty() || levels.contains(str(m, "educationalBackgroundLevelID")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("itemID", str(m, "specialityID"));
+                o.addProperty("code", str(m, "specialityCode"));
+                o.addProperty("title", str(m, "specialityName"));
+                o.addProperty("description", str(m, "educationalBackgroundLevel") + " · 学制" + str(m, "studyYear"));
+                o.addProperty("param", "specialityID=" + str(m, "specialityID"));
+                JsonArray tags = new JsonArray();
+                for (JsonElement t : m.getAsJsonArray("tags")) {
+                    JsonObject tag = new JsonObject();
+                    tag.add("title", t);
+                    tags.add(tag);
+                }
+                o.add("itemData", tags);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** A success answer whose data is the one row, or a failure when there is none. */
+    static JsonObject one(JsonObject row, String missing) {
+        if (row == null) {
+            return fail("-1", missing);
+        }
+        JsonArray data = new JsonArray();
+        data.add(row.deepCopy());
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
     }
 }

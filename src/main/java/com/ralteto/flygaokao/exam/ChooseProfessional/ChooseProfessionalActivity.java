@@ -46,7 +46,7 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
     private List<InformationEntity> entities = new ArrayList<InformationEntity>();
     private List<InformationEntity> moreEntities = new ArrayList<InformationEntity>();
     private final String GET_SpecialityList = "getSpecialityList";
-    private final String GET_SpecialityQueryCondition = "getSpecialityQueryCondition ";
+    private final String GET_SpecialityQueryCondition = "getSpecialityQueryCondition";
 
     private int pageIndex = 1;
 
@@ -155,7 +155,7 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
      * Sends a speciality list query. isMore false replaces the list starting from page 1; isMore
      * true appends the next page.
      */
-    private void getSpecialityList(final boolean isMore, final String professionalTypeList, final String levelList) {
+    private void getSpecialityList(final boolean isMore, final String levelList, final String professionalTypeList) {
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             public void onResponse(String response) {

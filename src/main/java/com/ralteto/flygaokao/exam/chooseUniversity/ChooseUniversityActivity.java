@@ -131,7 +131,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
         // initView.
         setContentView(R.layout.new_chooseuniversity_layout);
         super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         param = bundle.getString("string");
         // 1000 means no adapter type was passed, and initView then builds the adapter with type 0.
         adapterType = bundle.getInt("int", 1000);
@@ -602,7 +602,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
                 List<Map<String, String>> data = new ArrayList<Map<String, String>>();
                 // Row 0 is the all-country entry with an empty area ID. Row p > 0 shows
                 // provinces.get(p - 1), the same offset the click handler uses.
-                for (int i = 0; i < provinces.size(); i++) {
+                for (int i = 0; i <= provinces.size(); i++) {
                     Map<String, String> map = new HashMap<>();
                     if (i == 0) {
                         map.put("name", "全国");

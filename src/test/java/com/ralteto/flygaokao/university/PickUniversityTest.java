@@ -1,0 +1,67 @@
+package com.ralteto.flygaokao.university;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
+import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** ES-6 pick a university from the university tab, ES-8 its detail and favourite. */
+public class PickUniversityTest extends AppTest {
+
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void typeFilterThenDetailAndFavourite() throws Exception {
+        login("13800000001", "123456");
+        UniversityActivity tab = Robolectric.buildActivity(UniversityActivity.class).setup().get();
+        tab.findViewById(R.id.university_btn3).performClick();
+        final ChooseUniversityActivity pick = open(tab, ChooseUniversityActivity.class);
+        final ListView rows = list(pick, R.id.chooseUniversity_list);
+        waitFor(() -> rows.getAdapter().getCount() == 6 + 2);
+        // "string" = 2 opens the type dropdown after the first load; pick 农林类.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ListView types = (ListView) ((LinearLayout) popup.getContentView().findViewById(R.id.list_group)).getChildAt(0);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 2, 2);
+        waitFor(() -> rows.getAdapter().getCount() == 1 + 2);
+        assertEquals("3", server.lastParams("getUniversityList").get("yxxz"));
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("河南农业大学", ((TextView) row.findViewById(R.id.c_universityName)).getText().toString());
+
+        row.performClick();
+        final UniversityDetailsActivity detail = open(pick, UniversityDetailsActivity.class);
+        final TextView name = (TextView) detail.findViewById(R.id.universityDetails_universityName);
+        waitFor(() -> "河南农业大学".equals(name.getText().toString()));
+        final TextView fav = (TextView) detail.findViewById(R.id.universityDetails_SC);
+        assertEquals("加入收藏", fav.getText().toString());
+        fav.performClick();
+        waitFor(() -> "取消收藏".equals(fav.getText().toString()));
+        assertNotNull(server.find("universityFavourites", "universityID", "10466"));
+    }
+}
