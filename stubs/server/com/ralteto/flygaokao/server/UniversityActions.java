@@ -15,7 +15,8 @@ final class UniversityActions {
     }
 
     static void register(StubServer s) {
-        s.on("getUniversityList", r -> list(universities(s, r), r));
+        s.on("getUniversityList", r -> "true".equals(r.get("isOnlyShowMyFavorite")) && s.user(r) == null
+                ? fail(StubServer.NEED_LOGIN, "请先登录") : list(universities(s, r), r));
         s.on("getYXXZQueryItem", r -> list(s.table("universityTypes"), r));
         s.on("getSpecialityQueryList", r -> list(s.where("specialityCategories", "parent", r.get("zydm")), r));
         s.on("getUniversityDetail", r -> detail(s, r));
@@ -23,6 +24,10 @@ final class UniversityActions {
         s.on("doUniversityEnter", r -> enter(s, r));
         s.on("getGroupAndTeachersFlag", r -> teachers(s, r));
         s.on("doEditUniversityConsultGroupID", r -> saveGroup(s, r));
+        s.on("getUniversityQueryCondition", r -> list(s.table("universityConditions"), r));
+        s.on("getCompareUniversity", r -> compare(s, r));
+        s.on("getYuanXiaoZhaoShengJiHua", r -> list(s.where("enrollPlans", "universityID", r.get("universityID")), r));
+        s.on("getYuanXiaoLuQuQingKuang", r -> list(s.where("admissions", "universityID", r.get("universityID")), r));
         s.on("getSpecialityList", r -> list(majors(s, r), r));
         s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
         s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
@@ -59,14 +64,34 @@ final class UniversityActions {
         String q = r.get("queryText");
         for (JsonElement e : s.table("universities")) {
             JsonObject u = e.getAsJsonObject();
-            if ((q.isEmpty() || str(u, "universityName").contains(q) || str(u, "universityCode").equals(q))
-                    && (r.get("provinceID").isEmpty() || r.get("provinceID").equals(str(u, "provinceID")))
-                    && (r.get("yxxz").isEmpty() || r.get("yxxz").equals(str(u, "yxxz")))
+            boolean mine = !"true".equals(r.get("isOnlyShowMyFavorite")) || isFavourite(s, r, str(u, "universityID"));
+            if (mine && (q.isEmpty() || str(u, "universityName").contains(q) || str(u, "universityCode").equals(q))
+                    && in(r, "provinceID", u, "provinceID") && in(r, "yxxz", u, "yxxz") && in(r, "universityType", u, "yxxz")
+                    && in(r, "universityLevel", u, "universityLevel") && in(r, "isPublic", u, "IsPublic")
                     && (r.get("speciality").isEmpty() || u.getAsJsonArray("zydm").toString().contains("\"" + r.get("speciality") + "\""))) {
                 out.add(row(s, r, u));
             }
         }
         return out;
+    }
+
+    /** True when the request's comma-joined filter is empty or holds the row's field. */
+    static boolean in(StubServer.Req r, String param, JsonObject row, String field) {
+        return r.get(param).isEmpty() || java.util.Arrays.asList(r.get(param).split(",")).contains(str(row, field));
+    }
+
+    static JsonObject compare(StubServer s, StubServer.Req r) {
+        JsonArray data = new JsonArray();
+        for (String key : new String[] {"universityID1", "universityID2"}) {
+            JsonObject u = s.find("universities", "universityID", r.get(key));
+            if (u == null) {
+                return fail("-1", "请选择两所院校");
+            }
+            data.add(u.deepCopy());
+        }
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
     }
 
     static JsonObject detail(StubServer s, StubServer.Req r) {

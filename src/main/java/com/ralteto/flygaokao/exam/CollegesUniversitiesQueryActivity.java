@@ -135,7 +135,7 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
         ListView actualListView = chooseUniversity_list.getRefreshableView();
         // The adapter gets the entities list itself. Later updates only clear and addAll on it,
         // then call notifyDataSetChanged, so the field must not be reassigned.
-        chooseUniversityAdapter = new ChooseUniversityAdapter(this, entities, chooseUniversity_list, 1);
+        chooseUniversityAdapter = new ChooseUniversityAdapter(this, entities, chooseUniversity_list, 4);
         actualListView.setAdapter(chooseUniversityAdapter);
         chooseUniversity_list.setOnItemClickListener(this);
     }

@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +18,13 @@ import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
+import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsMoreActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** ES-6 pick a university from the university tab, ES-8 its detail and favourite. */
+/** ES-6 pick a university from the university tab, ES-8 its detail and favourite, ES-9 its full profile. */
 public class PickUniversityTest extends AppTest {
 
     static <T extends Activity> T open(Activity from, Class<T> cls) {
@@ -63,5 +65,14 @@ public class PickUniversityTest extends AppTest {
         fav.performClick();
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
         assertNotNull(server.find("universityFavourites", "universityID", "10466"));
+
+        // ES-9: "更多" opens the full profile, which cancels the favourite again.
+        detail.findViewById(R.id.university_more).performClick();
+        UniversityDetailsMoreActivity more = open(detail, UniversityDetailsMoreActivity.class);
+        final TextView moreFav = (TextView) more.findViewById(R.id.universityDetails_SC);
+        waitFor(() -> "取消收藏".equals(moreFav.getText().toString()));
+        moreFav.performClick();
+        waitFor(() -> "加入收藏".equals(moreFav.getText().toString()));
+        assertNull(server.find("universityFavourites", "universityID", "10466"));
     }
 }

@@ -584,10 +584,12 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
                 case R.id.universityDetails_DB: //对比
                     Intent intent = new Intent(this, CollegesUniversitiesContrastActivity.class);
                     // The compare screen reads the school from static AppConfig fields, not intent
-                    // extras. The values come from the entity in the launching intent, not from
-                    // the loaded details.
-                    AppConfig.collegeonsOne = entity.getTitle();
-                    AppConfig.collegeonsCodeOne = entity.getItemID();
+                    // extras. The values come from the loaded details.
+                    if (entities.isEmpty()) {
+                        break;
+                    }
+                    AppConfig.collegeonsOne = entities.get(0).getUniversityName();
+                    AppConfig.collegeonsCodeOne = entities.get(0).getUniversityID();
                     startActivity(intent);
                     break;
                 case R.id.universityDetails_LQ: //录取
@@ -675,9 +677,9 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(UniversityDetailsMoreActivity.this);
                 map.put("action", DO_YuanXiaoShouCang);
-                // The ID comes from the entity passed in the intent, not from the loaded details.
-                // favoriteType carries isShouCang: 1 adds the favourite, 0 removes it.
-                map.put("universityID", entity.getItemID());
+                // The ID comes from the loaded details. favoriteType carries isShouCang: 1 adds the
+                // favourite, 0 removes it.
+                map.put("universityID", entities.get(0).getUniversityID());
                 map.put("favoriteType", isShouCang + "");
                 AppUtils.printUrlWithParams(map, context);
                 return map;

@@ -185,10 +185,10 @@ public class RecommendUniversityActivity extends SecondActivity implements
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Repeated callbacks for the same id are ignored. Only a real change opens the popup.
         if (this.checkedId != checkedId) {
+            // addListView reads this.checkedId, so it is assigned before the popup is built.
+            this.checkedId = checkedId;
             switch (checkedId) {
                 case R.id.radio_region:
-                    // addListView reads this.checkedId, which is only assigned at the end of this
-                    // method, so the popup is built from the value held before this change.
                     initPopWindow();
                     break;
                 case R.id.radio_specialty:

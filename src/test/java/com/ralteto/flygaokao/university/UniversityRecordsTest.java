@@ -1,0 +1,43 @@
+package com.ralteto.flygaokao.university;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.BaseGoActivity;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.UniversityEnrollPlanActivity;
+import com.ralteto.flygaokao.exam.UniversityLuquQingkuangActivity;
+import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
+import com.ralteto.flygaokao.view.HorizontalListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** EB-17 a university's enrollment plan and EB-18 its admission history, from the ES-8 buttons. */
+public class UniversityRecordsTest extends AppTest {
+
+    @Test
+    public void enrollmentPlanAndAdmissions() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseGoActivity.getInstance().gotoActivity("10088", "", "universityID=10459", "", home);
+        UniversityDetailsActivity detail = PickUniversityTest.open(home, UniversityDetailsActivity.class);
+        final TextView name = (TextView) detail.findViewById(R.id.universityDetails_universityName);
+        waitFor(() -> "郑州大学".equals(name.getText().toString()));
+
+        detail.findViewById(R.id.universityDetails_ZS).performClick();
+        UniversityEnrollPlanActivity plan = PickUniversityTest.open(detail, UniversityEnrollPlanActivity.class);
+        final ListView plans = PickUniversityTest.list(plan, R.id.BoshuOpoShow);
+        waitFor(() -> plans.getAdapter().getCount() == 3 + 3);
+        assertEquals("10459", server.lastParams("getYuanXiaoZhaoShengJiHua").get("universityID"));
+
+        detail.findViewById(R.id.universityDetails_LQ).performClick();
+        UniversityLuquQingkuangActivity luqu = PickUniversityTest.open(detail, UniversityLuquQingkuangActivity.class);
+        final TextView school = (TextView) luqu.findViewById(R.id.UniverSchoolName);
+        waitFor(() -> "郑州大学".equals(school.getText().toString()));
+        assertEquals(4, ((HorizontalListView) luqu.findViewById(R.id.Universityhorizontallistview1)).getAdapter().getCount());
+    }
+}
