@@ -28,6 +28,9 @@ final class UniversityActions {
         s.on("getCompareUniversity", r -> compare(s, r));
         s.on("getYuanXiaoZhaoShengJiHua", r -> list(s.where("enrollPlans", "universityID", r.get("universityID")), r));
         s.on("getYuanXiaoLuQuQingKuang", r -> list(s.where("admissions", "universityID", r.get("universityID")), r));
+        s.on("getQuizCategory", r -> list(quizCategories(s), r));
+        s.on("getQuizQuestionList", r -> quizQuestions(s, r));
+        s.on("doQuizAnswer", r -> quizAnswer(s, r));
         s.on("getSpecialityList", r -> list(majors(s, r), r));
         s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
         s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
@@ -227,6 +230,86 @@ final class UniversityActions {
         }
         JsonArray data = new JsonArray();
         data.add(row.deepCopy());
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonArray quizCategories(StubServer s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.table("quizzes")) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("itemID", str(q, "quizType"));
+            o.addProperty("title", str(q, "title"));
+            o.addProperty("description", str(q, "description"));
+            o.addProperty("image", str(q, "image"));
+            o.addProperty("param", "quizType=" + str(q, "quizType"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A quiz's questions, each with its options (title, value) as itemData. */
+    static JsonObject quizQuestions(StubServer s, StubServer.Req r) {
+        JsonObject q = s.find("quizzes", "quizType", r.get("quizType"));
+        if (q == null) {
+            return fail("-1", "测评不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : q.getAsJsonArray("questions")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("itemID", "" + (out.size() + 1));
+            o.addProperty("title", str(e.getAsJsonObject(), "title"));
+            JsonArray options = new JsonArray();
+            for (JsonElement opt : e.getAsJsonObject().getAsJsonArray("options")) {
+                JsonObject t = new JsonObject();
+                t.add("title", opt.getAsJsonArray().get(0));
+                t.add("value", opt.getAsJsonArray().get(1));
+                options.add(t);
+            }
+            o.add("itemData", options);
+            out.add(o);
+        }
+        JsonObject a = ok("");
+        a.add("data", out);
+        return a;
+    }
+
+    /** Counts the chosen types; the (up to) three most chosen are the result, kept for the user. */
+    static JsonObject quizAnswer(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject q = s.find("quizzes", "quizType", r.get("quizType"));
+        String[] picks = r.get("content").split(",");
+        if (q == null || picks.length != q.getAsJsonArray("questions").size()) {
+            return fail("-1", "请完成全部题目");
+        }
+        final java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (String p : picks) {
+            counts.merge(p, 1, Integer::sum);
+        }
+        java.util.List<String> types = new java.util.ArrayList<>(counts.keySet());
+        types.sort((a, b) -> counts.get(b) - counts.get(a));
+        JsonArray data = new JsonArray();
+        for (String t : types.subList(0, Math.min(3, types.size()))) {
+            JsonArray res = q.getAsJsonObject("results").getAsJsonArray(t);
+            if (res == null) {
+                return fail("-1", "无效的答案");
+            }
+            JsonObject o = new JsonObject();
+            o.add("xt", res.get(0));
+            o.add("rgqx", res.get(1));
+            o.add("dxxt", res.get(2));
+            data.add(o);
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("uid", r.get("uid"));
+        saved.addProperty("quizType", r.get("quizType"));
+        saved.addProperty("content", r.get("content"));
+        saved.add("result", data.deepCopy());
+        s.table("quizResults").add(saved);
         JsonObject o = ok("");
         o.add("data", data);
         return o;

@@ -164,6 +164,7 @@ public class ProfessionalSubjectAdapter extends BaseAdapter {
 								// The result screen receives the questions as well as the results.
 								// The list is cast to Serializable to fit in the intent.
 								intent.putExtra("timu",(Serializable) entities);
+								intent.putExtra("string", activity.param);
 								context.startActivity(intent);
 								
 								currentIndex = 0;

@@ -118,7 +118,7 @@ public class ProfessionalTestResultActivity extends SecondActivity implements Vi
 		case R.id.onceTest://重新测试
 			Intent intent  = new Intent(this,ProfessionalSubjectActivity.class);
 			intent.putExtra("professionaltest", getIntent().getIntExtra("professionaltest", 3));
-			// No "string" extra is sent, so the subject screen's param becomes null on a retest.
+			intent.putExtra("string", getIntent().getStringExtra("string"));
 			intent.putExtra("entity", (Serializable)entities);
 			startActivity(intent);
 			finish();
