@@ -31,6 +31,16 @@ final class UniversityActions {
         s.on("getQuizCategory", r -> list(quizCategories(s), r));
         s.on("getQuizQuestionList", r -> quizQuestions(s, r));
         s.on("doQuizAnswer", r -> quizAnswer(s, r));
+        s.on("getMyScore", r -> myScore(s, r));
+        s.on("doMyScore", r -> saveMyScore(s, r));
+        s.on("getUniversityList2", r -> list(chongWenBao(s, r), r));
+        s.on("getGaoKaoChaXunYuanXiaoLeiXing", r -> list(s.table("universityTypes"), r));
+        s.on("doZhiYuanFenXi2", r -> analyse(s, r));
+        s.on("getMyZYFXHistoryList", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
+                : list(s.where("zyfxHistory", "uid", r.get("uid")), r));
+        s.on("getMyZYFXHistoryDetail", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
+                : one(s.find("zyfxHistory", "willAnalysisHistoryID", r.get("willAnalysisHistoryID")), "记录不存在"));
+        s.on("getMyQuizList", r -> myQuizzes(s, r));
         s.on("getSpecialityList", r -> list(majors(s, r), r));
         s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
         s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
@@ -305,13 +315,162 @@ final class UniversityActions {
             data.add(o);
         }
         JsonObject saved = new JsonObject();
+        saved.addProperty("resultID", s.nextId("quizResults", "resultID", 1));
         saved.addProperty("uid", r.get("uid"));
         saved.addProperty("quizType", r.get("quizType"));
+        saved.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         saved.addProperty("content", r.get("content"));
         saved.add("result", data.deepCopy());
         s.table("quizResults").add(saved);
         JsonObject o = ok("");
         o.add("data", data);
         return o;
+    }
+
+    /** The user's predicted scores (empty until saved). */
+    static JsonObject myScore(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject o = ok("");
+        JsonObject m = s.find("myScores", "uid", r.get("uid"));
+        for (String f : new String[] {"myScore", "myScore2", "myKelei", "myKeleiText"}) {
+            o.addProperty(f, m == null ? "" : str(m, f));
+        }
+        o.addProperty("mntbText", m == null ? "" : str(m, "myScore"));
+        o.addProperty("notify", m == null ? "您还没有填写预测分" : "已保存的预测分可随时修改");
+        return o;
+    }
+
+    static JsonObject saveMyScore(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        int score = r.getInt("score", -1);
+        int score2 = r.getInt("score2", -1);
+        if (score < 0 || score > 750 || score2 < 0 || score2 > 750) {
+            return fail("-1", "请输入0到750之间的分数");
+        }
+        if (!r.get("keLei").equals("1") && !r.get("keLei").equals("2")) {
+            return fail("-1", "请选择科类");
+        }
+        JsonObject m = s.find("myScores", "uid", r.get("uid"));
+        if (m == null) {
+            m = new JsonObject();
+            m.addProperty("uid", r.get("uid"));
+            s.table("myScores").add(m);
+        }
+        m.addProperty("myScore", "" + score);
+        m.addProperty("myScore2", "" + score2);
+        m.addProperty("myKelei", r.get("keLei"));
+        m.addProperty("myKeleiText", r.get("keLei").equals("1") ? "文科" : "理科");
+        return ok("保存成功");
+    }
+
+    /** The latest lowest admission score of a university for a subject class (kldm), or -1. */
+    static int lowest(StubServer s, String universityID, String kldm) {
+        int score = -1;
+        String year = "";
+        for (JsonElement e : s.where("admissions", "universityID", universityID)) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(a, "kldm").equals(kldm) && str(a, "nd").compareTo(year) > 0) {
+                year = str(a, "nd");
+                score = Integer.parseInt(str(a, "zdf"));
+            }
+        }
+        return score;
+    }
+
+    /**
+     * Universities for the rush (chong), steady (wen) and safe (bao) lists: those named in universityID (a comma
+     * list), else those whose latest lowest score lies 1-20 above the predicted score (ycf), within 15 below it,
+     * or further below it.
+     */
+    static JsonArray chongWenBao(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        String kldm = r.get("kldm").isEmpty() ? "2" : r.get("kldm");
+        int ycf = r.getInt("ycf", -1);
+        for (JsonElement e : universities(s, r)) {
+            JsonObject row = e.getAsJsonObject();
+            String id = str(row, "itemID");
+            int low = lowest(s, id, kldm);
+            int gap = low - ycf;
+            String type = r.get("zyfxType");
+            boolean fits = !r.get("universityID").isEmpty()
+                    ? java.util.Arrays.asList(r.get("universityID").split(",")).contains(id)
+                    : ycf < 0 || type.isEmpty() || ("chong".equals(type) && gap > 0 && gap <= 20)
+                            || ("wen".equals(type) && gap <= 0 && gap > -15) || ("bao".equals(type) && gap <= -15);
+            if (fits) {
+                row.addProperty("ycf", low < 0 ? "" : "往年最低分 " + low);
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Volunteer analysis: splits the universities matching the area, major and type wishes into rush, steady and
+     * safe lists by the predicted score, and keeps the analysis in the user's history.
+     */
+    static JsonObject analyse(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        int score = r.getInt("scoreText", -1);
+        if (score < 0 || score > 750) {
+            return fail("-1", "请先填写预测分");
+        }
+        if (!r.get("keLei").equals("1") && !r.get("keLei").equals("2")) {
+            return fail("-1", "请选择科类");
+        }
+        StubServer.Req q = new StubServer.Req();
+        q.params.put("provinceID", r.get("areaID"));
+        q.params.put("speciality", r.get("speciality"));
+        q.params.put("universityType", r.get("universityType"));
+        q.params.put("kldm", r.get("keLei"));
+        q.params.put("ycf", "" + score);
+        String id = s.nextId("zyfxHistory", "willAnalysisHistoryID", 1);
+        JsonObject h = new JsonObject();
+        h.addProperty("willAnalysisHistoryID", id);
+        h.addProperty("uid", r.get("uid"));
+        for (String type : new String[] {"chong", "wen", "bao"}) {
+            q.params.put("zyfxType", type);
+            StringBuilder ids = new StringBuilder();
+            JsonArray rows = chongWenBao(s, q);
+            for (JsonElement e : rows) {
+                ids.append(ids.length() > 0 ? "," : "").append(str(e.getAsJsonObject(), "itemID"));
+            }
+            h.addProperty(type + "Count", "" + rows.size());
+            h.addProperty(type + "ID", ids.toString());
+        }
+        h.addProperty("kldm", r.get("keLei"));
+        h.addProperty("pcdm", r.get("scoreType"));
+        h.addProperty("pcmc", "2".equals(r.get("scoreType")) ? "专科" : "本科");
+        h.addProperty("text", score + "分/" + ("1".equals(r.get("keLei")) ? "文科" : "理科"));
+        h.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        h.addProperty("param", "willAnalysisHistoryID=" + id);
+        s.table("zyfxHistory").add(h);
+        return one(h, "");
+    }
+
+    /** The user's past results of one quiz (physicsName). */
+    static JsonObject myQuizzes(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject quiz = s.find("quizzes", "physicsName", r.get("physicsName"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("quizResults", "uid", r.get("uid"))) {
+            JsonObject res = e.getAsJsonObject();
+            if (quiz != null && str(res, "quizType").equals(str(quiz, "quizType"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("itemID", str(res, "resultID"));
+                o.addProperty("key", str(quiz, "title"));
+                o.addProperty("value", str(res.getAsJsonArray("result").get(0).getAsJsonObject(), "xt"));
+                o.addProperty("createDate", str(res, "createDate"));
+                out.add(o);
+            }
+        }
+        return list(out, r);
     }
 }

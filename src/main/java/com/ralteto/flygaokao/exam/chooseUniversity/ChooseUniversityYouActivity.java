@@ -103,12 +103,10 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.chooseuniversity_layout);
         super.onCreate(savedInstanceState);
-        // The "string" extra is read twice. As universityID it hides the filter bar and adds
-        // university-specific parameters. As param it is parsed as the index of the drop-down to
-        // open after the first successful load.
+        // The "string" extra is a list of university IDs: it hides the filter bar and adds
+        // university-specific parameters.
         universityID = getIntent().getStringExtra("string");
         Bundle b = getIntent().getExtras();
-        param = b.getString("string");
         extend = b.getString("extend");
         yuCeFen = b.getString("yuCeFen");
         keLie = b.getString("keLie");
