@@ -41,6 +41,10 @@ final class UniversityActions {
         s.on("getMyZYFXHistoryDetail", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
                 : one(s.find("zyfxHistory", "willAnalysisHistoryID", r.get("willAnalysisHistoryID")), "记录不存在"));
         s.on("getMyQuizList", r -> myQuizzes(s, r));
+        s.on("getUniversityOrSpecialtyInfo", r -> list(codeInfo(s, r), r));
+        s.on("getSpecialtyList2", r -> list(planMajors(s, r), r));
+        s.on("doMoNiTianBao3", r -> saveForm(s, r));
+        s.on("getMoNiTianBao3", r -> form(s, r));
         s.on("getSpecialityList", r -> list(majors(s, r), r));
         s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
         s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
@@ -337,7 +341,8 @@ final class UniversityActions {
         for (String f : new String[] {"myScore", "myScore2", "myKelei", "myKeleiText"}) {
             o.addProperty(f, m == null ? "" : str(m, f));
         }
-        o.addProperty("mntbText", m == null ? "" : str(m, "myScore"));
+        o.addProperty("code", m == null ? "0" : "1");
+        o.addProperty("mntbText", m == null ? "" : "预测分" + str(m, "myScore") + "分（" + str(m, "myKeleiText") + "）");
         o.addProperty("notify", m == null ? "您还没有填写预测分" : "已保存的预测分可随时修改");
         return o;
     }
@@ -472,5 +477,128 @@ final class UniversityActions {
             }
         }
         return list(out, r);
+    }
+
+    /** type 1: the university with this code; type 2: the major with this code (title, code). */
+    static JsonArray codeInfo(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        JsonObject u = "1".equals(r.get("type")) ? s.find("universities", "universityCode", r.get("text"))
+                : s.find("majors", "specialityCode", r.get("text"));
+        if (u != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", str(u, u.has("universityName") ? "universityName" : "specialityName"));
+            o.addProperty("code", r.get("text"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The majors a university (yxdh) enrolls in a batch (1 or 2) for a subject class (keLei 1 文科, 2 理科). */
+    static JsonArray planMajors(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        String batch = "2".equals(r.get("batch")) ? "本科二批" : "本科一批";
+        String kl = "1".equals(r.get("keLei")) ? "文科" : "2".equals(r.get("keLei")) ? "理科" : "";
+        for (JsonElement e : s.where("enrollPlans", "universityID", r.get("yxdh"))) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(p, "PCMC").equals(batch) && (kl.isEmpty() || str(p, "KSKLMC").equals(kl))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", str(p, "ZYDHMC"));
+                o.addProperty("code", str(p, "ZYDH"));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Keeps the user's simulated form (jsonText: batches of universities of majors). */
+    static JsonObject saveForm(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonArray pici;
+        try {
+            pici = com.google.gson.JsonParser.parseString(r.get("jsonText")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return fail("-1", "填报数据有误");
+        }
+        int filled = 0;
+        for (JsonElement b : pici) {
+            for (JsonElement d : b.getAsJsonObject().getAsJsonArray("daxue")) {
+                String code = str(d.getAsJsonObject(), "daxueCode");
+                if (code.isEmpty()) {
+                    continue;
+                }
+                if (s.find("universities", "universityCode", code) == null) {
+                    return fail("-1", "院校代码" + code + "不存在");
+                }
+                filled++;
+            }
+        }
+        if (filled == 0) {
+            return fail("-1", "请至少填写一所院校");
+        }
+        JsonObject f = s.find("moniForms", "uid", r.get("uid"));
+        if (f == null) {
+            f = new JsonObject();
+            f.addProperty("uid", r.get("uid"));
+            s.table("moniForms").add(f);
+        }
+        f.add("pici", pici);
+        f.addProperty("keLei", r.get("keLei"));
+        f.addProperty("text", r.get("text"));
+        return ok("提交成功");
+    }
+
+    /**
+     * The user's form (an empty one of 2 batches x 8 universities x 6 majors when none is kept), each filled
+     * university judged against the score: reasonable when none lies over 20 above it and one lies at or below it.
+     */
+    static JsonObject form(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject f = s.find("moniForms", "uid", r.get("uid"));
+        JsonArray pici = f == null ? new JsonArray() : f.getAsJsonArray("pici").deepCopy();
+        while (pici.size() < 2) {
+            JsonArray daxue = new JsonArray();
+            for (int j = 0; j < 8; j++) {
+                JsonArray zhuanye = new JsonArray();
+                for (int k = 0; k < 6; k++) {
+                    zhuanye.add(StubServer.GSON.toJsonTree(java.util.Map.of("name", "", "code", "", "description", "")));
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("daxue", "");
+                d.addProperty("daxueCode", "");
+                d.add("zhuanye", zhuanye);
+                daxue.add(d);
+            }
+            JsonObject b = new JsonObject();
+            b.add("daxue", daxue);
+            pici.add(b);
+        }
+        int score = r.getInt("text", -1);
+        String kldm = "1".equals(r.get("keLei")) ? "1" : "2";
+        boolean tooHigh = false;
+        boolean safe = false;
+        for (JsonElement b : pici) {
+            for (JsonElement e : b.getAsJsonObject().getAsJsonArray("daxue")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject u = s.find("universities", "universityCode", str(d, "daxueCode"));
+                int low = u == null ? -1 : lowest(s, str(u, "universityID"), kldm);
+                if (low < 0 || score < 0) {
+                    continue;
+                }
+                boolean pass = low - score <= 20;
+                tooHigh |= !pass;
+                safe |= low <= score;
+                d.addProperty("isPassCheck", pass ? "1" : "0");
+                d.addProperty("description", "往年最低分" + low + (pass ? "" : "，录取希望较小"));
+            }
+        }
+        JsonObject o = ok("");
+        o.add("data", pici);
+        o.addProperty("isSuccess", f != null && !tooHigh && safe ? "1" : "0");
+        o.addProperty("notice", f == null ? "" : !safe ? "志愿中缺少稳妥或保底的院校" : tooHigh ? "部分院校往年分数远高于您的分数" : "志愿梯度合理");
+        return o;
     }
 }

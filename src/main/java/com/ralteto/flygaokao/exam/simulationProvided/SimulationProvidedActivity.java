@@ -162,7 +162,7 @@ public class SimulationProvidedActivity extends SecondActivity implements View.O
                                     intent.putExtra("keLei", "2");
                                 }
                                 intent.putExtra("mntbText", cpStr);
-                                intent.putExtra("type",""+2);//2表示用户分数，1表示排名
+                                intent.putExtra("type", simulationProvided_statistics_2.isChecked() ? "1" : "2");//2表示用户分数，1表示排名
                                 intent.putExtra("text", simulationProvided_score.getText().toString());
                                 startActivity(intent);
                                 // The dialog is closed only after the detail screen has been

@@ -1,0 +1,59 @@
+package com.ralteto.flygaokao.university;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.AppUtils;
+import com.ralteto.flygaokao.BaseGoActivity;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.VolunteerAnalyzeOptionActivity;
+import com.ralteto.flygaokao.exam.VolunteerAnalyzeResultActivity;
+import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityYouActivity;
+import com.ralteto.flygaokao.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** EB-19 volunteer analysis and its result, and ES-7 the rush list it opens. */
+public class VolunteerAnalysisTest extends AppTest {
+
+    @Test
+    public void analyseThenOpenRushList() throws Exception {
+        login("13800000001", "123456");
+        Map<String, String> score = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
+        score.put("action", "doMyScore");
+        score.put("score", "598");
+        score.put("score2", "420");
+        score.put("keLei", "2");
+        server.dispatch(new StubServer.Req(score));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseGoActivity.getInstance().gotoActivity("170", "", "", "", home);
+        final VolunteerAnalyzeOptionActivity option = PickUniversityTest.open(home, VolunteerAnalyzeOptionActivity.class);
+        waitFor(() -> server.lastParams("getMyScore") != null);
+        settle(300);
+
+        option.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action).performClick();
+        waitFor(() -> shadowOf(option).peekNextStartedActivity() != null);
+        assertEquals("598", server.lastParams("doZhiYuanFenXi2").get("scoreText"));
+        VolunteerAnalyzeResultActivity result = PickUniversityTest.open(option, VolunteerAnalyzeResultActivity.class);
+        assertEquals("1", ((TextView) result.findViewById(R.id.sprint_count)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.guarantee_count)).getText().toString());
+
+        result.findViewById(R.id.sprint_group).performClick();
+        ChooseUniversityYouActivity rush = PickUniversityTest.open(result, ChooseUniversityYouActivity.class);
+        final ListView rows = PickUniversityTest.list(rush, R.id.chooseUniversity_list);
+        waitFor(() -> rows.getAdapter().getCount() == 1 + 2);
+        TextView name = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.c_universityName);
+        assertEquals("10459  郑州大学", name.getText().toString());
+    }
+}
