@@ -45,6 +45,15 @@ final class UniversityActions {
         s.on("getSpecialtyList2", r -> list(planMajors(s, r), r));
         s.on("doMoNiTianBao3", r -> saveForm(s, r));
         s.on("getMoNiTianBao3", r -> form(s, r));
+        s.on("getMiddleSchoolList", r -> list(middleSchools(s, r), r));
+        s.on("doZhiYuanFenXi", r -> appraise(s, r));
+        s.on("getMyXYCPHistoryList", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
+                : list(s.where("xycpHistory", "uid", r.get("uid")), r));
+        s.on("getMyXYCPHistoryDetail", r -> appraisal(s, r));
+        s.on("getYuanXiaoLuQuYuanXiaoList", r -> list(admittedUniversities(s, r), r));
+        s.on("getYuanXiaoLuQuDetail", r -> list(upper(s.where("admissions", "universityID", r.get("yxdh"))), r));
+        s.on("getLuQuFenXiYuanXiaoZhuanYeList", r -> list(admittedMajors(s, r, null), r));
+        s.on("getLuQuFenXiYuanXiaoZhuanYeDetail", r -> list(admittedMajors(s, r, r.get("zydh")), r));
         s.on("getSpecialityList", r -> list(majors(s, r), r));
         s.on("getSpecialityQueryCondition", r -> list(s.table("majorConditions"), r));
         s.on("getSpecialityDetail", r -> one(s.find("majors", "specialityID", r.get("specialityID")), "专业不存在"));
@@ -600,5 +609,273 @@ final class UniversityActions {
         o.addProperty("isSuccess", f != null && !tooHigh && safe ? "1" : "0");
         o.addProperty("notice", f == null ? "" : !safe ? "志愿中缺少稳妥或保底的院校" : tooHigh ? "部分院校往年分数远高于您的分数" : "志愿梯度合理");
         return o;
+    }
+
+    static JsonArray middleSchools(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("middleSchools", "areaID", r.get("areaID"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("itemID", str(e.getAsJsonObject(), "schoolID"));
+            o.addProperty("title", str(e.getAsJsonObject(), "schoolName"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject item(String title, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("count", count);
+        return o;
+    }
+
+    /** The (up to) three most frequent values of a field among the graduates, with their counts. */
+    static JsonArray top3(java.util.List<JsonObject> grads, String field) {
+        final java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject g : grads) {
+            counts.merge(str(g, field), 1, Integer::sum);
+        }
+        java.util.List<String> keys = new java.util.ArrayList<>(counts.keySet());
+        keys.sort((a, b) -> counts.get(b) - counts.get(a));
+        JsonArray out = new JsonArray();
+        for (String k : keys.subList(0, Math.min(3, keys.size()))) {
+            out.add(item(k, counts.get(k)));
+        }
+        return out;
+    }
+
+    /**
+     * Academic appraisal: estimates the exam score from the school rank (type 1), the score (type 2) or the
+     * province rank (type 3), then reports the batch lines and where graduates of the school with similar scores
+     * went. The report is kept in the user's history.
+     */
+    static JsonObject appraise(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject school = s.find("middleSchools", "schoolID", r.get("schoolID"));
+        int n = r.getInt("text", -1);
+        String kldm = r.get("keLei");
+        if (school == null) {
+            return fail("-1", "请选择学校");
+        }
+        if (!kldm.equals("1") && !kldm.equals("2")) {
+            return fail("-1", "请选择文理科");
+        }
+        if (n <= 0) {
+            return fail("-1", "请输入正确的排名或分数");
+        }
+        java.util.List<JsonObject> grads = new java.util.ArrayList<>();
+        for (JsonElement e : school.getAsJsonArray("graduates")) {
+            if (str(e.getAsJsonObject(), "kldm").equals(kldm)) {
+                grads.add(e.getAsJsonObject());
+            }
+        }
+        int score = n;
+        int best = Integer.MAX_VALUE;
+        if (!"2".equals(r.get("type"))) {
+            boolean byProvince = "3".equals(r.get("type"));
+            Iterable<JsonElement> rows = byProvince ? s.table("admissions") : school.getAsJsonArray("graduates");
+            for (JsonElement e : rows) {
+                JsonObject g = e.getAsJsonObject();
+                int d = Math.abs(Integer.parseInt(str(g, byProvince ? "zdpm" : "pm")) - n);
+                if (str(g, "kldm").equals(kldm) && d < best) {
+                    best = d;
+                    score = Integer.parseInt(str(g, byProvince ? "zdf" : "cj"));
+                }
+            }
+            if (best == Integer.MAX_VALUE) {
+                return fail("-1", "暂无可供分析的往届数据");
+            }
+        }
+        String kl = kldm.equals("1") ? "文科" : "理科";
+        int line = 0;
+        for (JsonElement e : s.table("admissions")) {
+            if (str(e.getAsJsonObject(), "kldm").equals(kldm) && str(e.getAsJsonObject(), "nd").equals("2025")) {
+                line = Integer.parseInt(str(e.getAsJsonObject(), "kzx"));
+            }
+        }
+        java.util.List<JsonObject> near = new java.util.ArrayList<>();
+        for (JsonObject g : grads) {
+            if (Math.abs(Integer.parseInt(str(g, "cj")) - score) <= 30) {
+                near.add(g);
+            }
+        }
+        JsonObject base = new JsonObject();
+        base.addProperty("schoolName", str(school, "schoolName"));
+        base.addProperty("score", "" + score);
+        base.addProperty("scoreType", kl);
+        String by = "1".equals(r.get("type")) ? "在校排名第" + n + "名" : "3".equals(r.get("type")) ? "全省排名第" + n + "名" : "成绩" + n + "分";
+        base.addProperty("scoreText", "根据您的" + by + "，预测高考成绩约为<font color='#e53c4d'>" + score + "</font>分");
+        base.addProperty("line1", (score >= line ? "高于" : "低于") + "2025年本科一批控制线" + Math.abs(score - line) + "分");
+        base.addProperty("line3", "与您分数相近的往届校友共" + near.size() + "人");
+        base.addProperty("line4", near.isEmpty() ? "暂无相近分数的校友录取记录" : "他们多被" + str(top3(near, "yx").get(0).getAsJsonObject(), "title") + "等院校录取");
+        base.addProperty("line5", "建议填报时冲、稳、保梯度合理");
+        JsonObject batch = new JsonObject();
+        batch.addProperty("title", "2025年" + kl + "批次线");
+        batch.addProperty("batch1", "本科一批 " + line);
+        batch.addProperty("batch2", "本科二批 " + (line - 50));
+        batch.addProperty("batch3", "专科 200");
+        batch.addProperty("batchText", "您的预测分数位于" + (score >= line ? "本科一批" : score >= line - 50 ? "本科二批" : "专科") + "分数段");
+        JsonObject quXiang = new JsonObject();
+        quXiang.addProperty("title", "往届考生去向");
+        quXiang.addProperty("description", "与您分数相近（±30分）的校友");
+        quXiang.addProperty("yuanxiaoTitle", "录取院校");
+        quXiang.add("yuanxiaoData", top3(near, "yx"));
+        quXiang.addProperty("zhuanyeTitle", "录取专业");
+        quXiang.add("zhuanyeData", top3(near, "zy"));
+        JsonObject luQu = new JsonObject();
+        luQu.addProperty("title", "往届校友录取情况");
+        luQu.addProperty("description", str(school, "schoolName") + kl + "考生");
+        JsonArray years = new JsonArray();
+        for (String year : new String[] {"2025", "2024"}) {
+            JsonArray rows = new JsonArray();
+            for (JsonObject g : near) {
+                if (str(g, "year").equals(year)) {
+                    rows.add(g.deepCopy());
+                }
+            }
+            JsonObject y = new JsonObject();
+            y.addProperty("year", year);
+            y.add("data", rows);
+            years.add(y);
+        }
+        luQu.add("data", years);
+        JsonObject h = new JsonObject();
+        String id = s.nextId("xycpHistory", "historyID", 1);
+        h.addProperty("historyID", id);
+        h.addProperty("uid", r.get("uid"));
+        h.addProperty("kldm", kldm);
+        h.addProperty("pcdm", r.get("type"));
+        h.addProperty("pcmc", str(school, "schoolName"));
+        h.addProperty("text", score + "分/" + kl);
+        h.addProperty("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        h.addProperty("param", "historyID=" + id);
+        JsonObject report = new JsonObject();
+        report.add("base", base);
+        report.add("batch", batch);
+        report.add("kaoShengQuXiang", quXiang);
+        report.add("luQuQingKuang", luQu);
+        s.table("xycpReports").add(report);
+        report.addProperty("historyID", id);
+        s.table("xycpHistory").add(h);
+        return appraisal(s, new StubServer.Req(java.util.Map.of("uid", r.get("uid"), "historyID", id)));
+    }
+
+    /** A kept appraisal report of the user, answered as the report screen reads it. */
+    static JsonObject appraisal(StubServer s, StubServer.Req r) {
+        if (s.user(r) == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject h = s.find("xycpHistory", "historyID", r.get("historyID"));
+        if (h == null || !str(h, "uid").equals(r.get("uid"))) {
+            return fail("-1", "记录不存在");
+        }
+        JsonObject o = ok("分析完成");
+        JsonObject report = s.find("xycpReports", "historyID", r.get("historyID"));
+        for (String k : new String[] {"base", "batch", "kaoShengQuXiang", "luQuQingKuang"}) {
+            o.add(k, report.get(k).deepCopy());
+        }
+        return o;
+    }
+
+    /** Admission rows with their fields in capitals, as the history tables read them. */
+    static JsonArray upper(JsonArray rows) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject o = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                o.add(f.getKey().toUpperCase(), f.getValue());
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    static boolean admits(JsonObject a, StubServer.Req r) {
+        return (r.get("keLei").isEmpty() || r.get("keLei").equals(str(a, "kldm")))
+                && (r.get("piCi").isEmpty() || r.get("piCi").equals(str(a, "pcdm")));
+    }
+
+    /** Universities with admissions in the subject class and batch, by name or code (queryText). */
+    static JsonArray admittedUniversities(StubServer s, StubServer.Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.table("universities")) {
+            JsonObject u = e.getAsJsonObject();
+            String id = str(u, "universityID");
+            boolean any = false;
+            for (JsonElement a : s.where("admissions", "universityID", id)) {
+                any |= admits(a.getAsJsonObject(), r);
+            }
+            String q = r.get("queryText");
+            if (any && (q.isEmpty() || str(u, "universityName").contains(q) || id.equals(q))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("yxdh", id);
+                o.addProperty("yxmc", str(u, "universityName"));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Majors' admissions: each enrolled major (enrollPlans) of a university, per year of the university's
+     * admissions in that subject class and batch, its lowest score a few points above the university's. With
+     * zydh (a detail), the rows of that major; otherwise one row per university and major matching the texts.
+     */
+    static JsonArray admittedMajors(StubServer s, StubServer.Req r, String zydh) {
+        JsonArray out = new JsonArray();
+        String yx = r.get("yuanXiaoText");
+        String zy = r.get("zhuanYeText");
+        for (JsonElement e : s.table("enrollPlans")) {
+            JsonObject p = e.getAsJsonObject();
+            String key = str(p, "universityID") + "-" + str(p, "ZYDH");
+            if (zydh != null ? !key.equals(zydh) : !(str(p, "YXMC").contains(yx) && str(p, "ZYDHMC").contains(zy))) {
+                continue;
+            }
+            int step = Integer.parseInt(str(p, "ZYDH")) * 3;
+            boolean listed = false;
+            for (JsonElement ae : s.where("admissions", "universityID", str(p, "universityID"))) {
+                JsonObject a = ae.getAsJsonObject();
+                if (!admits(a, r) || !str(a, "klmc").equals(str(p, "KSKLMC"))) {
+                    continue;
+                }
+                if (zydh == null) {
+                    if (!listed) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("yxmc", str(p, "YXMC"));
+                        o.addProperty("zymc", str(p, "ZYDHMC"));
+                        o.addProperty("param", "zydh=" + key + "&keLei=" + r.get("keLei") + "&piCi=" + r.get("piCi"));
+                        out.add(o);
+                        listed = true;
+                    }
+                    continue;
+                }
+                int low = Integer.parseInt(str(a, "zdf")) + step;
+                int line = Integer.parseInt(str(a, "kzx"));
+                JsonObject o = new JsonObject();
+                o.addProperty("ND", str(a, "nd"));
+                o.addProperty("YXDH", str(p, "universityID"));
+                o.addProperty("YXMC", str(p, "YXMC"));
+                o.addProperty("PCDM", str(a, "pcdm"));
+                o.addProperty("PCMC", str(a, "pcmc"));
+                o.addProperty("KLDM", str(a, "kldm"));
+                o.addProperty("KLMC", str(a, "klmc"));
+                o.addProperty("ZYDH", str(p, "ZYDH"));
+                o.addProperty("ZYMC", str(p, "ZYDHMC"));
+                o.addProperty("KZFSX", "" + line);
+                o.addProperty("LQZGF", "" + (low + 18));
+                o.addProperty("LQZDF", "" + low);
+                o.addProperty("LQPJF", "" + (low + 7));
+                o.addProperty("LQZGMC", "" + (700 - low - 18) * 40);
+                o.addProperty("LQZDMC", "" + (700 - low) * 40);
+                o.addProperty("LQPJMC", "" + (700 - low - 7) * 40);
+                o.addProperty("GCKZXPJF", "" + (low + 7 - line));
+                o.addProperty("GCKZXZDF", "" + (low - line));
+                o.addProperty("LQRS", str(p, "COUNT"));
+                out.add(o);
+            }
+        }
+        return out;
     }
 }

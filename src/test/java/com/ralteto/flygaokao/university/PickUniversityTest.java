@@ -19,12 +19,13 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsMoreActivity;
+import com.ralteto.flygaokao.view.UniversityMoreActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** ES-6 pick a university from the university tab, ES-8 its detail and favourite, ES-9 its full profile. */
+/** ES-6 pick a university from the university tab, ES-8 its detail and favourite, ES-9 its full profile; the institution menu. */
 public class PickUniversityTest extends AppTest {
 
     static <T extends Activity> T open(Activity from, Class<T> cls) {
@@ -55,6 +56,13 @@ public class PickUniversityTest extends AppTest {
         assertEquals("3", server.lastParams("getUniversityList").get("yxxz"));
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("河南农业大学", ((TextView) row.findViewById(R.id.c_universityName)).getText().toString());
+
+        // The row's "more" icon opens the institution menu, whose 动态 opens the university's news.
+        row.findViewById(R.id.c_university_item_more).performClick();
+        UniversityMoreActivity menu = open(pick, UniversityMoreActivity.class);
+        assertEquals("河南农业大学", ((TextView) menu.findViewById(R.id.universityMore_name)).getText().toString());
+        menu.findViewById(R.id.universityMore_dongtai).performClick();
+        assertEquals("河南农业大学", shadowOf(menu).getNextStartedActivity().getStringExtra("tagName"));
 
         row.performClick();
         final UniversityDetailsActivity detail = open(pick, UniversityDetailsActivity.class);
