@@ -16,17 +16,24 @@ import com.ralteto.flygaokao.view.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
-/** EB-17 a university's enrollment plan and EB-18 its admission history, from the ES-8 buttons. */
+/** ES-8 sign-up, EB-17 a university's enrollment plan and EB-18 its admission history, from the ES-8 buttons. */
 public class UniversityRecordsTest extends AppTest {
 
     @Test
     public void enrollmentPlanAndAdmissions() throws Exception {
+        login("13800000002", "abc123");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BaseGoActivity.getInstance().gotoActivity("10088", "", "universityID=10459", "", home);
         UniversityDetailsActivity detail = PickUniversityTest.open(home, UniversityDetailsActivity.class);
         final TextView name = (TextView) detail.findViewById(R.id.universityDetails_universityName);
         waitFor(() -> "郑州大学".equals(name.getText().toString()));
+        // ES-8 sign-up: the dialog is prefilled with the user's mobile.
+        detail.findViewById(R.id.universityConsulting_sign).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> server.find("universityEnters", "universityID", "10459") != null);
+        assertEquals("13800000002", server.find("universityEnters", "universityID", "10459").get("mobile").getAsString());
 
         detail.findViewById(R.id.universityDetails_ZS).performClick();
         UniversityEnrollPlanActivity plan = PickUniversityTest.open(detail, UniversityEnrollPlanActivity.class);
