@@ -42,6 +42,12 @@ public class PickUniversityTest extends AppTest {
     public void typeFilterThenDetailAndFavourite() throws Exception {
         login("13800000001", "123456");
         UniversityActivity tab = Robolectric.buildActivity(UniversityActivity.class).setup().get();
+        // The tab may open its popup ad first; set it aside.
+        waitFor(() -> server.lastParams("getAD") != null);
+        settle(300);
+        while (shadowOf(tab).getNextStartedActivity() != null) {
+            continue;
+        }
         tab.findViewById(R.id.university_btn3).performClick();
         final ChooseUniversityActivity pick = open(tab, ChooseUniversityActivity.class);
         final ListView rows = list(pick, R.id.chooseUniversity_list);
