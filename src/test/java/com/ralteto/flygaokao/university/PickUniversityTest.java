@@ -81,6 +81,7 @@ public class PickUniversityTest extends AppTest {
         assertNotNull(server.find("universityFavourites", "universityID", "10466"));
 
         // ES-9: "更多" opens the full profile, which cancels the favourite again.
+        settle(1100); // the screen takes one tap a second
         detail.findViewById(R.id.university_more).performClick();
         UniversityDetailsMoreActivity more = open(detail, UniversityDetailsMoreActivity.class);
         final TextView moreFav = (TextView) more.findViewById(R.id.universityDetails_SC);

@@ -35,12 +35,14 @@ public class UniversityRecordsTest extends AppTest {
         waitFor(() -> server.find("universityEnters", "universityID", "10459") != null);
         assertEquals("13800000002", server.find("universityEnters", "universityID", "10459").get("mobile").getAsString());
 
+        settle(1100); // the screen takes one tap a second
         detail.findViewById(R.id.universityDetails_ZS).performClick();
         UniversityEnrollPlanActivity plan = PickUniversityTest.open(detail, UniversityEnrollPlanActivity.class);
         final ListView plans = PickUniversityTest.list(plan, R.id.BoshuOpoShow);
         waitFor(() -> plans.getAdapter().getCount() == 3 + 3);
         assertEquals("10459", server.lastParams("getYuanXiaoZhaoShengJiHua").get("universityID"));
 
+        settle(1100);
         detail.findViewById(R.id.universityDetails_LQ).performClick();
         UniversityLuquQingkuangActivity luqu = PickUniversityTest.open(detail, UniversityLuquQingkuangActivity.class);
         final TextView school = (TextView) luqu.findViewById(R.id.UniverSchoolName);
