@@ -40,7 +40,6 @@ final class ExamInfoActions {
         s.on("getQueETouDangXian", r -> vacancyFilingLines(s, r));
         s.on("getGaokaoAccessInformation", r -> list(s.where("examAccess", "kind", "gaokao"), r));
         s.on("getYikaoAccessInformation", r -> list(s.where("examAccess", "kind", "yikao"), r));
-        s.on("getHotTopic", r -> list(s.where("hotTopics", "physicsName", r.get("physicsName")), r));
         s.on("getLuQuJinDu", r -> admissionStages(s, r));
         s.on("getBoShuoDianList", r -> list(match(match(s.table("boshuoPoints"), r, "yxmc", "xxmc"), r, "zymc", "zymc"), r));
         s.on("getFAQList", r -> list(s.table("faqs"), r));

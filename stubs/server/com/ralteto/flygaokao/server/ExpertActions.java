@@ -283,8 +283,7 @@ final class ExpertActions {
 
     /** The university (the university area's table when present, else the consulting seed). */
     private JsonObject university(StubServer.Req r) {
-        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
-        return u != null ? u : s.find("consultUniversities", "universityID", r.get("universityID"));
+        return s.find("universities", "universityID", r.get("universityID"));
     }
 
     JsonObject getUniversityConsultDetail(StubServer.Req r) {

@@ -41,7 +41,7 @@ public class ChatTest extends ScreenTest {
         page.findViewById(R.id.universityConsulting_consulting).performClick();
         Intent chat = started(ChatActivity.class);
         final String group = chat.getStringExtra("userId");
-        waitFor(() -> group.equals(server.find("consultUniversities", "universityID", "10459").get("groupID").getAsString()));
+        waitFor(() -> group.equals(server.find("universities", "universityID", "10459").get("groupID").getAsString()));
 
         ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         ((EditText) c.findViewById(R.id.chat_input_et)).setText("请问今年招多少人？");
