@@ -48,7 +48,7 @@ import com.ralteto.flygaokao.exam.VolunteerSchool;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityYouActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
-import com.ralteto.flygaokao.exam.entity.IntentConsultEntity;
+import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
 import com.ralteto.flygaokao.exam.informationService.CollegeCounseling.CollegeCounselingActivity;
 import com.ralteto.flygaokao.exam.informationService.InformationServiceActivity;
 import com.ralteto.flygaokao.exam.informationService.community.CommunityActivity;
@@ -684,10 +684,8 @@ public class BaseGoActivity {
 
                 // 有意向专业咨询
 
-                intent.setClass(mContext, IntentConsultEntity.class);
+                intent.setClass(mContext, IntentConsultationActivity.class);
 
-                // The target class here is IntentConsultEntity, taken from the entity package,
-                // unlike the other branches, which target screen classes.
                 intent.putExtra("string", params);
 
                 mContext.startActivity(intent);
@@ -785,7 +783,7 @@ public class BaseGoActivity {
             } else if ("441".equals(model)) {// “我的”-“我的收藏”
                 intent.setClass(mContext, NewMyShouCangActivity.class);
                 mContext.startActivity(intent);
-            } else if ("611".equals(model)) {// 直播间的预约页面
+            } else if ("612".equals(model)) {// 直播间的预约页面
 
                 if (title.equals("0")) {
                     intent.putExtra("appParameter", params);

@@ -145,6 +145,11 @@ public class StubServer {
         return null;
     }
 
+    /** The live layout a getCommonLayout2 call with this physicsName answers, or null. */
+    public synchronized JsonObject layout(String physicsName) {
+        return layouts.get(physicsName);
+    }
+
     /** The SMS code last sent to a mobile and not used yet, or null. */
     public synchronized String vcode(String mobile) {
         return vcodes.get(mobile);
