@@ -139,7 +139,6 @@ public class TabsTest extends AppTest {
         assertNotNull(nextStartedOf(LoginActivity.class));
 
         login("13800000001", "123456");
-        Robolectric.buildActivity(MainActivity.class).setup();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         my = (MyActivity) tab(main, R.id.main_tab_my);
         settle(200);
