@@ -783,7 +783,7 @@ public class BaseGoActivity {
             } else if ("441".equals(model)) {// “我的”-“我的收藏”
                 intent.setClass(mContext, NewMyShouCangActivity.class);
                 mContext.startActivity(intent);
-            } else if ("611".equals(model)) {// 直播间的预约页面
+            } else if ("612".equals(model)) {// 直播间的预约页面
 
                 if (title.equals("0")) {
                     intent.putExtra("appParameter", params);
