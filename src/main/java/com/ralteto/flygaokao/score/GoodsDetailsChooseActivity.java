@@ -424,6 +424,8 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 
 		if(TextUtils.isEmpty(typeName) || TextUtils.isEmpty(typeId) || typeIdex == 999){//未选择商品操作
 			ToastMessage.getInstance().showToast(context, "请选择商品类型");
+			finishLoading(true);
+			return;
 		}
 
 		final String strURL = AppUtils.getURL(context);

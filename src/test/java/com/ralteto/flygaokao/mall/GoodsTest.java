@@ -1,0 +1,65 @@
+package com.ralteto.flygaokao.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.score.GoodsDetailsActivity;
+import com.ralteto.flygaokao.score.GoodsDetailsChooseActivity;
+import com.ralteto.flygaokao.score.OrderConfirmationActivity;
+import com.ralteto.flygaokao.score.SchoolSupplies.SchoolSuppliesActivity;
+import com.ralteto.flygaokao.score.ShoppingCartActivity;
+
+import org.junit.Test;
+
+/** SC-5 product list, SC-7 goods details, SC-9 spec and quantity, SC-10 the cart. */
+public class GoodsTest extends MallTest {
+
+    @Test
+    public void listDetailsChooseAndCart() throws Exception {
+        login("13800000001", "123456");
+        SchoolSuppliesActivity list = open("810", "学习用品", "学习用品", SchoolSuppliesActivity.class);
+        final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schoolSupplies_list)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("高考冲刺笔记本", text(row, R.id.information_title));
+        row.findViewById(R.id.study_linearlayout).performClick();
+
+        final GoodsDetailsActivity details = next(GoodsDetailsActivity.class);
+        waitFor(() -> "高考冲刺笔记本".equals(text(details, R.id.goods_name)));
+        assertEquals("￥30.00", text(details, R.id.goods_jiage));
+        assertEquals("小红", text(details, R.id.goods_yonghuName));
+        details.findViewById(R.id.go_buy_more).performClick();
+
+        GoodsDetailsChooseActivity choose = next(GoodsDetailsChooseActivity.class);
+        settle(100);
+        withText(choose.findViewById(R.id.goodsChoose_tag), "红色").performClick();
+        assertEquals("2", text(choose, R.id.txt_kucun));
+        for (int i = 0; i < 3; i++) {
+            choose.findViewById(R.id.txt_jia).performClick();
+        }
+        assertEquals("2", text(choose, R.id.txt_num));
+        choose.findViewById(R.id.goodsChoose_queren).performClick();
+        waitFor(choose::isFinishing);
+        assertEquals("2", server.find("mall_cart", "productAttributeID", "A12").get("count").getAsString());
+
+        ShoppingCartActivity cart = open("830", "", "", ShoppingCartActivity.class);
+        final ExpandableListView groups = (ExpandableListView) cart.findViewById(R.id.shoppingCart_list1);
+        waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        cart.findViewById(R.id.shopping_check_all).performClick();
+        frame();
+        assertEquals("合计：￥60.00", text(cart, R.id.shopping2_zongjiaqian_txt));
+        cart.findViewById(R.id.shopping_txt1).performClick();
+        OrderConfirmationActivity order = next(OrderConfirmationActivity.class);
+        assertTrue(text(order, R.id.order_zongshu).contains("60.00"));
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+}
