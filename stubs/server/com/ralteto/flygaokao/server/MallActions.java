@@ -477,7 +477,6 @@ final class MallActions {
         JsonArray items = new JsonArray();
         JsonArray coupons = new JsonArray();
         double total = 0;
-        int count = 0;
         for (JsonElement g : groups) {
             JsonObject group = g.getAsJsonObject();
             double sub = 0;
@@ -506,7 +505,6 @@ final class MallActions {
                 item.addProperty("count", "" + n);
                 items.add(item);
                 sub += n * num(p, "price");
-                count += n;
             }
             JsonObject c = str(group, "couponID").isEmpty() ? null : s.find("mall_coupons", "itemID", str(group, "couponID"));
             if (c != null) {
@@ -540,7 +538,7 @@ final class MallActions {
         o.addProperty("type", "0");
         o.addProperty("price", money(total));
         o.addProperty("point", "0");
-        o.addProperty("count", "" + count);
+        o.addProperty("count", "" + items.size());
         o.addProperty("addressID", addressID);
         o.addProperty("outTradeNo", "T" + id.substring(1) + System.currentTimeMillis() % 100000);
         o.add("coupons", coupons);
@@ -772,7 +770,7 @@ final class MallActions {
                     }
                 }
             }
-            if (p == null || str(c, "content").isEmpty()) {
+            if (p == null || str(c, "commentText").isEmpty()) {
                 return fail("-1", "请填写评论内容");
             }
             JsonObject row = new JsonObject();
@@ -780,8 +778,8 @@ final class MallActions {
             row.addProperty("uid", str(u, "uid"));
             row.addProperty("portrait", str(u, "portrait"));
             row.addProperty("nickName", str(u, "nick"));
-            row.addProperty("title", str(c, "content"));
-            row.addProperty("point", str(c, "point"));
+            row.addProperty("title", str(c, "commentText"));
+            row.addProperty("point", str(c, "markScore"));
             row.addProperty("date", LocalDate.now().toString());
             comments.add(row);
         }

@@ -157,8 +157,8 @@ public class PublishCommentActivity extends SecondActivity implements
 							// The caller receives result code 100 only when the server accepts the
 							// comment.
 							if (defaultJson.isSuccess()) {
-								close();
 								setResult(100);
+								close();
 							} else {
 								handleJsonCode(defaultJson);
 							}

@@ -1,0 +1,98 @@
+package com.ralteto.flygaokao.mall;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppUtils;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.alipay.PayDemoActivity;
+import com.ralteto.flygaokao.my.ChosePayTypeActivity;
+import com.ralteto.flygaokao.my.MyOrderActivity;
+import com.ralteto.flygaokao.my.PublishCommentActivity;
+import com.ralteto.flygaokao.score.goods.GoodJiHuoMaActivity;
+import com.ralteto.flygaokao.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** MY-12 my orders, MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code. */
+public class OrderTest extends MallTest {
+
+    private ListView orders(MyOrderActivity screen, final int count) throws Exception {
+        final ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.commodityShow)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + count + rows.getFooterViewsCount());
+        return rows;
+    }
+
+    private View row(ListView rows, int i) {
+        return rows.getAdapter().getView(rows.getHeaderViewsCount() + i, null, rows);
+    }
+
+    @Test
+    public void confirmCommentAndActivationCode() throws Exception {
+        login("13800000001", "123456");
+        MyOrderActivity screen = open("540", "", "", MyOrderActivity.class);
+        ListView rows = orders(screen, 2);
+        View commented = row(rows, 0);
+        assertEquals("评  论", ((android.widget.Button) commented.findViewById(R.id.receive_btn)).getText().toString());
+        commented.findViewById(R.id.receive_btn).performClick();
+        PublishCommentActivity comment = next(PublishCommentActivity.class);
+        ListView lines = ((PullToRefreshListView) comment.findViewById(R.id.PullToRefresh_list)).getRefreshableView();
+        View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
+        ((EditText) line.findViewById(R.id.comment_context)).setText("本子很好用");
+        comment.findViewById(R.id.btn_publish).performClick();
+        waitFor(comment::isFinishing);
+        assertEquals("10", server.find("mall_orders", "itemID", "O2").get("orderStatus").getAsString());
+        assertEquals("本子很好用", server.where("mall_productComments", "productID", "P1").get(1).getAsJsonObject().get("title").getAsString());
+
+        View card = row(rows, 1);
+        android.view.ViewGroup items = (android.view.ViewGroup) card.findViewById(R.id.Linear_item);
+        assertEquals("激活卡（一年）", text(items.getChildAt(0), R.id.introduction_title));
+        items.getChildAt(0).performClick();
+        final GoodJiHuoMaActivity code = next(GoodJiHuoMaActivity.class);
+        waitFor(() -> "FYGK-2016-7Q3M-9XKD".equals(text(code, R.id.jihuoma_txt)));
+        code.findViewById(R.id.go_jihuo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast()));
+
+        card.findViewById(R.id.receive_btn).performClick();
+        waitFor(() -> "3".equals(server.find("mall_orders", "itemID", "O1").get("orderStatus").getAsString()));
+    }
+
+    @Test
+    public void unpaidOrderPaysByAlipayAndStaysUnpaid() throws Exception {
+        login("13800000002", "abc123");
+        Map<String, String> p = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
+        p.put("action", "doCreateSingleProductOrder");
+        p.put("json", "[{\"itemID\":\"S1\",\"itemData\":[{\"itemID\":\"A11\",\"count\":\"2\"}]}]");
+        p.put("addressID", "1");
+        p.put("payWay", "1");
+        server.dispatch(new StubServer.Req(p));
+
+        MyOrderActivity screen = open("540", "", "", MyOrderActivity.class);
+        View unpaid = row(orders(screen, 1), 0);
+        assertEquals("￥60.00", text(unpaid, R.id.commodity_price_all));
+        unpaid.findViewById(R.id.receive_btn).performClick();
+        ChosePayTypeActivity choose = next(ChosePayTypeActivity.class);
+        choose.findViewById(R.id.ChoosePay_AliPay_Linaer).performClick();
+        choose.findViewById(R.id.Go_Pay).performClick();
+        PayDemoActivity pay = next(PayDemoActivity.class);
+        assertEquals("60.00元", text(pay, R.id.pay_commodity_money));
+        assertEquals("0", server.find("mall_orders", "uid", "1002").get("orderStatus").getAsString());
+
+        unpaid.findViewById(R.id.cancle_btn).performClick();
+        waitFor(() -> server.where("mall_orders", "uid", "1002").size() == 0);
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+}
