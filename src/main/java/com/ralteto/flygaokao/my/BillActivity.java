@@ -160,6 +160,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
                             entity.clear();
                         }
                         entity.addAll(spacesInfo.getData());
+                        adapter.notifyDataSetChanged();
                     }else{
                         handleJsonCode(spacesInfo);
                     }
