@@ -273,7 +273,7 @@ public class LearningMaterialsItemActivity extends SecondActivity implements Vie
 			need_point_tishi.setText("您当前的积分为" + json.getAccountPoint() + ",积分不足");
 			goto_pay.setVisibility(View.VISIBLE);
 		}
-		learningmaterials_item_leixing.setText(json.getBookIntro());
+		learningmaterials_item_jieshao.setText(json.getBookIntro());
 
 	}
 
