@@ -101,11 +101,10 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         } else if ("1".equals(entity.getItemData().get(0).getType())) {
             item.order_youhuijuan_layout.setVisibility(View.GONE);
         }
-        // Adds each item's price string once, whatever its count. For example, "12.5" and "7" give
-        // 19.5. A non-numeric price throws NumberFormatException.
+        // Adds price times count of each item. A non-numeric price throws NumberFormatException.
         double payMoney = 0;
         for (int i = 0; i < entity.getItemData().size(); i++){
-            payMoney+= Double.parseDouble(entity.getItemData().get(i).getPrice());
+            payMoney+= Double.parseDouble(entity.getItemData().get(i).getPrice()) * Double.parseDouble(entity.getItemData().get(i).getCount());
         }
         final  double payNum = payMoney;
         item.order_name_shangjia.setText(entity.getTitle());
