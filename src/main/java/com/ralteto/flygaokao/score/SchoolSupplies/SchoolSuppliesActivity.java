@@ -551,7 +551,7 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
 
     private void getData3(int id) {
         String tv  = "市辖区";
-        if(!"".equals(AppConfig.Appcity)){
+        if(!"".equals(AppConfig.AppArea)){
             tv = AppConfig.AppArea;
         }
         if (datas.size() < 3)
