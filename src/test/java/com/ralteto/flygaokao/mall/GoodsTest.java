@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.R;
@@ -26,6 +28,15 @@ public class GoodsTest extends MallTest {
         SchoolSuppliesActivity list = open("810", "学习用品", "学习用品", SchoolSuppliesActivity.class);
         final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.schoolSupplies_list)).getRefreshableView();
         waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2 + rows.getFooterViewsCount());
+        list.findViewById(R.id.Liner_diqu).performClick();
+        final java.lang.reflect.Field popup = SchoolSuppliesActivity.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        waitFor(() -> popup.get(list) != null);
+        ViewGroup columns = (ViewGroup) ((PopupWindow) popup.get(list)).getContentView().findViewById(R.id.list_group);
+        ListView counties = (ListView) columns.getChildAt(4);
+        assertTrue(withText(counties.getAdapter().getView(0, null, counties), "市辖区") != null);
+        counties.performItemClick(null, 0, 0);
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("高考冲刺笔记本", text(row, R.id.information_title));
         row.findViewById(R.id.study_linearlayout).performClick();
