@@ -71,6 +71,7 @@ public class WalletTest extends MallTest {
         order.findViewById(R.id.dingdan_pay).performClick();
         assertEquals("会员激活（一年）", next(PayDemoActivity.class).getIntent().getStringExtra("commodityName"));
 
+        settle(1000); // the screen takes one tap a second
         topUp.findViewById(R.id.quickTopU2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(() -> "请输入激活码".equals(ShadowToast.getTextOfLatestToast()));
