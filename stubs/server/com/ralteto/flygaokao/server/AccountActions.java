@@ -85,16 +85,6 @@ final class AccountActions {
         });
         s.on("getArea", r -> StubServer.list(s.where("areas", "parentID", r.get("areaID")), r));
         s.on("getJiangxiCityList", r -> StubServer.list(s.where("areas", "parentID", JIANGXI), r));
-        s.on("getMiddleSchoolList", r -> {
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : s.where("bindSchools", "areaID", r.get("areaID"))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("itemID", str(e.getAsJsonObject(), "schoolID"));
-                row.addProperty("title", str(e.getAsJsonObject(), "schoolName"));
-                rows.add(row);
-            }
-            return StubServer.list(rows, r);
-        });
         s.on("getGrade", r -> StubServer.list(s.table("grades"), r));
         s.on("getBindStudentList", r -> {
             if (s.user(r) == null) {
@@ -124,7 +114,7 @@ final class AccountActions {
                 return fail(StubServer.NEED_LOGIN, "请先登录");
             }
             JsonObject x = s.find("examinees", "itemID", r.get("studentID"));
-            JsonObject school = s.find("bindSchools", "schoolID", r.get("schoolID"));
+            JsonObject school = s.find("middleSchools", "schoolID", r.get("schoolID"));
             if (x == null || school == null || !str(x, "schoolID").equals(r.get("schoolID"))) {
                 return fail("-1", "考生信息不存在");
             }

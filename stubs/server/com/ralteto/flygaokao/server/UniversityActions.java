@@ -22,8 +22,6 @@ final class UniversityActions {
         s.on("getUniversityDetail", r -> detail(s, r));
         s.on("doYuanXiaoShouCang", r -> favourite(s, r));
         s.on("doUniversityEnter", r -> enter(s, r));
-        s.on("getGroupAndTeachersFlag", r -> teachers(s, r));
-        s.on("doEditUniversityConsultGroupID", r -> saveGroup(s, r));
         s.on("getUniversityQueryCondition", r -> list(s.table("universityConditions"), r));
         s.on("getCompareUniversity", r -> compare(s, r));
         s.on("getYuanXiaoZhaoShengJiHua", r -> list(s.where("enrollPlans", "universityID", r.get("universityID")), r));
@@ -185,35 +183,6 @@ final class UniversityActions {
         e.addProperty("linkMan", r.get("linkMan"));
         s.table("universityEnters").add(e);
         return ok("报名成功");
-    }
-
-    static JsonObject teachers(StubServer s, StubServer.Req r) {
-        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
-        if (u == null) {
-            return fail("-1", "院校不存在");
-        }
-        JsonArray data = new JsonArray();
-        for (JsonElement t : u.getAsJsonArray("teachers")) {
-            JsonObject f = new JsonObject();
-            f.add("flag", t);
-            data.add(f);
-        }
-        JsonObject o = ok("");
-        o.addProperty("groupID", str(u, "groupID"));
-        o.add("data", data);
-        return o;
-    }
-
-    static JsonObject saveGroup(StubServer s, StubServer.Req r) {
-        JsonObject u = s.find("universities", "universityID", r.get("universityID"));
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
-        if (u == null || r.get("groupID").isEmpty()) {
-            return fail("-1", "院校或群不存在");
-        }
-        u.addProperty("groupID", r.get("groupID"));
-        return ok("");
     }
 
     /** Majors matching the search text (name or code) and the comma-joined category and level filters. */
