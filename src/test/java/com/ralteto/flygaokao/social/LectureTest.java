@@ -16,10 +16,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.lectureroom.BarmaxLectureCollect;
 import com.ralteto.flygaokao.lectureroom.BarmaxLectureDetailsActivity;
 import com.ralteto.flygaokao.lectureroom.BarmaxLectureMore;
 import com.ralteto.flygaokao.lectureroom.BarmaxLectureRoom;
 import com.ralteto.flygaokao.lectureroom.LectureRoomItemActivity;
+import com.ralteto.flygaokao.my.myShouCang.NewMyShouCangActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,5 +91,19 @@ public class LectureTest extends AppTest {
         fav.performClick();
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
         assertNotNull(server.find("videoFavorites", "uid", "1001"));
+    }
+
+    @Test
+    public void myLectureFavouritesListOnlyTheUsersVideos() throws Exception {
+        login("13800000002", "abc123");
+        NewMyShouCangActivity mine = open(NewMyShouCangActivity.class, "441", "");
+        mine.findViewById(R.id.bdjt_txt).performClick();
+        BarmaxLectureCollect collect = Robolectric.buildActivity(BarmaxLectureCollect.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("百大讲堂收藏", ((TextView) collect.findViewById(R.id.myShouCang_item_titleBar)
+                .findViewById(R.id.title_back_tv_text)).getText().toString());
+        final ListView list = ((PullToRefreshListView) collect.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+        assertEquals("清华大学专业巡礼", ((TextView) row(list, 0).findViewById(R.id.lecture_title)).getText().toString());
     }
 }

@@ -81,9 +81,7 @@ public class NewMyShouCangActivity extends SecondActivity implements View.OnClic
                 case R.id.bdjt_txt:
                     Intent intent = new Intent();
                     intent.setClass(NewMyShouCangActivity.this, BarmaxLectureCollect.class);
-                    // This screen passes its title under the key "titile", not "title"; the
-                    // receiver must read that same key.
-                    intent.putExtra("titile", "百大讲堂收藏");
+                    intent.putExtra("title", "百大讲堂收藏");
                     startActivity(intent);
                     break;
                 case R.id.jxshoucang_txt:
