@@ -62,12 +62,10 @@ public class LiveclassroomActivtiy extends SecondActivity implements View.OnClic
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The request is only queued here, and its response is delivered on the main thread after
-		// onCreate returns. By then initView has found the views that bindData writes to.
 		setContentView(R.layout.activity_liveclassroom);
 		super.onCreate(savedInstanceState);
-		getVideoDetail();
 		initView();
+		getVideoDetail();
 		
 	}
 
@@ -75,7 +73,7 @@ public class LiveclassroomActivtiy extends SecondActivity implements View.OnClic
 	 * 初始化
 	 */
 	private void initView() {
-		adId = getIntent().getStringExtra("string");// 视频id
+		adId = getIntent().getStringExtra("appParameter");// 视频id
 		metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		Widthmetric = metric.widthPixels;

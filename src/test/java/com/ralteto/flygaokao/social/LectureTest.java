@@ -30,9 +30,9 @@ import org.robolectric.Robolectric;
 public class LectureTest extends AppTest {
 
     /** Opens a model code's screen as BaseGoActivity does, from a plain host screen. */
-    static <T extends Activity> T open(Class<T> cls, String model, String params) {
+    static <T extends Activity> T open(Class<T> cls, String model, String title, String params) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseGoActivity.getInstance().gotoActivity(model, "百大讲堂", params, "", host);
+        BaseGoActivity.getInstance().gotoActivity(model, title, params, "", host);
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
@@ -56,7 +56,7 @@ public class LectureTest extends AppTest {
     @Test
     public void lectureHallListsLatestAndHotVideosAndOpensMore() throws Exception {
         login("13800000001", "123456");
-        BarmaxLectureRoom room = open(BarmaxLectureRoom.class, "614", "");
+        BarmaxLectureRoom room = open(BarmaxLectureRoom.class, "614", "百大讲堂", "");
         final LectureRoomItemActivity page = (LectureRoomItemActivity) manager(room).getActivity("View0");
         final ListView list = ((PullToRefreshListView) page.findViewById(R.id.PullToRefresh_list)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 5);
@@ -82,7 +82,7 @@ public class LectureTest extends AppTest {
     @Test
     public void lectureDetailShowsVideoAndTogglesFavourite() throws Exception {
         login("13800000001", "123456");
-        BarmaxLectureDetailsActivity detail = open(BarmaxLectureDetailsActivity.class, "615", "301");
+        BarmaxLectureDetailsActivity detail = open(BarmaxLectureDetailsActivity.class, "615", "百大讲堂", "301");
         final TextView title = (TextView) detail.findViewById(R.id.video_title);
         waitFor(() -> "走进北京大学".equals(title.getText().toString()));
         assertEquals("时长:12:30", ((TextView) detail.findViewById(R.id.video_duration)).getText().toString());
@@ -96,7 +96,7 @@ public class LectureTest extends AppTest {
     @Test
     public void myLectureFavouritesListOnlyTheUsersVideos() throws Exception {
         login("13800000002", "abc123");
-        NewMyShouCangActivity mine = open(NewMyShouCangActivity.class, "441", "");
+        NewMyShouCangActivity mine = open(NewMyShouCangActivity.class, "441", "百大讲堂", "");
         mine.findViewById(R.id.bdjt_txt).performClick();
         BarmaxLectureCollect collect = Robolectric.buildActivity(BarmaxLectureCollect.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();

@@ -1,0 +1,37 @@
+package com.ralteto.flygaokao.social;
+
+import static com.ralteto.flygaokao.social.LectureTest.items;
+import static com.ralteto.flygaokao.social.LectureTest.open;
+import static com.ralteto.flygaokao.social.LectureTest.row;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.LiveclassroomActivtiy;
+import com.ralteto.flygaokao.study.LiveClassListActivity;
+
+import org.junit.Test;
+
+/** EA-20 the live class (model 611), SC-28 the live-class list (model 613). */
+public class LiveClassTest extends AppTest {
+
+    @Test
+    public void liveClassShowsTheAdvertisedVideo() throws Exception {
+        LiveclassroomActivtiy live = open(LiveclassroomActivtiy.class, "611", "0", "312");
+        final TextView title = (TextView) live.findViewById(R.id.video_title);
+        waitFor(() -> "高考作文提分技巧".equals(title.getText().toString()));
+        assertEquals("时长:25:40", ((TextView) live.findViewById(R.id.video_duration)).getText().toString());
+    }
+
+    @Test
+    public void liveClassListShowsTheTaggedVideos() throws Exception {
+        LiveClassListActivity screen = open(LiveClassListActivity.class, "613", "", "");
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.BoshuOpoShow)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+        assertEquals("志愿填报的五个误区", ((TextView) row(list, 0).findViewById(R.id.LiveContent)).getText().toString());
+    }
+}
