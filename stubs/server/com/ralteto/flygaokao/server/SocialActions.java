@@ -19,6 +19,12 @@ final class SocialActions {
         s.on("getVideoDetail", r -> getVideoDetail(s, r));
         s.on("doAccountFavorite", r -> doAccountFavorite(s, r));
         s.on("doVideoComment", r -> doVideoComment(s, r));
+        s.on("getSixDeer", r -> mine(s, r, "sixDeerCards", sixDeerSets(s, r)));
+        s.on("getMyPrizeList", r -> mine(s, r, "prizes", null));
+        s.on("getRedEnvelopeNotice", r -> grabRedEnvelope(s, r, false));
+        s.on("doGrabRedEnvelope", r -> grabRedEnvelope(s, r, true));
+        s.on("getRedEnvelopeDetail", r -> getRedEnvelopeDetail(s, r));
+        s.on("getMyRedEnvelopeList", r -> getMyRedEnvelopeList(s, r));
     }
 
     // ---------------------------------------------------------------- lectures (videos)
@@ -142,5 +148,135 @@ final class SocialActions {
         c.addProperty("content", r.get("content"));
         s.table("videoComments").add(c);
         return ok("评论成功");
+    }
+
+    // ---------------------------------------------------------------- rewards
+
+    /** The requesting user's rows of a table (paged when asked), with isOver when given. */
+    static JsonObject mine(StubServer s, StubServer.Req r, String table, String isOver) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject o = StubServer.list(s.where(table, "uid", str(u, "uid")), r);
+        if (isOver != null) {
+            o.addProperty("isOver", isOver);
+        }
+        return o;
+    }
+
+    /** Full sets of the six cards the user holds (the fewest of any one card). */
+    static String sixDeerSets(StubServer s, StubServer.Req r) {
+        int sets = Integer.MAX_VALUE;
+        for (int type = 0; type < 6; type++) {
+            int n = 0;
+            for (JsonElement e : s.where("sixDeerCards", "uid", r.get("uid"))) {
+                n += str(e.getAsJsonObject(), "type").equals("" + type) ? 1 : 0;
+            }
+            sets = Math.min(sets, n);
+        }
+        return "" + sets;
+    }
+
+    /** The open red envelope as the user sees it; grab takes one share (kept in the user's red envelope box). */
+    static JsonObject grabRedEnvelope(StubServer s, StubServer.Req r, boolean grab) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonArray envelopes = s.table("redEnvelopes");
+        if (envelopes.size() == 0) {
+            return fail("-1", "暂时没有红包");
+        }
+        JsonObject env = envelopes.get(envelopes.size() - 1).getAsJsonObject();
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"image", "name", "title", "main", "description"}) {
+            row.addProperty(f, str(env, f));
+        }
+        JsonObject taken = null;
+        for (JsonElement e : s.where("redEnvelopeGrabs", "uid", str(u, "uid"))) {
+            taken = str(e.getAsJsonObject(), "redEnvelopeID").equals(str(env, "redEnvelopeID")) ? e.getAsJsonObject() : taken;
+        }
+        int remain = Integer.parseInt(str(env, "remain"));
+        boolean canOpen = taken == null && remain > 0;
+        if (grab && canOpen) {
+            taken = new JsonObject();
+            taken.addProperty("grabID", s.nextId("redEnvelopeGrabs", "grabID", 1));
+            taken.addProperty("uid", str(u, "uid"));
+            for (String f : new String[]{"redEnvelopeID", "kind", "name", "money", "expire"}) {
+                taken.addProperty(f, str(env, f));
+            }
+            taken.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            s.table("redEnvelopeGrabs").add(taken);
+            env.addProperty("remain", "" + (remain - 1));
+            row.addProperty("param", "redEnvelopeDetailID=" + str(taken, "grabID"));
+        } else if (grab) {
+            row.addProperty("main", taken != null ? "您已经抢过这个红包了" : "手慢了，红包派完了");
+        }
+        row.addProperty("canOpen", canOpen ? "1" : "0");
+        JsonArray data = new JsonArray();
+        data.add(row);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject getRedEnvelopeDetail(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonObject g = s.find("redEnvelopeGrabs", "grabID", r.get("redEnvelopeDetailID"));
+        if (g == null || !str(g, "uid").equals(str(u, "uid"))) {
+            return fail("-1", "红包不存在");
+        }
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"name", "date", "expire", "money"}) {
+            row.addProperty(f, str(g, f));
+        }
+        JsonObject env = s.find("redEnvelopes", "redEnvelopeID", str(g, "redEnvelopeID"));
+        row.addProperty("logo", env == null ? "" : str(env, "image"));
+        row.addProperty("portrait", str(u, "portrait"));
+        row.addProperty("nickName", str(u, "nick"));
+        JsonArray data = new JsonArray();
+        data.add(row);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    /** The user's red envelope box: type 0 cash, 1 coupons, with the sums of both. */
+    static JsonObject getMyRedEnvelopeList(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonArray rows = new JsonArray();
+        java.math.BigDecimal[] sums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+        int[] counts = new int[2];
+        for (JsonElement e : s.where("redEnvelopeGrabs", "uid", str(u, "uid"))) {
+            JsonObject g = e.getAsJsonObject();
+            int kind = "1".equals(str(g, "kind")) ? 1 : 0;
+            sums[kind] = sums[kind].add(new java.math.BigDecimal(str(g, "money")));
+            counts[kind]++;
+            if (r.get("type").equals("" + kind)) {
+                JsonObject row = new JsonObject();
+                for (String f : new String[]{"name", "date", "money", "expire"}) {
+                    row.addProperty(f, str(g, f));
+                }
+                row.addProperty("logo", "");
+                row.addProperty("canUse", "1");
+                rows.add(row);
+            }
+        }
+        JsonObject o = StubServer.list(rows, r);
+        o.addProperty("portrait", str(u, "portrait"));
+        o.addProperty("nickName", str(u, "nick"));
+        o.addProperty("total", sums[0].add(sums[1]).toPlainString());
+        o.addProperty("money", sums[0].toPlainString());
+        o.addProperty("moneyCount", "" + counts[0]);
+        o.addProperty("coupon", sums[1].toPlainString());
+        o.addProperty("couponCount", "" + counts[1]);
+        return o;
     }
 }

@@ -1,0 +1,79 @@
+package com.ralteto.flygaokao.social;
+
+import static com.ralteto.flygaokao.social.LectureTest.items;
+import static com.ralteto.flygaokao.social.LectureTest.open;
+import static com.ralteto.flygaokao.social.LectureTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.active.MyEmolumentActivity;
+import com.ralteto.flygaokao.exam.MyRedEnvelopeActivity;
+import com.ralteto.flygaokao.exam.RedEnvelopeComeActivity;
+import com.ralteto.flygaokao.exam.RedpacketsDetailsActivity;
+import com.ralteto.flygaokao.my.MyRewardActivity;
+
+import org.junit.Test;
+
+/** SO-22 six-luck cards (740), EB-3 grab a red envelope (731), EB-4 my red envelopes (760), MY-18 my prizes (750). */
+public class RewardTest extends AppTest {
+
+    @Test
+    public void sixLuckCardsCountTheCollectedCards() throws Exception {
+        login("13800000002", "abc123");
+        MyEmolumentActivity screen = open(MyEmolumentActivity.class, "740", "", "");
+        final GridView grid = (GridView) screen.findViewById(R.id.lu_grid);
+        waitFor(() -> "x2".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_number)).getText().toString()));
+        assertEquals("x1", ((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.item_number)).getText().toString());
+    }
+
+    @Test
+    public void grabbingARedEnvelopeOpensItsDetailAndKeepsIt() throws Exception {
+        login("13800000001", "123456");
+        RedEnvelopeComeActivity screen = open(RedEnvelopeComeActivity.class, "731", "", "");
+        final TextView title = (TextView) screen.findViewById(R.id.redenvelope_title);
+        waitFor(() -> "金榜题名红包".equals(title.getText().toString()));
+        screen.findViewById(R.id.Open_image).performClick();
+        waitFor(() -> server.find("redEnvelopeGrabs", "uid", "1001") != null);
+        Intent next;
+        waitFor(() -> {
+            Intent i = shadowOf(screen).peekNextStartedActivity();
+            while (i != null && !RedpacketsDetailsActivity.class.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(screen).getNextStartedActivity();
+                i = shadowOf(screen).peekNextStartedActivity();
+            }
+            return i != null;
+        });
+        next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("2.00", ((java.util.List<com.ralteto.flygaokao.exam.entity.RedpacketsDetailsEntity>)
+                next.getSerializableExtra("entity")).get(0).getMoney());
+        assertEquals("1", server.find("redEnvelopes", "redEnvelopeID", "1").get("remain").getAsString());
+    }
+
+    @Test
+    public void myRedEnvelopesSumCashAndCoupons() throws Exception {
+        login("13800000002", "abc123");
+        MyRedEnvelopeActivity screen = open(MyRedEnvelopeActivity.class, "760", "", "");
+        final TextView coupons = (TextView) screen.findViewById(R.id.coupons_value);
+        waitFor(() -> "10.00元/1个".equals(coupons.getText().toString()));
+        screen.findViewById(R.id.coupons_layout).performClick();
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.MyredenceloeeShow)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+    }
+
+    @Test
+    public void myPrizesListTheUsersPrizes() throws Exception {
+        login("13800000002", "abc123");
+        MyRewardActivity screen = open(MyRewardActivity.class, "750", "", "");
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.myReward_list)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+        assertEquals("高考加油抽奖", ((TextView) row(list, 0).findViewById(R.id.integraSubsidiary_name)).getText().toString());
+    }
+}
