@@ -21,6 +21,8 @@ final class SocialActions {
         s.on("doVideoComment", r -> doVideoComment(s, r));
         s.on("getSixDeer", r -> mine(s, r, "sixDeerCards", sixDeerSets(s, r)));
         s.on("getMyPrizeList", r -> mine(s, r, "prizes", null));
+        s.on("getMyPointList", r -> mine(s, r, "pointRecords", null));
+        s.on("doSign", r -> doSign(s, r));
         s.on("getRedEnvelopeNotice", r -> grabRedEnvelope(s, r, false));
         s.on("doGrabRedEnvelope", r -> grabRedEnvelope(s, r, true));
         s.on("getRedEnvelopeDetail", r -> getRedEnvelopeDetail(s, r));
@@ -162,6 +164,34 @@ final class SocialActions {
         if (isOver != null) {
             o.addProperty("isOver", isOver);
         }
+        return o;
+    }
+
+    /** Daily sign-in: consecutive days (a missed day starts again at 1) earn 10 points a day, at most 40. */
+    static JsonObject doSign(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (today.toString().equals(str(u, "signDate"))) {
+            return fail("-1", "今天已经签到过了");
+        }
+        int days = today.minusDays(1).toString().equals(str(u, "signDate")) ? Integer.parseInt(str(u, "signDays")) + 1 : 1;
+        int gain = Math.min(days, 4) * 10;
+        u.addProperty("signDate", today.toString());
+        u.addProperty("signDays", "" + days);
+        u.addProperty("point", "" + (Integer.parseInt(str(u, "point")) + gain));
+        JsonObject rec = new JsonObject();
+        rec.addProperty("uid", str(u, "uid"));
+        rec.addProperty("image", "");
+        rec.addProperty("date", today.toString());
+        rec.addProperty("title", "每日签到");
+        rec.addProperty("common", "+" + gain + "积分");
+        s.table("pointRecords").add(rec);
+        JsonObject o = ok("签到成功");
+        o.addProperty("point", "" + gain);
+        o.addProperty("date", "" + days);
         return o;
     }
 

@@ -18,11 +18,14 @@ import com.ralteto.flygaokao.active.MyEmolumentActivity;
 import com.ralteto.flygaokao.exam.MyRedEnvelopeActivity;
 import com.ralteto.flygaokao.exam.RedEnvelopeComeActivity;
 import com.ralteto.flygaokao.exam.RedpacketsDetailsActivity;
+import com.ralteto.flygaokao.exam.SignInActivity;
+import com.ralteto.flygaokao.my.IntegraSubsidiaryActivity;
 import com.ralteto.flygaokao.my.MyRewardActivity;
 
 import org.junit.Test;
 
-/** SO-22 six-luck cards (740), EB-3 grab a red envelope (731), EB-4 my red envelopes (760), MY-18 my prizes (750). */
+/** SO-22 six-luck cards (740), EB-3 grab a red envelope (731), EB-4 my red envelopes (760), MY-18 my prizes (750),
+ * EB-15 daily sign-in (103), MY-17 points detail (480). */
 public class RewardTest extends AppTest {
 
     @Test
@@ -75,5 +78,25 @@ public class RewardTest extends AppTest {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.myReward_list)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 1);
         assertEquals("高考加油抽奖", ((TextView) row(list, 0).findViewById(R.id.integraSubsidiary_name)).getText().toString());
+    }
+
+    @Test
+    public void dailySignInEarnsPointsOncePerDay() throws Exception {
+        login("13800000001", "123456");
+        SignInActivity screen = open(SignInActivity.class, "103", "签到", "");
+        final TextView count = (TextView) screen.findViewById(R.id.sign_count);
+        waitFor(() -> "已经连续签到1天".equals(count.getText().toString()));
+        assertEquals("10", ((TextView) screen.findViewById(R.id.gain_integral)).getText().toString());
+        assertEquals("130", server.find("users", "uid", "1001").get("point").getAsString());
+        assertEquals(1, server.where("pointRecords", "uid", "1001").size());
+    }
+
+    @Test
+    public void pointsDetailListsTheUsersRecords() throws Exception {
+        login("13800000002", "abc123");
+        IntegraSubsidiaryActivity screen = open(IntegraSubsidiaryActivity.class, "480", "", "");
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.integraSubsidiary_list)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 2);
+        assertEquals("注册奖励", ((TextView) row(list, 0).findViewById(R.id.integraSubsidiary_name)).getText().toString());
     }
 }
