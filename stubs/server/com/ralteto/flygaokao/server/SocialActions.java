@@ -19,6 +19,10 @@ final class SocialActions {
         s.on("getVideoDetail", r -> getVideoDetail(s, r));
         s.on("doAccountFavorite", r -> doAccountFavorite(s, r));
         s.on("doVideoComment", r -> doVideoComment(s, r));
+        s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
+        s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
+        s.on("getEachDayOnePointDetail", r -> getEachDayOnePointDetail(s, r));
+        s.on("doEachDayOnePointComment", r -> doEachDayOnePointComment(s, r));
         s.on("getSixDeer", r -> mine(s, r, "sixDeerCards", sixDeerSets(s, r)));
         s.on("getMyPrizeList", r -> mine(s, r, "prizes", null));
         s.on("getMyPointList", r -> mine(s, r, "pointRecords", null));
@@ -149,6 +153,48 @@ final class SocialActions {
         c.addProperty("uid", str(u, "uid"));
         c.addProperty("content", r.get("content"));
         s.table("videoComments").add(c);
+        return ok("评论成功");
+    }
+
+    // ---------------------------------------------------------------- every day a point
+
+    /** One question (by id, else the category's latest), with the category's next one (the day before) as title2/itemID2. */
+    static JsonObject getEachDayOnePointDetail(StubServer s, StubServer.Req r) {
+        JsonObject q = r.get("id").isEmpty() ? null : s.find("dailyPoints", "itemID", r.get("id"));
+        String category = q != null ? str(q, "category") : r.get("category");
+        JsonArray items = s.where("dailyPoints", "category", category);
+        if (q == null && !r.get("id").isEmpty() || items.size() == 0) {
+            return fail("-1", "题目不存在");
+        }
+        int i = q == null ? 0 : items.asList().indexOf(q);
+        JsonObject row = items.get(i).getAsJsonObject().deepCopy();
+        JsonObject next = i + 1 < items.size() ? items.get(i + 1).getAsJsonObject() : null;
+        row.addProperty("itemID2", next == null ? "" : str(next, "itemID"));
+        row.addProperty("title2", next == null ? "" : str(next, "title"));
+        row.addProperty("date2", next == null ? "" : str(next, "date"));
+        JsonArray data = new JsonArray();
+        data.add(row);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject doEachDayOnePointComment(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        if (s.find("dailyPoints", "itemID", r.get("id")) == null) {
+            return fail("-1", "题目不存在");
+        }
+        if (r.get("content").isEmpty()) {
+            return fail("-1", "评论内容不能为空");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", r.get("id"));
+        c.addProperty("uid", str(u, "uid"));
+        c.addProperty("content", r.get("content"));
+        s.table("dailyPointComments").add(c);
         return ok("评论成功");
     }
 
