@@ -19,6 +19,8 @@ final class SocialActions {
         s.on("getVideoDetail", r -> getVideoDetail(s, r));
         s.on("doAccountFavorite", r -> doAccountFavorite(s, r));
         s.on("doVideoComment", r -> doVideoComment(s, r));
+        s.on("getTalkList", r -> getTalkList(s, r));
+        s.on("doTalk", r -> doTalk(s, r));
         s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
         s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
         s.on("getEachDayOnePointDetail", r -> getEachDayOnePointDetail(s, r));
@@ -154,6 +156,88 @@ final class SocialActions {
         c.addProperty("content", r.get("content"));
         s.table("videoComments").add(c);
         return ok("评论成功");
+    }
+
+    // ---------------------------------------------------------------- campus circle (talks)
+
+    static int follows(StubServer s, String talkID) {
+        return s.where("talkFollows", "talkID", talkID).size();
+    }
+
+    /** A talk as a list row (InformationEntity), with its author's name and badges. */
+    static JsonObject talkRow(StubServer s, JsonObject t) {
+        JsonObject o = t.deepCopy();
+        JsonObject a = s.find("users", "uid", str(t, "accountID"));
+        o.addProperty("itemType", "1");
+        o.addProperty("nickName", a == null ? "" : str(a, "nick"));
+        o.addProperty("portrait", a == null ? "" : str(a, "portrait"));
+        o.addProperty("isMember", a == null ? "0" : str(a, "isMember"));
+        o.addProperty("schoolName", a == null ? "" : str(a, "schoolName"));
+        o.addProperty("favoriteCount", "" + follows(s, str(t, "itemID")));
+        return o;
+    }
+
+    /**
+     * Talks: topicType 1 = one university's; returnType 0 hot (most followed), 1 newest, 2 mine, 3 followed by me;
+     * queryText filters; lastValue pages after that lastDate (10 a page).
+     */
+    static JsonObject getTalkList(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        String type = r.get("returnType");
+        if ((type.equals("2") || type.equals("3")) && u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : s.table("talks")) {
+            JsonObject t = e.getAsJsonObject();
+            String id = str(t, "itemID");
+            if ("1".equals(r.get("topicType")) && !r.get("universityID").equals(str(t, "universityID"))
+                    || !r.get("queryText").isEmpty() && !(str(t, "title") + str(t, "content")).contains(r.get("queryText"))
+                    || type.equals("2") && !str(t, "accountID").equals(str(u, "uid"))
+                    || type.equals("3") && s.where("talkFollows", "talkID", id).asList().stream()
+                            .noneMatch(f -> str(f.getAsJsonObject(), "uid").equals(str(u, "uid")))
+                    || !type.equals("0") && !r.get("lastValue").isEmpty() && str(t, "lastDate").compareTo(r.get("lastValue")) >= 0) {
+                continue;
+            }
+            rows.add(talkRow(s, t));
+        }
+        rows.sort((a, b) -> type.equals("0") ? Integer.parseInt(str(b, "favoriteCount")) - Integer.parseInt(str(a, "favoriteCount"))
+                : str(b, "lastDate").compareTo(str(a, "lastDate")));
+        JsonArray data = new JsonArray();
+        for (JsonObject o : rows.subList(0, Math.min(10, rows.size()))) {
+            data.add(o);
+        }
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject doTalk(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        if (r.get("title").isEmpty()) {
+            return fail("-1", "请输入标题");
+        }
+        JsonObject t = new JsonObject();
+        String id = s.nextId("talks", "itemID", 901);
+        t.addProperty("itemID", id);
+        t.addProperty("universityID", r.get("universityID"));
+        t.addProperty("accountID", str(u, "uid"));
+        t.addProperty("title", r.get("title"));
+        t.addProperty("content", r.get("content"));
+        int n = 0;
+        while (r.files.containsKey("file" + (n + 1))) {
+            n++;
+        }
+        t.addProperty("image", n == 0 ? "" : "/upload/talk/" + id + "_1.jpg");
+        t.addProperty("imageCount", "" + n);
+        t.addProperty("replyCount", "0");
+        t.addProperty("lastDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        t.addProperty("callList", r.get("callList"));
+        s.table("talks").add(t);
+        return ok("发布成功");
     }
 
     // ---------------------------------------------------------------- every day a point

@@ -1,0 +1,54 @@
+package com.ralteto.flygaokao.social;
+
+import static com.ralteto.flygaokao.social.LectureTest.items;
+import static com.ralteto.flygaokao.social.LectureTest.manager;
+import static com.ralteto.flygaokao.social.LectureTest.open;
+import static com.ralteto.flygaokao.social.LectureTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.goToCollege.AlltopicsActivity;
+import com.ralteto.flygaokao.goToCollege.CommunityPostActivity;
+import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** SO-1 the campus topic circle (680), SO-4 post a topic (621). */
+public class CampusCircleTest extends AppTest {
+
+    @Test
+    public void circleListsTheNewestTopicsAndOpensOne() throws Exception {
+        GoToCollegeActivity circle = open(GoToCollegeActivity.class, "680", "进大学", "");
+        AlltopicsActivity all = (AlltopicsActivity) manager(circle).getActivity("View0");
+        final ListView list = ((PullToRefreshListView) all.findViewById(R.id.AlltopicsShow)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 3);
+        assertEquals("高考完第一件事做什么？", ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString());
+        assertEquals("小明", ((TextView) row(list, 1).findViewById(R.id.apptop_name)).getText().toString());
+        row(list, 1).performClick();
+        assertEquals("902", shadowOf(all).getNextStartedActivity().getStringExtra("string"));
+    }
+
+    @Test
+    public void postingATopicKeepsItOnTheServer() throws Exception {
+        login("13800000001", "123456");
+        CommunityPostActivity post = open(CommunityPostActivity.class, "621", "", "");
+        ((EditText) post.findViewById(R.id.commentETTitle)).setText("复读还是上专科");
+        ((EditText) post.findViewById(R.id.postET)).setText("差二本线5分，大家怎么看？");
+        post.findViewById(R.id.rightBTN).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_ok).performClick();
+        waitFor(() -> post.isFinishing());
+        assertNotNull(server.find("talks", "title", "复读还是上专科"));
+        assertEquals("1001", server.find("talks", "title", "复读还是上专科").get("accountID").getAsString());
+    }
+}
