@@ -21,6 +21,10 @@ final class SocialActions {
         s.on("doVideoComment", r -> doVideoComment(s, r));
         s.on("getTalkList", r -> getTalkList(s, r));
         s.on("doTalk", r -> doTalk(s, r));
+        s.on("getTalkDetail", r -> getTalkDetail(s, r));
+        s.on("getTalkReplyHistoryList", r -> getTalkReplyHistoryList(s, r));
+        s.on("doTalkReply", r -> doTalkReply(s, r));
+        s.on("doTalkFavorite", r -> doTalkFavorite(s, r));
         s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
         s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
         s.on("getEachDayOnePointDetail", r -> getEachDayOnePointDetail(s, r));
@@ -238,6 +242,131 @@ final class SocialActions {
         t.addProperty("callList", r.get("callList"));
         s.table("talks").add(t);
         return ok("发布成功");
+    }
+
+    /** A reply row with its author and its sub-replies (itemData). */
+    static JsonObject replyRow(StubServer s, JsonObject rep) {
+        JsonObject o = rep.deepCopy();
+        JsonObject a = s.find("users", "uid", str(rep, "accountID"));
+        o.addProperty("nickName", a == null ? "" : str(a, "nick"));
+        o.addProperty("portrait", a == null ? "" : str(a, "portrait"));
+        o.addProperty("isMember", a == null ? "0" : str(a, "isMember"));
+        o.addProperty("schoolName", a == null ? "" : str(a, "schoolName"));
+        JsonArray subs = new JsonArray();
+        for (JsonElement e : s.where("talkReplies", "parentID", str(rep, "talkReplyID"))) {
+            subs.add(replyRow(s, e.getAsJsonObject()));
+        }
+        o.add("itemData", subs);
+        return o;
+    }
+
+    /** A talk's replies (not sub-replies), oldest first, 10 after the talkReplyID cursor. */
+    static JsonArray replies(StubServer s, String talkID, String after) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("talkReplies", "talkID", talkID)) {
+            JsonObject rep = e.getAsJsonObject();
+            if ("0".equals(str(rep, "type")) && out.size() < 10
+                    && (after.isEmpty() || Integer.parseInt(str(rep, "talkReplyID")) > Integer.parseInt(after))) {
+                out.add(replyRow(s, rep));
+            }
+        }
+        return out;
+    }
+
+    static JsonObject getTalkDetail(StubServer s, StubServer.Req r) {
+        JsonObject t = s.find("talks", "itemID", r.get("talkID"));
+        if (t == null) {
+            return fail("-1", "话题不存在");
+        }
+        JsonObject row = talkRow(s, t);
+        JsonArray images = new JsonArray();
+        for (int i = 1; i <= Integer.parseInt(str(t, "imageCount")); i++) {
+            JsonObject img = new JsonObject();
+            img.addProperty("image", "/upload/talk/" + str(t, "itemID") + "_" + i + ".jpg");
+            images.add(img);
+        }
+        row.add("imageData", images);
+        boolean followed = false;
+        for (JsonElement e : s.where("talkFollows", "talkID", str(t, "itemID"))) {
+            followed |= str(e.getAsJsonObject(), "uid").equals(r.get("uid"));
+        }
+        row.addProperty("isFavourite", followed ? "1" : "0");
+        row.add("itemData", replies(s, str(t, "itemID"), ""));
+        JsonArray data = new JsonArray();
+        data.add(row);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
+    }
+
+    static JsonObject getTalkReplyHistoryList(StubServer s, StubServer.Req r) {
+        if (s.find("talks", "itemID", r.get("talkID")) == null) {
+            return fail("-1", "话题不存在");
+        }
+        JsonObject o = ok("");
+        JsonArray rows = replies(s, r.get("talkID"), r.get("talkReplyID"));
+        o.add("data", rows);
+        o.add("itemData", rows);
+        return o;
+    }
+
+    /** type 0 replies to a talk (objectID = talkID), type 1 to a reply (objectID = talkReplyID). */
+    static JsonObject doTalkReply(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        boolean sub = "1".equals(r.get("type"));
+        JsonObject parent = sub ? s.find("talkReplies", "talkReplyID", r.get("objectID")) : null;
+        JsonObject t = s.find("talks", "itemID", sub ? (parent == null ? "" : str(parent, "talkID")) : r.get("objectID"));
+        if (t == null) {
+            return fail("-1", "回复对象不存在");
+        }
+        if (r.get("content").isEmpty() && !r.files.containsKey("file1")) {
+            return fail("-1", "回复内容不能为空");
+        }
+        JsonObject rep = new JsonObject();
+        String id = s.nextId("talkReplies", "talkReplyID", 1);
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        rep.addProperty("talkReplyID", id);
+        rep.addProperty("talkID", str(t, "itemID"));
+        rep.addProperty("type", sub ? "1" : "0");
+        rep.addProperty("parentID", sub ? r.get("objectID") : "");
+        rep.addProperty("accountID", str(u, "uid"));
+        rep.addProperty("content", r.get("content"));
+        rep.addProperty("image", r.files.containsKey("file1") ? "/upload/talk/reply_" + id + ".jpg" : "");
+        rep.addProperty("date", now);
+        rep.addProperty("callList", r.get("callList"));
+        s.table("talkReplies").add(rep);
+        t.addProperty("replyCount", "" + s.where("talkReplies", "talkID", str(t, "itemID")).size());
+        t.addProperty("lastDate", now);
+        return ok("回复成功");
+    }
+
+    /** favoriteType 1 follows a talk, 0 stops following. */
+    static JsonObject doTalkFavorite(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        if (s.find("talks", "itemID", r.get("talkID")) == null) {
+            return fail("-1", "话题不存在");
+        }
+        JsonArray follows = s.table("talkFollows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (str(f, "uid").equals(str(u, "uid")) && str(f, "talkID").equals(r.get("talkID"))) {
+                follows.remove(i);
+            }
+        }
+        if ("1".equals(r.get("favoriteType"))) {
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", str(u, "uid"));
+            f.addProperty("talkID", r.get("talkID"));
+            follows.add(f);
+            return ok("关注成功");
+        }
+        return ok("已取消关注");
     }
 
     // ---------------------------------------------------------------- every day a point

@@ -17,13 +17,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.goToCollege.AlltopicsActivity;
+import com.ralteto.flygaokao.goToCollege.CardInfoActivity;
 import com.ralteto.flygaokao.goToCollege.CommunityPostActivity;
 import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SO-1 the campus topic circle (680), SO-4 post a topic (621). */
+/** SO-1 the campus topic circle (680), SO-4 post a topic (621), SO-5 topic detail, follow and reply. */
 public class CampusCircleTest extends AppTest {
 
     @Test
@@ -50,5 +53,25 @@ public class CampusCircleTest extends AppTest {
         waitFor(() -> post.isFinishing());
         assertNotNull(server.find("talks", "title", "复读还是上专科"));
         assertEquals("1001", server.find("talks", "title", "复读还是上专科").get("accountID").getAsString());
+    }
+
+    @Test
+    public void topicDetailFollowsAndReplies() throws Exception {
+        login("13800000001", "123456");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CardInfoActivity.class);
+        intent.putExtra("string", "902");
+        CardInfoActivity detail = Robolectric.buildActivity(CardInfoActivity.class, intent).setup().get();
+        final TextView follow = (TextView) detail.findViewById(R.id.postGuanZhu);
+        waitFor(() -> "+关注".equals(follow.getText().toString()));
+        assertEquals("郑大的宿舍怎么样", ((TextView) detail.findViewById(R.id.posttitle)).getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        assertNotNull(server.find("talkFollows", "uid", "1001"));
+
+        ((EditText) detail.findViewById(R.id.post_huati_input)).setText("谢谢学长");
+        detail.findViewById(R.id.post_send_btn).performClick();
+        waitFor(() -> server.find("talkReplies", "content", "谢谢学长") != null);
+        final TextView replies = (TextView) detail.findViewById(R.id.postPLNum);
+        waitFor(() -> "回复 2".equals(replies.getText().toString()));
     }
 }
