@@ -25,6 +25,8 @@ final class SocialActions {
         s.on("getTalkReplyHistoryList", r -> getTalkReplyHistoryList(s, r));
         s.on("doTalkReply", r -> doTalkReply(s, r));
         s.on("doTalkFavorite", r -> doTalkFavorite(s, r));
+        s.on("getTalkReplyAllList", r -> getTalkReplyAllList(s, r));
+        s.on("getAccountDetail", r -> getAccountDetail(s, r));
         s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
         s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
         s.on("getEachDayOnePointDetail", r -> getEachDayOnePointDetail(s, r));
@@ -341,6 +343,40 @@ final class SocialActions {
         t.addProperty("replyCount", "" + s.where("talkReplies", "talkID", str(t, "itemID")).size());
         t.addProperty("lastDate", now);
         return ok("回复成功");
+    }
+
+    /** One reply with all its sub-replies. */
+    static JsonObject getTalkReplyAllList(StubServer s, StubServer.Req r) {
+        JsonObject rep = s.find("talkReplies", "talkReplyID", r.get("talkReplyID"));
+        if (rep == null || !str(rep, "talkID").equals(r.get("talkID"))) {
+            return fail("-1", "回复不存在");
+        }
+        JsonArray rows = new JsonArray();
+        rows.add(replyRow(s, rep));
+        JsonObject o = ok("");
+        o.add("data", rows);
+        o.add("itemData", rows);
+        return o;
+    }
+
+    /** A member's public profile. */
+    static JsonObject getAccountDetail(StubServer s, StubServer.Req r) {
+        JsonObject a = s.find("users", "uid", r.get("accountID"));
+        if (a == null) {
+            return fail("-1", "用户不存在");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("accountID", str(a, "uid"));
+        m.addProperty("nickName", str(a, "nick"));
+        for (String f : new String[]{"portrait", "sex", "birthday", "schoolName", "qq"}) {
+            m.addProperty(f, str(a, f));
+        }
+        m.addProperty("area", str(a, "provinceName") + str(a, "cityName"));
+        JsonArray data = new JsonArray();
+        data.add(m);
+        JsonObject o = ok("");
+        o.add("data", data);
+        return o;
     }
 
     /** favoriteType 1 follows a talk, 0 stops following. */

@@ -18,6 +18,8 @@ import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.goToCollege.AlltopicsActivity;
 import com.ralteto.flygaokao.goToCollege.CardInfoActivity;
+import com.ralteto.flygaokao.goToCollege.CardInfoReplyActivity;
+import com.ralteto.flygaokao.goToCollege.MemberDetailActivity;
 import com.ralteto.flygaokao.goToCollege.CommunityPostActivity;
 import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
 
@@ -26,7 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SO-1 the campus topic circle (680), SO-4 post a topic (621), SO-5 topic detail, follow and reply. */
+/** SO-1 the campus topic circle (680), SO-4 post a topic (621), SO-5 topic detail, follow and reply,
+ * SO-6 a reply thread, SO-10 a member's profile. */
 public class CampusCircleTest extends AppTest {
 
     @Test
@@ -73,5 +76,31 @@ public class CampusCircleTest extends AppTest {
         waitFor(() -> server.find("talkReplies", "content", "谢谢学长") != null);
         final TextView replies = (TextView) detail.findViewById(R.id.postPLNum);
         waitFor(() -> "回复 2".equals(replies.getText().toString()));
+    }
+
+    @Test
+    public void replyThreadShowsTheReplyAndTakesASubReply() throws Exception {
+        login("13800000001", "123456");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), CardInfoReplyActivity.class);
+        intent.putExtra("talkID", "902");
+        intent.putExtra("talkReplyID", "1");
+        CardInfoReplyActivity thread = Robolectric.buildActivity(CardInfoReplyActivity.class, intent).setup().get();
+        final TextView content = (TextView) thread.findViewById(R.id.replyContent);
+        waitFor(() -> "宿舍四人间，有空调和独立卫生间。".equals(content.getText().toString()));
+        assertEquals("小红", ((TextView) thread.findViewById(R.id.replyUserName)).getText().toString());
+        ((EditText) thread.findViewById(R.id.pinglun_huifu_input)).setText("有没有独立阳台？");
+        thread.findViewById(R.id.pinglun_huifu_btn).performClick();
+        waitFor(() -> thread.isFinishing());
+        assertEquals("1", server.find("talkReplies", "content", "有没有独立阳台？").get("parentID").getAsString());
+    }
+
+    @Test
+    public void memberProfileShowsTheAccount() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), MemberDetailActivity.class);
+        intent.putExtra("accountID", "1002");
+        MemberDetailActivity member = Robolectric.buildActivity(MemberDetailActivity.class, intent).setup().get();
+        final TextView school = (TextView) member.findViewById(R.id.member_school);
+        waitFor(() -> "洛阳市第一高级中学".equals(school.getText().toString()));
+        assertEquals("小红", ((TextView) member.findViewById(R.id.member_name)).getText().toString());
     }
 }
