@@ -20,6 +20,7 @@ import com.ralteto.flygaokao.goToCollege.AlltopicsActivity;
 import com.ralteto.flygaokao.goToCollege.CardInfoActivity;
 import com.ralteto.flygaokao.goToCollege.CardInfoReplyActivity;
 import com.ralteto.flygaokao.goToCollege.MemberDetailActivity;
+import com.ralteto.flygaokao.goToCollege.TopicsTypeActivity;
 import com.ralteto.flygaokao.goToCollege.CommunityPostActivity;
 import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
 
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SO-1 the campus topic circle (680), SO-4 post a topic (621), SO-5 topic detail, follow and reply,
+/** SO-1 the campus topic circle (680), SO-2 topics by type, SO-4 post a topic (621), SO-5 topic detail, follow and reply,
  * SO-6 a reply thread, SO-10 a member's profile. */
 public class CampusCircleTest extends AppTest {
 
@@ -102,5 +103,18 @@ public class CampusCircleTest extends AppTest {
         final TextView school = (TextView) member.findViewById(R.id.member_school);
         waitFor(() -> "洛阳市第一高级中学".equals(school.getText().toString()));
         assertEquals("小红", ((TextView) member.findViewById(R.id.member_name)).getText().toString());
+    }
+
+    @Test
+    public void myTopicsListOnlyTheUsersTopics() throws Exception {
+        login("13800000001", "123456");
+        GoToCollegeActivity circle = open(GoToCollegeActivity.class, "680", "进大学", "");
+        AlltopicsActivity all = (AlltopicsActivity) manager(circle).getActivity("View0");
+        all.findViewById(R.id.action_mytop).performClick();
+        TopicsTypeActivity mine = Robolectric.buildActivity(TopicsTypeActivity.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.topicstypeShow)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+        assertEquals("郑大的宿舍怎么样", ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString());
     }
 }
