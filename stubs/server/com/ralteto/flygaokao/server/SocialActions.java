@@ -27,6 +27,7 @@ final class SocialActions {
         s.on("doTalkFavorite", r -> doTalkFavorite(s, r));
         s.on("getTalkReplyAllList", r -> getTalkReplyAllList(s, r));
         s.on("getAccountDetail", r -> getAccountDetail(s, r));
+        s.on("getUniversityFavouriteStudentList", r -> StubServer.list(fans(s, r.get("universityID")), r));
         s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
         s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
         s.on("getEachDayOnePointDetail", r -> getEachDayOnePointDetail(s, r));
@@ -215,7 +216,27 @@ final class SocialActions {
         }
         JsonObject o = ok("");
         o.add("data", data);
+        o.add("accountData", "1".equals(r.get("topicType")) ? fans(s, r.get("universityID")) : new JsonArray());
         return o;
+    }
+
+    /** The members (MemberEntity) who follow a university. */
+    static JsonArray fans(StubServer s, String universityID) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.where("universityFans", "universityID", universityID)) {
+            JsonObject a = s.find("users", "uid", str(e.getAsJsonObject(), "uid"));
+            if (a != null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("accountID", str(a, "uid"));
+                m.addProperty("nickName", str(a, "nick"));
+                m.addProperty("portrait", str(a, "portrait"));
+                m.addProperty("area", str(a, "provinceName") + str(a, "cityName"));
+                m.addProperty("schoolName", str(a, "schoolName"));
+                m.addProperty("hyd", str(a, "point"));
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     static JsonObject doTalk(StubServer s, StubServer.Req r) {

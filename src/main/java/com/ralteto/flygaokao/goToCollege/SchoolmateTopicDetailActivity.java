@@ -165,14 +165,12 @@ public class SchoolmateTopicDetailActivity extends SecondActivity implements Pul
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        // Both pull directions pass false, so getParams clears lastValue and the list restarts
-        // from the first page.
         new GetDataTask(false).execute();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        new GetDataTask(false).execute();
+        new GetDataTask(true).execute();
     }
 
     /**

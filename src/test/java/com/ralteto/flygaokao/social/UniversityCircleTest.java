@@ -1,0 +1,42 @@
+package com.ralteto.flygaokao.social;
+
+import static com.ralteto.flygaokao.social.LectureTest.items;
+import static com.ralteto.flygaokao.social.LectureTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppTest;
+import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.goToCollege.SchoolmateMemberActivity;
+import com.ralteto.flygaokao.goToCollege.SchoolmateTopicDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** SO-8 a university's topic board, SO-9 its members. */
+public class UniversityCircleTest extends AppTest {
+
+    @Test
+    public void boardShowsTheUniversitysTopicsAndItsMembers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolmateTopicDetailActivity.class);
+        intent.putExtra("titleName", "郑州大学");
+        intent.putExtra("universityID", "10459");
+        SchoolmateTopicDetailActivity board = Robolectric.buildActivity(SchoolmateTopicDetailActivity.class, intent).setup().get();
+        final ListView list = ((PullToRefreshListView) board.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1 && "郑大的宿舍怎么样".equals(
+                ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString()));
+
+        list.findViewById(R.id.school_member_more).performClick();
+        SchoolmateMemberActivity members = Robolectric.buildActivity(SchoolmateMemberActivity.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        final ListView memberList = ((PullToRefreshListView) members.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
+        waitFor(() -> items(memberList).getCount() == 2);
+        assertEquals("小红", ((TextView) row(memberList, 0).findViewById(R.id.item_member_nick)).getText().toString());
+    }
+}
