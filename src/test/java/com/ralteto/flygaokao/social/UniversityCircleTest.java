@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.goToCollege.SchoolmateMemberActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** SO-8 a university's topic board, SO-9 its members. */
+/** SO-8 a university's topic board, SO-9 its members, and picking schoolmates to mention. */
 public class UniversityCircleTest extends AppTest {
 
     @Test
@@ -38,5 +39,23 @@ public class UniversityCircleTest extends AppTest {
         final ListView memberList = ((PullToRefreshListView) members.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
         waitFor(() -> items(memberList).getCount() == 2);
         assertEquals("小红", ((TextView) row(memberList, 0).findViewById(R.id.item_member_nick)).getText().toString());
+    }
+
+    @Test
+    public void pickingSchoolmatesToMentionKeepsThemOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SchoolmateMemberActivity.class);
+        intent.putExtra("type", "1");
+        intent.putExtra("titleName", "郑州大学");
+        intent.putExtra("universityID", "10459");
+        SchoolmateMemberActivity members = Robolectric.buildActivity(SchoolmateMemberActivity.class, intent).setup().get();
+        final ListView memberList = ((PullToRefreshListView) members.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
+        waitFor(() -> items(memberList).getCount() == 2);
+        AppConfig.AtStudent.clear();
+        android.view.View box = row(memberList, 0).findViewById(R.id.item_check);
+        box.performClick();
+        assertEquals(1, AppConfig.AtStudent.size());
+        assertEquals("1002", AppConfig.AtStudent.get(0).getAccountID());
+        box.performClick();
+        assertEquals(0, AppConfig.AtStudent.size());
     }
 }

@@ -161,7 +161,7 @@ public class SchoolmateMemberAdapter extends BaseAdapter {
         holder.item_check.setOnClickListener(new View.OnClickListener() {//点击选择框
             @Override
             public void onClick(View view) {
-                if (! holder1.item_check.isChecked()) {
+                if (holder1.item_check.isChecked()) {
                     if (AppConfig.AtStudent.size() >= 10) {
                         ToastMessage.getInstance().showToast(context, "最多选择10人");
                         holder1.item_check.setChecked(false);
