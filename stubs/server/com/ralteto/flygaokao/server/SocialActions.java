@@ -27,6 +27,8 @@ final class SocialActions {
         s.on("doTalkFavorite", r -> doTalkFavorite(s, r));
         s.on("getTalkReplyAllList", r -> getTalkReplyAllList(s, r));
         s.on("getAccountDetail", r -> getAccountDetail(s, r));
+        s.on("getUniversity", r -> getUniversity(s, r));
+        s.on("doBatchCancelFavourite", r -> doBatchCancelFavourite(s, r));
         s.on("getUniversityFavouriteStudentList", r -> StubServer.list(fans(s, r.get("universityID")), r));
         s.on("getEachDayOnePointCategory", r -> StubServer.list(s.table("dailyPointCategories"), r));
         s.on("getEachDayOnePointList", r -> StubServer.list(s.table("dailyPoints"), r));
@@ -218,6 +220,56 @@ final class SocialActions {
         o.add("data", data);
         o.add("accountData", "1".equals(r.get("topicType")) ? fans(s, r.get("universityID")) : new JsonArray());
         return o;
+    }
+
+    static JsonObject campusRow(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("itemID", str(c, "universityID"));
+        o.addProperty("title", str(c, "title"));
+        o.addProperty("image", str(c, "image"));
+        o.addProperty("description", str(c, "description"));
+        return o;
+    }
+
+    /** The user's admitted university (lqData, from the user's admittedUniversityID) and followed ones (gzData, paged). */
+    static JsonObject getUniversity(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        JsonArray lq = new JsonArray();
+        JsonObject admitted = s.find("campuses", "universityID", str(u, "admittedUniversityID"));
+        if (admitted != null) {
+            lq.add(campusRow(admitted));
+        }
+        JsonArray gz = new JsonArray();
+        for (JsonElement e : s.where("universityFans", "uid", str(u, "uid"))) {
+            JsonObject c = s.find("campuses", "universityID", str(e.getAsJsonObject(), "universityID"));
+            if (c != null) {
+                gz.add(campusRow(c));
+            }
+        }
+        JsonObject o = ok("");
+        o.add("lqData", lq);
+        o.add("gzData", page(gz, r));
+        return o;
+    }
+
+    /** Stops following the universities whose ids are listed (comma separated). */
+    static JsonObject doBatchCancelFavourite(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        java.util.List<String> ids = java.util.Arrays.asList(r.get("universityID").split(","));
+        JsonArray fans = s.table("universityFans");
+        for (int i = fans.size() - 1; i >= 0; i--) {
+            JsonObject f = fans.get(i).getAsJsonObject();
+            if (str(f, "uid").equals(str(u, "uid")) && ids.contains(str(f, "universityID"))) {
+                fans.remove(i);
+            }
+        }
+        return ok("已取消关注");
     }
 
     /** The members (MemberEntity) who follow a university. */

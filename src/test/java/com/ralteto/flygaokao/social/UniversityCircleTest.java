@@ -13,14 +13,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
 import com.ralteto.flygaokao.goToCollege.SchoolmateMemberActivity;
+import com.ralteto.flygaokao.goToCollege.SchoolmateTopicActivity;
 import com.ralteto.flygaokao.goToCollege.SchoolmateTopicDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** SO-8 a university's topic board, SO-9 its members, and picking schoolmates to mention. */
+/** SO-7 my universities, SO-8 a university's topic board, SO-9 its members, and picking schoolmates to mention. */
 public class UniversityCircleTest extends AppTest {
 
     @Test
@@ -57,5 +59,18 @@ public class UniversityCircleTest extends AppTest {
         assertEquals("1002", AppConfig.AtStudent.get(0).getAccountID());
         box.performClick();
         assertEquals(0, AppConfig.AtStudent.size());
+    }
+
+    @Test
+    public void myUniversitiesTabListsTheFollowedOnes() throws Exception {
+        login("13800000001", "123456");
+        GoToCollegeActivity circle = LectureTest.open(GoToCollegeActivity.class, "680", "进大学", "");
+        SchoolmateTopicActivity mine = (SchoolmateTopicActivity) LectureTest.manager(circle).getActivity("View1");
+        mine.againAccess();
+        final ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>)
+                mine.findViewById(R.id.swipe_menu_list)).getRefreshableView();
+        waitFor(() -> items(list).getCount() > 1);
+        assertEquals("郑州大学", ((TextView) row(list, 0).findViewById(R.id.item_school_name)).getText().toString());
+        assertEquals("未获取到您录取的院校，您可以选择关注的院校", ((TextView) mine.findViewById(R.id.annotation_txt)).getText().toString());
     }
 }
