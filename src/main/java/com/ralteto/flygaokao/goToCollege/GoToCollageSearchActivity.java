@@ -225,9 +225,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                             adapter.notifyDataSetChanged();
                         }
                         if (entity.size() > 0) {
-                            // The ID of the last item is the paging cursor, sent as lastValue on
-                            // the next pull-up.
-                            lastValue = entity.get(entity.size() - 1).getItemID();
+                            lastValue = entity.get(entity.size() - 1).getLastDate();
                             if (isshow) {
                                 adapter.notifyDataSetChanged();
                                 if (popupWindow != null) {

@@ -22,6 +22,7 @@ import com.ralteto.flygaokao.goToCollege.CardInfoReplyActivity;
 import com.ralteto.flygaokao.goToCollege.MemberDetailActivity;
 import com.ralteto.flygaokao.goToCollege.TopicsTypeActivity;
 import com.ralteto.flygaokao.goToCollege.CommunityPostActivity;
+import com.ralteto.flygaokao.goToCollege.GoToCollageSearchActivity;
 import com.ralteto.flygaokao.goToCollege.GoToCollegeActivity;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SO-1 the campus topic circle (680), SO-2 topics by type, SO-4 post a topic (621), SO-5 topic detail, follow and reply,
+/** SO-1 the campus topic circle (680), SO-2 topics by type, SO-3 search, SO-4 post a topic (621), SO-5 topic detail, follow and reply,
  * SO-6 a reply thread, SO-10 a member's profile. */
 public class CampusCircleTest extends AppTest {
 
@@ -114,6 +115,15 @@ public class CampusCircleTest extends AppTest {
         TopicsTypeActivity mine = Robolectric.buildActivity(TopicsTypeActivity.class,
                 shadowOf(all).getNextStartedActivity()).setup().get();
         final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.topicstypeShow)).getRefreshableView();
+        waitFor(() -> items(list).getCount() == 1);
+        assertEquals("郑大的宿舍怎么样", ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsTopicsByText() throws Exception {
+        GoToCollageSearchActivity search = Robolectric.buildActivity(GoToCollageSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_input)).setText("宿舍");
+        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.gotocollegeShow)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 1);
         assertEquals("郑大的宿舍怎么样", ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString());
     }
