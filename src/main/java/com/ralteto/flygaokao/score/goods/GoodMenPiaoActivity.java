@@ -92,7 +92,7 @@ public class GoodMenPiaoActivity extends SecondActivity implements View.OnClickL
 		// image.
 		if(user.isLogin()){
 			try {
-				String erweima="http://203.0.113.10:14212/web/qrcode/default.ashx?action=getQRCode";//二维码
+				String erweima=AppUtils.getIp(context)+"/web/qrcode/default.ashx?action=getQRCode";//二维码
 				String strImg = AppUtils.InitUrlNoParm(json.getDetail(), context);
 				// The detail URL is encoded as UTF-8 so its own '?', '&' and '=' stay inside the
 				// text parameter instead of splitting the QR service's query. Any exception here
