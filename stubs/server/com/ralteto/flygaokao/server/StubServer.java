@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,6 +25,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -107,6 +111,7 @@ public class StubServer {
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/action/common.ashx", this::handle);
+        server.createContext("/web/qrcode/default.ashx", this::code);
         server.start();
     }
 
@@ -464,6 +469,21 @@ public class StubServer {
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
+    }
+
+    /** The QR image address: a generated PNG, one row of 8 black/white modules per byte of the "text". */
+    private void code(HttpExchange ex) throws IOException {
+        byte[] text = parse(ex).get("text").getBytes(StandardCharsets.UTF_8);
+        BufferedImage img = new BufferedImage(8, Math.max(1, text.length), BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 8 * text.length; i++) {
+            img.setRGB(i % 8, i / 8, (text[i / 8] >> (i % 8) & 1) == 0 ? 0xffffff : 0);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        ex.getResponseBody().write(png.toByteArray());
+        ex.close();
     }
 
     static Req parse(HttpExchange ex) throws IOException {

@@ -2,7 +2,9 @@ package com.ralteto.flygaokao.mall;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +16,7 @@ import com.ralteto.flygaokao.my.ChosePayTypeActivity;
 import com.ralteto.flygaokao.my.MyOrderActivity;
 import com.ralteto.flygaokao.my.PublishCommentActivity;
 import com.ralteto.flygaokao.score.goods.GoodJiHuoMaActivity;
+import com.ralteto.flygaokao.score.goods.GoodMenPiaoActivity;
 import com.ralteto.flygaokao.server.StubServer;
 
 import org.junit.Test;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** MY-12 my orders, MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code. */
+/** MY-12 my orders, MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code and event ticket. */
 public class OrderTest extends MallTest {
 
     private ListView orders(MyOrderActivity screen, final int count) throws Exception {
@@ -65,6 +68,21 @@ public class OrderTest extends MallTest {
 
         card.findViewById(R.id.receive_btn).performClick();
         waitFor(() -> "3".equals(server.find("mall_orders", "itemID", "O1").get("orderStatus").getAsString()));
+    }
+
+    @Test
+    public void ticketShowsItsCodeAndRefusesAWrongShopCode() throws Exception {
+        login("13800000001", "123456");
+        View card = row(orders(open("540", "", "", MyOrderActivity.class), 2), 1);
+        ((android.view.ViewGroup) card.findViewById(R.id.Linear_item)).getChildAt(1).performClick();
+        final GoodMenPiaoActivity ticket = next(GoodMenPiaoActivity.class);
+        final int rows = (server.baseUrl() + "/web/ticket.aspx?code=MP-2016-0042").length();
+        waitFor(() -> ((ImageView) ticket.findViewById(R.id.menpiao_IMG)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) ticket.findViewById(R.id.menpiao_IMG)).getDrawable().getIntrinsicHeight() == rows);
+        ticket.findViewById(R.id.go_yanzheng).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "商户验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.find("mall_activationCodes", "orderItemID", "O1-2").get("used").getAsString());
     }
 
     @Test
