@@ -9,14 +9,24 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.ralteto.flygaokao.AppConfig;
+import com.ralteto.flygaokao.AppUtils;
+import com.ralteto.flygaokao.MyApplication;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.db.ProvinceDb;
 import com.ralteto.flygaokao.exam.HomeActivity;
 import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceActivityForMain;
+import com.ralteto.flygaokao.json.ProvinceJson;
 import com.ralteto.flygaokao.my.MyActivity;
 import com.ralteto.flygaokao.score.DiscoveryActivity;
 import com.ralteto.flygaokao.university.UniversityActivity;
 import com.ralteto.flygaokao.update.UpdateManager;
+
+import java.util.Map;
 
 /**
  * The home screen: hosts the five tab screens and shows the tab AppConfig.CURRENTTAB names.
@@ -54,6 +64,34 @@ public class MainActivity extends BaseActivityGroup {
             });
         }
         new UpdateManager(this, null, false, updateHandler).checkUpdate();
+        loadProvinces();
+    }
+
+    /** Fills AppConfig.provinceEntities from the ProvinceDb cache, then from getArea (top level). */
+    private void loadProvinces() {
+        final ProvinceDb provinceDb = new ProvinceDb(this);
+        AppConfig.provinceEntities.clear();
+        AppConfig.provinceEntities.addAll(provinceDb.getBeans());
+        MyApplication.getHttpQueues().add(new StringRequest(Request.Method.POST, AppUtils.getURL(this), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String s) {
+                ProvinceJson json = new Gson().fromJson(s, ProvinceJson.class);
+                if (json != null && json.isSuccess()) {
+                    AppConfig.provinceEntities.clear();
+                    AppConfig.provinceEntities.addAll(json.getData());
+                    provinceDb.setBeans(json.getData());
+                    provinceDb.saveAll();
+                }
+            }
+        }, null) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = AppUtils.getDefaultParams(MainActivity.this);
+                params.put("action", "getArea");
+                params.put("areaID", "");
+                return params;
+            }
+        });
     }
 
     @Override
