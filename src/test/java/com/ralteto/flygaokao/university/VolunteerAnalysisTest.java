@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.VolunteerAnalyzeOptionActivity;
 import com.ralteto.flygaokao.exam.VolunteerAnalyzeResultActivity;
+import com.ralteto.flygaokao.exam.VolunteerSchool;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityYouActivity;
 import com.ralteto.flygaokao.server.StubServer;
 
@@ -23,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** EB-19 volunteer analysis and its result, and ES-7 the rush list it opens. */
+/** EB-19 volunteer analysis and its result, and ES-7 the rush list it opens; EB-20 the volunteer-filling school. */
 public class VolunteerAnalysisTest extends AppTest {
 
     @Test
@@ -55,5 +60,25 @@ public class VolunteerAnalysisTest extends AppTest {
         waitFor(() -> rows.getAdapter().getCount() == 1 + 2);
         TextView name = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.c_universityName);
         assertEquals("10459  郑州大学", name.getText().toString());
+    }
+
+    @Test
+    public void volunteerSchoolTabsListTheirArticles() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseGoActivity.getInstance().gotoActivity("145", "", "", "", home);
+        VolunteerSchool school = PickUniversityTest.open(home, VolunteerSchool.class);
+        final LinearLayout tabs = (LinearLayout) school.findViewById(R.id.VolunteerSchoollay);
+        waitFor(() -> tabs.getChildCount() == 1);
+        RadioGroup group = (RadioGroup) tabs.getChildAt(0);
+        assertEquals(2, group.getChildCount());
+        ViewPager pager = (ViewPager) school.findViewById(R.id.VolunteerSchoolpager);
+        final ListView first = ((PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.Fillout_list)).getRefreshableView();
+        waitFor(() -> first.getAdapter().getCount() == 1 + 2);
+
+        group.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        final ListView second = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.Fillout_list)).getRefreshableView();
+        waitFor(() -> second.getAdapter().getCount() == 2 + 2);
+        assertEquals("52", server.lastParams("getDocumentList").get("categoryID"));
     }
 }
