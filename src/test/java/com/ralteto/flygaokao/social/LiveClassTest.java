@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.social;
 import static com.ralteto.flygaokao.social.LectureTest.items;
 import static com.ralteto.flygaokao.social.LectureTest.open;
 import static com.ralteto.flygaokao.social.LectureTest.row;
+import static com.ralteto.flygaokao.server.StubServer.str;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.LiveClassbookingActivity;
 import com.ralteto.flygaokao.exam.LiveclassroomActivtiy;
 import com.ralteto.flygaokao.study.LiveClassListActivity;
 
@@ -33,5 +35,13 @@ public class LiveClassTest extends AppTest {
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.BoshuOpoShow)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 1);
         assertEquals("志愿填报的五个误区", ((TextView) row(list, 0).findViewById(R.id.LiveContent)).getText().toString());
+    }
+
+    @Test
+    public void bookingPageShowsTheLiveClassIntro() throws Exception {
+        LiveClassbookingActivity booking = open(LiveClassbookingActivity.class, "612", "0", "videoID=312");
+        final TextView intro = (TextView) booking.findViewById(R.id.LiveContent);
+        waitFor(() -> "特级教师分享作文审题与立意方法。".equals(intro.getText().toString()));
+        assertEquals("2211", str(server.find("videos", "videoID", "312"), "visitCount"));
     }
 }
