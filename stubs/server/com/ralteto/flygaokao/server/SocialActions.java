@@ -42,6 +42,36 @@ final class SocialActions {
         s.on("doGrabRedEnvelope", r -> grabRedEnvelope(s, r, true));
         s.on("getRedEnvelopeDetail", r -> getRedEnvelopeDetail(s, r));
         s.on("getMyRedEnvelopeList", r -> getMyRedEnvelopeList(s, r));
+        s.on("doShareMessage", r -> doShareMessage(s, r));
+    }
+
+    /** Sends the app link by SMS to "n1,n2,..." and records each share; nothing is sent when a number is bad. */
+    static JsonObject doShareMessage(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        java.util.List<String> mobiles = new java.util.ArrayList<>();
+        for (String m : r.get("mobile").split(",")) {
+            m = m.replaceAll("[\\s-]", "").replaceFirst("^\\+86", "");
+            if (!m.isEmpty() && !m.matches("1\\d{10}")) {
+                return fail("-1", "手机号码有误：" + m);
+            }
+            if (!m.isEmpty()) {
+                mobiles.add(m);
+            }
+        }
+        if (mobiles.isEmpty()) {
+            return fail("-1", "请选择联系人");
+        }
+        for (String m : mobiles) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("uid", str(u, "uid"));
+            rec.addProperty("mobile", m);
+            rec.addProperty("date", java.time.LocalDate.now().toString());
+            s.table("smsShares").add(rec);
+        }
+        return ok("分享成功");
     }
 
     // ---------------------------------------------------------------- lectures (videos)
@@ -114,6 +144,7 @@ final class SocialActions {
         JsonObject u = s.user(r);
         o.addProperty("isFavorite", u != null && isFavorite(s, str(u, "uid"), str(v, "videoID")) ? "1" : "0");
         o.addProperty("image", str(v, "image"));
+        o.add("data", new JsonArray());
         return o;
     }
 

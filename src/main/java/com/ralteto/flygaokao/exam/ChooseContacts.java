@@ -58,7 +58,7 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
     private Button  msend_btn;
     TextView ceshi;
     private  ChoaseContactsAdaptar adaptar;
-    private TextView mno_Data;
+    private View mno_Data;
     Map<String,String> map=new HashMap<String ,String>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
         Chosecontacts_titleBar.setTitleBackTextViewText("选择联系人");
         Chosecontacts_titleBar.setOnTitleBarBackListenClick(this);
         mbigLayout= (LinearLayout) findViewById(R.id.Contentbig_layout);
-        mno_Data= (TextView) findViewById(R.id.no_Data);
+        mno_Data= findViewById(R.id.no_Data);
         mshow_Contacts= (ListView) findViewById(R.id.show_Contacts);
         mline= findViewById(R.id.line);
         ceshi=new TextView(this);
