@@ -274,7 +274,7 @@ final class SocialActions {
             lq.add(campusRow(admitted));
         }
         JsonArray gz = new JsonArray();
-        for (JsonElement e : s.where("universityFans", "uid", str(u, "uid"))) {
+        for (JsonElement e : s.where("universityFavourites", "uid", str(u, "uid"))) {
             JsonObject c = s.find("campuses", "universityID", str(e.getAsJsonObject(), "universityID"));
             if (c != null) {
                 gz.add(campusRow(c));
@@ -293,7 +293,7 @@ final class SocialActions {
             return fail(StubServer.NEED_LOGIN, "请先登录");
         }
         java.util.List<String> ids = java.util.Arrays.asList(r.get("universityID").split(","));
-        JsonArray fans = s.table("universityFans");
+        JsonArray fans = s.table("universityFavourites");
         for (int i = fans.size() - 1; i >= 0; i--) {
             JsonObject f = fans.get(i).getAsJsonObject();
             if (str(f, "uid").equals(str(u, "uid")) && ids.contains(str(f, "universityID"))) {
@@ -306,7 +306,7 @@ final class SocialActions {
     /** The members (MemberEntity) who follow a university. */
     static JsonArray fans(StubServer s, String universityID) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.where("universityFans", "universityID", universityID)) {
+        for (JsonElement e : s.where("universityFavourites", "universityID", universityID)) {
             JsonObject a = s.find("users", "uid", str(e.getAsJsonObject(), "uid"));
             if (a != null) {
                 JsonObject m = new JsonObject();

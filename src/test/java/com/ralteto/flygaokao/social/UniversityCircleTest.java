@@ -40,7 +40,7 @@ public class UniversityCircleTest extends AppTest {
                 shadowOf(board).getNextStartedActivity()).setup().get();
         final ListView memberList = ((PullToRefreshListView) members.findViewById(R.id.myShouCangItem3_list)).getRefreshableView();
         waitFor(() -> items(memberList).getCount() == 2);
-        assertEquals("小红", ((TextView) row(memberList, 0).findViewById(R.id.item_member_nick)).getText().toString());
+        assertEquals("强强", ((TextView) row(memberList, 0).findViewById(R.id.item_member_nick)).getText().toString());
     }
 
     @Test
@@ -56,7 +56,7 @@ public class UniversityCircleTest extends AppTest {
         android.view.View box = row(memberList, 0).findViewById(R.id.item_check);
         box.performClick();
         assertEquals(1, AppConfig.AtStudent.size());
-        assertEquals("1002", AppConfig.AtStudent.get(0).getAccountID());
+        assertEquals("1003", AppConfig.AtStudent.get(0).getAccountID());
         box.performClick();
         assertEquals(0, AppConfig.AtStudent.size());
     }
