@@ -256,9 +256,9 @@ final class SocialActions {
     static JsonObject campusRow(JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("itemID", str(c, "universityID"));
-        o.addProperty("title", str(c, "title"));
-        o.addProperty("image", str(c, "image"));
-        o.addProperty("description", str(c, "description"));
+        o.addProperty("title", str(c, "universityName"));
+        o.addProperty("image", str(c, "universityLOGO"));
+        o.addProperty("description", str(c, "provinceName") + " " + str(c, "universityType"));
         return o;
     }
 
@@ -269,13 +269,13 @@ final class SocialActions {
             return fail(StubServer.NEED_LOGIN, "请先登录");
         }
         JsonArray lq = new JsonArray();
-        JsonObject admitted = s.find("campuses", "universityID", str(u, "admittedUniversityID"));
+        JsonObject admitted = s.find("universities", "universityID", str(u, "admittedUniversityID"));
         if (admitted != null) {
             lq.add(campusRow(admitted));
         }
         JsonArray gz = new JsonArray();
         for (JsonElement e : s.where("universityFavourites", "uid", str(u, "uid"))) {
-            JsonObject c = s.find("campuses", "universityID", str(e.getAsJsonObject(), "universityID"));
+            JsonObject c = s.find("universities", "universityID", str(e.getAsJsonObject(), "universityID"));
             if (c != null) {
                 gz.add(campusRow(c));
             }
