@@ -42,6 +42,36 @@ final class SocialActions {
         s.on("doGrabRedEnvelope", r -> grabRedEnvelope(s, r, true));
         s.on("getRedEnvelopeDetail", r -> getRedEnvelopeDetail(s, r));
         s.on("getMyRedEnvelopeList", r -> getMyRedEnvelopeList(s, r));
+        s.on("doShareMessage", r -> doShareMessage(s, r));
+    }
+
+    /** Sends the app link by SMS to "n1,n2,..." and records each share; nothing is sent when a number is bad. */
+    static JsonObject doShareMessage(StubServer s, StubServer.Req r) {
+        JsonObject u = s.user(r);
+        if (u == null) {
+            return fail(StubServer.NEED_LOGIN, "请先登录");
+        }
+        java.util.List<String> mobiles = new java.util.ArrayList<>();
+        for (String m : r.get("mobile").split(",")) {
+            m = m.replaceAll("[\\s-]", "").replaceFirst("^\\+86", "");
+            if (!m.isEmpty() && !m.matches("1\\d{10}")) {
+                return fail("-1", "手机号码有误：" + m);
+            }
+            if (!m.isEmpty()) {
+                mobiles.add(m);
+            }
+        }
+        if (mobiles.isEmpty()) {
+            return fail("-1", "请选择联系人");
+        }
+        for (String m : mobiles) {
+            JsonObject rec = new JsonObject();
+            rec.addProperty("uid", str(u, "uid"));
+            rec.addProperty("mobile", m);
+            rec.addProperty("date", java.time.LocalDate.now().toString());
+            s.table("smsShares").add(rec);
+        }
+        return ok("分享成功");
     }
 
     // ---------------------------------------------------------------- lectures (videos)
@@ -114,6 +144,7 @@ final class SocialActions {
         JsonObject u = s.user(r);
         o.addProperty("isFavorite", u != null && isFavorite(s, str(u, "uid"), str(v, "videoID")) ? "1" : "0");
         o.addProperty("image", str(v, "image"));
+        o.add("data", new JsonArray());
         return o;
     }
 
@@ -225,9 +256,9 @@ final class SocialActions {
     static JsonObject campusRow(JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("itemID", str(c, "universityID"));
-        o.addProperty("title", str(c, "title"));
-        o.addProperty("image", str(c, "image"));
-        o.addProperty("description", str(c, "description"));
+        o.addProperty("title", str(c, "universityName"));
+        o.addProperty("image", str(c, "universityLOGO"));
+        o.addProperty("description", str(c, "provinceName") + " " + str(c, "universityType"));
         return o;
     }
 
@@ -238,13 +269,13 @@ final class SocialActions {
             return fail(StubServer.NEED_LOGIN, "请先登录");
         }
         JsonArray lq = new JsonArray();
-        JsonObject admitted = s.find("campuses", "universityID", str(u, "admittedUniversityID"));
+        JsonObject admitted = s.find("universities", "universityID", str(u, "admittedUniversityID"));
         if (admitted != null) {
             lq.add(campusRow(admitted));
         }
         JsonArray gz = new JsonArray();
-        for (JsonElement e : s.where("universityFans", "uid", str(u, "uid"))) {
-            JsonObject c = s.find("campuses", "universityID", str(e.getAsJsonObject(), "universityID"));
+        for (JsonElement e : s.where("universityFavourites", "uid", str(u, "uid"))) {
+            JsonObject c = s.find("universities", "universityID", str(e.getAsJsonObject(), "universityID"));
             if (c != null) {
                 gz.add(campusRow(c));
             }
@@ -262,7 +293,7 @@ final class SocialActions {
             return fail(StubServer.NEED_LOGIN, "请先登录");
         }
         java.util.List<String> ids = java.util.Arrays.asList(r.get("universityID").split(","));
-        JsonArray fans = s.table("universityFans");
+        JsonArray fans = s.table("universityFavourites");
         for (int i = fans.size() - 1; i >= 0; i--) {
             JsonObject f = fans.get(i).getAsJsonObject();
             if (str(f, "uid").equals(str(u, "uid")) && ids.contains(str(f, "universityID"))) {
@@ -275,7 +306,7 @@ final class SocialActions {
     /** The members (MemberEntity) who follow a university. */
     static JsonArray fans(StubServer s, String universityID) {
         JsonArray out = new JsonArray();
-        for (JsonElement e : s.where("universityFans", "universityID", universityID)) {
+        for (JsonElement e : s.where("universityFavourites", "universityID", universityID)) {
             JsonObject a = s.find("users", "uid", str(e.getAsJsonObject(), "uid"));
             if (a != null) {
                 JsonObject m = new JsonObject();
