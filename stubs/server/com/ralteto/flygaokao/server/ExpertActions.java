@@ -55,6 +55,8 @@ final class ExpertActions {
         s.on("doGzzxhComment", a::doGzzxhComment);
         s.on("doGzzxhPraise", a::doGzzxhPraise);
         s.on("doAddGoodTeacher", a::doAddGoodTeacher);
+        final StubServer.Action universities = s.action("getUniversityList");
+        s.on("getUniversityList", r -> r.get("gzzxh").isEmpty() ? universities.run(r) : list(a.fairUniversities(UniversityActions.universities(s, r)), r));
     }
 
     private boolean follows(String uid, String accountID) {
@@ -391,7 +393,7 @@ final class ExpertActions {
         title.addProperty("type", "title");
         title.addProperty("title", "2016高招咨询会");
         title.addProperty("description", "参会院校一览");
-        title.addProperty("param", "");
+        title.addProperty("param", "gzzxh=1");
         JsonObject unis = new JsonObject();
         unis.addProperty("type", "university");
         unis.addProperty("title", "参会院校");
@@ -404,6 +406,21 @@ final class ExpertActions {
         o.add("adData", ads("gzzxh"));
         o.addProperty("notice", "高招咨询会期间，各高校招生老师在线解答考生提问。");
         return o;
+    }
+
+    /** The fair's universities among university rows, each with its fair's status and id. */
+    JsonArray fairUniversities(JsonArray all) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject u = e.getAsJsonObject();
+            JsonObject f = s.find("fairs", "universityID", str(u, "itemID"));
+            if (f != null) {
+                u.addProperty("param", "gzzxhID=" + str(f, "gzzxhID"));
+                u.addProperty("gzzxhStatus", fairStatus(f));
+                rows.add(u);
+            }
+        }
+        return rows;
     }
 
     private boolean has(String table, String uid, String key, String value) {

@@ -125,6 +125,11 @@ public class StubServer {
         actions.put(action, handler);
     }
 
+    /** The handler registered for an action (null when none), so an area can narrow another's answer. */
+    public synchronized Action action(String action) {
+        return actions.get(action);
+    }
+
     /** The live rows of a table (created empty when unknown). */
     public synchronized JsonArray table(String name) {
         JsonArray rows = tables.get(name);

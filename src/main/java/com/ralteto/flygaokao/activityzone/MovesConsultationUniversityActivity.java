@@ -246,6 +246,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
                 map.put("pageIndex",pageIndex+"");
                 map.put("provinceID", AppConfig.provinceID);
                 map.put("speciality",AppConfig.specialityID);
+                map.put("yxxz", AppConfig.universityType);
                 AppUtils.addParams(map,param);
                 AppUtils.printUrlWithParams(map, context);
                 return map;
@@ -314,7 +315,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
                 List<ProvinceEntity> provinces = AppConfig.provinceEntities ;
                 List<Map<String ,String >> list0 = new ArrayList<>() ;
                 List<Map<String, String>> data = new ArrayList<>();
-                for (int i = 0 ; i < provinces.size() ; i++){
+                for (int i = 0 ; i <= provinces.size() ; i++){
                     Map<String, String> map = new HashMap<String, String>();
                     // Row 0 is the whole-country choice with an empty area ID. Every later row i
                     // stands for provinces.get(i - 1), and the click handler below uses the same

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
 import com.ralteto.flygaokao.activityzone.IntentNoConsultationActivity;
 import com.ralteto.flygaokao.activityzone.MovesConsultationActivity;
+import com.ralteto.flygaokao.activityzone.MovesConsultationUniversityActivity;
 import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
 import com.ralteto.flygaokao.view.CommentDialog;
 
@@ -66,5 +70,25 @@ public class FairTest extends ScreenTest {
         a.findViewById(R.id.intentNoConsultation_tixing).performClick();
         waitFor(() -> "已关注".equals(text(a, R.id.intentNoConsultation_tixing)));
         assertEquals("2", server.find("fairNotify", "uid", "1001").get("gzzxhID").getAsString());
+    }
+
+    @Test
+    public void fairUniversitiesListOnlyTheFairsAndFilterByType() throws Exception {
+        MovesConsultationActivity home = go("130", "高招咨询会", "", MovesConsultationActivity.class);
+        ListView rows = list(home, R.id.movesConsultation_list);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        final MovesConsultationUniversityActivity a = Robolectric.buildActivity(MovesConsultationUniversityActivity.class,
+                started(MovesConsultationUniversityActivity.class)).setup().get();
+        ListView unis = list(a, R.id.movesConsultationUniversity_list);
+        assertEquals(2, unis.getAdapter().getCount() - unis.getHeaderViewsCount() - unis.getFooterViewsCount());
+        assertEquals("郑州大学", name(unis, 0, R.id.c_universityName));
+
+        a.findViewById(R.id.Linear_leixing).performClick();
+        final ListView types = (ListView) ((ViewGroup) ((PopupWindow) field(a, "popupWindow")).getContentView()
+                .findViewById(R.id.list_group)).getChildAt(0);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 1, 1);
+        waitFor(() -> a.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2", server.lastParams("getUniversityList").get("yxxz"));
     }
 }
