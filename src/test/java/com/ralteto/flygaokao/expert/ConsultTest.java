@@ -9,6 +9,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.entity.InformationEntity;
+import com.ralteto.flygaokao.exam.informationService.CollegeCounseling.CollegeCounselingActivity;
+import com.ralteto.flygaokao.exam.informationService.CollegeCounseling.UniversityConsultingActivity;
 import com.ralteto.flygaokao.exam.informationService.InformationServiceActivity;
 import com.ralteto.flygaokao.exam.informationService.community.CommunityActivity;
 import com.ralteto.flygaokao.exam.informationService.community.CommunitySecondActivity;
@@ -68,5 +71,17 @@ public class ConsultTest extends ScreenTest {
         OnlineConsultingActivity a = go("215", "人工咨询", "", OnlineConsultingActivity.class);
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) a.findViewById(R.id.layout_OC)).getChildAt(0);
         assertEquals(5, tabs.getChildCount());
+    }
+
+    @Test
+    public void collegeCounsellingListsTheRegionsUniversities() throws Exception {
+        CollegeCounselingActivity a = go("211", "院校咨询", "地区&410000", CollegeCounselingActivity.class);
+        ListView unis = list(a, R.id.chooseUniversity_list);
+        assertEquals(3, unis.getAdapter().getCount() - unis.getHeaderViewsCount() - unis.getFooterViewsCount());
+        assertEquals("410000", server.lastParams("getUniversityList").get("provinceID"));
+        unis.getAdapter().getView(unis.getHeaderViewsCount(), null, unis).performClick();
+        InformationEntity uni = (InformationEntity) started(UniversityConsultingActivity.class).getSerializableExtra("entity");
+        assertEquals("郑州大学", uni.getTitle());
+        a.finish();
     }
 }
