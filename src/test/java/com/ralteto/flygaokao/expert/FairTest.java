@@ -14,11 +14,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activityzone.GoodTeacherBaoMingActivity;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
 import com.ralteto.flygaokao.activityzone.IntentNoConsultationActivity;
 import com.ralteto.flygaokao.activityzone.MovesConsultationActivity;
 import com.ralteto.flygaokao.activityzone.MovesConsultationUniversityActivity;
 import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
+import com.ralteto.flygaokao.exam.evaluation.EvaluationDialog;
 import com.ralteto.flygaokao.view.CommentDialog;
 
 import java.time.Duration;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started. */
+/** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started; model 094's teacher sign-up. */
 public class FairTest extends ScreenTest {
 
     @Test
@@ -90,5 +92,21 @@ public class FairTest extends ScreenTest {
         types.performItemClick(null, 1, 1);
         waitFor(() -> a.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE);
         assertEquals("2", server.lastParams("getUniversityList").get("yxxz"));
+    }
+
+    @Test
+    public void bestTeacherSignUpPicksASchoolAndSends() throws Exception {
+        login("13800000001", "123456");
+        final GoodTeacherBaoMingActivity a = go("094", "最佳老师", "", GoodTeacherBaoMingActivity.class);
+        ((EditText) a.findViewById(R.id.tea_name)).setText("李华");
+        a.findViewById(R.id.tea_school).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
+        waitFor(() -> server.lastParams("getMiddleSchoolList") != null);
+        settle(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("南昌二中", text(a, R.id.tea_school));
+        a.findViewById(R.id.goodTeacher_baoming).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("3001", server.find("goodTeachers", "uid", "1001").get("schoolID").getAsString());
     }
 }
