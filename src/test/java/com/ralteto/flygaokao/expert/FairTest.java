@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activityzone.GoodTeacherBaoMingActivity;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
 import com.ralteto.flygaokao.activityzone.IntentNoConsultationActivity;
 import com.ralteto.flygaokao.activityzone.MovesConsultationActivity;
+import com.ralteto.flygaokao.activityzone.MovesConsultationUniversityActivity;
 import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
+import com.ralteto.flygaokao.exam.evaluation.EvaluationDialog;
 import com.ralteto.flygaokao.view.CommentDialog;
 
 import java.time.Duration;
@@ -23,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started. */
+/** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started; model 094's teacher sign-up. */
 public class FairTest extends ScreenTest {
 
     @Test
@@ -66,5 +72,41 @@ public class FairTest extends ScreenTest {
         a.findViewById(R.id.intentNoConsultation_tixing).performClick();
         waitFor(() -> "已关注".equals(text(a, R.id.intentNoConsultation_tixing)));
         assertEquals("2", server.find("fairNotify", "uid", "1001").get("gzzxhID").getAsString());
+    }
+
+    @Test
+    public void fairUniversitiesListOnlyTheFairsAndFilterByType() throws Exception {
+        MovesConsultationActivity home = go("130", "高招咨询会", "", MovesConsultationActivity.class);
+        ListView rows = list(home, R.id.movesConsultation_list);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).performClick();
+        final MovesConsultationUniversityActivity a = Robolectric.buildActivity(MovesConsultationUniversityActivity.class,
+                started(MovesConsultationUniversityActivity.class)).setup().get();
+        ListView unis = list(a, R.id.movesConsultationUniversity_list);
+        assertEquals(2, unis.getAdapter().getCount() - unis.getHeaderViewsCount() - unis.getFooterViewsCount());
+        assertEquals("郑州大学", name(unis, 0, R.id.c_universityName));
+
+        a.findViewById(R.id.Linear_leixing).performClick();
+        final ListView types = (ListView) ((ViewGroup) ((PopupWindow) field(a, "popupWindow")).getContentView()
+                .findViewById(R.id.list_group)).getChildAt(0);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        types.performItemClick(null, 1, 1);
+        waitFor(() -> a.findViewById(R.id.null_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2", server.lastParams("getUniversityList").get("yxxz"));
+    }
+
+    @Test
+    public void bestTeacherSignUpPicksASchoolAndSends() throws Exception {
+        login("13800000001", "123456");
+        final GoodTeacherBaoMingActivity a = go("094", "最佳老师", "", GoodTeacherBaoMingActivity.class);
+        ((EditText) a.findViewById(R.id.tea_name)).setText("李华");
+        a.findViewById(R.id.tea_school).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
+        waitFor(() -> server.lastParams("getMiddleSchoolList") != null);
+        settle(1100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("南昌二中", text(a, R.id.tea_school));
+        a.findViewById(R.id.goodTeacher_baoming).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("3001", server.find("goodTeachers", "uid", "1001").get("schoolID").getAsString());
     }
 }
