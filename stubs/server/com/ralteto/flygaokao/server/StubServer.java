@@ -76,7 +76,7 @@ public class StubServer {
     private final Map<String, String> vcodes = new HashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
     private final Random random = new Random();
-    private HttpServer server;
+    private volatile HttpServer server;
 
     public StubServer() {
         this(new File(System.getProperty("stubserver.data", "stubs/server/data")));
@@ -115,10 +115,12 @@ public class StubServer {
         server.start();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Not synchronized: stopping waits for a request in flight, which needs the lock to finish. */
+    public void stop() {
+        HttpServer running = server;
+        if (running != null) {
             server = null;
+            running.stop(0);
         }
     }
 
