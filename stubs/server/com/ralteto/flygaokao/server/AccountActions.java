@@ -18,10 +18,7 @@ final class AccountActions {
 
     static void register(final StubServer s) {
         s.on("doEditPassword", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             if (!r.get("oldPassword").equals(str(u, "password"))) {
                 return fail("-1", "原密码错误");
             }
@@ -32,10 +29,7 @@ final class AccountActions {
             return ok("密码修改成功");
         });
         s.on("doSetPayPassword", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             if (!r.get("loginPassword").equals(str(u, "password"))) {
                 return fail("-1", "登录密码错误");
             }
@@ -50,10 +44,7 @@ final class AccountActions {
             return s.userAnswer(u, "支付密码设置成功");
         });
         s.on("editAccountInfo", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             if (r.params.containsKey("nick") && r.get("nick").isEmpty()) {
                 return fail("-1", "昵称不能为空");
             }
@@ -87,9 +78,7 @@ final class AccountActions {
         s.on("getJiangxiCityList", r -> StubServer.list(s.where("areas", "parentID", JIANGXI), r));
         s.on("getGrade", r -> StubServer.list(s.table("grades"), r));
         s.on("getBindStudentList", r -> {
-            if (s.user(r) == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            s.loggedIn(r);
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.where("examinees", "schoolID", r.get("schoolID"))) {
                 JsonObject x = e.getAsJsonObject();
@@ -109,10 +98,7 @@ final class AccountActions {
             return o;
         });
         s.on("doBindStudent", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             JsonObject x = s.find("examinees", "itemID", r.get("studentID"));
             JsonObject school = s.find("middleSchools", "schoolID", r.get("schoolID"));
             if (x == null || school == null || !str(x, "schoolID").equals(r.get("schoolID"))) {
@@ -135,10 +121,7 @@ final class AccountActions {
             return o;
         });
         s.on("doUnBindStudent", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             if (!str(u, "isBindStudent").endsWith("1")) {
                 return fail("-401", "您还没有绑定考生");
             }
@@ -155,10 +138,7 @@ final class AccountActions {
         });
         s.on("getFeedBackCategory", r -> StubServer.list(s.table("feedbackCategories"), r));
         s.on("doFeedBack", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             if (s.find("feedbackCategories", "key", r.get("feedbackType")) == null) {
                 return fail("-1", "请选择反馈类型");
             }
@@ -174,10 +154,7 @@ final class AccountActions {
             return ok("感谢您的反馈");
         });
         s.on("getMyInviteList", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.where("users", "invitedBy", str(u, "inviteCode"))) {
                 String mobile = str(e.getAsJsonObject(), "mobile");
@@ -197,10 +174,7 @@ final class AccountActions {
         s.on("getMicroMessageCategory", r -> s.user(r) == null ? fail(StubServer.NEED_LOGIN, "请先登录")
                 : StubServer.list(s.table("microMessageCategories"), r));
         s.on("getMicroMessage", r -> {
-            JsonObject u = s.user(r);
-            if (u == null) {
-                return fail(StubServer.NEED_LOGIN, "请先登录");
-            }
+            JsonObject u = s.loggedIn(r);
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.where("microMessages", "type", r.get("type"))) {
                 String to = str(e.getAsJsonObject(), "uid");

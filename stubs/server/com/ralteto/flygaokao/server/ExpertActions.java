@@ -155,10 +155,7 @@ final class ExpertActions {
     }
 
     JsonObject doZhuanJiaShouCang(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject x = expert(r);
         if (x == null) {
             return fail("-1", "专家不存在");
@@ -206,10 +203,7 @@ final class ExpertActions {
     }
 
     JsonObject getZhuanJiaYuYueList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject x = expert(r);
         JsonObject b = x == null ? null : booking(str(u, "uid"), str(x, "accountID"));
         if (b == null) {
@@ -225,10 +219,7 @@ final class ExpertActions {
 
     /** Creates an unpaid order; only the wallet (payWay 3) pays at once, and wallets start at 0. */
     JsonObject doCreateExpertOrder(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject x = s.find("experts", "accountID", r.get("expertID"));
         if (x == null) {
             return fail("-1", "专家不存在");
@@ -323,9 +314,7 @@ final class ExpertActions {
     }
 
     JsonObject doEditUniversityConsultGroupID(StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject u = university(r);
         if (u == null || r.get("groupID").isEmpty()) {
             return fail("-1", "参数错误");
@@ -348,10 +337,7 @@ final class ExpertActions {
 
     /** The bound student's classmates (same school and class). */
     JsonObject getClassMates(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (!"1".equals(str(u, "isBindStudent"))) {
             return fail("-401", "请先绑定考生");
         }
@@ -433,20 +419,14 @@ final class ExpertActions {
     }
 
     JsonObject getGzzxhSignNotice(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject o = ok("");
         o.addProperty("isSign", s.find("fairSignups", "uid", str(u, "uid")) != null ? "1" : "0");
         return o;
     }
 
     JsonObject doGzzxhSign(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (r.get("name").isEmpty() || !r.get("bkf").matches("\\d{1,3}")) {
             return fail("-1", "请填写姓名和本科预测分");
         }
@@ -479,10 +459,7 @@ final class ExpertActions {
     }
 
     JsonObject doGzzxhNotify(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (s.find("fairs", "gzzxhID", r.get("gzzxhID")) == null) {
             return fail("-1", "咨询会不存在");
         }
@@ -513,10 +490,7 @@ final class ExpertActions {
     }
 
     JsonObject doGzzxhComment(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (s.find("fairs", "gzzxhID", r.get("gzzxhID")) == null || r.get("content").isEmpty()) {
             return fail("-1", "请输入提问内容");
         }
@@ -540,10 +514,7 @@ final class ExpertActions {
     }
 
     JsonObject doGzzxhPraise(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject c = s.find("fairComments", "itemID", r.get("gzzxhCommentID"));
         if (c == null) {
             return fail("-1", "内容不存在");

@@ -238,10 +238,7 @@ final class MallActions {
     }
 
     JsonObject doAddShoppingCar(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject p = productOf(r.get("productAttributeID"));
         int count = r.getInt("count", 0);
         if (p == null) {
@@ -266,10 +263,7 @@ final class MallActions {
     }
 
     JsonObject getShoppingCarList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray groups = new JsonArray();
         for (JsonElement e : s.where("mall_cart", "uid", str(u, "uid"))) {
             String attributeID = str(e.getAsJsonObject(), "productAttributeID");
@@ -305,10 +299,7 @@ final class MallActions {
     }
 
     JsonObject doDeleteShoppingCar(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         List<String> ids = Arrays.asList(r.get("productAttributeID").split(","));
         int removed = 0;
         for (JsonElement e : s.where("mall_cart", "uid", str(u, "uid"))) {
@@ -321,10 +312,7 @@ final class MallActions {
     }
 
     JsonObject doChangeShoppingCarAmount(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject row = cartRow(str(u, "uid"), r.get("productAttributeID"));
         int count = r.getInt("count", 0);
         if (row == null) {
@@ -355,10 +343,7 @@ final class MallActions {
     }
 
     JsonObject getAddressList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where("mall_addresses", "uid", str(u, "uid"))) {
             JsonObject a = e.getAsJsonObject();
@@ -382,10 +367,7 @@ final class MallActions {
     }
 
     JsonObject saveAddress(StubServer.Req r, String id) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject a = id == null ? new JsonObject() : address(r, id);
         if (a == null) {
             return fail("-1", "地址不存在");
@@ -448,10 +430,7 @@ final class MallActions {
     }
 
     JsonObject getCouponList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where("mall_coupons", "uid", str(u, "uid"))) {
             JsonObject c = e.getAsJsonObject();
@@ -591,10 +570,7 @@ final class MallActions {
     }
 
     JsonObject createOrder(StubServer.Req r, boolean fromCart) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         String payWay = r.get("payWay");
         if (!payWay.matches("[1235]")) {
             return fail("-1", "请选择支付方式");
@@ -630,10 +606,7 @@ final class MallActions {
     }
 
     JsonObject createPointProductOrder(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject p = productOf(r.get("productAttributeID"));
         if (p == null || !"1".equals(str(p, "type"))) {
             return fail("-1", "商品不存在");
@@ -671,10 +644,7 @@ final class MallActions {
     }
 
     JsonObject doPayProductOrder(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject order = order(r);
         if (order == null || !"0".equals(str(order, "orderStatus"))) {
             return fail("-1", "订单不存在或已支付");
@@ -713,10 +683,7 @@ final class MallActions {
     }
 
     JsonObject getMyProductOrderList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray out = new JsonArray();
         JsonArray mine = s.where("mall_orders", "uid", str(u, "uid"));
         for (int i = mine.size() - 1; i >= 0; i--) {
@@ -729,9 +696,7 @@ final class MallActions {
     }
 
     JsonObject changeOrder(StubServer.Req r, String from, String to, String message) {
-        if (s.user(r) == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject o = order(r);
         if (o == null || !from.equals(str(o, "orderStatus"))) {
             return fail("-1", "订单状态不允许此操作");
@@ -745,10 +710,7 @@ final class MallActions {
     }
 
     JsonObject doProductComment(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject o = order(r);
         if (o == null || !"3".equals(str(o, "orderStatus"))) {
             return fail("-1", "该订单不能评论");
@@ -794,10 +756,7 @@ final class MallActions {
     }
 
     JsonObject getBillList(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where("mall_bills", "uid", str(u, "uid"))) {
             if (!r.get("type").matches("[01]") || r.get("type").equals(str(e.getAsJsonObject(), "type"))) {
@@ -823,10 +782,7 @@ final class MallActions {
 
     /** A recharge or activation trade order; it stays unpaid (no bank answers here). */
     JsonObject doCreateTradeOrder(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         String title;
         String money;
         JsonObject face = r.get("faceID").isEmpty() ? null : s.find("mall_payFaces", "param", "faceID=" + r.get("faceID"));
@@ -863,9 +819,7 @@ final class MallActions {
 
     /** No activation card is valid here. */
     JsonObject doActivateAccount(StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         return r.get("key").isEmpty() ? fail("-1", "请输入激活码") : fail("-1", "激活码无效");
     }
 
@@ -880,9 +834,7 @@ final class MallActions {
     }
 
     JsonObject getVisualProductActivateCode(StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject c = visualCode(r);
         if (c == null) {
             return fail("-1", "订单不存在");
@@ -894,9 +846,7 @@ final class MallActions {
 
     /** The shop confirms a ticket with its code; no shop code is known here, so none passes. */
     JsonObject doCheckVisualProduct(StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject c = visualCode(r);
         if (c == null) {
             return fail("-1", "订单不存在");
@@ -1002,10 +952,7 @@ final class MallActions {
     }
 
     JsonObject doDownLoadBook(StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject b = s.find("mall_books", "itemID", r.get("bookID"));
         if (b == null) {
             return fail("-1", "资料不存在");

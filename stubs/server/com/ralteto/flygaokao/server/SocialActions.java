@@ -47,10 +47,7 @@ final class SocialActions {
 
     /** Sends the app link by SMS to "n1,n2,..." and records each share; nothing is sent when a number is bad. */
     static JsonObject doShareMessage(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         java.util.List<String> mobiles = new java.util.ArrayList<>();
         for (String m : r.get("mobile").split(",")) {
             m = m.replaceAll("[\\s-]", "").replaceFirst("^\\+86", "");
@@ -150,10 +147,7 @@ final class SocialActions {
 
     /** favoriteType 1 adds, 0 removes; type BaiDaJiangTang names a video. */
     static JsonObject doAccountFavorite(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (!"BaiDaJiangTang".equals(r.get("type")) || s.find("videos", "videoID", r.get("objectID")) == null) {
             return fail("-1", "收藏对象不存在");
         }
@@ -179,10 +173,7 @@ final class SocialActions {
     }
 
     static JsonObject doVideoComment(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (s.find("videos", "videoID", r.get("videoID")) == null) {
             return fail("-1", "视频不存在");
         }
@@ -264,10 +255,7 @@ final class SocialActions {
 
     /** The user's admitted university (lqData, from the user's admittedUniversityID) and followed ones (gzData, paged). */
     static JsonObject getUniversity(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray lq = new JsonArray();
         JsonObject admitted = s.find("universities", "universityID", str(u, "admittedUniversityID"));
         if (admitted != null) {
@@ -288,10 +276,7 @@ final class SocialActions {
 
     /** Stops following the universities whose ids are listed (comma separated). */
     static JsonObject doBatchCancelFavourite(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         java.util.List<String> ids = java.util.Arrays.asList(r.get("universityID").split(","));
         JsonArray fans = s.table("universityFavourites");
         for (int i = fans.size() - 1; i >= 0; i--) {
@@ -323,10 +308,7 @@ final class SocialActions {
     }
 
     static JsonObject doTalk(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (r.get("title").isEmpty()) {
             return fail("-1", "请输入标题");
         }
@@ -418,10 +400,7 @@ final class SocialActions {
 
     /** type 0 replies to a talk (objectID = talkID), type 1 to a reply (objectID = talkReplyID). */
     static JsonObject doTalkReply(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         boolean sub = "1".equals(r.get("type"));
         JsonObject parent = sub ? s.find("talkReplies", "talkReplyID", r.get("objectID")) : null;
         JsonObject t = s.find("talks", "itemID", sub ? (parent == null ? "" : str(parent, "talkID")) : r.get("objectID"));
@@ -485,10 +464,7 @@ final class SocialActions {
 
     /** favoriteType 1 follows a talk, 0 stops following. */
     static JsonObject doTalkFavorite(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (s.find("talks", "itemID", r.get("talkID")) == null) {
             return fail("-1", "话题不存在");
         }
@@ -533,10 +509,7 @@ final class SocialActions {
     }
 
     static JsonObject doEachDayOnePointComment(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         if (s.find("dailyPoints", "itemID", r.get("id")) == null) {
             return fail("-1", "题目不存在");
         }
@@ -555,10 +528,7 @@ final class SocialActions {
 
     /** The requesting user's rows of a table (paged when asked), with isOver when given. */
     static JsonObject mine(StubServer s, StubServer.Req r, String table, String isOver) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject o = StubServer.list(s.where(table, "uid", str(u, "uid")), r);
         if (isOver != null) {
             o.addProperty("isOver", isOver);
@@ -568,10 +538,7 @@ final class SocialActions {
 
     /** Daily sign-in: consecutive days (a missed day starts again at 1) earn 10 points a day, at most 40. */
     static JsonObject doSign(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         java.time.LocalDate today = java.time.LocalDate.now();
         if (today.toString().equals(str(u, "signDate"))) {
             return fail("-1", "今天已经签到过了");
@@ -609,10 +576,7 @@ final class SocialActions {
 
     /** The open red envelope as the user sees it; grab takes one share (kept in the user's red envelope box). */
     static JsonObject grabRedEnvelope(StubServer s, StubServer.Req r, boolean grab) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray envelopes = s.table("redEnvelopes");
         if (envelopes.size() == 0) {
             return fail("-1", "暂时没有红包");
@@ -651,10 +615,7 @@ final class SocialActions {
     }
 
     static JsonObject getRedEnvelopeDetail(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonObject g = s.find("redEnvelopeGrabs", "grabID", r.get("redEnvelopeDetailID"));
         if (g == null || !str(g, "uid").equals(str(u, "uid"))) {
             return fail("-1", "红包不存在");
@@ -676,10 +637,7 @@ final class SocialActions {
 
     /** The user's red envelope box: type 0 cash, 1 coupons, with the sums of both. */
     static JsonObject getMyRedEnvelopeList(StubServer s, StubServer.Req r) {
-        JsonObject u = s.user(r);
-        if (u == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = s.loggedIn(r);
         JsonArray rows = new JsonArray();
         java.math.BigDecimal[] sums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
         int[] counts = new int[2];

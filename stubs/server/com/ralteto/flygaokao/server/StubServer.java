@@ -194,7 +194,11 @@ public class StubServer {
         if (a == null) {
             return fail("-302", "没有这个接口: " + name);
         }
-        return a.run(r);
+        try {
+            return a.run(r);
+        } catch (NeedLogin e) {
+            return fail(NEED_LOGIN, "请先登录");
+        }
     }
 
     // ---------------------------------------------------------------- answers and state helpers
@@ -251,6 +255,19 @@ public class StubServer {
     }
 
     /** The requesting user (by uid), or null. */
+    /** Thrown by loggedIn when a call that needs a user carries none; dispatch answers NEED_LOGIN. */
+    static final class NeedLogin extends RuntimeException {
+    }
+
+    /** The calling user; without one the call is answered with NEED_LOGIN. */
+    JsonObject loggedIn(Req r) {
+        JsonObject u = user(r);
+        if (u == null) {
+            throw new NeedLogin();
+        }
+        return u;
+    }
+
     JsonObject user(Req r) {
         return r.get("uid").isEmpty() ? null : find("users", "uid", r.get("uid"));
     }
@@ -423,10 +440,7 @@ public class StubServer {
 
     /** A comment by the requesting user on a row of target (found by key), kept in the comments table. */
     JsonObject addComment(Req r, String target, String key, String comments) {
-        JsonObject u = user(r);
-        if (u == null) {
-            return fail(NEED_LOGIN, "请先登录");
-        }
+        JsonObject u = loggedIn(r);
         JsonObject row = find(target, key, r.get(key));
         if (row == null) {
             return fail("-1", "评论对象不存在");

@@ -135,9 +135,7 @@ final class UniversityActions {
 
     /** favoriteType 1 adds the university to the user's favourites, 0 removes it. */
     static JsonObject favourite(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         String id = r.get("universityID");
         if (s.find("universities", "universityID", id) == null) {
             return fail("-1", "院校不存在");
@@ -167,9 +165,7 @@ final class UniversityActions {
     }
 
     static JsonObject enter(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         if (s.find("universities", "universityID", r.get("universityID")) == null) {
             return fail("-1", "院校不存在");
         }
@@ -270,9 +266,7 @@ final class UniversityActions {
 
     /** Counts the chosen types; the (up to) three most chosen are the result, kept for the user. */
     static JsonObject quizAnswer(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject q = s.find("quizzes", "quizType", r.get("quizType"));
         String[] picks = r.get("content").split(",");
         if (q == null || picks.length != q.getAsJsonArray("questions").size()) {
@@ -311,9 +305,7 @@ final class UniversityActions {
 
     /** The user's predicted scores (empty until saved). */
     static JsonObject myScore(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject o = ok("");
         JsonObject m = s.find("myScores", "uid", r.get("uid"));
         for (String f : new String[] {"myScore", "myScore2", "myKelei", "myKeleiText"}) {
@@ -326,9 +318,7 @@ final class UniversityActions {
     }
 
     static JsonObject saveMyScore(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         int score = r.getInt("score", -1);
         int score2 = r.getInt("score2", -1);
         if (score < 0 || score > 750 || score2 < 0 || score2 > 750) {
@@ -396,9 +386,7 @@ final class UniversityActions {
      * safe lists by the predicted score, and keeps the analysis in the user's history.
      */
     static JsonObject analyse(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         int score = r.getInt("scoreText", -1);
         if (score < 0 || score > 750) {
             return fail("-1", "请先填写预测分");
@@ -438,9 +426,7 @@ final class UniversityActions {
 
     /** The user's past results of one quiz (physicsName). */
     static JsonObject myQuizzes(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject quiz = s.find("quizzes", "physicsName", r.get("physicsName"));
         JsonArray out = new JsonArray();
         for (JsonElement e : s.where("quizResults", "uid", r.get("uid"))) {
@@ -490,9 +476,7 @@ final class UniversityActions {
 
     /** Keeps the user's simulated form (jsonText: batches of universities of majors). */
     static JsonObject saveForm(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonArray pici;
         try {
             pici = com.google.gson.JsonParser.parseString(r.get("jsonText")).getAsJsonArray();
@@ -532,9 +516,7 @@ final class UniversityActions {
      * university judged against the score: reasonable when none lies over 20 above it and one lies at or below it.
      */
     static JsonObject form(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject f = s.find("moniForms", "uid", r.get("uid"));
         JsonArray pici = f == null ? new JsonArray() : f.getAsJsonArray("pici").deepCopy();
         while (pici.size() < 2) {
@@ -619,9 +601,7 @@ final class UniversityActions {
      * went. The report is kept in the user's history.
      */
     static JsonObject appraise(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject school = s.find("middleSchools", "schoolID", r.get("schoolID"));
         int n = r.getInt("text", -1);
         String kldm = r.get("keLei");
@@ -733,9 +713,7 @@ final class UniversityActions {
 
     /** A kept appraisal report of the user, answered as the report screen reads it. */
     static JsonObject appraisal(StubServer s, StubServer.Req r) {
-        if (s.user(r) == null) {
-            return fail(StubServer.NEED_LOGIN, "请先登录");
-        }
+        s.loggedIn(r);
         JsonObject h = s.find("xycpHistory", "historyID", r.get("historyID"));
         if (h == null || !str(h, "uid").equals(r.get("uid"))) {
             return fail("-1", "记录不存在");
