@@ -77,9 +77,9 @@ public class TabsTest extends AppTest {
 
         // The server drops an icon; a pull-down within 5 minutes keeps the page, an older one reloads it.
         server.layout("home7").getAsJsonArray("accessData").remove(0);
-        PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.home_list);
+        final PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.home_list);
         pullDown(list);
-        settle(500);
+        waitFor(() -> !list.isRefreshing());
         assertEquals(8, grid.getAdapter().getCount());
         JsonBean bean = ctr.getBeanWithKey("Home");
         bean.setDatetime("" + (System.currentTimeMillis() - 6 * 60 * 1000));
