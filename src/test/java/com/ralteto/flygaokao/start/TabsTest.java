@@ -77,14 +77,16 @@ public class TabsTest extends AppTest {
 
         // The server drops an icon; a pull-down within 5 minutes keeps the page, an older one reloads it.
         server.layout("home7").getAsJsonArray("accessData").remove(0);
+        // The drag starts below the banner: a touch on the banner while it slides catches the banner.
         final PullToRefreshListView list = (PullToRefreshListView) home.findViewById(R.id.home_list);
-        pullDown(list);
+        int belowBanner = home.findViewById(R.id.main_viewPagerLayout).getBottom() + 10;
+        pullDown(list, belowBanner);
         waitFor(() -> !list.isRefreshing());
         assertEquals(8, grid.getAdapter().getCount());
         JsonBean bean = ctr.getBeanWithKey("Home");
         bean.setDatetime("" + (System.currentTimeMillis() - 6 * 60 * 1000));
         ctr.setBeanAndSave(bean);
-        pullDown(list);
+        pullDown(list, belowBanner);
         waitFor(() -> grid.getAdapter().getCount() == 7);
 
         // Opened again without the server, the tab shows the cached page.
@@ -148,14 +150,15 @@ public class TabsTest extends AppTest {
         assertNotNull(nextStartedOf(MyOrderActivity.class));
     }
 
-    /** Drags the list down from its top and lets go, as a user refreshing it does. */
-    static void pullDown(View list) {
+    /** Drags the list down from y and lets go, as a user refreshing it does; the list starts refreshing. */
+    static void pullDown(PullToRefreshListView list, int y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 900; y += 30) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int dy = 30; dy <= 900; dy += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y + 900, 0));
+        assertTrue(list.isRefreshing());
     }
 
     private boolean clickFirstImage(View v) {
