@@ -2,13 +2,24 @@ package com.ralteto.flygaokao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.server.StubServer;
+import com.ralteto.flygaokao.view.AdvertisementDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,5 +83,80 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the start screen, taps a tab and then, on each screen in turn, the server entry showing
+     * the title (a grid icon or a feed row); builds the screen the last tap starts.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T fromMain(Class<T> cls, int tab, String... titles) throws Exception {
+        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) screen.findViewById(tab)).performClick();
+        Intent started = null;
+        for (final String title : titles) {
+            if (started != null) {
+                screen = Robolectric.buildActivity((Class<Activity>) Class.forName(started.getComponent().getClassName()),
+                        started).setup().get();
+            }
+            final View root = screen.getWindow().getDecorView();
+            final View[] entry = new View[1];
+            waitFor(() -> (entry[0] = entry(root, title)) != null);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            // The tap goes to the nearest view around the title that takes clicks (a grid label's icon, a row).
+            View v = entry[0];
+            while (!tap(v)) {
+                v = (View) v.getParent();
+            }
+            final Intent[] next = new Intent[1];
+            waitFor(() -> {
+                do {
+                    next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                } while (next[0] != null && next[0].getComponent().getClassName().equals(AdvertisementDialog.class.getName()));
+                return next[0] != null;
+            });
+            started = next[0];
+        }
+        org.junit.Assert.assertEquals(cls.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    /** The text view showing exactly this title under v, list and grid rows included. */
+    private static View entry(View v, String title) {
+        if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter a = ((AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                View found = entry(a.getView(i, null, (ViewGroup) v), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = entry(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view under v that takes clicks; false when none does. */
+    private static boolean tap(View v) {
+        if (v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public class DocumentTest extends ExamTestBase {
     public void artStudyAndVacancyNewsAndDownloads() throws Exception {
         String shown = shown(waitTab(open(ArtinformationActivity.class, go("127", "艺考招生", "")), "View0"), R.id.Fillout_list);
         assertTrue(shown, shown.contains("中央美术学院") && !shown.contains("校考安排"));
-        shown = shown(waitTab(open(StudyNewsActivity.class, go("650", "学习资讯", "")), "View0"), R.id.Fillout_list);
+        shown = shown(waitTab(fromMain(StudyNewsActivity.class, R.id.main_tab_discovery, "学习资讯"), "View0"), R.id.Fillout_list);
         assertTrue(shown, shown.contains("二轮复习") && !shown.contains("服务指南"));
 
         Activity notice = open(VacanciesNoticeActivity.class, go("123", "缺额", ""));
@@ -66,7 +66,7 @@ public class DocumentTest extends ExamTestBase {
         assertTrue(shown, shown.contains("缺额计划公布") && !shown.contains("征集志愿填报"));
 
         login("13800000001", "123456");
-        shown = shown(open(InformationActivity.class, go("116", "资料下载", "ziliao")), R.id.Information_list);
+        shown = shown(fromMain(InformationActivity.class, R.id.main_tab_home, "全部功能", "资料下载"), R.id.Information_list);
         assertTrue(shown, shown.contains("招生考试指南") && shown.contains("分数线汇总") && !shown.contains("招生章程"));
     }
 }

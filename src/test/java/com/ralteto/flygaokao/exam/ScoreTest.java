@@ -58,12 +58,12 @@ public class ScoreTest extends ExamTestBase {
     @Test
     public void schoolScoresAndAdmission() throws Exception {
         login("13800000002", "abc123");
-        Activity xuekao = open(com.ralteto.flygaokao.my.StudyScoreActivity.class, go("421", "学考成绩", ""));
+        Activity xuekao = fromMain(com.ralteto.flygaokao.my.StudyScoreActivity.class, R.id.main_tab_home, "全部功能", "学考成绩");
         final ListView x = (ListView) xuekao.findViewById(R.id.show_Score);
         waitFor(() -> count(x) > 0);
         String shown = texts(x);
         assertTrue(shown, shown.contains("物理 A") && !shown.contains("英语"));
-        Activity zhongkao = open(com.ralteto.flygaokao.my.MiddleExamActivity.class, go("420", "中考成绩", ""));
+        Activity zhongkao = fromMain(com.ralteto.flygaokao.my.MiddleExamActivity.class, R.id.main_tab_home, "全部功能", "中考成绩");
         final ListView z = (ListView) zhongkao.findViewById(R.id.show_Score);
         waitFor(() -> count(z) > 0);
         shown = texts(z);

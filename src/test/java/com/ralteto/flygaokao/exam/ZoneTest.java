@@ -36,7 +36,7 @@ public class ZoneTest extends ExamTestBase {
 
     @Test
     public void moreFunctionArea() throws Exception {
-        Activity more = open(FunctionalAreaMoreActivity.class, go("690", "更多功能", "gengduo7"));
+        Activity more = fromMain(FunctionalAreaMoreActivity.class, R.id.main_tab_home, "全部功能");
         final ListView feed = ((PullToRefreshListView) more.findViewById(R.id.function_list)).getRefreshableView();
         waitFor(() -> count(feed) > 0);
         String shown = texts(feed);

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.DemoHelper;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.communication.ChatActivity;
@@ -48,8 +47,7 @@ public class ChatTest extends ScreenTest {
         c.findViewById(R.id.send_msg_btn).performClick();
         assertEquals("请问今年招多少人？", DemoHelper.getInstance().getMessages(group).get(0).getContent());
 
-        BaseGoActivity.getInstance().gotoActivity("510", "消息", "", "", c);
-        Activity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        Activity messages = fromMain(MessageActivity.class, R.id.main_tab_home, "全部功能", "咨询消息");
         ListView list = (ListView) messages.findViewById(R.id.conversation_list);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("郑州大学", ((TextView) row.findViewById(R.id.conversation_name)).getText().toString());
@@ -58,7 +56,7 @@ public class ChatTest extends ScreenTest {
 
     @Test
     public void systemMessagesOpenUnder504WithNothingDelivered() throws Exception {
-        Activity a = go("504", "系统消息", "", ConversationDetailActivity.class);
+        Activity a = fromMain(ConversationDetailActivity.class, R.id.main_tab_home, "全部功能", "系统消息");
         assertEquals(0, ((ListView) a.findViewById(R.id.conversation_detail_list)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_Data).getVisibility());
     }

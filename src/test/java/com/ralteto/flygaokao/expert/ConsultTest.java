@@ -31,7 +31,7 @@ public class ConsultTest extends ScreenTest {
 
     @Test
     public void hubShowsItsFeedAndOpensExperts() throws Exception {
-        InformationServiceActivity hub = go("200", "咨询", "", InformationServiceActivity.class);
+        InformationServiceActivity hub = fromMain(InformationServiceActivity.class, R.id.main_tab_expert, "咨询中心");
         ListView feed = list(hub, R.id.informationService_list);
         assertEquals("周敏", name(feed, 1, R.id.expert_name));
         hub.findViewById(R.id.expertInformation_IS).performClick();

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.exam.AlreadyAppointment;
 import com.ralteto.flygaokao.exam.ConfigureAppointmentDetails;
 import com.ralteto.flygaokao.exam.ExpertAdviceSearchActivity;
@@ -59,7 +64,16 @@ public class ExpertListTest extends ScreenTest {
         booking.addProperty("uid", "1001");
         booking.addProperty("accountID", "4002");
         server.table("expertBookings").add(booking);
-        ExpertAdviceSchhoActivity a = go("212", "专家建议", "", ExpertAdviceSchhoActivity.class);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.main_tab_expert)).performClick();
+        final View banner = (View) field(main.getLocalActivityManager().getCurrentActivity(), "linearLayout");
+        waitFor(() -> banner.findViewById(R.id.fragment_auto_viewpager) != null);
+        // Swipes to the tab's second ad (page 2: the carousel shows the last ad first) and taps it.
+        ViewPager ads = (ViewPager) ((ViewGroup) banner.findViewById(R.id.fragment_auto_viewpager)).getChildAt(0);
+        ads.setCurrentItem(2, false);
+        ((View) ads.getAdapter().instantiateItem(ads, 2)).performClick();
+        ExpertAdviceSchhoActivity a = Robolectric.buildActivity(ExpertAdviceSchhoActivity.class,
+                started(ExpertAdviceSchhoActivity.class)).setup().get();
         ListView list = list(a, R.id.expertadviceShow);
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
@@ -89,7 +103,7 @@ public class ExpertListTest extends ScreenTest {
 
     @Test
     public void oneFieldListsOnlyItsExperts() throws Exception {
-        ExpertAdviceSoloActivity a = go("213", "专家咨询", "艺考指导", ExpertAdviceSoloActivity.class);
+        ExpertAdviceSoloActivity a = fromMain(ExpertAdviceSoloActivity.class, R.id.main_tab_expert, "艺考咨询");
         ListView list = list(a, R.id.expertAdviceSolo_list);
         assertEquals(1, list.getAdapter().getCount() - 2);
         assertEquals("周敏", name(list, 0, R.id.expertAdvice_item_name));
@@ -98,7 +112,7 @@ public class ExpertListTest extends ScreenTest {
     @Test
     public void appointmentDetailsConfirmOpensTheOrder() throws Exception {
         login("13800000001", "123456");
-        final ConfigureAppointmentDetails a = go("806", "科学配置", "accountID=4002", ConfigureAppointmentDetails.class);
+        final ConfigureAppointmentDetails a = fromMain(ConfigureAppointmentDetails.class, R.id.main_tab_expert, "专家预约");
         waitFor(() -> server.lastParams("getZhuanJiaDetail") != null);
         settle(300);
         a.findViewById(R.id.confireactivity_btn).performClick();
@@ -108,7 +122,7 @@ public class ExpertListTest extends ScreenTest {
     @Test
     public void askAnExpertPageRefusesChatToNonMembers() throws Exception {
         login("13800000001", "123456");
-        ExpertWebview a = go("230", "刘建国", "4001", ExpertWebview.class);
+        ExpertWebview a = fromMain(ExpertWebview.class, R.id.main_tab_expert, "专家团");
         waitFor(() -> server.lastParams("getAccountInfo") != null);
         settle(300);
         a.findViewById(R.id.expert_btn).performClick();

@@ -51,7 +51,7 @@ public class WalletTest extends MallTest {
     @Test
     public void rechargeAndTopUpStayUnpaidAndCardsAreRefused() throws Exception {
         login("13800000001", "123456");
-        RechargeCenterActivity recharge = open("719", "", "", RechargeCenterActivity.class);
+        RechargeCenterActivity recharge = fromMain(RechargeCenterActivity.class, R.id.main_tab_discovery, "充值中心");
         recharge.findViewById(R.id.recharge_layoutFive).performClick();
         recharge.findViewById(R.id.Relievebinding).performClick();
         MyPayActivity pay = next(MyPayActivity.class);

@@ -36,7 +36,7 @@ public class CampusCircleTest extends AppTest {
 
     @Test
     public void circleListsTheNewestTopicsAndOpensOne() throws Exception {
-        GoToCollegeActivity circle = open(GoToCollegeActivity.class, "680", "进大学", "");
+        GoToCollegeActivity circle = fromMain(GoToCollegeActivity.class, R.id.main_tab_discovery, "进大学");
         AlltopicsActivity all = (AlltopicsActivity) manager(circle).getActivity("View0");
         final ListView list = ((PullToRefreshListView) all.findViewById(R.id.AlltopicsShow)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 3);
@@ -109,7 +109,7 @@ public class CampusCircleTest extends AppTest {
     @Test
     public void myTopicsListOnlyTheUsersTopics() throws Exception {
         login("13800000001", "123456");
-        GoToCollegeActivity circle = open(GoToCollegeActivity.class, "680", "进大学", "");
+        GoToCollegeActivity circle = fromMain(GoToCollegeActivity.class, R.id.main_tab_discovery, "进大学");
         AlltopicsActivity all = (AlltopicsActivity) manager(circle).getActivity("View0");
         all.findViewById(R.id.action_mytop).performClick();
         TopicsTypeActivity mine = Robolectric.buildActivity(TopicsTypeActivity.class,

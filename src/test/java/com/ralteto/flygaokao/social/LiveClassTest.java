@@ -1,7 +1,6 @@
 package com.ralteto.flygaokao.social;
 
 import static com.ralteto.flygaokao.social.LectureTest.items;
-import static com.ralteto.flygaokao.social.LectureTest.open;
 import static com.ralteto.flygaokao.social.LectureTest.row;
 import static com.ralteto.flygaokao.server.StubServer.str;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +22,7 @@ public class LiveClassTest extends AppTest {
 
     @Test
     public void liveClassShowsTheAdvertisedVideo() throws Exception {
-        LiveclassroomActivtiy live = open(LiveclassroomActivtiy.class, "611", "0", "312");
+        LiveclassroomActivtiy live = fromMain(LiveclassroomActivtiy.class, R.id.main_tab_discovery, "直播课堂");
         final TextView title = (TextView) live.findViewById(R.id.video_title);
         waitFor(() -> "高考作文提分技巧".equals(title.getText().toString()));
         assertEquals("时长:25:40", ((TextView) live.findViewById(R.id.video_duration)).getText().toString());
@@ -31,7 +30,7 @@ public class LiveClassTest extends AppTest {
 
     @Test
     public void liveClassListShowsTheTaggedVideos() throws Exception {
-        LiveClassListActivity screen = open(LiveClassListActivity.class, "613", "", "");
+        LiveClassListActivity screen = fromMain(LiveClassListActivity.class, R.id.main_tab_discovery, "直播列表");
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.BoshuOpoShow)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 1);
         assertEquals("志愿填报的五个误区", ((TextView) row(list, 0).findViewById(R.id.LiveContent)).getText().toString());
@@ -39,7 +38,7 @@ public class LiveClassTest extends AppTest {
 
     @Test
     public void bookingPageShowsTheLiveClassIntro() throws Exception {
-        LiveClassbookingActivity booking = open(LiveClassbookingActivity.class, "612", "0", "videoID=312");
+        LiveClassbookingActivity booking = fromMain(LiveClassbookingActivity.class, R.id.main_tab_discovery, "直播预约");
         final TextView intro = (TextView) booking.findViewById(R.id.LiveContent);
         waitFor(() -> "特级教师分享作文审题与立意方法。".equals(intro.getText().toString()));
         assertEquals("2211", str(server.find("videos", "videoID", "312"), "visitCount"));

@@ -31,7 +31,7 @@ public class RewardTest extends AppTest {
     @Test
     public void sixLuckCardsCountTheCollectedCards() throws Exception {
         login("13800000002", "abc123");
-        MyEmolumentActivity screen = open(MyEmolumentActivity.class, "740", "", "");
+        MyEmolumentActivity screen = fromMain(MyEmolumentActivity.class, R.id.main_tab_discovery, "我的六禄");
         final GridView grid = (GridView) screen.findViewById(R.id.lu_grid);
         waitFor(() -> "x2".equals(((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_number)).getText().toString()));
         assertEquals("x1", ((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.item_number)).getText().toString());
@@ -40,7 +40,7 @@ public class RewardTest extends AppTest {
     @Test
     public void grabbingARedEnvelopeOpensItsDetailAndKeepsIt() throws Exception {
         login("13800000001", "123456");
-        RedEnvelopeComeActivity screen = open(RedEnvelopeComeActivity.class, "731", "", "");
+        RedEnvelopeComeActivity screen = fromMain(RedEnvelopeComeActivity.class, R.id.main_tab_discovery, "红包来了");
         final TextView title = (TextView) screen.findViewById(R.id.redenvelope_title);
         waitFor(() -> "金榜题名红包".equals(title.getText().toString()));
         screen.findViewById(R.id.Open_image).performClick();
@@ -83,7 +83,7 @@ public class RewardTest extends AppTest {
     @Test
     public void dailySignInEarnsPointsOncePerDay() throws Exception {
         login("13800000001", "123456");
-        SignInActivity screen = open(SignInActivity.class, "103", "签到", "");
+        SignInActivity screen = fromMain(SignInActivity.class, R.id.main_tab_discovery, "每日签到");
         final TextView count = (TextView) screen.findViewById(R.id.sign_count);
         waitFor(() -> "已经连续签到1天".equals(count.getText().toString()));
         assertEquals("10", ((TextView) screen.findViewById(R.id.gain_integral)).getText().toString());
@@ -94,7 +94,7 @@ public class RewardTest extends AppTest {
     @Test
     public void pointsDetailListsTheUsersRecords() throws Exception {
         login("13800000002", "abc123");
-        IntegraSubsidiaryActivity screen = open(IntegraSubsidiaryActivity.class, "480", "", "");
+        IntegraSubsidiaryActivity screen = fromMain(IntegraSubsidiaryActivity.class, R.id.main_tab_discovery, "积分明细");
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.integraSubsidiary_list)).getRefreshableView();
         waitFor(() -> items(list).getCount() == 2);
         assertEquals("注册奖励", ((TextView) row(list, 0).findViewById(R.id.integraSubsidiary_name)).getText().toString());

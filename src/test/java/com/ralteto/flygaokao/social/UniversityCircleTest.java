@@ -64,7 +64,7 @@ public class UniversityCircleTest extends AppTest {
     @Test
     public void myUniversitiesTabListsTheFollowedOnes() throws Exception {
         login("13800000001", "123456");
-        GoToCollegeActivity circle = LectureTest.open(GoToCollegeActivity.class, "680", "进大学", "");
+        GoToCollegeActivity circle = fromMain(GoToCollegeActivity.class, R.id.main_tab_discovery, "进大学");
         SchoolmateTopicActivity mine = (SchoolmateTopicActivity) LectureTest.manager(circle).getActivity("View1");
         mine.againAccess();
         final ListView list = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>)

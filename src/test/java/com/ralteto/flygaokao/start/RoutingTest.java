@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.ralteto.flygaokao.AppTest;
-import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
 import com.ralteto.flygaokao.exam.HighScoreIdActivity;
 import com.ralteto.flygaokao.exam.HomeActivity;
-import com.ralteto.flygaokao.exam.LiveClassbookingActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.my.LoginActivity;
 import com.ralteto.flygaokao.webview.NewsWebView;
@@ -71,15 +69,9 @@ public class RoutingTest extends AppTest {
     }
 
     @Test
-    public void consultationAndLiveBookingCodesOpenTheirScreens() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        BaseGoActivity.getInstance().gotoActivity("132", "招生简章", "3001", "", home);
-        Intent intent = nextStartedOf(IntentConsultationActivity.class);
-        assertEquals("3001", intent.getStringExtra("string"));
-        assertFalse(Robolectric.buildActivity(IntentConsultationActivity.class, intent).setup().get().isFinishing());
-
-        BaseGoActivity.getInstance().gotoActivity("612", "0", "5001", "", home);
-        intent = nextStartedOf(LiveClassbookingActivity.class);
-        assertEquals("5001", intent.getStringExtra("appParameter"));
+    public void consultationEntryOpensTheFairRoom() throws Exception {
+        IntentConsultationActivity room = fromMain(IntentConsultationActivity.class, R.id.main_tab_expert, "招生咨询");
+        assertEquals("gzzxhID=1", room.getIntent().getStringExtra("string"));
+        assertFalse(room.isFinishing());
     }
 }

@@ -82,7 +82,7 @@ public class WebScreensTest extends AppTest {
     @Test
     public void teacherPageTakesAComment() throws Exception {
         login("13800000002", "abc123");
-        Activity teacher = open(GoodTeacherWebView.class, "095", "最美教师", "/web/teacher/detail.cshtml?id=302", "302");
+        Activity teacher = fromMain(GoodTeacherWebView.class, R.id.main_tab_home, "最美教师：陈刚");
         assertTrue(loadedUrl(teacher).contains("/web/teacher/detail.cshtml?id=302"));
         comment(teacher, "王老师认真负责");
         waitFor(() -> server.table("teacherComments").size() == 1);
@@ -105,15 +105,14 @@ public class WebScreensTest extends AppTest {
 
     @Test
     public void plainWebScreensShowTheirPages() throws Exception {
-        Activity page = open(WebViewActivity.class, "100", "帮助", "/web/help.html", "");
+        Activity page = fromMain(WebViewActivity.class, R.id.main_tab_home, "使用帮助");
         assertTrue(loadedUrl(page).endsWith("/web/help.html"));
-        assertTrue(TabsTest.findText(page.getWindow().getDecorView(), "帮助") != null);
+        assertTrue(TabsTest.findText(page.getWindow().getDecorView(), "使用帮助") != null);
 
-        page = open(WebContentActivity.class, "099", "说明", "<p>志愿说明</p>", "");
+        page = fromMain(WebContentActivity.class, R.id.main_tab_home, "志愿填报说明");
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data.contains("志愿说明"));
 
-        page = open(WebViewFenXiangActivity.class, "096", "活动", "/web/act.html",
-                "{\"title\":\"暑期活动\",\"content\":\"快来参加\",\"img\":\"\",\"url\":\"/web/act.html\"}");
+        page = fromMain(WebViewFenXiangActivity.class, R.id.main_tab_home, "暑期活动");
         assertTrue(loadedUrl(page).endsWith("/web/act.html"));
         page.findViewById(R.id.title_back_BTN_right).performClick();
         latestPopup().getContentView().findViewById(R.id.Weat_share).performClick();

@@ -3,7 +3,6 @@ package com.ralteto.flygaokao.university;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +12,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralteto.flygaokao.AppTest;
-import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.IntelligentAnalysis.VolunteerAnalysisReportActivity;
 import com.ralteto.flygaokao.exam.SchoolWorkAppraisalOptionActivity;
 import com.ralteto.flygaokao.view.TriangleRoundView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -58,9 +55,7 @@ public class AppraisalTest extends AppTest {
     @Test
     public void appraiseByRank() throws Exception {
         login("13800000001", "123456");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseGoActivity.getInstance().gotoActivity("160", "", "", "", home);
-        final SchoolWorkAppraisalOptionActivity screen = PickUniversityTest.open(home, SchoolWorkAppraisalOptionActivity.class);
+        final SchoolWorkAppraisalOptionActivity screen = fromMain(SchoolWorkAppraisalOptionActivity.class, R.id.main_tab_home, "学业评估");
         List<View> circles = new ArrayList<>();
         clickable(find(screen.getWindow().getDecorView(), TriangleRoundView.class), circles);
         assertEquals(3, circles.size());

@@ -40,9 +40,7 @@ public class VolunteerAnalysisTest extends AppTest {
         score.put("score2", "420");
         score.put("keLei", "2");
         server.dispatch(new StubServer.Req(score));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseGoActivity.getInstance().gotoActivity("170", "", "", "", home);
-        final VolunteerAnalyzeOptionActivity option = PickUniversityTest.open(home, VolunteerAnalyzeOptionActivity.class);
+        final VolunteerAnalyzeOptionActivity option = fromMain(VolunteerAnalyzeOptionActivity.class, R.id.main_tab_home, "志愿评估");
         waitFor(() -> server.lastParams("getMyScore") != null);
         settle(300);
 
