@@ -55,6 +55,10 @@ final class ExpertActions {
         s.on("doGzzxhComment", a::doGzzxhComment);
         s.on("doGzzxhPraise", a::doGzzxhPraise);
         s.on("doAddGoodTeacher", a::doAddGoodTeacher);
+        for (String name : new String[] {"getCommonLayout2", "getCommonLayout"}) {
+            final StubServer.Action layout = s.action(name);
+            s.on(name, r -> a.markExperts(layout.run(r), r.get("uid")));
+        }
         final StubServer.Action universities = s.action("getUniversityList");
         s.on("getUniversityList", r -> r.get("gzzxh").isEmpty() ? universities.run(r) : list(a.fairUniversities(UniversityActions.universities(s, r)), r));
     }
@@ -101,6 +105,18 @@ final class ExpertActions {
         o.addProperty("param", "accountID=" + id);
         o.add("itemData", x.get("itemData").deepCopy());
         return o;
+    }
+
+    /** A page's expert rows (itemType 12) marked, as the expert lists mark theirs, for the requesting user. */
+    private JsonObject markExperts(JsonObject page, String uid) {
+        for (JsonElement e : page.has("data") ? page.getAsJsonArray("data") : new JsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            if ("12".equals(str(row, "itemType"))) {
+                row.addProperty("isYuYue", booking(uid, str(row, "itemID")) != null ? "1" : "0");
+                row.addProperty("isFavourite", follows(uid, str(row, "itemID")) ? "1" : "0");
+            }
+        }
+        return page;
     }
 
     JsonObject getZhuanJiaList(StubServer.Req r) {

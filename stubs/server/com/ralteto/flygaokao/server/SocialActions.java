@@ -119,7 +119,10 @@ final class SocialActions {
                     || mine && !isFavorite(s, str(u, "uid"), str(v, "videoID"))) {
                 continue;
             }
-            (mine || !"1".equals(str(v, "isTop")) ? data : top).add(videoRow(s, v));
+            data.add(videoRow(s, v));
+            if (!mine && "1".equals(str(v, "isTop"))) {
+                top.add(videoRow(s, v));
+            }
         }
         JsonObject o = ok("");
         o.add("data", page(data, r));

@@ -75,10 +75,10 @@ public class ConsultTest extends ScreenTest {
 
     @Test
     public void collegeCounsellingListsTheRegionsUniversities() throws Exception {
-        CollegeCounselingActivity a = go("211", "院校咨询", "地区&410000", CollegeCounselingActivity.class);
+        CollegeCounselingActivity a = go("211", "院校咨询", "地区&C72AE0670B05498F8C8A532767D59952", CollegeCounselingActivity.class);
         ListView unis = list(a, R.id.chooseUniversity_list);
         assertEquals(3, unis.getAdapter().getCount() - unis.getHeaderViewsCount() - unis.getFooterViewsCount());
-        assertEquals("410000", server.lastParams("getUniversityList").get("provinceID"));
+        assertEquals("C72AE0670B05498F8C8A532767D59952", server.lastParams("getUniversityList").get("provinceID"));
         unis.getAdapter().getView(unis.getHeaderViewsCount(), null, unis).performClick();
         InformationEntity uni = (InformationEntity) started(UniversityConsultingActivity.class).getSerializableExtra("entity");
         assertEquals("郑州大学", uni.getTitle());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.exam.AlreadyAppointment;
 import com.ralteto.flygaokao.exam.ConfigureAppointmentDetails;
 import com.ralteto.flygaokao.exam.ExpertAdviceSearchActivity;
@@ -67,6 +68,19 @@ public class ExpertListTest extends ScreenTest {
         final Activity b = Robolectric.buildActivity(AlreadyAppointment.class, started(AlreadyAppointment.class)).setup().get();
         waitFor(() -> "周敏".equals(text(b, R.id.Alreadexpertsuccess_name)));
         assertEquals("九江市浔阳区庐山路8号", text(b, R.id.Alreadhui_address));
+
+        // The expert tab's row shows the booking, and the follow once the user follows.
+        JsonObject fav = new JsonObject();
+        fav.addProperty("uid", "1001");
+        fav.addProperty("accountID", "4002");
+        server.table("expertFavourites").add(fav);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_expert).performClick();
+        ListView tab = list(main.getLocalActivityManager().getCurrentActivity(), R.id.zhuanjia_list);
+        row = tab.getAdapter().getView(tab.getHeaderViewsCount() + 2, null, tab);
+        assertEquals("周敏", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
+        assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.is_select_tv)).getText().toString());
     }
 
     @Test

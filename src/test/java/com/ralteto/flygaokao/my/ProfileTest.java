@@ -67,7 +67,7 @@ public class ProfileTest extends AccountTest {
         ReplaceAddressActivity region = started(editor);
         Spinner province = (Spinner) region.findViewById(R.id.selfInfoProvince);
         Spinner district = (Spinner) region.findViewById(R.id.selfInfoCountry);
-        waitFor(() -> province.getAdapter().getCount() == 4);
+        waitFor(() -> province.getAdapter().getCount() == 7);
         province.setSelection(3);                          // 江西省, then its first city and district
         waitFor(() -> district.getAdapter().getCount() == 5);
         ((android.view.View) ReflectionHelpers.getField(region, "button")).performClick();

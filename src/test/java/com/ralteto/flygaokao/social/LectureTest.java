@@ -59,12 +59,12 @@ public class LectureTest extends AppTest {
         BarmaxLectureRoom room = open(BarmaxLectureRoom.class, "614", "百大讲堂", "");
         final LectureRoomItemActivity page = (LectureRoomItemActivity) manager(room).getActivity("View0");
         final ListView list = ((PullToRefreshListView) page.findViewById(R.id.PullToRefresh_list)).getRefreshableView();
-        waitFor(() -> items(list).getCount() == 5);
+        waitFor(() -> items(list).getCount() == 6);
         assertEquals("最新视频", ((TextView) row(list, 0).findViewById(R.id.group_name1)).getText().toString());
         assertEquals("郑州大学招生解读", ((TextView) row(list, 2).findViewById(R.id.lecture_title)).getText().toString());
-        assertEquals("热点关注", ((TextView) row(list, 3).findViewById(R.id.group_name1)).getText().toString());
+        assertEquals("热点关注", ((TextView) row(list, 4).findViewById(R.id.group_name1)).getText().toString());
 
-        row(list, 3).findViewById(R.id.group_more1).performClick();
+        row(list, 4).findViewById(R.id.group_more1).performClick();
         Intent more = shadowOf(room).getNextStartedActivity();
         if (more == null) {
             more = shadowOf(page).getNextStartedActivity();

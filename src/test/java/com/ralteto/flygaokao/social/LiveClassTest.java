@@ -33,8 +33,10 @@ public class LiveClassTest extends AppTest {
     public void liveClassListShowsTheTaggedVideos() throws Exception {
         LiveClassListActivity screen = open(LiveClassListActivity.class, "613", "", "");
         final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.BoshuOpoShow)).getRefreshableView();
-        waitFor(() -> items(list).getCount() == 1);
+        waitFor(() -> items(list).getCount() == 2);
         assertEquals("志愿填报的五个误区", ((TextView) row(list, 0).findViewById(R.id.LiveContent)).getText().toString());
+        // The hot class (isTop) is listed with its tag too.
+        assertEquals("高考作文提分技巧", ((TextView) row(list, 1).findViewById(R.id.LiveContent)).getText().toString());
     }
 
     @Test

@@ -14,8 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsMoreActivity;
@@ -41,6 +43,10 @@ public class PickUniversityTest extends AppTest {
     @Test
     public void typeFilterThenDetailAndFavourite() throws Exception {
         login("13800000001", "123456");
+        // The start screen loads the provinces that the region filter lists.
+        AppConfig.provinceEntities.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppConfig.provinceEntities.size() == 7);
         UniversityActivity tab = Robolectric.buildActivity(UniversityActivity.class).setup().get();
         // The tab may open its popup ad first; set it aside.
         waitFor(() -> server.lastParams("getAD") != null);
@@ -89,5 +95,12 @@ public class PickUniversityTest extends AppTest {
         moreFav.performClick();
         waitFor(() -> "加入收藏".equals(moreFav.getText().toString()));
         assertNull(server.find("universityFavourites", "universityID", "10466"));
+
+        // The region filter: 北京市 (row 1, after 全国) lists 北京大学.
+        pick.findViewById(R.id.Liner_quyu).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) ((LinearLayout) popup.getContentView().findViewById(R.id.list_group)).getChildAt(0)).performItemClick(null, 1, 1);
+        waitFor(() -> "北京大学".equals(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.c_universityName)).getText().toString()));
+        assertEquals(1 + 2, rows.getAdapter().getCount());
     }
 }

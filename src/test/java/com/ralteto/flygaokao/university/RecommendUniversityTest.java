@@ -28,8 +28,8 @@ public class RecommendUniversityTest extends AppTest {
         // The start screen fills the province list (getArea, top level) and its ProvinceDb cache.
         AppConfig.provinceEntities.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> AppConfig.provinceEntities.size() == 4);
-        assertEquals(4, new ProvinceDb(main).getBeans().size());
+        waitFor(() -> AppConfig.provinceEntities.size() == 7);
+        assertEquals(7, new ProvinceDb(main).getBeans().size());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BaseGoActivity.getInstance().gotoActivity("805", "", "", "", home);
         RecommendUniversityActivity screen = PickUniversityTest.open(home, RecommendUniversityActivity.class);
@@ -45,7 +45,7 @@ public class RecommendUniversityTest extends AppTest {
         group = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.list_group);
         ListView regions = (ListView) group.getChildAt(0);
-        assertEquals(4, regions.getAdapter().getCount());
+        assertEquals(7, regions.getAdapter().getCount());
         TextView jiangxi = (TextView) regions.getAdapter().getView(3, null, regions).findViewById(R.id.popu_name);
         assertEquals("江西省", jiangxi.getText().toString());
     }

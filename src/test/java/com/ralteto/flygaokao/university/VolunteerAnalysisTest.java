@@ -5,27 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.exam.VolunteerAnalyzeOptionActivity;
 import com.ralteto.flygaokao.exam.VolunteerAnalyzeResultActivity;
 import com.ralteto.flygaokao.exam.VolunteerSchool;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityYouActivity;
 import com.ralteto.flygaokao.server.StubServer;
+import com.ralteto.flygaokao.view.TriangleRoundView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** EB-19 volunteer analysis and its result, and ES-7 the rush list it opens; EB-20 the volunteer-filling school. */
@@ -36,30 +43,41 @@ public class VolunteerAnalysisTest extends AppTest {
         login("13800000001", "123456");
         Map<String, String> score = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
         score.put("action", "doMyScore");
-        score.put("score", "598");
+        score.put("score", "670");
         score.put("score2", "420");
         score.put("keLei", "2");
         server.dispatch(new StubServer.Req(score));
+        // The start screen loads the provinces that the region wish lists.
+        AppConfig.provinceEntities.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppConfig.provinceEntities.size() == 7);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BaseGoActivity.getInstance().gotoActivity("170", "", "", "", home);
         final VolunteerAnalyzeOptionActivity option = PickUniversityTest.open(home, VolunteerAnalyzeOptionActivity.class);
         waitFor(() -> server.lastParams("getMyScore") != null);
         settle(300);
+        // The wish circle (left) lists the regions; 北京市 is row 1, after 全部.
+        List<View> circles = new ArrayList<>();
+        AppraisalTest.clickable(AppraisalTest.find(option.getWindow().getDecorView(), TriangleRoundView.class), circles);
+        circles.get(1).performClick();
+        PopupWindow wish = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) ((LinearLayout) wish.getContentView().findViewById(R.id.list_group)).getChildAt(0)).performItemClick(null, 1, 1);
 
         option.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.action).performClick();
         waitFor(() -> shadowOf(option).peekNextStartedActivity() != null);
-        assertEquals("598", server.lastParams("doZhiYuanFenXi2").get("scoreText"));
+        assertEquals("670", server.lastParams("doZhiYuanFenXi2").get("scoreText"));
+        assertEquals("41BDFDCE50C34267982ACA637C0C67C6", server.lastParams("doZhiYuanFenXi2").get("areaID"));
         VolunteerAnalyzeResultActivity result = PickUniversityTest.open(option, VolunteerAnalyzeResultActivity.class);
         assertEquals("1", ((TextView) result.findViewById(R.id.sprint_count)).getText().toString());
-        assertEquals("2", ((TextView) result.findViewById(R.id.guarantee_count)).getText().toString());
+        assertEquals("0", ((TextView) result.findViewById(R.id.guarantee_count)).getText().toString());
 
         result.findViewById(R.id.sprint_group).performClick();
         ChooseUniversityYouActivity rush = PickUniversityTest.open(result, ChooseUniversityYouActivity.class);
         final ListView rows = PickUniversityTest.list(rush, R.id.chooseUniversity_list);
         waitFor(() -> rows.getAdapter().getCount() == 1 + 2);
         TextView name = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.c_universityName);
-        assertEquals("10459  郑州大学", name.getText().toString());
+        assertEquals("10001  北京大学", name.getText().toString());
     }
 
     @Test
