@@ -35,6 +35,8 @@ final class ExpertActions {
         s.on("getAccountList", a::getAccountList);
         s.on("getZhuanJiaYuYueList", a::getZhuanJiaYuYueList);
         s.on("doCreateExpertOrder", a::doCreateExpertOrder);
+        s.on("getZhuanJiaZiXunOrderList", a::getZhuanJiaZiXunOrderList);
+        s.on("doExpertComment", a::doExpertComment);
         s.on("getUniversityConsultDetail", a::getUniversityConsultDetail);
         s.on("getGroupAndTeachersFlag", a::getGroupAndTeachersFlag);
         s.on("doEditUniversityConsultGroupID", a::doEditUniversityConsultGroupID);
@@ -247,6 +249,8 @@ final class ExpertActions {
         order.addProperty("money", str(x, "consultPrice"));
         order.addProperty("payWay", payWay);
         order.addProperty("status", "0");
+        order.addProperty("time", now());
+        order.addProperty("isComment", "0");
         s.table("expertOrders").add(order);
         if ("3".equals(payWay)) {
             u.addProperty("accountBalance", "" + (balance - money));
@@ -272,6 +276,49 @@ final class ExpertActions {
         o.addProperty("sign", Integer.toHexString(str(order, "outTradeNo").hashCode()));
         o.addProperty("cmbcRequestUrl", "");
         return o;
+    }
+
+    /** The caller's expert orders, newest first, as MyExpertOrderEntity rows. */
+    JsonObject getZhuanJiaZiXunOrderList(StubServer.Req r) {
+        JsonArray mine = s.where("expertOrders", "uid", str(s.loggedIn(r), "uid"));
+        JsonArray rows = new JsonArray();
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject order = mine.get(i).getAsJsonObject();
+            JsonObject x = s.find("experts", "accountID", str(order, "expertID"));
+            JsonObject row = new JsonObject();
+            row.addProperty("expertBookingID", str(order, "orderID"));
+            row.addProperty("isComment", str(order, "isComment"));
+            row.addProperty("portrait", x == null ? "" : str(x, "expertPortrait"));
+            row.addProperty("title", str(order, "title"));
+            row.addProperty("time", str(order, "time"));
+            row.addProperty("price", str(order, "money"));
+            rows.add(row);
+        }
+        return list(rows, r);
+    }
+
+    /** A rating of a paid expert order by its buyer, once; the order is marked commented. */
+    JsonObject doExpertComment(StubServer.Req r) {
+        JsonObject u = s.loggedIn(r);
+        JsonObject order = s.find("expertOrders", "orderID", r.get("expertBookingID"));
+        if (order == null || !str(u, "uid").equals(str(order, "uid")) || !"1".equals(str(order, "status"))
+                || "1".equals(str(order, "isComment"))) {
+            return fail("-1", "该订单不能评价");
+        }
+        if (r.get("content").isEmpty()) {
+            return fail("-1", "请输入评价内容");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("commentID", s.nextId("expertComments", "commentID", 1));
+        c.addProperty("orderID", str(order, "orderID"));
+        c.addProperty("expertID", str(order, "expertID"));
+        c.addProperty("uid", str(u, "uid"));
+        c.addProperty("content", r.get("content"));
+        c.addProperty("point", r.get("point"));
+        c.addProperty("time", now());
+        s.table("expertComments").add(c);
+        order.addProperty("isComment", "1");
+        return ok("评价成功");
     }
 
     /** The university (the university area's table when present, else the consulting seed). */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** MY-12 my orders, MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code and event ticket. */
+/** MY-12 my orders (mall and expert), MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code and event ticket. */
 public class OrderTest extends MallTest {
 
     private ListView orders(MyOrderActivity screen, final int count) throws Exception {
@@ -108,6 +108,39 @@ public class OrderTest extends MallTest {
 
         unpaid.findViewById(R.id.cancle_btn).performClick();
         waitFor(() -> server.where("mall_orders", "uid", "1002").size() == 0);
+    }
+
+    @Test
+    public void expertOrderIsRatedOnce() throws Exception {
+        login("13800000001", "123456");
+        com.google.gson.JsonObject user = server.find("users", "uid", "1001");
+        user.addProperty("isSetPayPassword", "1");
+        user.addProperty("payPassword", "135790");
+        server.setAccountBalance("1001", "500");
+        Map<String, String> p = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
+        p.put("action", "doCreateExpertOrder");
+        p.put("expertID", "4001");
+        p.put("payWay", "3");
+        p.put("payPassword", "135790");
+        server.dispatch(new StubServer.Req(p));
+
+        MyOrderActivity screen = open("540", "", "", MyOrderActivity.class);
+        orders(screen, 2);
+        screen.findViewById(R.id.Liner_Expertconsultation).performClick();
+        final ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.expertadviceShow_order)).getRefreshableView();
+        waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
+        View order = row(rows, 0);
+        assertEquals("专家预约-刘建国", text(order, R.id.orderexpert_name));
+        assertEquals("￥200", text(order, R.id.orderexpert_price));
+        order.findViewById(R.id.receive_btn).performClick();
+        waitFor(() -> "请输入评价内容".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) order.findViewById(R.id.orderexpert_input)).setText("讲得很清楚");
+        ((android.widget.RatingBar) order.findViewById(R.id.orderexpert_ratingbar)).setRating(4);
+        order.findViewById(R.id.receive_btn).performClick();
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject saved = server.table("expertComments").get(0).getAsJsonObject();
+        assertEquals("讲得很清楚 4", saved.get("content").getAsString() + " " + saved.get("point").getAsString());
+        waitFor(() -> row(rows, 0).findViewById(R.id.isreceive).getVisibility() == View.GONE);
     }
 
     static String text(View v, int id) {
