@@ -236,6 +236,10 @@ final class ExpertActions {
         }
         double money = Double.parseDouble(str(x, "consultPrice"));
         double balance = Double.parseDouble(str(u, "accountBalance").isEmpty() ? "0" : str(u, "accountBalance"));
+        JsonObject refused = "3".equals(payWay) ? MallActions.checkPayPassword(u, r) : null;
+        if (refused != null) {
+            return refused;
+        }
         if ("3".equals(payWay) && balance < money) {
             return fail("-502", "钱包余额不足，请先充值");
         }
@@ -274,7 +278,7 @@ final class ExpertActions {
         o.addProperty("noncestr", Long.toHexString(str(order, "outTradeNo").hashCode() & 0xffffffffL));
         o.addProperty("timestamp", "" + System.currentTimeMillis() / 1000);
         o.addProperty("sign", Integer.toHexString(str(order, "outTradeNo").hashCode()));
-        o.addProperty("cmbcRequestUrl", "");
+        o.addProperty("cmbcRequestUrl", s.baseUrl() + "/action/common.ashx?action=doOrderQuery&orderID=" + str(order, "outTradeNo"));
         return o;
     }
 

@@ -172,7 +172,7 @@ final class MallActions {
     }
 
     /** Checks the pay password; null when right, else the refusal. */
-    private static JsonObject checkPayPassword(JsonObject u, StubServer.Req r) {
+    static JsonObject checkPayPassword(JsonObject u, StubServer.Req r) {
         if (!"1".equals(str(u, "isSetPayPassword"))) {
             return fail("-1", "请先设置支付密码");
         }
@@ -670,16 +670,19 @@ final class MallActions {
         return ok("支付成功");
     }
 
-    /** An order (mall or trade) by outTradeNo: paid only when the wallet paid it. */
+    /** An order (mall, trade or expert) by outTradeNo: paid only when the wallet paid it. */
     JsonObject doOrderQuery(StubServer.Req r) {
         JsonObject o = s.find("mall_orders", "outTradeNo", r.get("orderID"));
         if (o == null) {
             o = s.find("mall_tradeOrders", "orderID", r.get("orderID"));
         }
         if (o == null) {
+            o = s.find("expertOrders", "outTradeNo", r.get("orderID"));
+        }
+        if (o == null) {
             return fail("-1", "订单不存在");
         }
-        return "0".equals(str(o, "orderStatus")) ? fail("-1", "订单未支付") : ok("订单已支付");
+        return "0".equals(str(o, "orderStatus")) || "0".equals(str(o, "status")) ? fail("-1", "订单未支付") : ok("订单已支付");
     }
 
     JsonObject getMyProductOrderList(StubServer.Req r) {
