@@ -69,6 +69,7 @@ final class AccountActions {
                     up.addProperty("uid", str(u, "uid"));
                     up.addProperty("size", file.length);
                     s.table("uploads").add(up);
+                    s.keep(path, file);
                     u.addProperty(f, path);
                 }
             }

@@ -322,6 +322,7 @@ final class SocialActions {
         int n = 0;
         while (r.files.containsKey("file" + (n + 1))) {
             n++;
+            s.keep("/upload/talk/" + id + "_" + n + ".jpg", r.files.get("file" + n));
         }
         t.addProperty("image", n == 0 ? "" : "/upload/talk/" + id + "_1.jpg");
         t.addProperty("imageCount", "" + n);
@@ -420,6 +421,9 @@ final class SocialActions {
         rep.addProperty("accountID", str(u, "uid"));
         rep.addProperty("content", r.get("content"));
         rep.addProperty("image", r.files.containsKey("file1") ? "/upload/talk/reply_" + id + ".jpg" : "");
+        if (r.files.containsKey("file1")) {
+            s.keep("/upload/talk/reply_" + id + ".jpg", r.files.get("file1"));
+        }
         rep.addProperty("date", now);
         rep.addProperty("callList", r.get("callList"));
         s.table("talkReplies").add(rep);

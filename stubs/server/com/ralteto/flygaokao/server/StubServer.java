@@ -75,6 +75,7 @@ public class StubServer {
     private final Map<String, JsonObject> layouts = new HashMap<>();
     private final Map<String, String> vcodes = new HashMap<>();
     private final Map<String, Map<String, String>> lastParams = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
     private volatile HttpServer server;
 
@@ -112,6 +113,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/action/common.ashx", this::handle);
         server.createContext("/web/qrcode/default.ashx", this::code);
+        server.createContext("/upload/", this::picture);
         server.start();
     }
 
@@ -170,6 +172,11 @@ public class StubServer {
     /** The fields of the last request for an action, or null. */
     public synchronized Map<String, String> lastParams(String action) {
         return lastParams.get(action);
+    }
+
+    /** Keeps an uploaded file's bytes, served back at its path. */
+    synchronized void keep(String path, byte[] bytes) {
+        uploads.put(path, bytes);
     }
 
     public synchronized void makeMember(String uid) {
@@ -504,6 +511,29 @@ public class StubServer {
         ex.getResponseHeaders().set("Content-Type", "image/png");
         ex.sendResponseHeaders(200, png.size());
         ex.getResponseBody().write(png.toByteArray());
+        ex.close();
+    }
+
+    /** An uploaded file's bytes; a seed picture without a file gets a plain image of one colour from its path. */
+    private void picture(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out;
+        synchronized (this) {
+            out = uploads.get(path);
+        }
+        if (out == null && path.matches("(?i).*\\.(jpe?g|png|gif)")) {
+            BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) {
+                img.setRGB(i % 64, i / 64, path.hashCode() & 0xffffff);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            out = png.toByteArray();
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) {
+            ex.getResponseBody().write(out);
+        }
         ex.close();
     }
 

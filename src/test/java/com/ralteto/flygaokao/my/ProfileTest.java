@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +126,9 @@ public class ProfileTest extends AccountTest {
         JsonObject user = server.find("users", "uid", "1001");
         assertTrue(StubServer.str(user, "portrait").startsWith("/upload/portrait/1001_"));
         assertTrue(server.table("uploads").get(0).getAsJsonObject().get("size").getAsInt() > 100);
+        byte[] sent = java.nio.file.Files.readAllBytes(new File(AppConfig.HEADPHOTO).toPath());
+        try (java.io.InputStream served = new java.net.URL(server.baseUrl() + StubServer.str(user, "portrait")).openStream()) {
+            assertArrayEquals(sent, served.readAllBytes());
+        }
     }
 }
