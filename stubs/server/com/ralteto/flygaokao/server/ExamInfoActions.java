@@ -41,6 +41,7 @@ final class ExamInfoActions {
         s.on("getGaokaoAccessInformation", r -> list(s.where("examAccess", "kind", "gaokao"), r));
         s.on("getYikaoAccessInformation", r -> list(s.where("examAccess", "kind", "yikao"), r));
         s.on("getLuQuJinDu", r -> admissionStages(s, r));
+        s.on("getXiaoKaoAnPai", r -> schoolExams(s, r));
         s.on("getBoShuoDianList", r -> list(match(match(s.table("boshuoPoints"), r, "yxmc", "xxmc"), r, "zymc", "zymc"), r));
         s.on("getFAQList", r -> list(s.table("faqs"), r));
         s.on("getDocumentCategory", r -> list(s.where("docCategories", "physicsName", r.get("physicsName")), r));
@@ -87,6 +88,19 @@ final class ExamInfoActions {
         }
         if (current >= 0) {
             rows.get(current).getAsJsonObject().addProperty("isHighLight", "1");
+        }
+        return list(rows, r);
+    }
+
+    /** School exams of a type (keLei) and school text, as the plan-code rows show them: school, sign-up, exam time. */
+    static JsonObject schoolExams(StubServer s, StubServer.Req r) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : match(s.table("schoolExams"), r, "yuanxiaoText", "school", "keLei")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("YXDH", str(e.getAsJsonObject(), "school"));
+            o.addProperty("YXMC", str(e.getAsJsonObject(), "signUp"));
+            o.addProperty("ZYDH", str(e.getAsJsonObject(), "examTime"));
+            rows.add(o);
         }
         return list(rows, r);
     }

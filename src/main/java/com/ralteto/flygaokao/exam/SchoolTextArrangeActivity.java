@@ -50,6 +50,7 @@ public class SchoolTextArrangeActivity extends SecondActivity {
     private TextView mShowSelectTime;
     private EditText mEditArrangeSchool;
     private Button mSchoolTestArrange_Btn;
+    private String kelei="";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,11 +100,11 @@ public class SchoolTextArrangeActivity extends SecondActivity {
             @Override
             public void noRepeatClick(View v) {
                 // Navigation is blocked only when all four fields are empty; the Intent carries
-                // none of the chosen values.
+                // the chosen 科类 (its key) and the typed school.
                 if(mshowSchoolTestType.getText().toString().equals("")&&mShowTestPlace.getText().toString().equals("")&&mShowSelectTime.getText().toString().equals("")&&mEditArrangeSchool.getText().toString().equals("")){
                     ToastMessage.getInstance().showToast(SchoolTextArrangeActivity.this,getString(R.string.PleaseChooseType));
                 }else{
-                    startActivity(new Intent(SchoolTextArrangeActivity.this,SchoolTextArrangeDetailActivity.class));
+                    startActivity(new Intent(SchoolTextArrangeActivity.this,SchoolTextArrangeDetailActivity.class).putExtra("kelei",kelei).putExtra("school",mEditArrangeSchool.getText().toString()));
                 }
             }
         });
@@ -112,10 +113,11 @@ public class SchoolTextArrangeActivity extends SecondActivity {
     //显示所选的艺术科类
     private Handler handler=new Handler(){
         // Only messages tagged CHOOSEKELEI, the code handed to the dialog below, update the label
-        // with the chosen value from the dialog's Bundle.
+        // with the chosen value, and keep its key, from the dialog's Bundle.
         public void handleMessage(android.os.Message msg) {
             if(msg.what==ChooseShowDialog.CHOOSEKELEI){
                 mshowSchoolTestType.setText(((Bundle) msg.obj).getString("value"));
+                kelei=((Bundle) msg.obj).getString("id");
             }
             super.handleMessage(msg);
         };

@@ -86,8 +86,14 @@ public class PlanTest extends ExamTestBase {
         form.findViewById(R.id.ChooseArtType).performClick();
         pick(1);
         assertEquals("理工", ((TextView) form.findViewById(R.id.showArtType)).getText().toString());
+        ((TextView) form.findViewById(R.id.EditArrangeSchool)).setText("美术");
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         form.findViewById(R.id.SchoolTestArrange_Btn).performClick();
-        assertEquals(SchoolTextArrangeDetailActivity.class.getName(), next(form).getComponent().getClassName());
+        Activity found = open(SchoolTextArrangeDetailActivity.class, next(form));
+        final ListView rows = (ListView) found.findViewById(R.id.Show_hight);
+        waitFor(() -> count(rows) > 0);
+        String shown = texts(rows);
+        assertEquals(shown, 1, count(rows));
+        assertTrue(shown, shown.contains("院校名称 报名时间 考试时间") && shown.contains("中央美术学院 2026-01-05至2026-01-15 2026-02-20"));
     }
 }
