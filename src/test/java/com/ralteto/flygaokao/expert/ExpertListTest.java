@@ -87,9 +87,9 @@ public class ExpertListTest extends ScreenTest {
         fav.addProperty("uid", "1001");
         fav.addProperty("accountID", "4002");
         server.table("expertFavourites").add(fav);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_expert).performClick();
-        ListView tab = list(main.getLocalActivityManager().getCurrentActivity(), R.id.zhuanjia_list);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.findViewById(R.id.main_tab_expert).performClick();
+        ListView tab = list(again.getLocalActivityManager().getCurrentActivity(), R.id.zhuanjia_list);
         row = tab.getAdapter().getView(tab.getHeaderViewsCount() + 2, null, tab);
         assertEquals("周敏", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
         assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
