@@ -98,7 +98,7 @@ public class BindingStudentActivity extends SecondActivity {
 
         userCtr = new UserCtr(this);
         // This snapshot of the stored user fills the unbind details in initView;
-        // getJsonDataFromServer replaces it after a successful bind.
+        // getJsonDataFromServer replaces it after a successful bind or unbind.
         userBean = userCtr.getBean();
         fechClass();
         initView();
@@ -269,7 +269,8 @@ public class BindingStudentActivity extends SecondActivity {
     }
 
     /**
-     * Asks the server to remove the current binding; on success the screen closes.
+     * Asks the server to remove the current binding; on success the stored user is refreshed and
+     * the screen closes.
      */
     private void fechRelieveBind() {
         String strURL = AppUtils.getURL(context);
@@ -286,6 +287,7 @@ public class BindingStudentActivity extends SecondActivity {
                             if(json.isSuccess()){
                                 // The toast below is still shown after finish(), with the server's
                                 // message.
+                                getJsonDataFromServer();
                                 finish();
                             }else{
                                 handleJsonCode(json);

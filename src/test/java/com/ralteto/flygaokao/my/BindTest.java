@@ -100,6 +100,7 @@ public class BindTest extends AccountTest {
         JsonObject user = server.find("users", "uid", "1002");
         assertEquals("0", StubServer.str(user, "isBindStudent"));
         assertEquals("1", StubServer.str(user, "lastBindCount"));
+        waitFor(() -> !new com.ralteto.flygaokao.db.UserCtr(app()).isBind());
     }
 
     @Test
