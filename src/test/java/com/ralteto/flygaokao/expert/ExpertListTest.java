@@ -52,7 +52,7 @@ public class ExpertListTest extends ScreenTest {
     }
 
     @Test
-    public void bookedExpertOpensTheExistingBooking() throws Exception {
+    public void bookedExpertOpensTheBookingAndCategoriesFilter() throws Exception {
         login("13800000001", "123456");
         com.ralteto.flygaokao.DemoHelper.getInstance().easeLogin("u1001");
         JsonObject booking = new JsonObject();
@@ -67,6 +67,10 @@ public class ExpertListTest extends ScreenTest {
         final Activity b = Robolectric.buildActivity(AlreadyAppointment.class, started(AlreadyAppointment.class)).setup().get();
         waitFor(() -> "周敏".equals(text(b, R.id.Alreadexpertsuccess_name)));
         assertEquals("九江市浔阳区庐山路8号", text(b, R.id.Alreadhui_address));
+        waitFor(() -> { a.findViewById(R.id.Liner_consultation).performClick(); return field(a, "popupWindow") != null; });
+        ListView fields = (ListView) ((PopupWindow) field(a, "popupWindow")).getContentView().findViewById(R.id.exper_listview);
+        fields.getAdapter().getView(1, null, fields).performClick();      // 艺考指导
+        waitFor(() -> list.getAdapter().getCount() - 2 == 1 && "周敏".equals(name(list, 0, R.id.expert_name)));
     }
 
     @Test

@@ -121,12 +121,13 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The first list load runs once, on the first onResume, not on every return to this
-        // screen.
+        // The first category and list load runs once, on the first onResume, not on every return
+        // to this screen.
         if (isFirst) {
             isFirst = false;
             dialogCount = 1;
             startLoading();
+            getZhuanJiaFild();
             getZhuanJiaList(false, "");
         }
     }
