@@ -18,6 +18,7 @@ import com.ralteto.flygaokao.exam.informationService.community.CommunitySecondAc
 import com.ralteto.flygaokao.exam.informationService.expertAdvice.ExpertAdviceSchhoActivity;
 import com.ralteto.flygaokao.exam.informationService.lookingClassmate.LookingClassmateActivity;
 import com.ralteto.flygaokao.exam.informationService.onlineConsulting.OnlineConsultingActivity;
+import com.ralteto.flygaokao.goToCollege.CardInfoActivity;
 import com.ralteto.flygaokao.study.ShakeListener;
 
 import org.junit.Test;
@@ -49,7 +50,11 @@ public class ConsultTest extends ScreenTest {
         CommunitySecondActivity circle = Robolectric.buildActivity(CommunitySecondActivity.class,
                 started(CommunitySecondActivity.class)).setup().get();
         assertEquals("数学冲刺", text(circle, R.id.communityName));
-        assertEquals("导数压轴题的三种套路", name(list(circle, R.id.communitySecond_list), 0, R.id.community_item_title));
+        ListView topics = list(circle, R.id.communitySecond_list);
+        assertEquals("导数压轴题的三种套路", name(topics, 0, R.id.community_item_title));
+        topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.community_item_linear).performClick();
+        CardInfoActivity topic = Robolectric.buildActivity(CardInfoActivity.class, started(CardInfoActivity.class)).setup().get();
+        waitFor(() -> "导数压轴题的三种套路".equals(text(topic, R.id.posttitle)));
     }
 
     @Test

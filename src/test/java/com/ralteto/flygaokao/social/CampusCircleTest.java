@@ -39,7 +39,7 @@ public class CampusCircleTest extends AppTest {
         GoToCollegeActivity circle = open(GoToCollegeActivity.class, "680", "进大学", "");
         AlltopicsActivity all = (AlltopicsActivity) manager(circle).getActivity("View0");
         final ListView list = ((PullToRefreshListView) all.findViewById(R.id.AlltopicsShow)).getRefreshableView();
-        waitFor(() -> items(list).getCount() == 3);
+        waitFor(() -> items(list).getCount() == 6);
         assertEquals("高考完第一件事做什么？", ((TextView) row(list, 0).findViewById(R.id.apptop_title)).getText().toString());
         assertEquals("小明", ((TextView) row(list, 1).findViewById(R.id.apptop_name)).getText().toString());
         row(list, 1).performClick();

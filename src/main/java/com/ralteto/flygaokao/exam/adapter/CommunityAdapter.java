@@ -149,17 +149,8 @@ public class CommunityAdapter extends BaseAdapter {
 			listViewGroupItem.community_item_linear.setOnClickListener(new NoRepeatClickListener() {
 				@Override
 				public void noRepeatClick(View v) {
-					Intent intent = new Intent(context, CommunitySecondActivity.class);
-					intent.putExtra("entity", (Serializable) entities.get(position));
-					context.startActivity(intent);
-				}
-			});
-			
-			listViewGroupItem.community_item_linear.setOnClickListener(new NoRepeatClickListener() {
-				@Override
-				public void noRepeatClick(View v) {
 					Intent intent = new Intent(context, CardInfoActivity.class);
-					intent.putExtra("entity", (Serializable) entities.get(position));
+					intent.putExtra("string", entity.getItemID());
 					context.startActivity(intent);
 				}
 			});
