@@ -274,8 +274,7 @@ public class MyVolunteer extends SecondActivity implements View.OnClickListener,
             finish();
         } else {
             Intent intent = new Intent();
-            // putExtra requires InformationEntity to be Serializable or Parcelable.
-            intent.putExtra("entity", entities.get(position));
+            intent.putExtra("param", entities.get(position).getParam());
             intent.setClass(this, UniversityDetailsActivity.class);
             startActivity(intent);
         }

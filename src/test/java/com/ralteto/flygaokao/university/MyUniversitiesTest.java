@@ -47,5 +47,8 @@ public class MyUniversitiesTest extends AppTest {
         final ListView notes = PickUniversityTest.list(notebook, R.id.MyVounteer_Show);
         waitFor(() -> notes.getAdapter().getCount() == 1 + 2);
         assertEquals("true", server.lastParams("getUniversityList").get("isOnlyShowMyFavorite"));
+        notes.performItemClick(notes.getAdapter().getView(1, null, notes), 1, 1);
+        Activity detail = PickUniversityTest.open(notebook, com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity.class);
+        waitFor(() -> "武汉大学".equals(((TextView) detail.findViewById(R.id.universityDetails_universityName)).getText().toString()));
     }
 }
