@@ -33,15 +33,19 @@ public class SimulatedFormTest extends AppTest {
     @Test
     public void fillOneUniversityAndAnalyse() throws Exception {
         login("13800000001", "123456");
-        Map<String, String> score = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseGoActivity.getInstance().gotoActivity("150", "", "", "", home);
+        org.robolectric.android.controller.ActivityController<SimulationProvidedActivity> shown =
+                Robolectric.buildActivity(SimulationProvidedActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        SimulationProvidedActivity start = shown.get();
+        waitFor(() -> server.lastParams("getMyScore") != null);
+        Map<String, String> score = AppUtils.getDefaultParams(RuntimeEnvironment.getApplication());   // saved in ReckonScore
         score.put("action", "doMyScore");
         score.put("score", "598");
         score.put("score2", "420");
         score.put("keLei", "2");
         server.dispatch(new StubServer.Req(score));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseGoActivity.getInstance().gotoActivity("150", "", "", "", home);
-        SimulationProvidedActivity start = PickUniversityTest.open(home, SimulationProvidedActivity.class);
+        shown.pause().resume();
         final EditText scoreField = (EditText) start.findViewById(R.id.simulationProvided_score);
         waitFor(() -> "598".equals(scoreField.getText().toString()));
         start.findViewById(R.id.simulationProvided_BTN).performClick();

@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Screen where the user enters a predicted score or rank and a subject before starting a simulated
- * application. The saved score is restored from the server on first entry.
+ * application. The saved score is restored from the server each time the screen shows.
  */
 public class SimulationProvidedActivity extends SecondActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private RadioGroup simulationProvided_subjects;
@@ -70,14 +70,14 @@ public class SimulationProvidedActivity extends SecondActivity implements View.O
     protected void onResume() {
         super.onResume();
         StatService.onPageStart(this, "模拟填报分数");
-        // The score is fetched only on the first resume, so coming back from the detail screen
-        // keeps what is on screen and does not refetch.
+        // The score is fetched on every resume, so a score saved on the predicted-score screen
+        // shows on return; the loading view shows on the first resume only.
         if (isFirst) {
             dialogCount = 1;
             startLoading();
-            getMyScore();
             isFirst = false;
         }
+        getMyScore();
     }
 
     @Override
