@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
+import com.ralteto.flygaokao.exam.CollegesUniversitiesContrastActivity;
 import com.ralteto.flygaokao.exam.UniversityEnrollPlanActivity;
 import com.ralteto.flygaokao.exam.UniversityLuquQingkuangActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ES-8 sign-up, EB-17 a university's enrollment plan and EB-18 its admission history, from the ES-8 buttons. */
+/** ES-8 sign-up, EB-17 a university's enrollment plan, EB-18 its admission history and the comparison, from the ES-8 buttons. */
 public class UniversityRecordsTest extends AppTest {
 
     @Test
@@ -48,5 +49,10 @@ public class UniversityRecordsTest extends AppTest {
         final TextView school = (TextView) luqu.findViewById(R.id.UniverSchoolName);
         waitFor(() -> "郑州大学".equals(school.getText().toString()));
         assertEquals(4, ((HorizontalListView) luqu.findViewById(R.id.Universityhorizontallistview1)).getAdapter().getCount());
+
+        settle(1100);
+        detail.findViewById(R.id.universityDetails_DB).performClick();
+        CollegesUniversitiesContrastActivity contrast = PickUniversityTest.open(detail, CollegesUniversitiesContrastActivity.class);
+        assertEquals("郑州大学", ((TextView) contrast.findViewById(R.id.collegeone)).getText().toString());
     }
 }

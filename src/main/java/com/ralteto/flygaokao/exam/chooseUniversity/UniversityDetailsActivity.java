@@ -54,6 +54,7 @@ import com.ralteto.flygaokao.communication.ChatActivity;
 import com.ralteto.flygaokao.db.UserCtr;
 import com.ralteto.flygaokao.easeui.bean.EMGroupTeacher;
 import com.ralteto.flygaokao.exam.BoshuopointDetailsActivity;
+import com.ralteto.flygaokao.exam.CollegesUniversitiesContrastActivity;
 import com.ralteto.flygaokao.exam.UniversityEnrollPlanActivity;
 import com.ralteto.flygaokao.exam.UniversityLuquQingkuangActivity;
 import com.ralteto.flygaokao.exam.entity.InformationTagEntity;
@@ -660,7 +661,12 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 
 			break;
 		case R.id.universityDetails_DB://对比查看
-			
+			if (entities.size() >= 1) {
+				AppConfig.collegeonsOne = entities.get(0).getUniversityName();
+				AppConfig.collegeonsCodeOne = entities.get(0).getUniversityID();
+				intentcl.setClass(this, CollegesUniversitiesContrastActivity.class);
+				startActivity(intentcl);
+			}
 			break;
 		case R.id.universityDetails_ZS://招生计划
             if (entities.size()>0&&!"".equals(entities.get(0).getUniversityName())) {
