@@ -64,10 +64,20 @@ public class ExpertListTest extends ScreenTest {
         booking.addProperty("uid", "1001");
         booking.addProperty("accountID", "4002");
         server.table("expertBookings").add(booking);
+        JsonObject fav = new JsonObject();
+        fav.addProperty("uid", "1001");
+        fav.addProperty("accountID", "4002");
+        server.table("expertFavourites").add(fav);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.main_tab_expert)).performClick();
         final View banner = (View) field(main.getLocalActivityManager().getCurrentActivity(), "linearLayout");
         waitFor(() -> banner.findViewById(R.id.fragment_auto_viewpager) != null);
+        // The expert tab's row shows the user's booking and follow.
+        ListView tab = list(main.getLocalActivityManager().getCurrentActivity(), R.id.zhuanjia_list);
+        View row = tab.getAdapter().getView(tab.getHeaderViewsCount() + 2, null, tab);
+        assertEquals("周敏", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
+        assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.is_select_tv)).getText().toString());
         // Swipes to the tab's second ad (page 2: the carousel shows the last ad first) and taps it.
         ViewPager ads = (ViewPager) ((ViewGroup) banner.findViewById(R.id.fragment_auto_viewpager)).getChildAt(0);
         ads.setCurrentItem(2, false);
@@ -75,7 +85,7 @@ public class ExpertListTest extends ScreenTest {
         ExpertAdviceSchhoActivity a = Robolectric.buildActivity(ExpertAdviceSchhoActivity.class,
                 started(ExpertAdviceSchhoActivity.class)).setup().get();
         ListView list = list(a, R.id.expertadviceShow);
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
         row.findViewById(R.id.is_YuYue).performClick();
         final Activity b = Robolectric.buildActivity(AlreadyAppointment.class, started(AlreadyAppointment.class)).setup().get();
@@ -85,19 +95,6 @@ public class ExpertListTest extends ScreenTest {
         ListView fields = (ListView) ((PopupWindow) field(a, "popupWindow")).getContentView().findViewById(R.id.exper_listview);
         fields.getAdapter().getView(1, null, fields).performClick();      // 艺考指导
         waitFor(() -> list.getAdapter().getCount() - 2 == 1 && "周敏".equals(name(list, 0, R.id.expert_name)));
-
-        // The expert tab's row shows the booking, and the follow once the user follows.
-        JsonObject fav = new JsonObject();
-        fav.addProperty("uid", "1001");
-        fav.addProperty("accountID", "4002");
-        server.table("expertFavourites").add(fav);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        again.findViewById(R.id.main_tab_expert).performClick();
-        ListView tab = list(again.getLocalActivityManager().getCurrentActivity(), R.id.zhuanjia_list);
-        row = tab.getAdapter().getView(tab.getHeaderViewsCount() + 2, null, tab);
-        assertEquals("周敏", ((TextView) row.findViewById(R.id.expert_name)).getText().toString());
-        assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
-        assertEquals("已关注", ((TextView) row.findViewById(R.id.is_select_tv)).getText().toString());
     }
 
     @Test
