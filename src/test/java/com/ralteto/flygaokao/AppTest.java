@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.server.StubServer;
-import com.ralteto.flygaokao.view.AdvertisementDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +91,15 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T fromMain(Class<T> cls, int tab, String... titles) throws Exception {
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start's answers (a pop-up ad among them) are handled before the first tap.
+        java.lang.reflect.Field requests = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        requests.setAccessible(true);
+        final java.util.Set<?> inFlight = (java.util.Set<?>) requests.get(MyApplication.getHttpQueues());
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
         ((RadioButton) screen.findViewById(tab)).performClick();
         Intent started = null;
         for (final String title : titles) {
@@ -109,12 +117,7 @@ public abstract class AppTest {
                 v = (View) v.getParent();
             }
             final Intent[] next = new Intent[1];
-            waitFor(() -> {
-                do {
-                    next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                } while (next[0] != null && next[0].getComponent().getClassName().equals(AdvertisementDialog.class.getName()));
-                return next[0] != null;
-            });
+            waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
             started = next[0];
         }
         org.junit.Assert.assertEquals(cls.getName(), started.getComponent().getClassName());
