@@ -44,6 +44,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // A request still in flight would otherwise answer into the next test, to a screen of this one.
+        MyApplication.getHttpQueues().cancelAll(request -> true);
         server.stop();
     }
 
