@@ -89,7 +89,8 @@ public class ExpertListTest extends ScreenTest {
         assertEquals("  已预约  ", ((TextView) row.findViewById(R.id.is_YuYue)).getText().toString());
         row.findViewById(R.id.is_YuYue).performClick();
         final Activity b = Robolectric.buildActivity(AlreadyAppointment.class, started(AlreadyAppointment.class)).setup().get();
-        waitFor(() -> "周敏".equals(text(b, R.id.Alreadexpertsuccess_name)));
+        // The name and the address come in two answers.
+        waitFor(() -> "周敏".equals(text(b, R.id.Alreadexpertsuccess_name)) && !text(b, R.id.Alreadhui_address).isEmpty());
         assertEquals("九江市浔阳区庐山路8号", text(b, R.id.Alreadhui_address));
         waitFor(() -> { a.findViewById(R.id.Liner_consultation).performClick(); return field(a, "popupWindow") != null; });
         ListView fields = (ListView) ((PopupWindow) field(a, "popupWindow")).getContentView().findViewById(R.id.exper_listview);
