@@ -43,10 +43,8 @@ public class OverYearMajorDetailsActivitys extends SecondActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overyearactivitys);
-        // The request starts before initView. Its response is delivered on the main thread after
-        // onCreate returns, so the views found in initView are set by then.
-        fechData();
         initView();
+        fechData();
     }
     private void initView() {
         titleBarBackControl= (CustomTitleBarBackControl) findViewById(R.id.Volunterranalydetail_titleBar);
