@@ -76,6 +76,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper until the app has no request in flight: every answer it asked for is handled. */
+    protected void waitForAnswers() throws Exception {
+        java.lang.reflect.Field requests = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        requests.setAccessible(true);
+        final java.util.Set<?> inFlight = (java.util.Set<?>) requests.get(MyApplication.getHttpQueues());
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
+    }
+
     /** Runs the main looper for a while, so pending answers are handled. */
     protected void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -93,16 +105,9 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T fromMain(Class<T> cls, int tab, String... titles) throws Exception {
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The start's answers (a pop-up ad among them) are handled before the first tap.
-        java.lang.reflect.Field requests = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-        requests.setAccessible(true);
-        final java.util.Set<?> inFlight = (java.util.Set<?>) requests.get(MyApplication.getHttpQueues());
-        waitFor(() -> {
-            synchronized (inFlight) {
-                return inFlight.isEmpty();
-            }
-        });
         ((RadioButton) screen.findViewById(tab)).performClick();
+        // The start's and the tab's answers (a pop-up ad among them) are handled before the first entry's tap.
+        waitForAnswers();
         Intent started = null;
         for (final String title : titles) {
             if (started != null) {
