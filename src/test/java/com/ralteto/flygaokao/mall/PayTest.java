@@ -90,7 +90,8 @@ public class PayTest extends MallTest {
         user.addProperty("isSetPayPassword", "1");
         user.addProperty("payPassword", "246810");
         order = orderScreen(intent);
-        settle(300);
+        waitFor(() -> "150".equals(new com.ralteto.flygaokao.db.UserCtr(org.robolectric.RuntimeEnvironment.getApplication())
+                .getBean().getAccountBalance()));
         order.findViewById(R.id.order_qianbao).performClick();
         order.findViewById(R.id.order_queren).performClick();
         YuEPayActivity wallet = next(YuEPayActivity.class);
