@@ -78,7 +78,8 @@ public class OrderKindsTest extends MallTest {
         user.addProperty("isSetPayPassword", "1");
         user.addProperty("payPassword", "135790");
         order = buy("820", "P3", "积分兑换：错题本", R.id.go_buyForP, "标准版", 0, OrderConfirmationForPActivity.class);
-        settle(300);
+        waitFor(() -> "130".equals(new com.ralteto.flygaokao.db.UserCtr(org.robolectric.RuntimeEnvironment.getApplication())
+                .getBean().getPoint()));
         order.findViewById(R.id.order_queren).performClick();
         YuEPayActivity points = next(YuEPayActivity.class);
         settle(300);
