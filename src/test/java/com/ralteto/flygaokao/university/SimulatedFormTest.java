@@ -53,12 +53,12 @@ public class SimulatedFormTest extends AppTest {
 
         final SimulationProvidedDetailedActivity form = PickUniversityTest.open(start, SimulationProvidedDetailedActivity.class);
         waitFor(() -> server.lastParams("getMoNiTianBao3") != null);
-        settle(300);
+        waitForAnswers();
         View page = ((ViewPager) form.findViewById(R.id.pager_SPD)).getChildAt(0);
         ((EditText) page.findViewById(R.id.zhiyuan_edit)).setText("10459");
         page.findViewById(R.id.zhiyuan_queding).performClick();
         waitFor(() -> server.lastParams("getSpecialtyList2") != null);
-        settle(300);
+        waitForAnswers();
         page.findViewById(R.id.z1_edit).performClick();
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityDialog dialog = Robolectric.buildActivity(ActivityDialog.class, pick).setup().get();
