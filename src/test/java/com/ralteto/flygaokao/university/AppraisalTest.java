@@ -62,7 +62,7 @@ public class AppraisalTest extends AppTest {
 
         circles.get(0).performClick();
         waitFor(() -> server.lastParams("getMiddleSchoolList") != null);
-        settle(300);
+        waitForAnswers();
         Dialog schools = ShadowDialog.getLatestDialog();
         schools.findViewById(R.id.btn_confirm).performClick();
 
