@@ -30,7 +30,7 @@ public class AptitudeTestTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2 + 1);
         list.getAdapter().getView(1, null, list).performClick();
         final ProfessionalTestActivity intro = PickUniversityTest.open(categories, ProfessionalTestActivity.class);
-        settle(300);
+        waitForAnswers();
         intro.findViewById(R.id.startTest).performClick();
 
         ProfessionalTestResultActivity result = null;
