@@ -51,7 +51,7 @@ public class VolunteerAnalysisTest extends AppTest {
         final VolunteerAnalyzeOptionActivity option = fromMain(VolunteerAnalyzeOptionActivity.class, R.id.main_tab_home, "志愿评估");
         waitFor(() -> AppConfig.provinceEntities.size() == 7);
         waitFor(() -> server.lastParams("getMyScore") != null);
-        settle(300);
+        waitForAnswers();
         // The wish circle (left) lists the regions; 北京市 is row 1, after 全部.
         List<View> circles = new ArrayList<>();
         AppraisalTest.clickable(AppraisalTest.find(option.getWindow().getDecorView(), TriangleRoundView.class), circles);
