@@ -129,7 +129,7 @@ public class ExpertListTest extends ScreenTest {
         login("13800000001", "123456");
         final ConfigureAppointmentDetails a = fromMain(ConfigureAppointmentDetails.class, R.id.main_tab_expert, "专家预约");
         waitFor(() -> server.lastParams("getZhuanJiaDetail") != null);
-        settle(300);
+        waitForAnswers();
         a.findViewById(R.id.confireactivity_btn).performClick();
         assertEquals("周敏", started(SubmitorderActivity.class).getStringExtra("project"));
     }
@@ -139,7 +139,7 @@ public class ExpertListTest extends ScreenTest {
         login("13800000001", "123456");
         ExpertWebview a = fromMain(ExpertWebview.class, R.id.main_tab_expert, "专家团");
         waitFor(() -> server.lastParams("getAccountInfo") != null);
-        settle(300);
+        waitForAnswers();
         a.findViewById(R.id.expert_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExpertactivationDialog && dialog.isShowing());
