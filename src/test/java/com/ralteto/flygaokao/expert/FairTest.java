@@ -66,7 +66,7 @@ public class FairTest extends ScreenTest {
         login("13800000001", "123456");
         final IntentNoConsultationActivity a = go("131", "北京大学", "gzzxhID=2", IntentNoConsultationActivity.class);
         waitFor(() -> server.lastParams("getGzzxhMessage") != null);
-        settle(300);
+        waitForAnswers();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(text(a, R.id.intentNoConsultation_daojishi).startsWith("距离开始还有"));
         a.findViewById(R.id.intentNoConsultation_tixing).performClick();
@@ -102,7 +102,8 @@ public class FairTest extends ScreenTest {
         a.findViewById(R.id.tea_school).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
         waitFor(() -> server.lastParams("getMiddleSchoolList") != null);
-        settle(1100);
+        waitForAnswers();
+        settle(1100); // the screen takes one tap a second
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         assertEquals("南昌二中", text(a, R.id.tea_school));
         a.findViewById(R.id.goodTeacher_baoming).performClick();
