@@ -36,7 +36,7 @@ public class ChatTest extends ScreenTest {
                         .putExtra("entity", entity)).setup().get();
         waitFor(() -> text(page, R.id.universityConsulting_title).contains("郑州大学")
                 && server.lastParams("getGroupAndTeachersFlag") != null);
-        settle(200);
+        waitForAnswers();
         page.findViewById(R.id.universityConsulting_consulting).performClick();
         Intent chat = started(ChatActivity.class);
         final String group = chat.getStringExtra("userId");
