@@ -61,7 +61,7 @@ public class UpdateTest extends AppTest {
 
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(1500);
+        waitForAnswers();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
