@@ -113,7 +113,7 @@ public class TabsTest extends AppTest {
     @Test
     public void popUpAdShowsForItsAudienceAndOpensItsScreen() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        settle(1000);
+        waitForAnswers();
         assertNull(nextStartedOf(AdvertisementDialog.class));
 
         login("13800000001", "123456");
