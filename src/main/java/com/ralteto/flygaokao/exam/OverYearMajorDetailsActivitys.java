@@ -43,8 +43,6 @@ public class OverYearMajorDetailsActivitys extends SecondActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overyearactivitys);
-        // initView reads the "param" that the request sends, so it runs first: Volley reads the
-        // params on its own thread.
         initView();
         fechData();
     }
