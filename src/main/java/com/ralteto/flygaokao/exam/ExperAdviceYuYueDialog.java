@@ -52,10 +52,10 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_experadvicedialog);
 
-        // The request sends the account ID of the list that initView assigns, and Volley reads the
-        // params on its own thread, so initView runs first.
-        initView();
+        // The listeners below use the views and list that initView assigns; they run later on the
+        // main thread, after onCreate has returned.
         getZhuanJiaDetail();
+        initView();
     }
 
     private void initView() {
