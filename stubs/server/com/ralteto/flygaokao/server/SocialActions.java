@@ -119,9 +119,10 @@ final class SocialActions {
                     || mine && !isFavorite(s, str(u, "uid"), str(v, "videoID"))) {
                 continue;
             }
-            data.add(videoRow(s, v));
+            JsonObject row = videoRow(s, v);
+            data.add(row);
             if (!mine && "1".equals(str(v, "isTop"))) {
-                top.add(videoRow(s, v));
+                top.add(row);
             }
         }
         JsonObject o = ok("");
