@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 /**
  * Colours the status bar. With a translucent status bar a coloured view is laid under it at the top
- * of the window (one per window, shared by every manager of that activity); otherwise the window's
- * own status bar colour is set.
+ * of the window (one per window, shared by every manager of that activity), and the content starts
+ * below it; otherwise the window's own status bar colour is set.
  */
 public class SystemBarTintManager {
     private static final String TINT_TAG = "status_bar_tint";
@@ -47,6 +47,7 @@ public class SystemBarTintManager {
         statusBarTintEnabled = enabled;
         if (statusBarTintView != null) {
             statusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+            activity.findViewById(android.R.id.content).setPadding(0, enabled ? getStatusBarHeight() : 0, 0, 0);
         }
     }
 
