@@ -88,6 +88,16 @@ public abstract class AppTest {
         });
     }
 
+    /** Whether the view is laid out whole inside the window, below the status bar tint where a screen has one. */
+    protected static boolean onScreen(View v) {
+        View root = v.getRootView();
+        View tint = root.findViewWithTag("status_bar_tint");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= (tint != null && tint.isShown() ? tint.getHeight() : 0)
+                && at[1] + v.getHeight() <= root.getHeight();
+    }
+
     /** Runs the main looper for a while, so pending answers are handled. */
     protected void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -145,6 +145,8 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
         tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         titleBar = (FrameLayout) findViewById(R.id.TitleBackLayout);
+        // The layout's own title bar is hidden for WebViewActivity, which adds its own; this screen uses it.
+        titleBar.setVisibility(View.VISIBLE);
         titleText = (TextView) findViewById(R.id.titleText);
         title_back_BTN_left = (CustomButton) findViewById(R.id.title_back_BTN_left);
         rightGroup = (FrameLayout) findViewById(R.id.rightGroup);

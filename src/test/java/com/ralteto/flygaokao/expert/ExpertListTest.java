@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.expert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -138,6 +139,9 @@ public class ExpertListTest extends ScreenTest {
     public void askAnExpertPageRefusesChatToNonMembers() throws Exception {
         login("13800000001", "123456");
         ExpertWebview a = fromMain(ExpertWebview.class, R.id.main_tab_expert, "专家团");
+        // The expert's name stands in the title bar.
+        assertSame(a.findViewById(R.id.TitleBackLayout), a.findViewById(R.id.titleText).getParent());
+        assertTrue(onScreen(a.findViewById(R.id.titleText)));
         waitFor(() -> server.lastParams("getAccountInfo") != null);
         waitForAnswers();
         a.findViewById(R.id.expert_btn).performClick();

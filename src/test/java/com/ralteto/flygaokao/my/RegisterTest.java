@@ -38,6 +38,8 @@ public class RegisterTest extends AccountTest {
         assertEquals(StubServer.str(user, "uid"), new UserCtr(app()).getBean().getUid());
 
         Dialog prompt = ShadowDialog.getLatestDialog();
+        // The prompt stands on a background of its own, in a window that is transparent for the ad image.
+        assertTrue(((android.view.ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null);
         prompt.findViewById(R.id.dialog_ad_ok).performClick();
         assertEquals(QuickTopUpActivity.class.getName(),
                 shadowOf(reg).getNextStartedActivity().getComponent().getClassName());

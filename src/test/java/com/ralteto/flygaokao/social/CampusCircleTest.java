@@ -6,6 +6,7 @@ import static com.ralteto.flygaokao.social.LectureTest.open;
 import static com.ralteto.flygaokao.social.LectureTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -69,6 +70,7 @@ public class CampusCircleTest extends AppTest {
         final TextView follow = (TextView) detail.findViewById(R.id.postGuanZhu);
         waitFor(() -> "+关注".equals(follow.getText().toString()));
         assertEquals("郑大的宿舍怎么样", ((TextView) detail.findViewById(R.id.posttitle)).getText().toString());
+        assertTrue(onScreen(detail.findViewById(R.id.title_back_tv_text)));
         follow.performClick();
         waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertNotNull(server.find("talkFollows", "uid", "1001"));

@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,8 @@ public class LectureTest extends AppTest {
         final TextView title = (TextView) detail.findViewById(R.id.video_title);
         waitFor(() -> "走进北京大学".equals(title.getText().toString()));
         assertEquals("时长:12:30", ((TextView) detail.findViewById(R.id.video_duration)).getText().toString());
+        assertSame(detail.findViewById(R.id.TitleBackLayout), detail.findViewById(R.id.titleText).getParent());
+        assertTrue(onScreen(detail.findViewById(R.id.titleText)));
         final Button fav = (Button) detail.findViewById(R.id.video_attention);
         assertEquals("收藏", fav.getText().toString());
         fav.performClick();

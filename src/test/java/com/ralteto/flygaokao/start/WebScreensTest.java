@@ -108,8 +108,11 @@ public class WebScreensTest extends AppTest {
         Activity page = fromMain(WebViewActivity.class, R.id.main_tab_home, "使用帮助");
         assertTrue(loadedUrl(page).endsWith("/web/help.html"));
         assertTrue(TabsTest.findText(page.getWindow().getDecorView(), "使用帮助") != null);
+        // This screen adds its own title bar: the layout's, with its back button, stays hidden.
+        assertFalse(page.findViewById(R.id.titleText).isShown());
 
         page = fromMain(WebContentActivity.class, R.id.main_tab_home, "志愿填报说明");
+        assertTrue(onScreen(page.findViewById(R.id.titleText)));
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data.contains("志愿说明"));
 
         page = fromMain(WebViewFenXiangActivity.class, R.id.main_tab_home, "暑期活动");

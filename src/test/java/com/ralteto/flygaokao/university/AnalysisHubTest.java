@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,8 @@ public class AnalysisHubTest extends AppTest {
             assertEquals("com.ralteto.flygaokao." + screens[i],
                     shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
         }
+        // All ten tiles and the 智能分析 bar below them fit on the screen.
+        assertTrue(onScreen(hub.findViewById(R.id.analysis)));
         hub.findViewById(R.id.analysis).performClick();
         assertEquals("com.ralteto.flygaokao.exam.IntelligentAnalysis.IntelligentAnalysisActivity",
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());

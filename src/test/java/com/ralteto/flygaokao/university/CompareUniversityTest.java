@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class CompareUniversityTest extends AppTest {
             CollegesUniversitiesQueryActivity query = PickUniversityTest.open(contrast, CollegesUniversitiesQueryActivity.class);
             final ListView rows = PickUniversityTest.list(query, R.id.chooseUniversity_list);
             waitFor(() -> rows.getAdapter().getCount() == 6 + 2);
+            // The layout's filter bar belongs to the rush/steady/safe lists; this screen doesn't wire it.
+            assertFalse(query.findViewById(R.id.Liner_layout).isShown());
             rows.performItemClick(null, slot == 1 ? 1 : 4, 0);
             contrast = PickUniversityTest.open(query, CollegesUniversitiesContrastActivity.class);
         }

@@ -174,10 +174,8 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
         mLiner_region.setOnClickListener(this);
 
         // With a university ID the filter bar is hidden, so the three drop-downs cannot be opened
-        // by tap.
-        if (!TextUtils.isEmpty(universityID)) {
-            Liner_layout.setVisibility(View.GONE);
-        }
+        // by tap. The layout, shared with screens that have no filter bar, hides it by default.
+        Liner_layout.setVisibility(TextUtils.isEmpty(universityID) ? View.VISIBLE : View.GONE);
 
         mLiner_consultation = (LinearLayout) findViewById(R.id.Liner_zhuanye);
         mLiner_consultation.setOnClickListener(this);
