@@ -70,6 +70,9 @@ public class OrderKindsTest extends MallTest {
     public void pointsOrderNeedsPointsAndPayPassword() throws Exception {
         OrderConfirmationForPActivity order = buy("820", "P3", "积分兑换：错题本", R.id.go_buyForP, "标准版", 0,
                 OrderConfirmationForPActivity.class);
+        // The shared title layout carries no views of the simulated form screen.
+        assertTrue(order.findViewById(R.id.moni_fenxi) == null);
+        assertTrue(onScreen(order.findViewById(R.id.order_queren)));
         order.findViewById(R.id.order_queren).performClick();
         assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 
