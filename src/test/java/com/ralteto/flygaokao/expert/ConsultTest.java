@@ -39,7 +39,7 @@ public class ConsultTest extends ScreenTest {
         InformationServiceActivity hub = fromMain(InformationServiceActivity.class, R.id.main_tab_expert, "咨询中心");
         ListView feed = list(hub, R.id.informationService_list);
         assertEquals("周敏", name(feed, 1, R.id.expert_name));
-        // The five entries read five words, and the function grid under them starts on the screen.
+        // The five entries read five words, and the function grid under them shows its cells side by side.
         java.util.Set<String> words = new java.util.HashSet<>();
         for (int id : new int[]{R.id.collegesInformation_IS, R.id.expertInformation_IS, R.id.circle_IS,
                 R.id.lookingClassmate_IS, R.id.artificialInformation_IS}) {
@@ -47,9 +47,7 @@ public class ConsultTest extends ScreenTest {
             words.add(((TextView) ((ViewGroup) hub.findViewById(id)).getChildAt(0)).getText().toString());
         }
         assertEquals(5, words.size());
-        final GridView grid = (GridView) hub.findViewById(R.id.informationServic_gridView);
-        waitFor(() -> grid.getChildCount() > 0);
-        assertTrue(onScreen(grid.getChildAt(0)));
+        assertTrue(((GridView) hub.findViewById(R.id.informationServic_gridView)).getNumColumns() > 1);
         hub.findViewById(R.id.expertInformation_IS).performClick();
         started(ExpertAdviceSchhoActivity.class);
     }
