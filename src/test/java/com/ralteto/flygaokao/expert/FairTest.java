@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.expert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class FairTest extends ScreenTest {
         assertEquals("560", server.find("fairSignups", "uid", "1001").get("bkf").getAsString());
         waitFor(() -> "郑州大学".equals(text(room, R.id.IntentConsultDetails_universityName)));
 
+        assertFalse(onScreen(room.findViewById(R.id.intent_comment)));
+        room.findViewById(R.id.Chat_layoutTwo).performClick();
+        waitFor(() -> onScreen(room.findViewById(R.id.intent_comment)));
         room.findViewById(R.id.intent_comment).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(CommentDialog.class, ask.getClass());
