@@ -5,6 +5,7 @@ import static com.ralteto.flygaokao.social.LectureTest.manager;
 import static com.ralteto.flygaokao.social.LectureTest.open;
 import static com.ralteto.flygaokao.social.LectureTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,11 @@ public class CampusCircleTest extends AppTest {
         waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertNotNull(server.find("talkFollows", "uid", "1001"));
 
+        // The emoji menu starts closed; the face button opens it.
+        assertFalse(detail.findViewById(R.id.emojicon_menu_container).isShown());
+        detail.findViewById(R.id.rl_face).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(detail.findViewById(R.id.emojicon_menu_container).isShown());
         ((EditText) detail.findViewById(R.id.post_huati_input)).setText("谢谢学长");
         detail.findViewById(R.id.post_send_btn).performClick();
         waitFor(() -> server.find("talkReplies", "content", "谢谢学长") != null);
