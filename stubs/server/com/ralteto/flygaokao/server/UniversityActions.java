@@ -73,6 +73,7 @@ final class UniversityActions {
         o.addProperty("itemID", id);
         o.addProperty("code", str(u, "universityCode"));
         o.addProperty("title", str(u, "universityName"));
+        o.addProperty("universityName", str(u, "universityName"));
         o.addProperty("description", str(u, "provinceName") + " · " + str(u, "universityType") + " · " + str(u, "IsPublic"));
         o.addProperty("image", str(u, "universityLOGO"));
         o.addProperty("module", "10088");

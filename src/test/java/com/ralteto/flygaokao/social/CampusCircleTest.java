@@ -72,6 +72,14 @@ public class CampusCircleTest extends AppTest {
         waitFor(() -> "+关注".equals(follow.getText().toString()));
         assertEquals("郑大的宿舍怎么样", ((TextView) detail.findViewById(R.id.posttitle)).getText().toString());
         assertTrue(onScreen(detail.findViewById(R.id.title_back_tv_text)));
+        // The two pictures fill their cells with no delete control. The picture grid in the list's header takes no focus:
+        // the list takes focus back on each layout and hands it on, and a grid lays out again on each change, without end.
+        android.widget.GridView pictures = (android.widget.GridView) detail.findViewById(R.id.postGridView);
+        waitFor(() -> pictures.getChildCount() == 2);
+        android.view.View cell = pictures.getChildAt(1);
+        assertEquals(cell.findViewById(R.id.commentLinearLayout).getHeight(), cell.findViewById(R.id.commentIV).getHeight());
+        assertFalse(cell.findViewById(R.id.delpicture).isShown());
+        assertFalse(pictures.requestFocus());
         follow.performClick();
         waitFor(() -> "已关注".equals(follow.getText().toString()));
         assertNotNull(server.find("talkFollows", "uid", "1001"));
