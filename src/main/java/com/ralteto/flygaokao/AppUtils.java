@@ -301,6 +301,9 @@ public class AppUtils {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
+                .showImageOnLoading(drawableID)
+                .showImageForEmptyUri(drawableID)
+                .showImageOnFail(drawableID)
                 .considerExifParams(true) // 将此参数设为true,识别图片旋转角度
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -546,7 +549,7 @@ public class AppUtils {
             strUrl += key + "=" + map.get(key) + "&";
         }
         if (map.size() > 1) {
-            strUrl.substring(0, strUrl.length() - 2);
+            strUrl = strUrl.substring(0, strUrl.length() - 1);
         }
         LogUtils.logError(strUrl);
     }
