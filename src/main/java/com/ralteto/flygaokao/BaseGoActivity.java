@@ -793,7 +793,9 @@ public class BaseGoActivity {
                     intent.setClass(mContext, LiveClassbookingActivity.class);
                 }
 
-                mContext.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    mContext.startActivity(intent);
+                }
             } else if ("220".equals(model)) {
                 intent.setClass(mContext, MyExpertsActivity.class);
                 mContext.startActivity(intent);
