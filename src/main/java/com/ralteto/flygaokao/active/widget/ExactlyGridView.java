@@ -28,8 +28,8 @@ public class ExactlyGridView extends GridView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Super measures first so that an empty grid keeps the measurement GridView chose.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int count = getChildCount();
-        if (count == 0) {
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
+        if (count == 0 || getChildCount() == 0) {
             return;
         }
 
