@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.MyApplication;
@@ -75,7 +76,12 @@ public class MainActivity extends BaseActivityGroup {
         MyApplication.getHttpQueues().add(new StringRequest(Request.Method.POST, AppUtils.getURL(this), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                ProvinceJson json = new Gson().fromJson(s, ProvinceJson.class);
+                ProvinceJson json;
+                try {
+                    json = new Gson().fromJson(s, ProvinceJson.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
                 if (json != null && json.isSuccess()) {
                     AppConfig.provinceEntities.clear();
                     AppConfig.provinceEntities.addAll(json.getData());
