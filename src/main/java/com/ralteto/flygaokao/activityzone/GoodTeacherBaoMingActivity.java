@@ -82,10 +82,13 @@ public class GoodTeacherBaoMingActivity extends SecondActivity implements View.O
     protected void onResume() {
         super.onResume();
         // The picked photo path comes back through the shared AppConfig.HEADPHOTO and is cleared
-        // at once, so each path is used by one resume only. A resume with no new path resets
-        // headPath to empty and shows the add button again.
-        headPath = AppConfig.HEADPHOTO;
+        // at once, so each path is used by one resume only. A resume with no new path keeps the
+        // earlier pick, and the add button shows only while no photo has been picked.
+        String picked = AppConfig.HEADPHOTO;
         AppConfig.HEADPHOTO = "";
+        if (!TextUtils.isEmpty(picked)) {
+            headPath = picked;
+        }
         if (!TextUtils.isEmpty(headPath)) {
             Bitmap bitmap = BitmapFactory.decodeFile(headPath);
             tea_IMG.setImageBitmap(bitmap);
@@ -142,6 +145,7 @@ public class GoodTeacherBaoMingActivity extends SecondActivity implements View.O
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastMessage.getInstance().showToast(context, getResources().getString(R.string.network_error_toast));
             }
         });
     }
