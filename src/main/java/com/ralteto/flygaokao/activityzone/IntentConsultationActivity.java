@@ -280,7 +280,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
         titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.intentconsult_titleBar);// 标题栏TitleBar
         // A title from the intent replaces the default title string. An empty title falls back to
         // the default.
-        if (!"".equals(title)) {
+        if (title != null && !"".equals(title)) {
             titleBarBackControl.setTitleBackTextViewText(title);
         } else {
             titleBarBackControl.setTitleBackTextViewText(getString(R.string.congsultchat));
@@ -419,11 +419,10 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         if ("".equals(input.toString())) {
                             ToastMessage.getInstance().showToast(IntentConsultationActivity.this, "说点什么吧！");
                         } else {
-                            // The post and the reload are sent together. The reload does not wait
-                            // for the post's response.
+                            // The post is sent here. The reload follows once the post has been
+                            // answered.
                             getCousultComment(input.toString());
                             dialog.dismiss();
-                            getComment(type + "");
                             // Jumps back to the top, where the newest comments are after the
                             // reload.
                             actualListView.setSelection(0);
@@ -586,7 +585,6 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         } else {
                             getCousultComment(input.toString());
                             dialog.dismiss();
-                            getComment(type + "");
                             actualListView.setSelection(0);
                         }
                     }
@@ -695,6 +693,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         // This is paired with startLoading in onCreate. Every response and error
                         // path ends the loading state.
                         finishLoading();
+                        getComment(type + "");
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -830,7 +829,6 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
 
 
                                 adapter.notifyDataSetChanged();
-                                progressDialog.dismiss();
 
 
                             } else {
@@ -843,6 +841,9 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         // Ends the pull animation on both success and parse failure. The error
                         // listener does the same.
                         mPullRefreshListView.onRefreshComplete();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
