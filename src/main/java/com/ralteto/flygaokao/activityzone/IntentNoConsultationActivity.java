@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.activityzone;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -63,6 +64,8 @@ public class IntentNoConsultationActivity extends SecondActivity {
 
     private boolean isFirst = true;
 
+    private boolean paused;
+
     private String url = "/web/gzzxh/default.cshtml";
 
     @Override
@@ -78,6 +81,7 @@ public class IntentNoConsultationActivity extends SecondActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // Stops the countdown ticks so the runnable does not update views or start the next
         // activity while paused.
         handler.removeCallbacks(runnable);
@@ -86,6 +90,7 @@ public class IntentNoConsultationActivity extends SecondActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         // The web view is hidden while offline, and its visibility is checked again on every
         // resume.
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -101,6 +106,7 @@ public class IntentNoConsultationActivity extends SecondActivity {
             getGzzxhMessage();
             isFirst = false;
         } else if (beginData > 0) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 1000);
         }
     }
@@ -269,8 +275,11 @@ public class IntentNoConsultationActivity extends SecondActivity {
             // does not depend on the device clock.
             beginData = timeToTime1(entities.get(0).getBeginDate());
             nowData = timeToTime1(entities.get(0).getNow());
-            // The first tick runs one second after the data arrives.
-            handler.postDelayed(runnable, 1000);
+            tickTime = SystemClock.elapsedRealtime();
+            // The first tick runs one second after the data arrives, or after resume if paused.
+            if (!paused) {
+                handler.postDelayed(runnable, 1000);
+            }
         }
     }
 
@@ -282,6 +291,7 @@ public class IntentNoConsultationActivity extends SecondActivity {
 
     long beginData;
     long nowData;
+    long tickTime;
     /**
      * A value of -100000 counts as "not set" and is excluded from the switch to the started
      * screen.
@@ -309,9 +319,11 @@ public class IntentNoConsultationActivity extends SecondActivity {
                 } else {
                     intentNoConsultation_daojishi.setText("距离开始还有" + millisToTimes(howData));
                 }
-                // The server's "now" is advanced locally by one second per tick instead of being
-                // fetched again.
-                nowData = nowData + 1000;
+                // The server's "now" is advanced locally by the time elapsed since the last tick
+                // instead of being fetched again.
+                long elapsed = SystemClock.elapsedRealtime();
+                nowData = nowData + (elapsed - tickTime);
+                tickTime = elapsed;
                 handler.postDelayed(this, 1000);
             } catch (Exception e) {
 
