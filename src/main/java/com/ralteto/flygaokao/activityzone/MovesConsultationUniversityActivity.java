@@ -181,6 +181,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
 
     // 获取高招院校列表
     private void getUniversityList(final boolean isMore) {
+        final int page = isMore ? pageIndex + 1 : 1;
 
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -196,6 +197,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
                     // The server message is shown whether or not the call succeeded.
                     AppUtils.showToastMessage(context,json.getMessage());
                     if (json.isSuccess()) {
+                        pageIndex = page;
                         // A fresh load replaces the list. A load-more appends to it.
                         if(!isMore){
                             entities.clear();
@@ -234,16 +236,12 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(context);
                 map.put("action", GET_UniversityList);
-                // The page number is set here, when Volley builds the request body, not when
-                // getUniversityList is called. A fresh load resets it to 1 and each load-more adds
-                // one, so a first load followed by two pull-ups asks for pages 1, 2 and 3.
-                if(!isMore){
-                    pageIndex = 1 ;
-                } else {
-                    pageIndex = pageIndex+1 ;
-                }
+                // The page number is chosen when getUniversityList is called and becomes the
+                // current page only after a successful answer. A fresh load asks for page 1 and
+                // each load-more asks for the next one, so a first load followed by two pull-ups
+                // asks for pages 1, 2 and 3.
                 map.put("queryText",chooseUniversity_customSearch.getSearchText());
-                map.put("pageIndex",pageIndex+"");
+                map.put("pageIndex",page+"");
                 map.put("provinceID", AppConfig.provinceID);
                 map.put("speciality",AppConfig.specialityID);
                 map.put("yxxz", AppConfig.universityType);
