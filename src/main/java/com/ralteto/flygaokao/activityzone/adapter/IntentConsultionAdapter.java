@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
     private static final int Intentconsult_Chat = 1;//聊天(右)
     /**
      * Returned for an empty list or a parsed type other than 0 or 1; getView binds nothing for it
-     * and returns convertView as given.
+     * and returns convertView, or an empty view when none is given.
      */
     private static final int TYPE_NULL =-1 ;
     List<InformationEntity> list = new ArrayList<InformationEntity>();
@@ -67,6 +68,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
      * pending praise request.
      */
     public String doGzzxhPraise = "doGzzxhPraise";
+    private final Map<String, Request<?>> praisePending = new HashMap<String, Request<?>>();
     /**
      * Same pairing as doGzzxhPraise: this is the action parameter and the Volley tag for the
      * comment request.
@@ -289,6 +291,9 @@ public class IntentConsultionAdapter extends BaseAdapter {
                     ImageLoader.getInstance().displayImage(AppUtils.InitUrlNoParm(entity.getLogo(), context), holder.imageView_two, getImageLoaderOptions());
                     break;
             default:
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
                 break;
         }
         return convertView;
@@ -391,9 +396,10 @@ public class IntentConsultionAdapter extends BaseAdapter {
         stringRequest.setTag(doGzzxhPraise);
         // 设置超时时间，重试次数
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
-        // A cancelled request delivers neither response nor error, so quick repeated taps leave
-        // only the last praise request active.
-        MyApplication.getHttpQueues().cancelAll(doGzzxhPraise);// 请求之前取消上一个请求
+        // A cancelled request delivers neither response nor error, so quick repeated taps on the
+        // same item leave only its last praise request active.
+        Request<?> previous = praisePending.put(entity.getItemID(), stringRequest);
+        if (previous != null) previous.cancel();// 请求之前取消上一个请求
         MyApplication.getHttpQueues().add(stringRequest);
     }
 
