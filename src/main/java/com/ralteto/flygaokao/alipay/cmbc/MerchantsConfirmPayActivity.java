@@ -101,7 +101,6 @@ public class MerchantsConfirmPayActivity extends SecondActivity {
 					payDialog.setCompleListener(new SecurityPasswordEditText.SecurityEditCompleListener() {
 						@Override
 						public void onNumCompleted(String num) {
-							showToast("-"+num);
 							payDialog.dismiss();
 							pay(num);
 						}
@@ -124,7 +123,7 @@ public class MerchantsConfirmPayActivity extends SecondActivity {
 
 
 	private void pay(String pwd){
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dataString = sdf.format(new Date());
 		LogUtils.logError(dataString);
 
@@ -193,7 +192,7 @@ public class MerchantsConfirmPayActivity extends SecondActivity {
 		// 定单号
 		map.put("BillNo",outTradeNo);
 		// 交易金额
-		map.put("Amount","0.01");
+		map.put("Amount",commodityMoney);
 		// 定单日期
 		map.put("Date",dataString);
 		// 定单有效期小时数
@@ -210,12 +209,12 @@ public class MerchantsConfirmPayActivity extends SecondActivity {
 		// 后台接口参数
 		map.put("MerchantRetPara","");
 
-		String strUrl = "http://61.144.248.29:801/netpayment/BaseHttp.dll?PrePayEUserP??";
+		String strUrl = "http://61.144.248.29:801/netpayment/BaseHttp.dll?PrePayEUserP?";
 		for (String key :map.keySet()){
 			strUrl += key + "=" + map.get(key)+"&";
 		}
 		if(map.size() > 1)
-			strUrl.substring(0,strUrl.length()-2);
+			strUrl = strUrl.substring(0,strUrl.length()-1);
 		LogUtils.logError(strUrl);
 
 		gotoActivity("100", "招商银行手机支付", strUrl, "");
