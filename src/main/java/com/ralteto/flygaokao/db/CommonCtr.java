@@ -40,6 +40,9 @@ public class CommonCtr extends BaseCtr {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
 
         List<CommonBean> beans = dbHelper.search(CommonBean.class);
+        if (beans == null) {
+            return result;
+        }
 
         if (beans.size() > 0) {
             result = true;
