@@ -58,6 +58,10 @@ public class DbUtils {
         return db;
     }
 
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
     public DbUtils configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
         return this;

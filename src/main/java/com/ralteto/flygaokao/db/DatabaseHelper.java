@@ -47,7 +47,7 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     /**
      * 获取实例
      */
-    public static DatabaseHelper getInstance(Context context) {
+    public static synchronized DatabaseHelper getInstance(Context context) {
         // Only the first call builds the instance. Its Context is the one kept, and later Context
         // arguments are ignored.
         if (dbHelper == null) {
@@ -94,6 +94,7 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     @Override
     public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
         // 逐版本重建用户表并补充新字段
+        db.getDatabase().beginTransaction();
         try {
             if (oldVersion == 100) {
                 List<UserBean> list = db.findAll(UserBean.class);
@@ -131,9 +132,12 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
                 oldVersion++;
             }
 
+            db.getDatabase().setTransactionSuccessful();
         } catch (Exception e) {
-            // An exception stops the remaining steps and is only logged.
+            // An exception stops the remaining steps, rolls back the steps already made and is only logged.
             Log.d(dbname, "数据库更新失败了");
+        } finally {
+            db.getDatabase().endTransaction();
         }
     }
 
