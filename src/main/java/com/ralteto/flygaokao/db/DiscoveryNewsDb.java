@@ -54,7 +54,7 @@ public class DiscoveryNewsDb extends BaseCtr {
 
 
     /**
-     * Returns false in both branches, so the result does not show whether rows were found.
+     * Returns true when stored rows were found, false otherwise.
      */
     public boolean searchAll() {
         boolean result = false;
@@ -63,6 +63,8 @@ public class DiscoveryNewsDb extends BaseCtr {
         if (dbContents.size() == 0) {
             result = false;
         } else {
+            result = true;
+            beans = new ArrayList<>();
             // DiscoveryNewsEntity rows are read as InformationContentEntity, so the class must
             // stay assignable to it.
             for (InformationContentEntity content : dbContents) {
@@ -79,7 +81,7 @@ public class DiscoveryNewsDb extends BaseCtr {
                 bean.setTitle(content.getTitle());
                 bean.setItemID(content.getItemID());
 
-                // Appends to the existing beans list without clearing it first.
+                // Adds to the beans list rebuilt above.
                 beans.add(bean);
             }
         }
