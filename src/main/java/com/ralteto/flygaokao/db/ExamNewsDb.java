@@ -76,6 +76,8 @@ public class ExamNewsDb extends BaseCtr {
         } else {
             // Tags are read only when at least one content row exists.
             tags = DatabaseHelper.getInstance(context).search(InformationTagEntity.class);
+            beans = new ArrayList<>();
+            result = true;
 
             LogUtils.logDebug("tags size=" + tags.size());
             for (InformationContentEntity content : contents) {
@@ -108,11 +110,10 @@ public class ExamNewsDb extends BaseCtr {
                 bean.setItemData(temps);
 
                 LogUtils.logDebug("get bean title" + bean.getTitle());
-                // Appends to the existing beans list without clearing it first.
+                // Appends to a fresh beans list, leaving any list given to setBeans untouched.
                 beans.add(bean);
             }
         }
-        // result stays false in both branches.
         return result;
     }
 
@@ -120,10 +121,9 @@ public class ExamNewsDb extends BaseCtr {
         clean();
         LogUtils.logDebug("set contents=" + contents.size());
         LogUtils.logDebug("set tags=" + tags.size());
-        // The result of saving contents is discarded, so only the tag save decides the return
-        // value.
-        DatabaseHelper.getInstance(context).saveAll(contents);
-        return DatabaseHelper.getInstance(context).saveAll(tags);
+        // Both the content save and the tag save must succeed for the return value to be true.
+        boolean contentsSaved = DatabaseHelper.getInstance(context).saveAll(contents);
+        return DatabaseHelper.getInstance(context).saveAll(tags) && contentsSaved;
     }
 
     public boolean clean() {
@@ -132,13 +132,13 @@ public class ExamNewsDb extends BaseCtr {
         if (result) {
             result = DatabaseHelper.getInstance(context).create(InformationContentEntity.class);
         }
-        // This overwrites the content table's result. clean reports only whether the tag table was
-        // recreated.
+        boolean contentResult = result;
+        // clean reports success only if both the content and the tag tables were recreated.
         result = DatabaseHelper.getInstance(context).drop(InformationTagEntity.class);
         if (result) {
             result = DatabaseHelper.getInstance(context).create(InformationTagEntity.class);
         }
 
-        return result;
+        return result && contentResult;
     }
 }
