@@ -116,6 +116,7 @@ public class InformationNewsDb extends BaseCtr {
                 LogUtils.logDebug("get bean title" + bean.getTitle());
                 beans.add(bean);
             }
+            bResult = true;
         }
 
         return bResult;
