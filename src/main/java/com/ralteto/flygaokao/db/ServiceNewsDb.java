@@ -84,6 +84,7 @@ public class ServiceNewsDb extends BaseCtr {
 
                 beans.add(bean);
             }
+            bResult = true;
         }
 
         return bResult;
