@@ -67,6 +67,7 @@ public class StudyNewsDb extends BaseCtr {
 
         }
         else {
+            bResult = true;
             // Rows are read through InformationContentEntity getters, which requires
             // StudyNewsEntity to be a subtype of it.
             for(InformationContentEntity content: dbContents) {
