@@ -190,17 +190,13 @@ public class ArtZoneActivity extends SecondActivity implements
 
 				@Override
 				public void run() {
-					// The loop has no exit. An interrupt is logged and the loop keeps going.
+					// The loop ends when the thread is interrupted in onDestroy.
 					while (true) {
 						try {
 							Thread.sleep(5000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
-						// Advances every 5 s and wraps after the last topic. With 3 topics the
-						// index runs 0, 1, 2, 0, …
-						notificationIndex = (notificationIndex == notificationDataList
-								.size() - 1) ? 0 : notificationIndex + 1;
 						handler.sendEmptyMessage(UPDATE);
 					}
 				}
@@ -212,7 +208,11 @@ public class ArtZoneActivity extends SecondActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what == UPDATE) {
+				if (msg.what == UPDATE && notificationDataList.size() > 0) {
+					// Advances every 5 s and wraps after the last topic. With 3 topics the
+					// index runs 0, 1, 2, 0, …
+					notificationIndex = (notificationIndex >= notificationDataList
+							.size() - 1) ? 0 : notificationIndex + 1;
 					lv_index_notification_item.initNtification(notificationIndex);
 					lv_index_notification.removeAllViews();
 					lv_index_notification.startAnimation(animationOut);
@@ -224,6 +224,9 @@ public class ArtZoneActivity extends SecondActivity implements
 			}
 		};
 		// Shows the current topic at once instead of waiting for the first 5 s tick.
+		if (notificationIndex >= notificationDataList.size()) {
+			notificationIndex = 0;
+		}
 		lv_index_notification_item.initNtification(notificationIndex);
 		lv_index_notification.removeAllViews();
 		lv_index_notification.startAnimation(animationOut);
@@ -249,7 +252,7 @@ public class ArtZoneActivity extends SecondActivity implements
 			if (successCount > 0) {
 				hideLoading();
 			}
-			// isAlive is false here only before the first start, since the ticker loop never ends.
+			// isAlive is false here only before the first start, since the ticker loop runs until onDestroy.
 			if (notificationThread != null && notificationThread.isAlive() == false) {
 				notificationThread.start();
 			}
@@ -273,6 +276,10 @@ public class ArtZoneActivity extends SecondActivity implements
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLviewPager");
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLfunc");
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation" + strPhysicsName);
+		if (notificationThread != null) {
+			notificationThread.interrupt();
+		}
+		handler.removeMessages(UPDATE);
 	}
 	
 	private void getLocalCommonLayout2() {
