@@ -123,6 +123,7 @@ public class ArtsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(ArtsActivity.this, getString(R.string.network_error_toast));
                 }
 
             }
@@ -173,6 +174,7 @@ public class ArtsActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(ArtsActivity.this, getString(R.string.network_error_toast));
                 }
 
             }
