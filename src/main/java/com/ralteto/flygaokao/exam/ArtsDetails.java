@@ -39,7 +39,7 @@ public class ArtsDetails extends SecondActivity implements CustomTitleBarBackCon
     private ArtsDetailsAdapter adapter;
     /**
      * Page number sent to the server. It is set back to 1 for a fresh load and goes up by one for
-     * each pull-up; both happen inside getParams.
+     * each pull-up; both happen when a successful response arrives.
      */
     private int pageIndex = 1;
     private ImageView mNodaImage;//空布局
@@ -104,6 +104,7 @@ public class ArtsDetails extends SecondActivity implements CustomTitleBarBackCon
 
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int page = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -113,6 +114,7 @@ public class ArtsDetails extends SecondActivity implements CustomTitleBarBackCon
                             Gson gson = new Gson();
                             ArtsDetailsJson json = gson.fromJson(response, ArtsDetailsJson.class);
                             if(json.isSuccess()){
+                                pageIndex = page;
                                 // A fresh load or pull-down replaces the rows. A pull-up appends
                                 // the next page to the rows already shown.
                                 if(!ismore) {
@@ -146,20 +148,16 @@ public class ArtsDetails extends SecondActivity implements CustomTitleBarBackCon
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         ToastMessage.getInstance().showToast(ArtsDetails.this, getString(R.string.network_error_toast));
+                        mshow_actDetails.onRefreshComplete();
                     }
                 }){
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(ArtsDetails.this);
-                // The page counter moves when the request is built. For example, the first load
-                // sends 1, and two pull-ups then send 2 and 3.
-                if (!ismore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
+                // The page is chosen when the fetch starts; the counter moves only on a successful
+                // response. For example, the first load sends 1, and two pull-ups then send 2 and 3.
                 map.put("action", "getTiTyYiShuAndYiShuFenShu");
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", page + "");
                 map.put("year",getIntent().getStringExtra("year"));
                 map.put("piCi",getIntent().getStringExtra("piCi"));
                 // "体育类" sends type 1 and "艺术类" sends type 2. Any other title sends no type.
