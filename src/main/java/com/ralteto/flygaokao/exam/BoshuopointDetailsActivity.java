@@ -41,8 +41,8 @@ public class BoshuopointDetailsActivity extends SecondActivity {
     private CustomTitleBarBackControl titleBarBackControl;
     private TextView mBoshuOpoDetailcondition;//查询条件
     /**
-     * Page number sent to the server. It is set back to 1 for a fresh load and goes up by one for
-     * each pull-up; both happen inside getParams.
+     * Page number last loaded from the server. It is set back to 1 for a fresh load and goes up by
+     * one for each pull-up; both happen when a request succeeds.
      */
     private int pageIndex = 1;
     private ImageView mNodaImage;//空布局
@@ -100,6 +100,7 @@ public class BoshuopointDetailsActivity extends SecondActivity {
                             Gson gson = new Gson();
                             BoshuopoJson json = gson.fromJson(response, BoshuopoJson.class);
                             if(json.isSuccess()){
+                                pageIndex = ismore ? pageIndex + 1 : 1;
                                 // A fresh load or pull-down replaces the rows. A pull-up appends
                                 // the next page to the rows already shown.
                                 if(!ismore) {
@@ -135,20 +136,22 @@ public class BoshuopointDetailsActivity extends SecondActivity {
                     public void onErrorResponse(VolleyError error) {
                         // A network error only shows a toast.
                         ToastMessage.getInstance().showToast(BoshuopointDetailsActivity.this, getString(R.string.network_error_toast));
+                        mBoshuOpoShow.onRefreshComplete();
                     }
                 }){
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(BoshuopointDetailsActivity.this);
-                // The page counter moves when the request is built. For example, the first load
-                // sends 1, and two pull-ups then send 2 and 3.
+                // The page to send is worked out when the request is built and kept only once the
+                // response succeeds. For example, the first load sends 1, and two pull-ups then send 2 and 3.
+                int page;
                 if (!ismore) {
-                    pageIndex = 1;
+                    page = 1;
                 } else {
-                    pageIndex++;
+                    page = pageIndex + 1;
                 }
                 map.put("action", "getBoShuoDianList");
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", page + "");
                 // These must match the condition text built in initView. yxmc carries the school
                 // and zymc carries the major.
                 if (getIntent().getStringExtra("true").equals("0")) {
