@@ -144,17 +144,18 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
         if  (notificationThread == null) {
             notificationThread =  new Thread(new Runnable() {
                 public void run() {
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         try {
                             //线程等待的时间
                             Thread.sleep(1000 * 5);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // Advances in a loop and wraps after the last entry. With 3 entries the
                         // sequence is 0, 1, 2, 0. This runs on the background thread while the
                         // main thread reads the same field in handleMessage.
-                        notificationIndex = (notificationIndex == notificationDataList.size() - 1) ? 0: notificationIndex + 1;
+                        notificationIndex = (notificationIndex >= notificationDataList.size() - 1) ? 0: notificationIndex + 1;
                         // Reads the handler field at send time, so messages reach whichever
                         // Handler initNotification assigned last, not the one that existed when
                         // the thread was built.
@@ -317,8 +318,8 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
                         initNotification();
                         if(notificationThread != null){
                             // Calling start on a thread that is already running throws
-                            // IllegalThreadStateException. The polling loop never ends, so after
-                            // the first start this check always skips.
+                            // IllegalThreadStateException. The polling loop runs until onDestroy,
+                            // so after the first start this check always skips.
                             if(!notificationThread.isAlive()){
                                 notificationThread.start();
                             }
@@ -374,6 +375,10 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
         MyApplication.getHttpQueues().cancelAll(GkAccessInformation);
         MyApplication.getHttpQueues().cancelAll(YkAccessInformation);
         MyApplication.getHttpQueues().cancelAll(Tag_CountDown);
+        MyApplication.getHttpQueues().cancelAll("getHotTopic" + strPhysicsName);
+        if (notificationThread != null) {
+            notificationThread.interrupt();
+        }
     }
 
 
@@ -478,12 +483,13 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
                 Date time = sdf.parse(strDate);
                 Calendar cal = Calendar.getInstance();
 
-                // Both instants become whole days since the epoch by dividing by 86,400,000 ms, so
+                // Both instants are shifted to local time and become whole days since the epoch by
+                // dividing by 86,400,000 ms, so
                 // the difference counts calendar days and ignores the time of day. If the target
                 // day is 2 days after today, lt - ct = 2 and the view shows "3", so today itself
                 // counts as one day.
-                long lt = time.getTime() / (1000 * 60 * 60 * 24);
-                long ct = cal.getTimeInMillis() / (1000 * 60 * 60 * 24);
+                long lt = (time.getTime() + cal.getTimeZone().getOffset(time.getTime())) / (1000 * 60 * 60 * 24);
+                long ct = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (1000 * 60 * 60 * 24);
                 LogUtils.logDebug("lt="+lt);
                 LogUtils.logDebug("ct="+ct);
 
