@@ -81,7 +81,8 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Appends every number with a trailing comma, so the numbers "111" and "222" give
-                // "111,222,". The text builds up in ceshi, which is never shown.
+                // "111,222,". The text is built in ceshi, which is never shown.
+                ceshi.setText("");
                 for (int i=0;i<contacts.size();i++){
                     ceshi.append(contacts.get(i).get("tel")+",");
                     LogUtils.logDebug(ceshi.getText().toString());
@@ -135,9 +136,12 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
     };
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press takes the same path as the title-bar back button.
-        onLeftClick();
-        return false;
+        // The back key takes the same path as the title-bar back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onLeftClick();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -253,8 +257,8 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
                         // stays an empty string, and it is still added.
                         if (mcursor.moveToFirst()) {
                             telphone = mcursor.getString(mcursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            mcursor.close();
                         }
+                        mcursor.close();
                         map=null;
                         // A fresh Map for each pick keeps list entries from sharing one object.
                         map = new HashMap<String, String>();
