@@ -46,8 +46,9 @@ public class CollegeInformationDetailActivity extends SecondActivity {
         setContentView(R.layout.collegeinformationdetail_layout);
         super.onCreate(savedInstanceState);
         // May be absent. The title then falls back to the default string, and the request sends
-        // tagName as it is.
+        // an empty tagName.
         tagName = getIntent().getStringExtra("tagName");
+        if (tagName == null) tagName = "";
         initView();
         getDocumenList(false);
     }
@@ -115,6 +116,7 @@ public class CollegeInformationDetailActivity extends SecondActivity {
      */
     public void getDocumenList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -124,6 +126,7 @@ public class CollegeInformationDetailActivity extends SecondActivity {
                             Gson gson = new Gson();
                             ExamNewsJson json = gson.fromJson(response,ExamNewsJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 // Only a refresh replaces the list. A load-more appends to it.
                                 if (isMore == false) entities.clear();
                                 entities.addAll(json.getData());
@@ -148,14 +151,10 @@ public class CollegeInformationDetailActivity extends SecondActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(CollegeInformationDetailActivity.this);
                 map.put("action", GET_DocumentList);
-                // The page counter changes when Volley builds the request body, not when
-                // getDocumenList is called. For example, from page 3 a pull up sends 4 and a pull
+                // The page counter changes only when a page arrives, not when Volley builds the
+                // request body. For example, from page 3 a pull up sends 4 and a pull
                 // down sends 1.
-                if (isMore == false) pageIndex = 1;
-                else {
-                    pageIndex = pageIndex + 1;
-                }
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("tagName", tagName);
                 AppUtils.printUrlWithParams(map, context);
                 return map;
