@@ -54,9 +54,11 @@ public class CollegesUniversitiesContrastActivity extends SecondActivity impleme
 
         if (!TextUtils.isEmpty(AppConfig.collegeonsOne)) {
             collegeOneBTN.setText(AppConfig.collegeonsOne);
+            collegeOneBTN.setBackground(getResources().getDrawable(R.drawable.bg_edittext4));
         }
         if (!TextUtils.isEmpty(AppConfig.collegeonsTwo)) {
             collegeTwoBTN.setText(AppConfig.collegeonsTwo);
+            collegeTwoBTN.setBackground(getResources().getDrawable(R.drawable.bg_edittext4));
         }
     }
 
