@@ -137,12 +137,13 @@ public class ConfigureAppointmentDetails extends SecondActivity implements View.
                                     ConfigureAppointmentDetails.this), mappoint_imgad, AppUtils.getImageLoaderOptions());
                         }
                     }
-                    // Reached only if parsing succeeded. An exception skips both the dismiss and
-                    // the toast.
+                    // Reached only if parsing succeeded. An exception skips the toast, and the
+                    // dialog is then dismissed in the catch block.
                     loadDialog.dismiss();
                     AppUtils.showToastMessage(ConfigureAppointmentDetails.this, homeADJson.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
