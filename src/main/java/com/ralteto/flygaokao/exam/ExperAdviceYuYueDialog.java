@@ -54,8 +54,8 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
 
         // The listeners below use the views and list that initView assigns; they run later on the
         // main thread, after onCreate has returned.
-        getZhuanJiaDetail();
         initView();
+        getZhuanJiaDetail();
     }
 
     private void initView() {
@@ -100,7 +100,7 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            ToastMessage.getInstance().showToast(ExperAdviceYuYueDialog.this, getResources().getString(R.string.network_error_toast));
                         }
                         hideLoading();
                     }
