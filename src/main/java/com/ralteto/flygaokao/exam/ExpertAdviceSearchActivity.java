@@ -421,6 +421,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                         }
                         entities.addAll(hisJson.getData());
                         ExpertadviceSchoolAdapter.notifyDataSetChanged();
+                        pageIndex = isMore ? pageIndex + 1 : 1;
                     } else {
                         handleJsonCode(hisJson);
                     }
@@ -445,18 +446,19 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 isHaveData(entities.size() > 0);
             }
         }) {
-            // Volley calls getParams when it builds the body, so pageIndex changes only at that
-            // point. A request cancelled before that does not move it.
+            // Volley may call getParams again when it retries, so it only reads pageIndex; pageIndex
+            // changes when a reply succeeds. A cancelled or failed request does not move it.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(ExpertAdviceSearchActivity.this);
                 params.put("action", ZJList);
+                int page = pageIndex;
                 if (!isMore) {
-                    pageIndex = 1;
+                    page = 1;
                 } else {
-                    pageIndex++;
+                    page++;
                 }
-                params.put("pageIndex", pageIndex + "");
+                params.put("pageIndex", page + "");
                 params.put("areaID", areaID);
                 params.put("queryText", findTitleBarBackControl.getFindText());
                 // xingjiid "" means no ordering; "0" or "1" comes from the star popup.
@@ -707,6 +709,8 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 // proare_id stays null until a province other than position 0 is tapped, so
                 // scrolling to the default province alone does not enable this column.
                 if (proare_id != null) {
+                    // city_id is set from the tapped row only once a province has been chosen.
+                    city_id = citys.get(position).getAreaId();
                     // City position 0, "全部", filters by the whole province.
                     if (position == 0) {
                         areid = proare_id;
@@ -723,8 +727,6 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 } else {
                     ToastMessage.getInstance().showToast(ExpertAdviceSearchActivity.this, "请选择省份及地市");
                 }
-                // city_id is set from the tapped row even when no province has been chosen.
-                city_id = citys.get(position).getAreaId();
             }
         });
         listViews.get(2).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -818,10 +820,9 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
      */
     private void getData3(int id) {
 
-        // The county name to match is AppConfig.AppArea whenever AppConfig.Appcity is non-empty,
-        // and "市辖区" otherwise.
+        // The county name to match is AppConfig.AppArea when it is non-empty, and "市辖区" otherwise.
         String tv = "市辖区";
-        if (!"".equals(AppConfig.Appcity)) {
+        if (!"".equals(AppConfig.AppArea)) {
             tv = AppConfig.AppArea;
         }
 
@@ -886,6 +887,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                     if (hisJson.isSuccess()) {
                         fildentities.clear();
                         fildentities.addAll(hisJson.getData());
+                    } else {
                         handleJsonCode(hisJson);
                     }
                     AppUtils.showToastMessage(ExpertAdviceSearchActivity.this, hisJson.getMessage());
