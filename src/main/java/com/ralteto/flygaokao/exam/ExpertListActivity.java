@@ -113,6 +113,7 @@ public class ExpertListActivity extends SecondActivity{
      */
     public void getZhuanJiaList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -123,6 +124,7 @@ public class ExpertListActivity extends SecondActivity{
                             Gson gson = new Gson();
                             ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 // Page 1 replaces the list; further pages are appended.
                                 if (!isMore) {
                                     entities.clear();
@@ -159,15 +161,10 @@ public class ExpertListActivity extends SecondActivity{
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(ExpertListActivity.this);
                 map.put("action", ZJList);//专家列表
-                // pageIndex changes when the request body is built, not when getZhuanJiaList is
-                // called. Example: after the first load it is 1; two pull-ups send 2 then 3; a
+                // pageIndex changes only when a page is loaded successfully. Example: after the
+                // first load it is 1; two successful pull-ups send 2 then 3; a
                 // pull-down sends 1 again.
-                if (!isMore) {
-                    pageIndex=1;
-                } else {
-                    pageIndex+=1;
-                }
-                map.put("pageIndex", pageIndex+"");
+                map.put("pageIndex", requestPage+"");
                 AppUtils.printUrlWithParams(map, context);
                 return map;
             }
