@@ -69,6 +69,7 @@ public class FillOutActivity extends BaseActivity {
      */
     public void fechData(final boolean isMore) {
         String urlStr = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlStr,
                 new Response.Listener<String>() {
                     @Override
@@ -80,6 +81,7 @@ public class FillOutActivity extends BaseActivity {
                             // A failed response changes nothing and shows no message; only the
                             // pull indicator is stopped.
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 if (!isMore) {
                                     entities.clear();
                                 }
@@ -103,12 +105,7 @@ public class FillOutActivity extends BaseActivity {
                 map.put("action", getList);
                 // Page 1 on refresh; each load-more sends one page higher, e.g. 1, 2, 3, until a
                 // refresh resets it to 1.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 // The extra "param" is merged into every request, first page or not.
                 AppUtils.addParams(map, param);
                 AppUtils.printUrlWithParams(map, context);
