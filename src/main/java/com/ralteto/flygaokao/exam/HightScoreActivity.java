@@ -202,6 +202,8 @@ public class HightScoreActivity extends SecondActivity {
                                 AppUtils.showToastMessage(HightScoreActivity.this, json.getMessage());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                hideLoading();
+                                ToastMessage.getInstance().showToast(HightScoreActivity.this, getResources().getString(R.string.network_error_toast));
                             }
                         }
                     },
