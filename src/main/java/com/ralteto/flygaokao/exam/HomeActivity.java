@@ -260,21 +260,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void run() {
-                        // The loop has no exit condition, so once started the thread keeps posting
-                        // UPDATE every 5 seconds for the life of the process.
-                        while (true) {
+                        // The loop runs until the thread is interrupted, posting UPDATE every
+                        // 5 seconds.
+                        while (!Thread.currentThread().isInterrupted()) {
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // The rotation wraps to the start after the last item. With 3 notices
                             // the index runs 0, 1, 2, 0 and moves one step every 5 seconds.
-                            notificationIndex = (notificationIndex == notificationDataList.size() - 1) ? 0
+                            notificationIndex = (notificationIndex >= notificationDataList.size() - 1) ? 0
                                     : notificationIndex + 1;
                             // This reads the handler field on every pass, so messages reach
                             // whichever Handler the latest initNotification call installed.
-                            handler.sendEmptyMessage(UPDATE);
+                            if (!notificationDataList.isEmpty()) {
+                                handler.sendEmptyMessage(UPDATE);
+                            }
                         }
                     }
                 });
@@ -299,6 +302,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             };
+            if (notificationIndex >= notificationDataList.size()) {
+                notificationIndex = 0;
+            }
             // This shows the current notice right away instead of waiting 5 seconds for the first
             // tick.
             lv_index_notification_item.initNtification(notificationIndex);
@@ -355,7 +361,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         MyApplication.getHttpQueues().cancelAll("COMMON_URLviewPager");
         MyApplication.getHttpQueues().cancelAll("COMMON_URLfunc");
-        MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation");
+        MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation" + strPhysicsName);
+        if (notificationThread != null) {
+            notificationThread.interrupt();
+        }
+        handler.removeMessages(UPDATE);
     }
 
     /**
