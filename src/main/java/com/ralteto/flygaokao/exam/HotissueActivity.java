@@ -95,20 +95,25 @@ public class HotissueActivity extends SecondActivity {
                     Gson gson = new Gson();
                     HotissueJson json = gson.fromJson(response, HotissueJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = ismore ? pageIndex + 1 : 1;
                         if(!ismore){
 
                             // A first-page load replaces the list; a load-more appends to it.
                             entities.clear();
                         }
                         entities.addAll(json.getData());
-                        // Every item is marked as checked, and each success sets a new adapter. An
-                        // empty result leaves the previous adapter and list on screen.
+                        // Every item is marked as checked, and the adapter is set once and then
+                        // refreshed. An empty result leaves the previous adapter and list on screen.
                         if (entities.size() > 0) {
                             for (int i=0;i<entities.size();i++){
                                  entities.get(i).setIscheck(true);
                             }
-                            adapter = new HotissueAdapter(HotissueActivity.this, entities);
-                            mBoshuOpoShow.setAdapter(adapter);
+                            if (adapter == null) {
+                                adapter = new HotissueAdapter(HotissueActivity.this, entities);
+                                mBoshuOpoShow.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
 
@@ -118,13 +123,14 @@ public class HotissueActivity extends SecondActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // This runs after parse failures too, but the error listener never calls it.
+                // This runs after parse failures too; the error listener also calls it.
                 mBoshuOpoShow.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastMessage.getInstance().showToast(HotissueActivity.this,"网络异常");
+                mBoshuOpoShow.onRefreshComplete();
 
             }
         }) {
@@ -132,16 +138,17 @@ public class HotissueActivity extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(HotissueActivity.this);
+                int page;
                 if (!ismore) {
-                    // pageIndex changes whenever the parameters are built. A refresh sends 1, and
+                    // pageIndex changes only on a successful response. A refresh sends 1, and
                     // each load-more after it sends 2, 3 and so on.
-                    pageIndex = 1;
+                    page = 1;
 
                 } else {
-                    pageIndex++;
+                    page = pageIndex + 1;
                 }
                 map.put("action", "getFAQList");
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", page + "");
 
                 AppUtils.printUrlWithParams(map, context);
                 return map;
