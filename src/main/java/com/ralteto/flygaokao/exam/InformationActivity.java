@@ -110,6 +110,7 @@ public class InformationActivity extends SecondActivity {
     public void getDocumenList(final boolean isMore) {
 
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 strURL, new Response.Listener<String>() {
             @Override
@@ -119,6 +120,7 @@ public class InformationActivity extends SecondActivity {
                     Gson gson = new Gson();
                     ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         if (!isMore) {
                             entities.clear();
                         }
@@ -168,14 +170,9 @@ public class InformationActivity extends SecondActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(InformationActivity.this);
                 map.put("action", GET_DocumentList);
-                // pageIndex is reset or advanced each time the parameters are built. A refresh
+                // The page is chosen once per request and kept only on success. A refresh
                 // sends 1, then each pull-up sends 2, 3 and so on.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("physicsName",getIntent().getStringExtra("content"));
                 AppUtils.printUrlWithParams(map, context);
                 return map;
