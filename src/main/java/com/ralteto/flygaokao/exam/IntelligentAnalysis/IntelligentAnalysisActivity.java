@@ -167,6 +167,7 @@ public class IntelligentAnalysisActivity extends SecondActivity implements View.
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastMessage.getInstance().showToast(IntelligentAnalysisActivity.this, getResources().getString(R.string.network_error_toast));
                     }
                     // Kept outside the try, so the dialog is hidden even if parsing throws.
                     hideCustomProgressDialog();
