@@ -140,6 +140,15 @@ public class VolunteerAnalysisReportActivity extends SecondActivity implements V
 		bindData4();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (notificationThread != null) {
+			notificationThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.volunteerAnalysisReport_titleBar);
 		titleBarBackControl.setTitleBackTextViewText("学业测评");
@@ -243,11 +252,12 @@ public class VolunteerAnalysisReportActivity extends SecondActivity implements V
 				public void run() {
 					while (true) {
 						try {
-							// An interrupt is caught and logged, and the loop keeps going. Nothing
-							// in this class ends the thread once it has started.
+							// An interrupt is caught and logged, and the thread then ends.
+							// onDestroy interrupts it when the screen goes away.
 							Thread.sleep(5000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
+							return;
 						}
 						// Advances round-robin through the notifications. With 3 entries the index
 						// goes 0, 1, 2, then back to 0. It is read on the main thread in
