@@ -221,7 +221,7 @@ public class LiveclassroomActivtiy extends SecondActivity implements View.OnClic
 				DefaultJson json = new DefaultJson();
 				 Gson gson = new Gson();
 				 json= gson.fromJson(response, DefaultJson.class);
-				   if(LiveclassroomActivtiy.this.json.isSuccess()){
+				   if(json.isSuccess()){
 					   // The label and isShouCang are flipped together. A change happens only when
 					   // both agree, so they stay in step.
 					   if("收藏".equals(video_attention.getText())&&isShouCang==1){
