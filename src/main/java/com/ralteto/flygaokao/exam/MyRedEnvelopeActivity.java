@@ -158,6 +158,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 	 */
 	public void getZhuanJiaList(final boolean isMore,final String type) {
 		String strURL = AppUtils.getURL(context);
+		final int page = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				strURL, new Response.Listener<String>() {
 					@Override
@@ -170,6 +171,9 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 							MyRedEnvelopeJson json = gson.fromJson(response,MyRedEnvelopeJson.class);
 
 							if (json.isSuccess()) {
+								pageIndex = page;
+								mexpertadviceShow.setVisibility(View.VISIBLE);
+								expertadviceNodata_image.setVisibility(View.GONE);
 
 								// The list is cleared only on a fresh load, so earlier pages stay
 								// when paging.
@@ -210,14 +214,9 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 			protected Map<String, String> getParams() {
 				Map<String,String> map = AppUtils.getDefaultParams(MyRedEnvelopeActivity.this);
                 map.put("action",ZJList);
-				// The page counter changes when Volley builds the request body. A fresh load sends
+				// The page counter changes only after a successful response. A fresh load sends
 				// 1 and each load-more sends one higher: 1, then 2, then 3.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex = pageIndex + 1;
-				}
-                map.put("pageIndex", pageIndex+ "");
+                map.put("pageIndex", page+ "");
                 map.put("type",type);
 				AppUtils.printUrlWithParams(map, MyRedEnvelopeActivity.this.context);
 				return map;
