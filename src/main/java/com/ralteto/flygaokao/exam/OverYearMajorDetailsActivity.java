@@ -161,6 +161,7 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
                                 entities.clear();
 //                                存数据
                                 entities.addAll(json.getData());
+                                pageIndex = ismore ? pageIndex + 1 : 1;
                                 adapter.notifyDataSetChanged();
                                 if(entities.size()>0){
                                     mVolunteerAnaly_Show.setVisibility(View.VISIBLE);
@@ -177,6 +178,10 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(
+                                OverYearMajorDetailsActivity.this,
+                                OverYearMajorDetailsActivity.this
+                                    .getString(R.string.network_error_toast));
                         }
                         // This sits outside the try, so the refresh indicator stops even when the
                         // body fails to parse. The error listener stops it as well.
@@ -197,17 +202,19 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(OverYearMajorDetailsActivity.this);
-                // The page counter changes here, when Volley builds the body. A refresh sends 1,
-                // and each load-more sends one more than the last. For example, a first load
+                // The page is chosen here, when Volley builds the body. A refresh sends 1,
+                // and each load-more sends one more than the last page loaded; the counter
+                // advances only on a successful response. For example, a first load
                 // followed by two pull-ups sends 1, 2, 3.
+                int page;
                 if(!ismore){
-                    pageIndex=1;
+                    page=1;
                 }else{
-                    pageIndex++;
+                    page=pageIndex+1;
                 }
 
                 map.put("action", "getLuQuFenXiYuanXiaoZhuanYeList");
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + page);
                 map.put("keLei",getIntent().getStringExtra("kelei"));
                 map.put("piCi",getIntent().getStringExtra("pici"));
                 map.put("yuanXiaoText",getIntent().getStringExtra("type"));
