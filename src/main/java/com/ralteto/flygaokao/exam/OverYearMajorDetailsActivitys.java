@@ -82,6 +82,10 @@ public class OverYearMajorDetailsActivitys extends SecondActivity{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(
+                                    OverYearMajorDetailsActivitys.this,
+                                    OverYearMajorDetailsActivitys.this
+                                            .getString(R.string.network_error_toast));
                         }
                     }
                 },
