@@ -105,6 +105,13 @@ public class ProvinceEntranceDetailsActivtiy extends SecondActivity{
                             AppUtils.showToastMessage(ProvinceEntranceDetailsActivtiy.this,json.getMessage());
                         }catch (Exception e){
                             e.printStackTrace();
+                            if(entitys.isEmpty()){
+                                mNodaImage.setVisibility(View.VISIBLE);
+                                mlistview.setVisibility(View.GONE);
+                            }
+                            ToastMessage.getInstance().showToast(
+                            ProvinceEntranceDetailsActivtiy.this,
+                            getResources().getString(R.string.network_error_toast));
                         }
                     }
                 },
