@@ -105,6 +105,11 @@ public class ProvinceEntranceExam extends SecondActivity implements AdapterView.
                             AppUtils.showToastMessage(ProvinceEntranceExam.this,json.getMessage());
                         }catch (Exception e){
                             e.printStackTrace();
+                            mlistview.setVisibility(View.GONE);
+                            mSchoolTestNodata_image.setVisibility(View.VISIBLE);
+                            ToastMessage.getInstance().showToast(
+                                    ProvinceEntranceExam.this,
+                                    getResources().getString(R.string.network_error_toast));
                         }
                     }
                 },
