@@ -240,11 +240,15 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
                                     } else if ("0".equals(entities.get(0).getCanOpen())) {
                                         setFailData(entities);
                                         dialog.dismiss();
+                                    } else {
+                                        dialog.dismiss();
                                     }
+                                } else {
+                                    dialog.dismiss();
                                 }
                             } else {
                                 handleJsonCode(json);
-
+                                dialog.dismiss();
                             }
                             // Released once the grab reply parses, even while the detail request
                             // is still pending.
@@ -252,6 +256,8 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
                             AppUtils.showToastMessage(RedEnvelopeComeActivity.this, json.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isClick = false;
+                            dialog.dismiss();
                         }
                         hideLoading();
                     }
@@ -340,10 +346,9 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
                             if (json.isSuccess()) {
                                 detailsentities.clear();
                                 detailsentities.addAll(json.getData());
+                                dialog.dismiss();
                                 if (detailsentities.size() > 0) {
-                                    // The dialog closes and the details page opens only for a
-                                    // non-empty detail list.
-                                    dialog.dismiss();
+                                    // The details page opens only for a non-empty detail list.
                                     Intent intent = new Intent();
                                     // detailsentities is an ArrayList, which implements
                                     // Serializable, so the cast holds; RedpacketsDetailsActivity
@@ -354,12 +359,13 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
                                 }
                             } else {
                                 handleJsonCode(json);
-
+                                dialog.dismiss();
                             }
 
                             AppUtils.showToastMessage(RedEnvelopeComeActivity.this, json.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                         }
                         hideLoading();
                     }
@@ -393,7 +399,7 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
 
     private boolean isFirst = true;
     /**
-     * True from an accepted tap on the open image until the grab reply parses or the grab request
+     * True from an accepted tap on the open image until the grab reply arrives or the grab request
      * errors.
      */
     private boolean isClick = false;
