@@ -133,7 +133,7 @@ public class SchoolTextArrangeActivity extends SecondActivity {
                     @Override
                     public void onResponse(String response) {
                         // An empty body makes Gson return null and a malformed one makes it throw;
-                        // both end in the catch, so no dialog opens and nothing is shown.
+                        // both end in the catch, so no dialog opens and a toast is shown.
                         try {
                             Gson gson=new Gson();
                             ScienceJson scienceJson=gson.fromJson(response,ScienceJson.class);
@@ -149,6 +149,7 @@ public class SchoolTextArrangeActivity extends SecondActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(SchoolTextArrangeActivity.this, "网络异常");
                         }
                     }
                 }, new Response.ErrorListener() {
