@@ -296,8 +296,8 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
     }
 
     /**
-     * This holds the last page requested. It is changed inside getParams, so it moves when Volley
-     * builds the request body, not when getMyXYCPHistoryList is called.
+     * This holds the last page loaded. It is set only when a response succeeds, so a retried or
+     * failed request does not move it.
      */
     private int pageIndex =1;
     /**
@@ -306,6 +306,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
      */
     private void getMyXYCPHistoryList(final boolean isMore){
         loadDialog.show();
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         final String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
@@ -322,6 +323,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
                             historyData.clear();
                         }
                         historyData.addAll(json.getData());
+                        pageIndex = requestPage;
                         adapter.notifyDataSetChanged();
                     }else {
                         handleJsonCode2(json);
@@ -347,23 +349,18 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(SchoolWorkAppraisalOptionActivity.this);
                 map.put("action", GET_MyXYCPHistoryList);
-                if (!isMore){
-                    // A fresh load resets to page 1. A "more" load moves one page past the last
-                    // request.
-                    pageIndex = 1;
-                }else {
-                    pageIndex ++;
-                }
-                map.put("pageIndex",pageIndex+"");
+                // A fresh load asks for page 1. A "more" load asks for one page past the last
+                // page loaded.
+                map.put("pageIndex",requestPage+"");
                 AppUtils.printUrlWithParams(map,context);
                 return map;
             }
         };
-        // This request uses the same tag as the analysis request. So cancelAll here drops any
-        // pending analysis request, and the reverse happens in doZhiYuanFenXi.
-        stringRequest.setTag(DO_ZhiYuanFenXi);
+        // This request uses its own tag, so cancelAll here drops only an earlier history request
+        // and leaves any pending analysis request running.
+        stringRequest.setTag(GET_MyXYCPHistoryList);
         // 取消上次发出的请求
-        MyApplication.getHttpQueues().cancelAll(DO_ZhiYuanFenXi);
+        MyApplication.getHttpQueues().cancelAll(GET_MyXYCPHistoryList);
         // The timeout is 30 s with one retry. A backoff of 1.0 keeps the retry's timeout at 30 s
         // as well.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
