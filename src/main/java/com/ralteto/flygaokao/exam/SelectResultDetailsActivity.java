@@ -132,6 +132,9 @@ public class SelectResultDetailsActivity extends SecondActivity implements View.
                             AppUtils.showToastMessage(SelectResultDetailsActivity.this,json.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoading();
+                            progressDialog.dismiss();
+                            isHaveData(entities.size()>0);
                         }
                     }
 
