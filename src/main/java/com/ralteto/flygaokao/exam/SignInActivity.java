@@ -106,6 +106,7 @@ public class SignInActivity extends SecondActivity {
             @Override
             public void onClick(View v) {
                 no_Data.setVisibility(View.GONE);
+                json = null;
                 startLoading();
                 fechsign();
             }
@@ -193,6 +194,7 @@ public class SignInActivity extends SecondActivity {
                             handleJsonCode(json);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isHaveData(false);
                         }
                         // This sits outside the try, so the loading indicator is hidden even when
                         // parsing or setUp throws.
@@ -202,9 +204,8 @@ public class SignInActivity extends SecondActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // json is only set by a parsed response and is never cleared, so after any earlier
-                // response a network error keeps the current screen instead of showing the empty
-                // view.
+                // json is only set by a parsed response and is cleared on reload, so a network
+                // error after a reload shows the empty view again.
                 if (json == null) {//当json不为空的时候 说明联网是没问题的，有可能是服务器出错
                     isHaveData(false);
                 }
