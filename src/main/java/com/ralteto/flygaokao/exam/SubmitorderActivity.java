@@ -481,10 +481,12 @@ public class SubmitorderActivity extends SecondActivity implements View.OnClickL
                     Gson gson = new Gson();
                     ExpertAdviceDetailedJson loginJson = gson.fromJson(response, ExpertAdviceDetailedJson.class);
                     if (loginJson.isSuccess()) {
-                        entites.clear();
-                        entites.addAll(loginJson.getData());
-                        // An empty data list throws here; the catch absorbs it, the page stays
-                        // open, and the server message toast is skipped.
+                        if (loginJson.getData().size() > 0) {
+                            entites.clear();
+                            entites.addAll(loginJson.getData());
+                        }
+                        // An empty data list keeps the previous entities, so the check below reads
+                        // the earlier first entity.
                         if ("1".equals(entites.get(0).getIsYuYue())) {
                             Intent intent = new Intent();
                             intent.putExtra("issuccess", true);
