@@ -40,7 +40,7 @@ public class ToudanginstitutionsDetails extends SecondActivity {
     private TouDangDetailsAdapter adapter;
     private PullToRefreshListView mshow_Content;
     /**
-     * Page number of the latest request, starting at 1.
+     * Page number of the latest page loaded successfully, starting at 1.
      */
     private int pageIndex = 1;
     /**
@@ -65,6 +65,7 @@ public class ToudanginstitutionsDetails extends SecondActivity {
      */
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -74,6 +75,7 @@ public class ToudanginstitutionsDetails extends SecondActivity {
                             Gson gson = new Gson();
                             SchoolTouDangJson json = gson.fromJson(response, SchoolTouDangJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 if (!ismore) {
                                     entities.clear();
                                 }
@@ -111,16 +113,11 @@ public class ToudanginstitutionsDetails extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(ToudanginstitutionsDetails.this);
-                // The page changes when Volley builds the body, not when fechData is called. For
-                // example, the first load asks for page 1, two pull-ups ask for 2 and 3, and a
-                // pull-down goes back to 1.
-                if (!ismore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
+                // The page is chosen when fechData is called and kept only once the response
+                // succeeds. For example, the first load asks for page 1, two pull-ups ask for 2
+                // and 3, and a pull-down goes back to 1.
                 map.put("action", "getYuanXiaoTouDangXian");
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + requestPage);
                 // getStringExtra returns null when the extra is absent, so this needs the "true"
                 // extra present.
                 if(getIntent().getStringExtra("true").equals("1")){
