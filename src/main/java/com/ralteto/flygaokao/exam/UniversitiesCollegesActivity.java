@@ -105,7 +105,7 @@ public class UniversitiesCollegesActivity extends SecondActivity{
 	/**
 	 * Loads the category list and shows it in a CHOOSEKELEI dialog, so the handler stores the pick
 	 * in kelei. If the server reports failure, no dialog opens and nothing is shown. Parse errors
-	 * are only printed.
+	 * show the network error toast.
 	 */
 	private void fechScience() { // 从服务端获取
         String strURL = AppUtils.getURL(context);
@@ -129,6 +129,7 @@ public class UniversitiesCollegesActivity extends SecondActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(UniversitiesCollegesActivity.this, getString(R.string.network_error_toast));
                 }
             }
         }, new Response.ErrorListener() {
@@ -219,6 +220,7 @@ public class UniversitiesCollegesActivity extends SecondActivity{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(UniversitiesCollegesActivity.this, "网络异常");
                 }
             }
         }, new Response.ErrorListener() {
