@@ -186,7 +186,7 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
             }
         };
         // The tag cancels any earlier page request still in flight, so only the newest load is
-        // applied. The same tag is used by UniversityLuquQingkuangActivity on the shared queue.
+        // applied.
         stringRequest.setTag("COMMON_URLboshopodetails");
         MyApplication.getHttpQueues().cancelAll("COMMON_URLboshopodetails");
         MyApplication.getHttpQueues().add(stringRequest);

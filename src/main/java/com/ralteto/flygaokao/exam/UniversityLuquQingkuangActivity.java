@@ -105,6 +105,9 @@ public class UniversityLuquQingkuangActivity extends SecondActivity{
                 	 AppUtils.showToastMessage(UniversityLuquQingkuangActivity.this, json.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mNodaImage.setVisibility(View.VISIBLE);
+                    mbig_linearlayout_univer.setVisibility(View.GONE);
+                    ToastMessage.getInstance().showToast(UniversityLuquQingkuangActivity.this, getString(R.string.network_error_toast));
                 }
             }
         }, new Response.ErrorListener() {
@@ -126,10 +129,10 @@ public class UniversityLuquQingkuangActivity extends SecondActivity{
                 return map;
             }
         };
-        // This tag is shared with UniversityEnrollPlanActivity, so starting this request cancels a
-        // pending one there, and the reverse also holds.
-        stringRequest.setTag("COMMON_URLboshopodetails");
-        MyApplication.getHttpQueues().cancelAll("COMMON_URLboshopodetails");
+        // This tag is used only by this screen, so starting this request cancels only an earlier
+        // pending request from here.
+        stringRequest.setTag("UniversityLuquQingkuangActivity");
+        MyApplication.getHttpQueues().cancelAll("UniversityLuquQingkuangActivity");
         MyApplication.getHttpQueues().add(stringRequest);
     }
 
