@@ -140,6 +140,7 @@ public class VacanciesNoticeDetailActivity extends BaseActivity {
 	 */
 	private void fechData(final boolean ismore) {
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = ismore ? pageIndex + 1 : 1;
 		StringRequest request = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -150,6 +151,7 @@ public class VacanciesNoticeDetailActivity extends BaseActivity {
 					ExamNewsJson jsonObj = gson.fromJson(response, ExamNewsJson.class);
 					if (jsonObj.isSuccess()) {
 						// 查询成功
+						pageIndex = requestPage;
 						if (!ismore) {
 							informationEntities.clear();
 						}
@@ -172,9 +174,6 @@ public class VacanciesNoticeDetailActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError error) {
 				mPullRefreshListView.onRefreshComplete();
 				finishLoading();
-				// After a failed load-more this undoes the increment in getParams, so the next
-				// pull-up asks for the same page again.
-				pageIndex--;
 				isHaveData(informationEntities.size() > 0);
 			}
 		}) {
@@ -182,14 +181,9 @@ public class VacanciesNoticeDetailActivity extends BaseActivity {
 			protected Map<String, String> getParams() {
 				Map<String, String> localMap = AppUtils.getDefaultParams(VacanciesNoticeDetailActivity.this);
 
-				// pageIndex changes when Volley builds the request body; after two pages are
+				// pageIndex changes only when a page has arrived; after two pages are
 				// loaded, a pull-up sends pageIndex=3.
-				if (!ismore) {
-					pageIndex = 1;
-				} else {
-					pageIndex++;
-				}
-				localMap.put("pageIndex", "" + pageIndex);
+				localMap.put("pageIndex", "" + requestPage);
 				localMap.put("action", GET_DocumentList);
 
 				AppUtils.addParams(localMap, param);
