@@ -78,6 +78,7 @@ public class VacanciesTouDangDetails extends SecondActivity {
                             entities.clear();
                         }
                         entities.addAll(vacanciesTouDangJson.getData());//集合数据
+                        pageIndex = ismore ? pageIndex + 1 : 1;
                         adapter.notifyDataSetChanged();
                         // An empty result hides the list and shows the no-data image instead.
                         if (entities.size() > 0) {
@@ -94,6 +95,7 @@ public class VacanciesTouDangDetails extends SecondActivity {
                     AppUtils.showToastMessage(VacanciesTouDangDetails.this,vacanciesTouDangJson.getMessage());//提示信息
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(VacanciesTouDangDetails.this, getString(R.string.network_error_toast));
                 }
                 // Stops the pull indicator after a success, a failure code or a parse exception.
                 mshow_Content.onRefreshComplete();
@@ -108,16 +110,16 @@ public class VacanciesTouDangDetails extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(VacanciesTouDangDetails.this);
-                // The page counter changes when Volley builds the request body, not when fechData
-                // is called. Example: two load-mores after the first page send pageIndex 2, then
-                // 3.
+                // The page counter advances only after a successful response. Example: two
+                // successful load-mores after the first page send pageIndex 2, then 3.
+                int page;
                 if(!ismore){
-                    pageIndex = 1;
+                    page = 1;
                 }else{
-                    pageIndex += 1;
+                    page = pageIndex + 1;
                 }
                 map.put("action", "getQueETouDangXian");//操作
-                map.put("pageIndex",pageIndex +"");
+                map.put("pageIndex",page +"");
                 // The filter values are taken from the launching intent's extras.
                 map.put("year", getIntent().getStringExtra("year"));
                 map.put("keLei",  getIntent().getStringExtra("keLei"));
