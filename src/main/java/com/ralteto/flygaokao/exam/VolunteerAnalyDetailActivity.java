@@ -63,6 +63,7 @@ public class VolunteerAnalyDetailActivity extends SecondActivity {
         //判断实体里面数据是否为0
         if(entities.size()>0){
             // bundleentity is an ArrayList, which is what makes the Serializable cast valid.
+            bundleentity.clear();
             bundleentity.addAll(entities);
             outState.putSerializable("data",(Serializable) bundleentity);
         }
@@ -135,10 +136,12 @@ public class VolunteerAnalyDetailActivity extends SecondActivity {
                                 // was built on this same list object.
                                 entities.clear();
                                 entities.addAll(json.getData());
-                                // get(0) needs a non-empty list; with none, the exception is
-                                // caught below and the views keep their old content.
-                                mSchoolName.setText(entities.get(0).getYXMC());
                                 adapter.notifyDataSetChanged();
+                                // get(0) needs a non-empty list, so the school name is set only
+                                // when there is data.
+                                if(entities.size()>0){
+                                    mSchoolName.setText(entities.get(0).getYXMC());
+                                }
                             }
                         }catch(Exception e){
                             e.printStackTrace();
