@@ -91,9 +91,9 @@ public class VolunteerAnalyzeResultActivity extends SecondActivity  implements V
 		try {
 			mJsonObject = new JSONObject(result);
 			JSONArray array = mJsonObject.optJSONArray("data");
-			// Only the first element is read. If the array is empty, all counts stay 0 and the IDs
-			// stay null.
-			if (array.length() > 0) {// 数组长度大于0
+			// Only the first element is read. If the array is missing or empty, all counts stay 0
+			// and the IDs stay null.
+			if (array != null && array.length() > 0) {// 数组长度大于0
 				chongCount = Integer.parseInt(array.optJSONObject(0)
 						.optString("chongCount"));
 				chongID = array.optJSONObject(0).optString("chongID");//冲的学校ID
