@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.Volley;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.bean.ExamAdBean;
@@ -34,7 +33,6 @@ public  class  AdAdapter extends PagerAdapter{
         for(int i=0;i<entity.size();i++){
             ImageView img=new ImageView(mcontext);
             final ExamAdBean item=entity.get(i%entity.size());
-            Volley.newRequestQueue(mcontext);
             imageLoader.displayImage(AppUtils.getIp(mcontext) +item.getAdImage(),img, AppUtils.getImageLoaderOptions(R.drawable.img_loading));
             view.add(img);
         }
