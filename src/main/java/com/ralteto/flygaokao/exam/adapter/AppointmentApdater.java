@@ -133,7 +133,7 @@ public class AppointmentApdater extends BaseAdapter {
      */
     private void setText1(TextView tv) {
         tv.setTextColor(context.getResources().getColor(R.color.my_text_red));
-        if (tv1 != null) {
+        if (tv1 != null && tv1 != tv) {
             tv1.setTextColor(context.getResources().getColor(R.color.black));
         }
         tv1 = tv;
