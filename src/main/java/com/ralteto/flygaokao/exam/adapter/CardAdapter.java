@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -379,10 +378,11 @@ public class CardAdapter extends BaseAdapter {
 				listViewItemItem=(ListViewItemItem) convertView.getTag();
 			}
 			 SpannableStringBuilder ss = new SpannableStringBuilder(entity.getNickName());
-            ForegroundColorSpan span1 = new ForegroundColorSpan(Color.RED);
+            ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#3DB0FF"));
             ss.setSpan(span1, 0, entity.getNickName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Spannable span = EaseSmileUtils.getSmiledText(context,entity.getContent());
-	            listViewItemItem.postReplyUserNameAndCont.setText(Html.fromHtml("<font color=\"#3DB0FF\">"+entity.getNickName()+"</font>"+":"+span));
+            ss.append(":").append(span);
+	            listViewItemItem.postReplyUserNameAndCont.setText(ss, TextView.BufferType.SPANNABLE);
 			return convertView;
 		}
 		
