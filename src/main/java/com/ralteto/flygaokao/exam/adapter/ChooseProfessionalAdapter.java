@@ -83,6 +83,10 @@ public class ChooseProfessionalAdapter extends BaseAdapter {
 		}else {
 			listViewItem=(ListViewGroupItem) convertView.getTag();
 		}
+		listViewItem.professional_item_layout.clearAnimation();
+		listViewItem.professional_more_layout.clearAnimation();
+		listViewItem.professional_item_layout.setVisibility(View.VISIBLE);
+		listViewItem.professional_more_layout.setVisibility(View.GONE);
 		// Code and title are joined by four spaces, e.g. "A" and "B" give "A    B".
 		listViewItem.professionalName.setText(entity.getCode()+"    "+entity.getTitle());
 		listViewItem.professionalIntroduce.setText(entity.getDescription());
