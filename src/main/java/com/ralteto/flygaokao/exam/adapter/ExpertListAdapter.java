@@ -283,7 +283,7 @@ public class ExpertListAdapter  extends BaseAdapter {
             }
         };
         request.setTag("getAccountList");
-        MyApplication.getHttpQueues().cancelAll("doRegister");
+        MyApplication.getHttpQueues().cancelAll("getAccountList");
         MyApplication.getHttpQueues().add(request);
         return false;
     }
