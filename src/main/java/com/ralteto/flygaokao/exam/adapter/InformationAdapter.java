@@ -282,6 +282,8 @@ public class InformationAdapter extends BaseAdapter {
                 } else {
                     if ("1".equals(informationEntities.get(position + 1).getItemType())) {
                         listViewGroupItem2.information_line.setVisibility(View.VISIBLE);
+                    } else {
+                        listViewGroupItem2.information_line.setVisibility(View.GONE);
                     }
                 }
                 break;
@@ -323,6 +325,8 @@ public class InformationAdapter extends BaseAdapter {
                 } else {
                     if ("1".equals(informationEntities.get(position + 1).getItemType())) {
                         listViewGroupItem3.information4_view.setVisibility(View.GONE);
+                    } else {
+                        listViewGroupItem3.information4_view.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -383,10 +387,10 @@ public class InformationAdapter extends BaseAdapter {
                 listViewGroupItem5.information2_img1.getLayoutParams().height =  (int) (context.getResources().getDisplayMetrics().widthPixels * 0.26);
                 listViewGroupItem5.information2_img2.getLayoutParams().height =  (int) (context.getResources().getDisplayMetrics().widthPixels * 0.26);
 
-                // With no itemData nothing is bound and the row keeps whatever the recycled view
-                // showed. Only the first two entries are ever used and any further entries are
-                // ignored.
+                // With no itemData both slots are hidden. Only the first two entries are ever used
+                // and any further entries are ignored.
                 if (entity.getItemData().size() > 0) {
+                    listViewGroupItem5.information2_img1_layout1.setVisibility(View.VISIBLE);
                     str = AppUtils.InitUrlNoParm(entity.getItemData().get(0).getImage(), context);
                     if (!TextUtils.isEmpty(str)) {
                         ImageLoader.getInstance().displayImage(str, listViewGroupItem5.information2_img1, AppUtils.getImageLoaderOptions());
@@ -425,6 +429,9 @@ public class InformationAdapter extends BaseAdapter {
                     }else{
                         listViewGroupItem5.information2_img1_layout2.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    listViewGroupItem5.information2_img1_layout1.setVisibility(View.INVISIBLE);
+                    listViewGroupItem5.information2_img1_layout2.setVisibility(View.INVISIBLE);
                 }
                 break;
             case TYPE_SIX_ITEM:
@@ -581,6 +588,8 @@ public class InformationAdapter extends BaseAdapter {
                 } else {
                     if ("1".equals(informationEntities.get(position + 1).getItemType())) {
                         listViewGroupItem9.information_item8_view.setVisibility(View.GONE);
+                    } else {
+                        listViewGroupItem9.information_item8_view.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
