@@ -111,8 +111,11 @@ public class InformationGrid2Adapter extends BaseAdapter
         String strImg = AppUtils.InitUrlNoParm(entity.getImage(), context);
         // Frame height is half the list width minus AppUtils.dip2px(context, 20). A 1080 px list
         // with dip2px returning 60 gives 540 - 60 = 480. Before the list is laid out its width is
-        // 0, so the result goes below zero.
-        listViewGroupItem.information_fram2.getLayoutParams().height = (pullToRefreshListView.getWidth()) / 2 - AppUtils.dip2px(context, 20);
+        // 0, so the height is left as the layout gave it until a later bind.
+        if (pullToRefreshListView.getWidth() > 0)
+        {
+            listViewGroupItem.information_fram2.getLayoutParams().height = Math.max(0, (pullToRefreshListView.getWidth()) / 2 - AppUtils.dip2px(context, 20));
+        }
         if (!TextUtils.isEmpty(strImg))
         {
             ImageLoader.getInstance().displayImage(strImg, listViewGroupItem.information_grid2_item_IMG, AppUtils.getImageLoaderOptions());
