@@ -74,9 +74,11 @@ public class Popuwindow_Adapter extends BaseAdapter {
 			hold.mname.setTextColor(context.getResources().getColor(R.color.my_text_color));
 		}
 
-		// When createDate is absent, right_text is not touched and keeps the text it already had.
+		// When createDate is absent, right_text is cleared so a recycled row does not keep old text.
 		if(data.get(position).get("createDate")!=null){
 			hold.right_text.setText(data.get(position).get("createDate"));
+		}else{
+			hold.right_text.setText("");
 		}
 		return contentview;
 	}
