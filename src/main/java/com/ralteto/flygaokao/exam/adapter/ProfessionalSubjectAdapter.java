@@ -149,9 +149,9 @@ public class ProfessionalSubjectAdapter extends BaseAdapter {
 							ProfessionalTestJson json = gson.fromJson(
 									response,
 									ProfessionalTestJson.class);
-							// Only on success is the index reset and the screen closed. If the
-							// success flag is false or parsing throws, the dialog is still hidden,
-							// but currentIndex stays at the end and the list stays empty.
+							// Only on success is the screen closed. If the success flag is false
+							// or parsing throws, the dialog is still hidden and the quiz restarts
+							// from the first question.
 							if (json.isSuccess()) {
 								entityList.clear();
 								entityList.addAll(json.getData());
@@ -172,6 +172,14 @@ public class ProfessionalSubjectAdapter extends BaseAdapter {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (currentIndex != 0) {
+							currentIndex = 0;
+							activity.setTestProgress(currentIndex);
+							notifyDataSetChanged();
+							ToastMessage.getInstance().showToast(context,
+									activity.getResources().getString(
+											R.string.network_error_toast));
 						}
 						activity.hideCustomProgressDialog();
 					}
