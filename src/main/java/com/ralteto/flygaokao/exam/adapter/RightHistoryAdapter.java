@@ -115,6 +115,9 @@ public class RightHistoryAdapter extends BaseAdapter {
         } else if ("2".equals(entity.getKldm())) {
             holder.subject_type.setBackgroundResource(R.drawable.circular_bead_blue_key);
             holder.subject_type.setText("理");
+        } else {
+            holder.subject_type.setBackgroundResource(0);
+            holder.subject_type.setText("");
         }
         if ("1".equals(entity.getPcdm())) {
             holder.subject_type.setBackgroundResource(AppUtils.setViewColorResources());
