@@ -49,10 +49,10 @@ public class UniversityDetailsItemActivity extends Activity{
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				// Returning true keeps the web view from loading the URL itself. Links containing
-				// "sms" open a message screen with preset body text, and .apk links go to an
+				// Returning true keeps the web view from loading the URL itself. Links starting
+				// with "sms" open a message screen with preset body text, and .apk links go to an
 				// outside viewer. Everything else loads here.
-				if (url.contains("sms")) {
+				if (url.startsWith("sms")) {
 					Uri uri = Uri.parse(url);  
 					Intent it = new Intent(Intent.ACTION_SENDTO, uri);  
 					it.putExtra("sms_body", "请输入您要发送的信息");  
