@@ -220,7 +220,9 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
         // 重置数据
         mCounties.clear();
         // 设置区县的数据
-        mCounties.addAll(defCity.getCounties());
+        if (defCity != null) {
+            mCounties.addAll(defCity.getCounties());
+        }
         for (int i = 0; i < mCounties.size(); i++) {
             countyData.add(mCounties.get(i).getAreaName());
         }
@@ -337,10 +339,14 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
                     countyData.add(mCounties.get(i).getAreaName());
                 }
                 sCounty.setData(countyData);
-                // With no counties there is no area id to query, so the school spinner keeps the
-                // schools of the previously chosen area.
+                // With no counties there is no area id to query, so the school spinner is emptied.
                 if(mCounties.size()>0) {
                      fechDataArea(mCounties.get(0).getAreaId());
+                } else {
+                    MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
+                    entity.clear();
+                    sData.clear();
+                    sSchool.setData(sData);
                 }
                 break;
             case UPDATE_COUNTY_WHEEL:
@@ -356,6 +362,11 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
                 sCounty.setData(countyData);
                 if(mCounties.size()>0) {
                     fechDataArea(mCounties.get(0).getAreaId());
+                } else {
+                    MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
+                    entity.clear();
+                    sData.clear();
+                    sSchool.setData(sData);
                 }
                 break;
                 case UPDATE_SCHOOL_WHEEL:
