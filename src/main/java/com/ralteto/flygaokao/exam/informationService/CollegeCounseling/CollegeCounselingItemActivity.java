@@ -76,6 +76,7 @@ public class CollegeCounselingItemActivity extends BaseActivity {
      */
      public void getYuanXiaoZiXunUniversityList(final boolean isMore, final String queryText) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 strURL, new Response.Listener<String>() {
@@ -89,6 +90,7 @@ public class CollegeCounselingItemActivity extends BaseActivity {
                         if (!isMore){
                             entities.clear();
                         }
+                        pageIndex = requestPage;
                         entities.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     } else {
@@ -113,12 +115,7 @@ public class CollegeCounselingItemActivity extends BaseActivity {
                 // 添加相应的参数
                 params.put("action", YXZXUniversityList);
                 //参数
-                if (!isMore){
-                    pageIndex = 1;
-                }else {
-                    pageIndex ++;
-                }
-                params.put("pageIndex", pageIndex + "");
+                params.put("pageIndex", requestPage + "");
                 params.put("queryText", queryText);
                 AppUtils.addParams(params,param);
                 AppUtils.printUrlWithParams(params, context); // 打印参数
