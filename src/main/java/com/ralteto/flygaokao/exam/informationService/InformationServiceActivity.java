@@ -190,12 +190,21 @@ public class InformationServiceActivity extends SecondActivity implements View.O
             //从本地重新启动线程
             if (notificationThread != null) {
                 if (!notificationThread.isAlive()) {
-                    // The notification loop never exits, so isAlive is false only before the first
-                    // start. This starts the thread at most once.
+                    // The notification loop exits only when interrupted at destroy, so isAlive is
+                    // false only before the first start. This starts the thread at most once.
                     notificationThread.start();
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationThread != null) {
+            notificationThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @TargetApi(11)
@@ -286,11 +295,11 @@ public class InformationServiceActivity extends SecondActivity implements View.O
                             // Each message stays on screen for 5 seconds before the next rotation.
                             Thread.sleep(5000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         // The index wraps to the start after the last item. With 3 items it runs
                         // 0, 1, 2, 0, 1, and so on.
-                        notificationIndex = notificationIndex == notificationDataList.size() - 1 ? 0 : notificationIndex + 1;
+                        notificationIndex = notificationIndex >= notificationDataList.size() - 1 ? 0 : notificationIndex + 1;
                         // The worker thread never touches views. It reads the handler field on
                         // each tick and posts what=1 so the UI update runs on the main thread.
                         handler.sendEmptyMessage(1);
@@ -305,7 +314,7 @@ public class InformationServiceActivity extends SecondActivity implements View.O
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == 1 && notificationIndex < notificationDataList.size()) {
                     informationService_notification_item.initNtification(notificationIndex);
                     informationService_notification.removeAllViews();
                     informationService_notification.startAnimation(animationOut);
@@ -450,6 +459,9 @@ public class InformationServiceActivity extends SecondActivity implements View.O
                             if (json.isSuccess()) {
                                 notificationDataList.clear();
                                 notificationDataList.addAll(json.getData());
+                                if (notificationIndex >= notificationDataList.size()) {
+                                    notificationIndex = 0;
+                                }
                                 // Each successful response rebuilds the notification item and
                                 // handler around the refreshed notificationDataList.
                                 initNotification();
