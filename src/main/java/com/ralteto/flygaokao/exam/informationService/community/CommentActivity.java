@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -128,7 +129,16 @@ public class CommentActivity extends SecondActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo){
                         LogUtils.logDebug("回帖" +responseInfo.result);
                         Gson gson = new Gson();
-                        DefaultJson json = gson.fromJson(responseInfo.result,DefaultJson.class);
+                        DefaultJson json;
+                        try {
+                            json = gson.fromJson(responseInfo.result,DefaultJson.class);
+                        } catch (JsonSyntaxException e) {
+                            json = null;
+                        }
+                        if (json == null){
+                            hideCustomProgressDialog();
+                            return;
+                        }
                         //回帖成功
                         if (json.isSuccess()){
                             ToastMessage.getInstance().showToast(CommentActivity.this, json.getMessage());
