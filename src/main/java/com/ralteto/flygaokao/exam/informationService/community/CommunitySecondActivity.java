@@ -50,7 +50,7 @@ public class CommunitySecondActivity extends SecondActivity implements View.OnCl
     private List<CommunityInfoEntity> entities = new ArrayList<CommunityInfoEntity>();
     private CommunityInfoEntity entity = null;
     /**
-     * Page numbers start at 1. A reload resets this to 1 and each "load more" request adds one.
+     * Page numbers start at 1. A successful reload sets this to 1 and each successful "load more" adds one.
      */
     private int pageIndex = 1;
 
@@ -161,6 +161,7 @@ public class CommunitySecondActivity extends SecondActivity implements View.OnCl
      */
     private void getTopicList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest postRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 
             @Override
@@ -173,6 +174,7 @@ public class CommunitySecondActivity extends SecondActivity implements View.OnCl
                     Gson gson = new Gson();
                     info = gson.fromJson(arg0, CommunityInfoJson.class);
                     if (info.isSuccess()) {
+                        pageIndex = requestPage;
                         // A reload replaces the list, while a next page is appended after the rows
                         // already shown.
                         if (!isMore) {
@@ -211,15 +213,10 @@ public class CommunitySecondActivity extends SecondActivity implements View.OnCl
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(CommunitySecondActivity.this);
                 params.put("action", GET_TopicList);
-                // The page number changes when Volley builds the request body, not when
-                // getTopicList is called. For example, after pages 1 and 2, a pull-up sends 3 and
-                // a pull-down sends 1 again.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                params.put("pageIndex", "" + pageIndex);
+                // The page number is chosen when getTopicList is called and pageIndex only moves
+                // after a successful response. For example, after pages 1 and 2, a pull-up sends 3
+                // and a pull-down sends 1 again.
+                params.put("pageIndex", "" + requestPage);
                 // Extra request parameters come from the community entry. Without an entry, only
                 // the defaults, action and pageIndex are sent.
                 if (entity != null) {
