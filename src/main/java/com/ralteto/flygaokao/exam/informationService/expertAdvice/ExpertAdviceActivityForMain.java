@@ -399,6 +399,7 @@ public class ExpertAdviceActivityForMain extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        StatService.onPageStart(this, "专家咨询");
         // The first resume draws the cached page and then asks the network. A cache that throws
         // while rendering is deleted so it is not tried again. Later resumes only hide the loader,
         // and only once successCount > 0.
