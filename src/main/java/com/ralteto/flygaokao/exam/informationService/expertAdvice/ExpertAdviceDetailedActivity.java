@@ -378,7 +378,7 @@ public class ExpertAdviceDetailedActivity extends SecondActivity implements
                         LogUtils.logError(response);
                         DemoHelper helper = DemoHelper.getInstance();
                         try {
-                            JSONArray array = new JSONObject(response).optJSONArray("data");
+                            JSONArray array = new JSONObject(response).getJSONArray("data");
                             // Each entry in "data" is cached in DemoHelper as a ConversationUser.
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject entity = array.getJSONObject(i);
