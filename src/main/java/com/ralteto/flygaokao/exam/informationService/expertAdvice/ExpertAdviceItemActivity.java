@@ -76,6 +76,7 @@ public class ExpertAdviceItemActivity extends BaseActivity {
 	 */
 	public void getZhuanJiaList(final boolean isMore) {
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
 				new Response.Listener<String>() {
 					@Override
@@ -92,6 +93,7 @@ public class ExpertAdviceItemActivity extends BaseActivity {
 									entities.clear();
 								}
 								entities.addAll(json.getData());
+								pageIndex = requestPage;
 								adapter.notifyDataSetChanged();
 							} else {
 								handleJsonCode(json);
@@ -118,14 +120,9 @@ public class ExpertAdviceItemActivity extends BaseActivity {
 				Map<String, String> map = AppUtils
 						.getDefaultParams(ExpertAdviceItemActivity.this);
 				map.put("action", ZJList);
-				// pageIndex changes when Volley builds the body: a refresh resets it to 1, and
-				// "more" goes from 1 to 2, then 3, and so on.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex += 1;
-				}
-				map.put("pageIndex", pageIndex + "");
+				// pageIndex changes only after a page arrives: a refresh asks for page 1, and
+				// "more" asks for the page after the last one loaded.
+				map.put("pageIndex", requestPage + "");
 				map.put("fieldID", fieldID);
 				AppUtils.printUrlWithParams(map, context);
 				return map;
