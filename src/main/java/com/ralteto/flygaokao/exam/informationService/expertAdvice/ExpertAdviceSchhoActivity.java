@@ -530,7 +530,7 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
     //设置三级城市
     private void getData3(int id) {
         String tv = "市辖区";
-        if (!"".equals(AppConfig.Appcity)) {
+        if (!"".equals(AppConfig.AppArea)) {
             tv = AppConfig.AppArea;
         }
         if (datas.size() < 3) {
@@ -572,6 +572,7 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
      */
     public void getZhuanJiaList(final boolean isMore, final String areaID) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -580,6 +581,7 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
                     Gson gson = new Gson();
                     ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         // A fresh load replaces the list and a load-more appends to it. On an
                         // unsuccessful reply entities is left as it was, so the old rows stay on
                         // screen.
@@ -637,15 +639,10 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
                 Map<String, String> map = AppUtils.getDefaultParams(ExpertAdviceSchhoActivity.this);
                 map.put("action", ZJList);
 
-                // pageIndex is reset or advanced here, when Volley builds the request body, not
-                // when getZhuanJiaList is called. Each load-more advances it by one, e.g. 1 then 2
-                // then 3, and any fresh load goes back to 1.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex += 1;
-                }
-                map.put("pageIndex", pageIndex + "");
+                // pageIndex is set only when a page has arrived, not when Volley builds the request
+                // body. Each load-more asks for one more, e.g. 1 then 2 then 3, and any fresh load
+                // goes back to 1.
+                map.put("pageIndex", requestPage + "");
                 map.put("areaID", areaID);
 
 
@@ -691,8 +688,8 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
                     if (json.isSuccess()) {
                         fildentities.clear();
                         fildentities.addAll(json.getData());
-                        handleJsonCode(json);
                     }
+                    handleJsonCode(json);
                     AppUtils.showToastMessage(ExpertAdviceSchhoActivity.this, json.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
