@@ -56,6 +56,7 @@ public class LookingClassmateActivity extends SecondActivity {
 	private RelativeLayout mImgDn;
 	private RelativeLayout mbigLayout;
 	private ImageView mshakeBg;
+	private Handler mShakeHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class LookingClassmateActivity extends SecondActivity {
 						// turns it back on.
 						mShakeListener.stop();
 						startVibrato(); // 开始 震动
-						new Handler().postDelayed(new Runnable() {
+						mShakeHandler.postDelayed(new Runnable() {
 							public void run() {
 								mVibrator.cancel();
 								mShakeListener.start();
@@ -148,6 +149,12 @@ public class LookingClassmateActivity extends SecondActivity {
 		// The sound plays once, alongside the vibration.
 		MediaPlayer mpshake = MediaPlayer.create(this, R.raw.awer);
 		mpshake.setLooping(false);
+		mpshake.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mpshake.start();
 		// The pattern alternates off and on times: wait 1000 ms, buzz 10 ms, pause 100 ms, then
 		// buzz 1000 ms, 2110 ms in all, and -1 plays it once. The 2000 ms timer in onShake cancels
@@ -211,6 +218,8 @@ public class LookingClassmateActivity extends SecondActivity {
 							AppUtils.showToastMessage(LookingClassmateActivity.this, json.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastMessage.getInstance().showToast(LookingClassmateActivity.this,
+									getString(R.string.network_error_toast));
 						}
 						mPullToRefreshListView.onRefreshComplete();
 					}
@@ -277,6 +286,7 @@ public class LookingClassmateActivity extends SecondActivity {
 	protected void onPause() {
 		// Shake detection stops whenever the screen leaves the foreground, and again on destroy.
 		super.onPause();
+		mShakeHandler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
