@@ -113,6 +113,7 @@ public class ProfessionalTestActivity extends SecondActivity implements View.OnC
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastMessage.getInstance().showToast(ProfessionalTestActivity.this, getResources().getString(R.string.network_error_toast));
 						}
 						hideCustomProgressDialog();
 
