@@ -226,6 +226,7 @@ public class RecommendUniversityActivity extends SecondActivity implements
                             entities.clear();
                         }
                         entities.addAll(json.getData());
+                        pageIndex = isMore ? pageIndex + 1 : 1;
 
                         chooseUniversityAdapter.notifyDataSetChanged();
                     } else {
@@ -253,15 +254,16 @@ public class RecommendUniversityActivity extends SecondActivity implements
                 Map<String, String> map = AppUtils.getDefaultParams(RecommendUniversityActivity.this);
                 map.put("action", GET_UniversityList);
 
-                // pageIndex is moved when Volley asks for the body, not when getUniversityList is
-                // called. For example, the first load sends 1, a pull-up sends 2, and a pull-down
-                // sends 1 again.
+                // pageIndex is moved only when a list response succeeds, so the page sent here is
+                // derived from it. For example, the first load sends 1, a pull-up sends 2, and a
+                // pull-down sends 1 again.
+                int page = pageIndex;
                 if (!isMore) {
-                    pageIndex = 1;
+                    page = 1;
                 } else {
-                    pageIndex++;
+                    page++;
                 }
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", page + "");
 
                 // The universityType argument is sent under the key universityLevel, and
                 // universityProperty under universityType. Callers pass the type list and the
@@ -417,9 +419,8 @@ public class RecommendUniversityActivity extends SecondActivity implements
                 listView.setAdapter(adapter);
                 break;
             case R.id.radio_category:
-                final ListView listView3 = (ListView) View.inflate(this, R.layout.popu_listview, null);
                 Popuwindow_Adapter adapter3 = new Popuwindow_Adapter(this, data);
-                listView3.setAdapter(adapter3);
+                listView.setAdapter(adapter3);
                 break;
             case R.id.radio_screen:
                 listView.setAdapter(adapter);
