@@ -261,11 +261,11 @@ public class SimulationProvidedActivity extends SecondActivity implements View.O
                             simulationProvided_score.setText(json.getMyScore());
                             //回填科类时暂时移除监听，避免触发跳转
                             simulationProvided_subjects.setOnCheckedChangeListener(null);
-                            // If the saved subject is null, this throws, and the catch below
-                            // swallows it. The loading views are still hidden after the try.
-                            if (json.getMyKelei().equals("1")) {
+                            // If the saved subject is null, neither button is checked. The loading
+                            // views are hidden after the try.
+                            if ("1".equals(json.getMyKelei())) {
                                 ((RadioButton) simulationProvided_subjects.getChildAt(0)).setChecked(true);
-                            } else if (json.getMyKelei().equals("2")) {
+                            } else if ("2".equals(json.getMyKelei())) {
                                 ((RadioButton) simulationProvided_subjects.getChildAt(1)).setChecked(true);
                             }
                             // Reattach the listener after restoring the saved subject, so a change
