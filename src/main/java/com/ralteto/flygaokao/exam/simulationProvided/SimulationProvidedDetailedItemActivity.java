@@ -386,6 +386,9 @@ public class SimulationProvidedDetailedItemActivity extends SecondActivity imple
 								// AppConfig.simulationEntity slot for this batch and position. It
 								// then chains the specialty request, which takes yxdh from
 								// yuanxiaoEntities.
+								if(!TextUtils.equals(AppConfig.simulationEntity.getPici().get(id).getDaxue().get(zhiyuanIndex).getDaxueCode(), yuanxiaoEntities.get(0).getCode())){
+									cleanZhuanYeData();
+								}
 								AppConfig.simulationEntity.getPici().get(id).getDaxue().get(zhiyuanIndex).setDaxue(yuanxiaoEntities.get(0).getTitle());
 								AppConfig.simulationEntity.getPici().get(id).getDaxue().get(zhiyuanIndex).setDaxueCode(yuanxiaoEntities.get(0).getCode());
 								zhiyuan_name.setText("院校名称:"+AppConfig.simulationEntity.getPici().get(id).getDaxue().get(zhiyuanIndex).getDaxue());
