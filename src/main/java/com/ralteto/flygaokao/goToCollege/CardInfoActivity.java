@@ -644,6 +644,7 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.logDebug("回帖"+responseInfo.result);
+						try {
 						Gson gson = new Gson();
 						DefaultJson defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
 						// After a successful reply the detail reloads, the input is emptied, and
@@ -659,6 +660,9 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 							handleJsonCode(defaultJson);
 						}
 						AppUtils.showToastMessage(context, defaultJson.getMessage());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						progressDialog.dismiss();
 						AppConfig.isPopUpClick = true;
 					}
