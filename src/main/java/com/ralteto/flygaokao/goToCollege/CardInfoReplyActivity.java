@@ -2,9 +2,12 @@ package com.ralteto.flygaokao.goToCollege;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,11 +100,11 @@ public class CardInfoReplyActivity extends SecondActivity implements
 		// The header is added before any adapter is set. Older ListView versions reject
 		// addHeaderView after setAdapter.
 		replyList.addHeaderView(head);
-		replyUserIcon=(CircleImageView) findViewById(R.id.replyUserIcon);
-		replyIMG=(ImageView) findViewById(R.id.replyIMG);
-		replyUserName=(TextView) findViewById(R.id.replyUserName);
-		replyTextTag=(TextView) findViewById(R.id.replyTextTag);
-		replyContent=(TextView) findViewById(R.id.replyContent);
+		replyUserIcon=(CircleImageView) head.findViewById(R.id.replyUserIcon);
+		replyIMG=(ImageView) head.findViewById(R.id.replyIMG);
+		replyUserName=(TextView) head.findViewById(R.id.replyUserName);
+		replyTextTag=(TextView) head.findViewById(R.id.replyTextTag);
+		replyContent=(TextView) head.findViewById(R.id.replyContent);
 	}
 
 	/**
@@ -360,12 +363,11 @@ public class CardInfoReplyActivity extends SecondActivity implements
 			} else {
 				listViewItemItem = (ListViewItemItem) convertView.getTag();
 			}
-			// Nickname in a colored font, then a colon and the content, rendered as HTML. Markup
-			// inside nickname or content is interpreted too.
-			listViewItemItem.postReplyUserNameAndCont
-					.setText(Html.fromHtml("<font color=\"#3DB0FF\">"
-							+ entity.getNickName() + "</font>:"
-							+ entity.getContent()));
+			// Nickname in a colored font, then a colon and the content, as plain text.
+			SpannableStringBuilder text = new SpannableStringBuilder(entity.getNickName());
+			text.setSpan(new ForegroundColorSpan(Color.parseColor("#3DB0FF")), 0, text.length(),
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			listViewItemItem.postReplyUserNameAndCont.setText(text.append(":").append(entity.getContent()));
 			return convertView;
 		}
 
