@@ -177,8 +177,10 @@ public class CommunityPostActivity extends SecondActivity implements AdapterView
 				} else {
 					handleJsonCode(json);
 				}
-				// This toast is shown on every parsed reply, success or not.
-				AppUtils.showToastMessage(CommunityPostActivity.this, json.getMessage());
+				// This toast is shown on every parsed reply that is not a success.
+				if (!json.isSuccess()) {
+					AppUtils.showToastMessage(CommunityPostActivity.this, json.getMessage());
+				}
 				progressDialog.dismiss();
 				AppConfig.isPopUpClick = true;
 			}
