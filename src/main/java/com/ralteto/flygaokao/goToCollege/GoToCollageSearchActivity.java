@@ -85,6 +85,14 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -129,6 +137,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                     getZhuanJiaList(false, s.toString());
                 }
                 if (s.length() == 0) {
+                    MyApplication.getHttpQueues().cancelAll(getTalkList);
                     entity.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -216,8 +225,10 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                     ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                     if (json.isSuccess()) {
                         // Only a fresh search replaces the list; a load-more appends to it.
-                        if (!isMore)
+                        if (!isMore) {
                             entity.clear();
+                            lastValue = "";
+                        }
                         entity.addAll(json.getData());
                         // isshow is true only after a history entry was picked. That response
                         // closes the popup, or shows a not-found toast when nothing matched.
@@ -250,13 +261,15 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                     AppUtils.showToastMessage(GoToCollageSearchActivity.this, json.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    isshow = false;
                 }
                 // This sits after the catch, so the pull indicator is released even when parsing
                 // throws.
                 mBoshuOpoShow.onRefreshComplete();
                 hideLoading();
                 // isHaveData is skipped only while isshow is still set, which happens when the
-                // response failed or threw.
+                // response failed.
                 if (!isshow) {
                     isHaveData(entity.size() > 0);
                 }
@@ -276,14 +289,12 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(GoToCollageSearchActivity.this);
                 map.put("action", getTalkList);
-                // A fresh search resets the cursor so the server returns the first page. A
-                // load-more keeps the last item's ID that onResponse stored.
-                if (!isMore)
-                    lastValue = "";
+                // A fresh search sends an empty cursor so the server returns the first page. A
+                // load-more sends the cursor that onResponse stored.
                 map.put("universityID", "");
                 map.put("topicType", "0");
                 map.put("returnType", "0");
-                map.put("lastValue", lastValue);
+                map.put("lastValue", isMore ? lastValue : "");
                 map.put("queryText", searchtext);
                 AppUtils.printUrlWithParams(map, GoToCollageSearchActivity.this.context);
                 return map;
@@ -327,9 +338,9 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         // 用putString的方法保存数据
         LogUtils.logDebug("存進來" + stringList.toString());
-        // The history is saved as List.toString(). For example, saving "数学" and then "物理" stores
-        // "[物理, 数学]", which getValue reads back with JSONArray.
-        editor.putString("value", stringList.toString());
+        // The history is saved as a JSON array. For example, saving "数学" and then "物理" stores
+        // ["物理","数学"], which getValue reads back with JSONArray.
+        editor.putString("value", new JSONArray(stringList).toString());
 
         // 提交数据存入到xml文件中
         editor.commit();
@@ -388,9 +399,11 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
             public void click(String value) {
                 progressDialog = Util.createLoadingDialog(GoToCollageSearchActivity.this, "请稍等...", true, 0);
                 progressDialog.show();
-                // Setting the text fires onTextChanged, which starts the search. isshow lets that
-                // response close the popup.
+                // Setting the text fires onTextChanged, which starts the search from two
+                // characters on; a shorter entry is searched here. isshow lets that response
+                // close the popup.
                 msearch_input.setText(value);
+                if (value.length() < 2) getZhuanJiaList(false, value);
                 msearch_input.setSelection(value.length());
                 isshow = true;
             }
@@ -424,6 +437,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
             @Override
             public void onDismiss() {
                 mgotoSearch_Image.setVisibility(View.GONE);
+                popupWindow = null;
             }
         });
         // More than five entries caps the list at a third of the screen height. For example, a
