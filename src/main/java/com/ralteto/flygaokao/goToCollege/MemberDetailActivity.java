@@ -119,7 +119,7 @@ public class MemberDetailActivity extends SecondActivity {
             @Override
             public void onResponse(String s) {
 
-                // Any exception from parsing or binding is caught and only printed.
+                // Any exception from parsing or binding is caught, printed and shown as no data.
                 try {
                     LogUtils.logDebug("取消用户信息=" + s);
                     Gson gson = new Gson();
@@ -135,6 +135,8 @@ public class MemberDetailActivity extends SecondActivity {
                     finishLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoading();
+                    isHaveData(false);
                 }
             }
         }, new Response.ErrorListener() {
