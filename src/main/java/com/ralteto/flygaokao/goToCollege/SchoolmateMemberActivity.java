@@ -187,6 +187,7 @@ public class SchoolmateMemberActivity extends SecondActivity implements PullToRe
                                     entities.clear();
                                 }
                                 entities.addAll(json.getData());
+                                pageIndex = isMore ? pageIndex + 1 : 1;
                                 memberAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -210,16 +211,17 @@ public class SchoolmateMemberActivity extends SecondActivity implements PullToRe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(SchoolmateMemberActivity.this);
+                int requestPage;
                 if (!isMore) {
-                    // pageIndex changes each time getParams is called, not when the request is
-                    // built. A refresh sends 1, and two pull-ups after it send 2 and 3.
-                    pageIndex = 1;
+                    // A refresh sends 1 and a pull-up sends the page after the last one loaded.
+                    // pageIndex only moves when a page has arrived.
+                    requestPage = 1;
                 } else {
-                    pageIndex++;
+                    requestPage = pageIndex + 1;
                 }
                 map.put("action", getStudentList);
                 map.put("universityID", universityID);
-                map.put("pageIndex", String.valueOf(pageIndex));
+                map.put("pageIndex", String.valueOf(requestPage));
 
                 AppUtils.printUrlWithParams(map, SchoolmateMemberActivity.this.context);
                 return map;
