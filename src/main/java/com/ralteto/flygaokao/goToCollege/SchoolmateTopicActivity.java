@@ -120,6 +120,7 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
         refreshListView.setOnRefreshListener(this);
 
         autoList = refreshListView.getRefreshableView();
+        autoList.setMenuCreator(creator);
         autoList.setOnMenuItemClickListener(this);
         // The header is added before the adapter is set, because ListView before Android 4.4
         // rejects addHeaderView after setAdapter.
@@ -336,6 +337,7 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
      */
     public void getUniversityList(final boolean isMore) {
         final String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -345,6 +347,7 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
                             Gson gson = new Gson();
                             SchoolmateJson json = gson.fromJson(response, SchoolmateJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 // Only a fresh load rebinds the header. Pull-up pages keep it and
                                 // just append gzData.
                                 if (!isMore) {
@@ -368,9 +371,6 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Undoes the step taken in getParams, so the next pull-up asks for the same page
-                // again. For example, a failed page 3 leaves pageIndex at 2.
-                pageIndex--;
                 isToast(entities.size() > 0);
                 refreshListView.onRefreshComplete();
                 finishLoading();
@@ -382,14 +382,9 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
                 Map<String, String> map = AppUtils.getDefaultParams(SchoolmateTopicActivity.this);
                 map.put("action", GET_University);
 
-                if (!isMore) {
-                    // The page number is set when getParams runs. A refresh sends 1, and each
-                    // pull-up sends one more.
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex", pageIndex + "");
+                // The page number is set when a page arrives, so a failed page is asked for again.
+                // A refresh sends 1, and each pull-up sends one more.
+                map.put("pageIndex", requestPage + "");
                 AppUtils.printUrlWithParams(map, SchoolmateTopicActivity.this.context);
                 return map;
             }
