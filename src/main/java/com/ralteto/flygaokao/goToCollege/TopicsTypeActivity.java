@@ -153,6 +153,7 @@ public class TopicsTypeActivity extends SecondActivity {
                                 // A refresh replaces the list; a load-more appends to it.
                                 if (isMore == false) {
                                     entity.clear();
+                                    lastValue = "";
                                 }
                                 entity.addAll(json.getData());
                                 adapter.notifyDataSetChanged();
@@ -167,6 +168,8 @@ public class TopicsTypeActivity extends SecondActivity {
                             AppUtils.showToastMessage(TopicsTypeActivity.this, json.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            AppUtils.showToastMessage(TopicsTypeActivity.this, "数据加载失败");
                         }
                         mBoshuOpoShow.onRefreshComplete();
                         // The dialog is dismissed on success, on a parse exception, and on a
@@ -189,17 +192,12 @@ public class TopicsTypeActivity extends SecondActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(TopicsTypeActivity.this);
                 map.put("action", getTalkList);
-                if (isMore == false) {
-                    // The reset happens while the request body is built; onResponse then sees the
-                    // value that was actually sent.
-                    lastValue = "";
-                }
                 map.put("universityID", "");
                 map.put("topicType", "0");
                 map.put("returnType", type);
                 // Only types other than "0" send the paging cursor.
                 if(!"0".equals(type)) {
-                    map.put("lastValue", lastValue);
+                    map.put("lastValue", isMore ? lastValue : "");
                 }
                 AppUtils.printUrlWithParams(map, context);
                 return map;
