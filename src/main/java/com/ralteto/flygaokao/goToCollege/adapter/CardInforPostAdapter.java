@@ -105,6 +105,7 @@ public class CardInforPostAdapter extends BaseAdapter{
 			// be in the same order as list.
 			final String path = list.get(position);
 			viewHolder.commentIV.setTag(path);
+			convertView.setVisibility(View.VISIBLE);
 			viewHolder.delpicture.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage("file://"+path,viewHolder.commentIV, AppUtils.getImageLoaderOptions());
 			viewHolder.commentIV.setOnClickListener(new View.OnClickListener() {
