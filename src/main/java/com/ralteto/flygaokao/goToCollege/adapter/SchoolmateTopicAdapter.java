@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
+import com.ralteto.flygaokao.goToCollege.swipemenu.BaseSwipListAdapter;
 import com.ralteto.flygaokao.interfaces.OnItemClickListener;
 import com.ralteto.flygaokao.view.ActionActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,7 +25,7 @@ import java.util.Map;
  * List adapter for topic rows plus one extra "add topic" row at the end, with a multi-select mode
  * that a long press on a row turns on.
  */
-public class SchoolmateTopicAdapter extends BaseAdapter {
+public class SchoolmateTopicAdapter extends BaseSwipListAdapter {
     private Context context;
     private List<InformationEntity> entities;
 
@@ -90,6 +90,12 @@ public class SchoolmateTopicAdapter extends BaseAdapter {
         // Two layouts, so a recycled view comes back only for rows of the same type and the holder
         // cast in getView matches.
         return 2;
+    }
+
+    @Override
+    public boolean getSwipEnableByPosition(int position) {
+        // The add row has no entity to delete.
+        return getItemViewType(position) == 1;
     }
 
     @Override
@@ -176,7 +182,7 @@ public class SchoolmateTopicAdapter extends BaseAdapter {
                         @Override
                         public boolean onLongClick(View view) {
                             longItem(view, holder, position);
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -221,8 +227,11 @@ public class SchoolmateTopicAdapter extends BaseAdapter {
                 holder.item_parent.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (isCheck) {
+                            return false;
+                        }
                         longItem(v, holder, position);
-                        return false;
+                        return true;
                     }
                 });
                 break;
