@@ -177,9 +177,9 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
         return orientation;
     }
     /**
-     * On success, headOrBG 0 sets ISHEADPHOTO and any other value sets ISBACKGROUNDPHOTO. Success,
-     * server-side failure and network failure all set HEAD_PHOTO as the result and finish, so the
-     * caller gets the same result code whatever the outcome.
+     * On success, headOrBG 0 sets ISHEADPHOTO and any other value sets ISBACKGROUNDPHOTO. Success
+     * and server-side failure both set HEAD_PHOTO as the result and finish. A network failure
+     * shows a toast and finishes with RESULT_CANCELED.
      */
     private void editJsonDataForUser(com.lidroid.xutils.http.RequestParams params, final int headOrBG)
     {
@@ -223,8 +223,8 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
-                setResult(MyActivity.HEAD_PHOTO);
+                ToastMessage.getInstance().showToast(PhotoLook.this, "上传失败");
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
