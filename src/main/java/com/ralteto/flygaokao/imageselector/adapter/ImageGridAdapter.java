@@ -208,6 +208,7 @@ public class ImageGridAdapter extends BaseAdapter
                     {
                         holder.iv.setTag(R.drawable.camera);
                         holder.selected.setVisibility(View.GONE);
+                        holder.text.setBackgroundColor(0x00000000);
                         holder.iv.setImageResource(R.drawable.camera);
                     }
                     else
@@ -315,6 +316,7 @@ public class ImageGridAdapter extends BaseAdapter
                     {
                         holder.iv.setTag(R.drawable.camera);
                         holder.selected.setVisibility(View.GONE);
+                        holder.text.setBackgroundColor(0x00000000);
                         holder.iv.setImageResource(R.drawable.camera);
                     }
                     else
@@ -525,7 +527,7 @@ public class ImageGridAdapter extends BaseAdapter
         File headDir = new File(file1 + "/Head");
         // mkdirs also creates MTGaoKao when it is missing.
         headDir.mkdirs();
-        return file1 + phootName;
+        return headDir + "/" + phootName;
     }
 
     /**
