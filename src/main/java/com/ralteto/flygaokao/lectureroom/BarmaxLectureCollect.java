@@ -104,6 +104,7 @@ public class BarmaxLectureCollect extends SecondActivity implements View.OnClick
 
     public void getAccountFavorite(final boolean isMore){
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -115,6 +116,7 @@ public class BarmaxLectureCollect extends SecondActivity implements View.OnClick
                             if(vJsson.isSuccess()){//请求成功的操作
                                 // A refresh replaces the list, while load-more appends the new
                                 // page to what is already shown.
+                                pageIndex = requestPage;
                                 if(!isMore)videoEntities.clear();
                                 videoEntities.addAll(vJsson.getData());
                                 bAdapter.notifyDataSetChanged();
@@ -140,9 +142,7 @@ public class BarmaxLectureCollect extends SecondActivity implements View.OnClick
             protected Map<String, String> getParams() {
                 Map<String,String> map = AppUtils.getDefaultParams(BarmaxLectureCollect.this);
                 map.put("action", GET_VideoList);
-                if(!isMore) pageIndex = 1;
-                else pageIndex += 1;
-                map.put("pageIndex", ""+pageIndex);
+                map.put("pageIndex", ""+requestPage);
                 map.put("top", "10000");
                 map.put("isOnlyShowMyFavorite", "true");
                 AppUtils.printUrlWithParams(map, context);
