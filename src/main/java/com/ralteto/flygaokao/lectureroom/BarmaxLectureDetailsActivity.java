@@ -522,7 +522,9 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 			}
 			break;
 		case R.id.video_attention:// 收藏
-			getVideoCollection();
+			if (json != null) {
+				getVideoCollection();
+			}
 			break;
 		}
 	}
@@ -535,6 +537,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				try {
 				LogUtils.logDebug("百大讲堂收藏" + response.toString());
 				DefaultJson json = new DefaultJson();
 				Gson gson = new Gson();
@@ -552,6 +555,9 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 				}
 				// The server message is shown whether or not the request succeeded.
 				AppUtils.showToastMessage(BarmaxLectureDetailsActivity.this, json.getMessage());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
