@@ -165,6 +165,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
      */
     public void getAccountFavorite(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Listener<String>() {
             public void onResponse(String response) {
                 try {
@@ -172,6 +173,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
                     Gson gson = new Gson();
                     VideoJson json = gson.fromJson(response, VideoJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         // For a first-page load the old entries are cleared only after a
                         // successful response, so a failed reload keeps the current list.
                         if (!isMore) {
@@ -213,12 +215,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(BarmaxLectureMore.this);
                 map.put("action", GET_VideoList);
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + requestPage);
                 map.put("top", "1000");
                 map.put("category", category);
                 map.put("isOnlyShowMyFavorite", "false");
