@@ -114,10 +114,10 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 		problem_layout.removeAllViews();
 		WebView problem = (WebView) LayoutInflater.from(this).inflate(R.layout.problem_webview, null);
 		problem_layout.addView(problem);
-		// The default text encoding and the MIME charset are both UTF-8, so non-ASCII content
-		// renders the same way in both.
+		// The default text encoding and the content's encoding are both UTF-8, so non-ASCII
+		// content renders the same way in both.
 		problem.getSettings().setDefaultTextEncodingName("UTF-8");
-		problem.loadData(entity.getContent(), "text/html; charset=UTF-8", null);
+		problem.loadDataWithBaseURL(null, entity.getContent(), "text/html", "UTF-8", null);
 		scroll_view.scrollTo(0, 0);
 		
 		prob.setVisibility(View.GONE);
@@ -312,6 +312,8 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				hideLoading();
+				ToastMessage.getInstance().showToast(EverydayPennyItemActivity.this, "评论发表失败");
 			}
 
 		}) {
