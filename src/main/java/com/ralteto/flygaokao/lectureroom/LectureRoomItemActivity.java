@@ -129,8 +129,8 @@ public class LectureRoomItemActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // 删除Volley请求
-        MyApplication.getHttpQueues().cancelAll("COMMON_URLviewPager");
-        MyApplication.getHttpQueues().cancelAll("COMMON_URLfunc");
+        MyApplication.getHttpQueues().cancelAll("COMMON_URLviewPager" + strPhysicsName);
+        MyApplication.getHttpQueues().cancelAll(GET_VideoList);
         MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation");
     }
 
