@@ -27,7 +27,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List<ChatEntity> coll;
-	private MediaPlayer mMediaPlayer = new MediaPlayer();
+	private MediaPlayer mMediaPlayer;
 	
 	private LayoutInflater mInflater;
 	private int mWidth;
