@@ -36,6 +36,7 @@ public class MyAdapter extends BaseAdapter {
 
     public MyAdapter(Context context, List<MyEntity> entities) {
         this.context = context;
+        this.inflater = LayoutInflater.from(context);
         this.entities = entities;
     }
 
@@ -68,10 +69,12 @@ public class MyAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) contentView.getTag();
         }
-        // Only rows after the first set the divider visible; row 0 keeps whatever visibility its
-        // inflated or recycled view already had.
+        // Only rows after the first set the divider visible; row 0 hides it, so a recycled view
+        // does not carry a visible divider over.
         if (position != 0) {
             viewHolder.mline.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.mline.setVisibility(View.GONE);
         }
 
         viewHolder.mtitle.setText(names[position]);
