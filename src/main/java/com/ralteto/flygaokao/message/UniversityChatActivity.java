@@ -125,6 +125,7 @@ public class UniversityChatActivity extends ChatActivity {
                             finishLoading();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishLoading();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -331,7 +332,16 @@ public class UniversityChatActivity extends ChatActivity {
 
                         Gson gson = new Gson();
 
-                        DefaultJson defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
+                        DefaultJson defaultJson = null;
+                        try {
+                            defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (defaultJson == null) {
+                            hideCustomProgressDialog();
+                            return;
+                        }
 
                         // Both branches show the server's message; the dialog is then hidden
                         // either way.
@@ -409,7 +419,16 @@ public class UniversityChatActivity extends ChatActivity {
 
                         Gson gson = new Gson();
 
-                        DefaultJson defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
+                        DefaultJson defaultJson = null;
+                        try {
+                            defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (defaultJson == null) {
+                            hideCustomProgressDialog();
+                            return;
+                        }
 
                         // On a false flag no toast is shown, but the dialog is still hidden.
                         if (defaultJson.isSuccess()) {
