@@ -91,9 +91,12 @@ public class BillAdapter extends BaseAdapter {
             tag = (BillTag) contentview.getTag();
         }
         String Imageurl = AppUtils.InitUrlNoParm(entity.getImage(), context);
-        // When the image field is empty, no load is started.
+        // When the image field is empty, no load is started and the view is cleared.
         if (!TextUtils.isEmpty(entity.getImage())) {
             ImageLoader.getInstance().displayImage(Imageurl, tag.mbill_IMG, AppUtils.getImageLoaderOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(tag.mbill_IMG);
+            tag.mbill_IMG.setImageDrawable(null);
         }
         // Only the first row shows the divider. Both branches set the visibility because a
         // recycled view may come from any position.
