@@ -311,6 +311,9 @@ public class HighScoreAdapter extends BaseAdapter {
                         AppUtils.InitUrlNoParm(entity.getImage(), context), tag8.mshowImage);
                 break;
             default:
+                if (contentView == null) {
+                    contentView = new ActionActivity(context, R.layout.empty_layout, null).getView();
+                }
                 break;
         }
         return contentView;
