@@ -170,6 +170,7 @@ public class HightScoreAdapter2 extends BaseAdapter {
         // fields this case uses.
         switch (type) {
             // 空白行
+            case TYPE_NULL:
             case ScoreLayoutSpace:
                 if (view == null) {
                     holder = new ViewHolder();
@@ -438,7 +439,11 @@ public class HightScoreAdapter2 extends BaseAdapter {
                     autoViewLinearlayout.initialize(entity.getItemData());
                 }
                 // Cleared first because a recycled container still holds the carousel from its
-                // last bind, and this container should end up holding exactly one child.
+                // last bind, and this container should end up holding exactly one child. The
+                // carousel is taken out of another row's container first.
+                if (autoViewLinearlayout.getParent() != null) {
+                    ((ViewGroup) autoViewLinearlayout.getParent()).removeView(autoViewLinearlayout);
+                }
                 holder.mhightscore_viewPagerLayout.removeAllViews();//清空外层容器
                 holder.mhightscore_viewPagerLayout.addView(autoViewLinearlayout);//把广告容器加入外层容器
                 break;
@@ -493,6 +498,9 @@ public class HightScoreAdapter2 extends BaseAdapter {
                     biglinearLayout = new AutoViewLinearLayout_HightScore(context, widthPixels, activity, entity.getItemData(), 2);
                 } else {
                     biglinearLayout.initialize(entity.getItemData());
+                }
+                if (biglinearLayout.getParent() != null) {
+                    ((ViewGroup) biglinearLayout.getParent()).removeView(biglinearLayout);
                 }
                 holder.scoreLayout_big_viewPagerLayout.removeAllViews();//清空外层容器
                 holder.scoreLayout_big_viewPagerLayout.addView(biglinearLayout);//把大图容器加入外层容器
