@@ -23,10 +23,10 @@ public class MyAdapter extends BaseAdapter {
      * so it needs an entry for every displayed position.
      */
     private String[] names = {"我的资料", "我的成绩","我的热点", "我的提问", "我的收藏", "设置", "设置1"};
-    private int[] icons = {R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo};
+    private int[] icons = {R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo, R.drawable.myinfo};
 
     /**
-     * Only this constructor sets inflater, which getView uses to inflate rows.
+     * Both constructors set inflater, which getView uses to inflate rows.
      */
     public MyAdapter(Context context) {
         super();
@@ -38,6 +38,7 @@ public class MyAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.entities = entities;
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
