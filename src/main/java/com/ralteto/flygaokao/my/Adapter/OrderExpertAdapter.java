@@ -71,6 +71,8 @@ public class OrderExpertAdapter extends BaseAdapter {
 		}else{
 			viewHolder.misreceive.setVisibility(View.VISIBLE);
 		}
+		viewHolder.minput.setText("");
+		viewHolder.expertAdvice_ratingbar.setRating(0);
 		// The final copy is needed so the click handler can read this row's rating bar and input.
 		final ViewHolder viewHolder1 = viewHolder;
 		// The listener is rebound on every bind, so it submits for the entity currently shown, not
