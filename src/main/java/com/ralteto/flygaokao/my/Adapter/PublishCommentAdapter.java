@@ -41,6 +41,7 @@ public class PublishCommentAdapter extends BaseAdapter {
         for (int i = 0; i < entites.size(); i++) {
             MyMallOrdersmallEntity entity = entites.get(i);
             MyMallOrdersmallCommentEntity entity1 = new MyMallOrdersmallCommentEntity(entity);
+            entity1.setMarkScore(5.0);
             entites1.add(entity1);
         }
         // entites1 is not rebuilt if this list later changes, so the list must not grow after
@@ -86,6 +87,8 @@ public class PublishCommentAdapter extends BaseAdapter {
         // The boundary is hidden for the first row.
         if (position == 0) {
             holder.boundary.setVisibility(View.GONE);
+        } else {
+            holder.boundary.setVisibility(View.VISIBLE);
         }
         String imgUrl = shop.getImage();
         imgUrl = AppUtils.InitUrlNoParm(imgUrl, activity);
@@ -96,10 +99,9 @@ public class PublishCommentAdapter extends BaseAdapter {
             holder.shop_img.setImageResource(R.drawable.jz2);
         }
         holder.explain_text.setText(shop.getProductName());
-        // Every bind sets both the bar and the stored score to 5, so 5 is the default score for
-        // each displayed product.
-        holder.comment_ratingbar.setRating(5);
-        entites1.get(position).setMarkScore(5.0);
+        // Each comment entity starts with a score of 5, and every bind shows the stored score.
+        holder.comment_ratingbar.setOnRatingBarChangeListener(null);
+        holder.comment_ratingbar.setRating((float) entites1.get(position).getMarkScore());
         holder.comment_ratingbar
                 .setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -114,7 +116,11 @@ public class PublishCommentAdapter extends BaseAdapter {
                 });
 
         final MyHolder holder1 = holder;
-        holder.comment_context.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) {
+            holder.comment_context.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.comment_context.setText(entites1.get(position).getCommentText());
+        holder.commentWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -136,7 +142,8 @@ public class PublishCommentAdapter extends BaseAdapter {
                 entites1.get(position).setCommentText(str);
                 LogUtils.logDebug(entites1.get(position).getCommentText());
             }
-        });
+        };
+        holder.comment_context.addTextChangedListener(holder.commentWatcher);
         return convertView;
     }
 
@@ -146,6 +153,7 @@ public class PublishCommentAdapter extends BaseAdapter {
         TextView explain_text; // 简述
         RatingBar comment_ratingbar; // 评价
         EditText comment_context; // 评价内容
+        TextWatcher commentWatcher;
     }
 
     /**
