@@ -52,9 +52,8 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
     List<BillEntity> entity = new ArrayList<>();
 
     /**
-     * Reset to 1 for a fresh load and incremented for a "more" load. This happens inside
-     * getParams, so the page moves when Volley builds the request body, not when the request is
-     * queued.
+     * Reset to 1 for a fresh load and incremented for a "more" load. This happens only when a
+     * response succeeds, so a failed, retried or cancelled request does not move the page.
      */
     private int pageIndex = 1;
 
@@ -147,6 +146,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
      */
     public void getZhuanJiaList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int page = isMore ? pageIndex + 1 : 1;
         StringRequest newsstringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override public void onResponse(String result) {
                 try {
@@ -154,6 +154,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
                     Gson gsonb = new Gson();
                     BillJson spacesInfo = gsonb.fromJson(result, BillJson.class);
                     if (spacesInfo.isSuccess()){
+                        pageIndex = page;
                         if (!isMore){
                             // The list is cleared only on success, so a failed refresh keeps the
                             // rows already shown.
@@ -188,9 +189,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
             @Override protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(BillActivity.this);
                 params.put("action", GET_ZhuanJiaDetail);
-                if (!isMore) pageIndex = 1;
-                else pageIndex++;
-                params.put("pageIndex", pageIndex + "");
+                params.put("pageIndex", page + "");
                 params.put("type",type);
                 AppUtils.printUrlWithParams(params, context);
                 return params;
