@@ -115,6 +115,9 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
                                 areaAdapter = new BindAreaAdapter(ChooseSchool.this, areaEntities);
                                 mshowChooseSchool.setAdapter(areaAdapter);
                                 areaAdapter.notifyDataSetChanged();
+                                if (isvalue) {
+                                    value = 1;
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -132,10 +135,9 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(ChooseSchool.this);
                 params.put("action", action);
-                // value becomes 1 when the area request builds its params, not when its response
-                // arrives.
+                // value becomes 1 when the area response arrives, not when the area request builds
+                // its params.
                 if (isvalue) {
-                    value = 1;
                     params.put("areaID", param);
                 }
                 AppUtils.printUrlWithParams(params, context);
