@@ -335,6 +335,10 @@ public class ChosePayTypeActivity extends SecondActivity implements
 							AppUtils.showToastMessage(
 									ChosePayTypeActivity.this, json.getMessage());
 						} catch (Exception e) {
+							ToastMessage.getInstance().showToast(
+									ChosePayTypeActivity.this,
+									getResources().getString(
+											R.string.network_error_toast));
 							e.printStackTrace();
 						}
 
