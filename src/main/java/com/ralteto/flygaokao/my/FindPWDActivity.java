@@ -49,6 +49,14 @@ public class FindPWDActivity extends SecondActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.registerBTNCode:
