@@ -273,6 +273,7 @@ public class HighExamEnrollActivity extends SecondActivity {
 							AppUtils.showToastMessage(HighExamEnrollActivity.this,json.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							hideLoading();
 						}
 					}
 				}, new Response.ErrorListener() {
