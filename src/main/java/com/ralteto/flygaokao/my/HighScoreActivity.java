@@ -105,6 +105,13 @@ public class HighScoreActivity extends SecondActivity {
 							AppUtils.showToastMessage(HighScoreActivity.this, json.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (adapter == null) {
+								mShow_hight.setVisibility(View.GONE);
+								mNodaImage.setVisibility(View.VISIBLE);
+							}
+							ToastMessage.getInstance().showToast(HighScoreActivity.this,
+									getResources()
+											.getString(R.string.network_error_toast));
 						}
 					}
 				}, new Response.ErrorListener() {
