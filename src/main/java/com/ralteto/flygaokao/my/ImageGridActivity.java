@@ -141,7 +141,12 @@ public class ImageGridActivity extends SecondActivity {
         } else if (requestCode == AppConfig.CAMERA_REQUEST_CODE_MANY && data != null && data.getExtras() != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             if (bitmap != null && MyActivity.photo.size() < size) {
-                MyActivity.photo.add(saveBitmap(bitmap, "camera" + System.currentTimeMillis()));
+                String path = saveBitmap(bitmap, "camera" + System.currentTimeMillis());
+                if (path == null) {
+                    ToastMessage.getInstance().showToast(this, "图片保存失败");
+                    return;
+                }
+                MyActivity.photo.add(path);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -156,7 +161,7 @@ public class ImageGridActivity extends SecondActivity {
         startActivityForResult(intent, PHOTO_LOOK);
     }
 
-    /** Saves the bitmap as MTGaoKao/Head/name.jpg on external storage; returns its path. */
+    /** Saves the bitmap as MTGaoKao/Head/name.jpg on external storage; returns its path, or null if it could not be written. */
     public static String saveBitmap(Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStorageDirectory() + "/MTGaoKao/Head");
         dir.mkdirs();
@@ -164,10 +169,13 @@ public class ImageGridActivity extends SecondActivity {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("compress returned false");
+            }
             out.flush();
         } catch (IOException e) {
             LogUtils.logError("save picture failed " + e);
+            return null;
         } finally {
             if (out != null) {
                 try {
