@@ -431,17 +431,22 @@ public class InfoEditorActivity extends SecondActivity implements View.OnClickLi
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.logDebug(responseInfo.result);
                         Gson gson = new Gson();
-                        LoginJson json = gson.fromJson(responseInfo.result, LoginJson.class);
-                        if (json.isSuccess()) {
-                            json.showToastMessage(InfoEditorActivity.this);
-                            getJsonDataForUser();
-                        } else {
-                            json.showToastMessage(InfoEditorActivity.this);
+                        try {
+                            LoginJson json = gson.fromJson(responseInfo.result, LoginJson.class);
+                            if (json.isSuccess()) {
+                                json.showToastMessage(InfoEditorActivity.this);
+                                getJsonDataForUser();
+                            } else {
+                                json.showToastMessage(InfoEditorActivity.this);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        ToastMessage.getInstance().showToast(InfoEditorActivity.this, getResources().getString(R.string.network_error_toast));
                     }
                 });
     }
@@ -456,9 +461,10 @@ public class InfoEditorActivity extends SecondActivity implements View.OnClickLi
         userName.setText(bean.getNick());
         userSex.setText(bean.getSex());
         userBorn.setText(bean.getBirthday());
-        // The three parts are joined with spaces. A null part is printed as the text "null" by
-        // string concatenation.
-        userAddress.setText(bean.getProvinceName() + " " + bean.getCityName() + " " + bean.getDistrictsName());
+        // The three parts are joined with spaces. A null part is shown as empty text.
+        userAddress.setText((bean.getProvinceName() == null ? "" : bean.getProvinceName()) + " "
+                + (bean.getCityName() == null ? "" : bean.getCityName()) + " "
+                + (bean.getDistrictsName() == null ? "" : bean.getDistrictsName()));
         userQQ.setText(bean.getQq());
     }
 
