@@ -41,7 +41,7 @@ public class IntegraSubsidiaryActivity extends SecondActivity {
     private PullToRefreshListView integraSubsidiary_list;//我的积分明细列表
     private IntegraSubsidiaryAdapter adapter;
     /**
-     * Pages are 1-based. The value is changed inside getParams, not where the request is started.
+     * Pages are 1-based. The value is changed after a successful response, not where the request is started.
      */
     private int pageIndex = 1;
     private boolean isFrist = true;//是否第一次获取数据
@@ -114,6 +114,7 @@ public class IntegraSubsidiaryActivity extends SecondActivity {
     private void getMyPointList(final boolean isMore) {
         // With isMore false the list is replaced from page 1. With true the next page is appended.
         String strURL = AppUtils.getURL(context);
+        final int requestPageIndex = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -130,9 +131,10 @@ public class IntegraSubsidiaryActivity extends SecondActivity {
                                 if (!isMore) {
                                     entities.clear();
                                 }
-                                // An empty page is still a success. pageIndex has already
-                                // advanced, so the next pull-up asks for the page after it.
+                                // An empty page is still a success. pageIndex advances to this
+                                // page, so the next pull-up asks for the page after it.
                                 entities.addAll(json.getData());
+                                pageIndex = requestPageIndex;
                                 adapter.notifyDataSetChanged();
                             } else {
                                 handleJsonCode(json);
@@ -140,6 +142,7 @@ public class IntegraSubsidiaryActivity extends SecondActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isToast(entities.size() > 0);
                         }
                         // Runs after success, server error and caught exceptions alike, so the
                         // refresh spinner and loading state always end.
@@ -161,14 +164,9 @@ public class IntegraSubsidiaryActivity extends SecondActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(IntegraSubsidiaryActivity.this.context);
                 map.put("action", GET_MyPointList);
-                // Volley reads the params when the request is sent. A pull-up cancelled before
-                // sending does not advance pageIndex, but a sent one that then fails does.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
-                map.put("pageIndex", "" + pageIndex);
+                // Volley reads the params when the request is sent. pageIndex advances only when
+                // a response succeeds.
+                map.put("pageIndex", "" + requestPageIndex);
                 AppUtils.printUrlWithParams(map, context);
                 return map;
             }
