@@ -135,7 +135,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         invitation_titleBar.setTitleBackTextViewText("邀请好友有礼");
         invitation_titleBar.setOnTitleBarBackListenClick(this);
         minvitation_Listview = (PullToRefreshListView) findViewById(R.id.invitation_Listview);
-        minvitation_Listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        minvitation_Listview.setMode(PullToRefreshBase.Mode.BOTH);
         minvitation_Listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -439,6 +439,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
 
     public void getZhuanJiaList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int page = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -449,6 +450,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
                     if (json.isSuccess()) {
                         // A refresh replaces the rows and a load-more appends to them. When
                         // success is false nothing changes and the previous rows stay.
+                        pageIndex = page;
                         if (!isMore) {
                             entities.clear();
                         }
@@ -478,16 +480,9 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
                 Map<String, String> map = AppUtils.getDefaultParams(InvitationFriendActivity.this);
                 map.put("action", GET_ZhuanJiaDetail);
 
-                // pageIndex changes when Volley builds the request body, not when the request
-                // object is created. A refresh resets it to 1 and a load-more moves to the next
-                // page, e.g. 1 then 2 after one load-more.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-
-                map.put("pageIndex", "" + pageIndex);
+                // pageIndex changes only when a response succeeds. A refresh asks for page 1 and a
+                // load-more for the next page, e.g. 1 then 2 after one load-more.
+                map.put("pageIndex", "" + page);
                 AppUtils.printUrlWithParams(map, context);
                 return map;
             }
