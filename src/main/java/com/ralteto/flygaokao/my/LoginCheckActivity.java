@@ -59,6 +59,14 @@ public class LoginCheckActivity extends SecondActivity implements View.OnClickLi
 	}
 	
 	
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	private void InitView() {
 		customTitleBarBackControl = (CustomTitleBarBackControl)findViewById(R.id.loginCheck_titleBar);
 		customTitleBarBackControl.setTitleBackTextViewText(getResources().getString(R.string.logincheck));
