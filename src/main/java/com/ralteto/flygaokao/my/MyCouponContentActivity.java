@@ -128,6 +128,7 @@ public class MyCouponContentActivity extends BaseActivity {
 
                             MycouponJson json = gson.fromJson(response, MycouponJson.class);
                             if (json.isSuccess()){
+                                pageIndex = isMore ? pageIndex + 1 : 1;
                                 if (!isMore) {
                                     // A refresh replaces the list; a load-more appends to it.
                                     entities.clear();
@@ -137,10 +138,12 @@ public class MyCouponContentActivity extends BaseActivity {
                                 if (entities.size() > 0){
                                     mPullRefreshListView.setVisibility(View.VISIBLE);
 
-                                    // The adapter is rebuilt over the whole list after each
-                                    // successful load.
-                                    adapter = new MyCouponAdapter(MyCouponContentActivity.this,entities,typeid);
-                                    actualListView.setAdapter(adapter);
+                                    // The adapter is built once over the whole list and
+                                    // refreshed after each successful load.
+                                    if (adapter == null) {
+                                        adapter = new MyCouponAdapter(MyCouponContentActivity.this,entities,typeid);
+                                        actualListView.setAdapter(adapter);
+                                    }
                                     adapter.notifyDataSetChanged();
                                 }
                             }else {
@@ -174,14 +177,15 @@ public class MyCouponContentActivity extends BaseActivity {
 
                 map.put("action", getList);
                 // The page number is fixed when Volley builds the request body: a refresh restarts
-                // at 1, a load-more takes the page after the last one requested.
+                // at 1, a load-more takes the page after the last one loaded.
+                int requestPage;
                 if (!isMore) {
-                    pageIndex = 1;
+                    requestPage = 1;
                 } else {
-                    pageIndex = pageIndex + 1;
+                    requestPage = pageIndex + 1;
                 }
 
-                map.put("pageIndex",pageIndex+"");
+                map.put("pageIndex",requestPage+"");
                 map.put("type",typeid);
 
                 AppUtils.printUrlWithParams(map, context);
@@ -190,14 +194,13 @@ public class MyCouponContentActivity extends BaseActivity {
             }
         };
 
-        // All three coupon pages share the tag "getCouponList", so a new fetch cancels whichever
-        // coupon request is still pending, including another tab's. Timeout 30 s, one retry,
-        // backoff multiplier 1.
-        stringRequest.setTag(getList);
+        // Each coupon page tags its requests with itself, so a new fetch cancels only this page's
+        // pending request. Timeout 30 s, one retry, backoff multiplier 1.
+        stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1, 1));
-        MyApplication.getHttpQueues().cancelAll(getList);
+        MyApplication.getHttpQueues().cancelAll(this);
         MyApplication.getHttpQueues().add(stringRequest);
     }
 
