@@ -45,8 +45,8 @@ public class MyRewardActivity extends SecondActivity implements View.OnClickList
     private IntegraSubsidiaryAdapter adapter;
     private List<InformationEntity> entities = new ArrayList<InformationEntity>();
     /**
-     * Starts at 1. It is changed only inside getParams(), when Volley builds the request body, not
-     * when the request is created.
+     * Starts at 1. It holds the last page loaded successfully and is changed only when a reply
+     * succeeds, not when Volley builds the request body.
      */
     private int pageIndex = 1;
     private final String getMyPrizeList = "getMyPrizeList";
@@ -64,10 +64,10 @@ public class MyRewardActivity extends SecondActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // isFrist is never cleared, so every resume reloads page 1 and replaces the current rows.
+        // isFrist is cleared after the first load, so later resumes keep the loaded rows.
         if (isFrist) {
             getMyReward(false);
-            isFrist = true;
+            isFrist = false;
         }
     }
 
@@ -110,6 +110,7 @@ public class MyRewardActivity extends SecondActivity implements View.OnClickList
      */
     private void getMyReward(final boolean isMore) {
         final String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -127,6 +128,7 @@ public class MyRewardActivity extends SecondActivity implements View.OnClickList
                                     entities.clear();
                                 }
                                 entities.addAll(examNewsJson.getData());
+                                pageIndex = requestPage;
                                 adapter.notifyDataSetChanged();
                             } else {
                                 handleJsonCode(examNewsJson);
@@ -165,12 +167,7 @@ public class MyRewardActivity extends SecondActivity implements View.OnClickList
                 params.put("action", getMyPrizeList);
                 // Example: a refresh sends pageIndex 1, and two load-mores after it send 2 and
                 // then 3.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
-                params.put("pageIndex", pageIndex + "");
+                params.put("pageIndex", requestPage + "");
                 AppUtils.printUrlWithParams(params, context);
                 return params;
             }
