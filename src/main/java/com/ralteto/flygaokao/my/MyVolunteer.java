@@ -164,6 +164,12 @@ public class MyVolunteer extends SecondActivity implements View.OnClickListener,
      */
     private void getUniversityList(final boolean isMore, final String areaID, final String universityType, final String universityProperty, final String isPublic) {
         final String strURL = AppUtils.getURL(context);
+        final int requestPage;
+        if (!isMore) {
+            requestPage = 1;
+        } else {
+            requestPage = pageIndex + 1;
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -175,6 +181,7 @@ public class MyVolunteer extends SecondActivity implements View.OnClickListener,
                             // A failed reply leaves the rows unchanged and shows no message; only
                             // the empty view and the spinners are updated below.
                             if (examNewsJson.isSuccess()) {
+                                pageIndex = requestPage;
                                 if (!isMore) {
                                     entities.clear();
                                 }
@@ -220,13 +227,8 @@ public class MyVolunteer extends SecondActivity implements View.OnClickListener,
                 params.put("action", GET_UniversityList);
                 // Example: a refresh sends pageIndex 1, and two load-mores after it send 2 and
                 // then 3.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
                 params.put("queryText", "");//查询
-                params.put("pageIndex", pageIndex + "");//页码
+                params.put("pageIndex", requestPage + "");//页码
                 params.put("provinceID", areaID);//区域
                 params.put("universityType", universityType);//类型
                 params.put("universityProperty", universityProperty);//属性
