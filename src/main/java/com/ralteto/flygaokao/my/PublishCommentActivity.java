@@ -167,6 +167,10 @@ public class PublishCommentActivity extends SecondActivity implements
 									PublishCommentActivity.this,
 									defaultJson.getMessage());
 						} catch (Exception e) {
+							ToastMessage.getInstance().showToast(
+									PublishCommentActivity.this,
+									getResources().getString(
+											R.string.network_error_toast));
 						}
 					}
 				}, new Response.ErrorListener() {
