@@ -219,6 +219,10 @@ public class ReplaceAddressActivity extends SecondActivity implements android.wi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ToastMessage.getInstance().showToast(ReplaceAddressActivity.this, "网络连接失败");
+                provinceAdapter.notifyDataSetChanged();
+                cityAdapter.notifyDataSetChanged();
+                countryAdapter.notifyDataSetChanged();
             }
         }) {
             @Override
@@ -294,6 +298,7 @@ public class ReplaceAddressActivity extends SecondActivity implements android.wi
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        ToastMessage.getInstance().showToast(ReplaceAddressActivity.this, "网络连接失败");
                     }
 
                 });
