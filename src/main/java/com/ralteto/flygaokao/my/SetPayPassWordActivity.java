@@ -102,6 +102,9 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
                 if (checkEditText(false)) {
                     // 开始倒计时并请求发送验证码
 
+                    if (time != null) {
+                        time.cancel();
+                    }
                     time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
                     time.start();
                     getJsonDataSendSMS();
@@ -264,7 +267,7 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
                     JSONObject mJobj = new JSONObject(response);
                     boolean status = mJobj.getBoolean("status");
                     // Success and failure both show the server's message. A reply without "status"
-                    // or "message" throws and is only logged.
+                    // or "message" throws, shows an error and ends the countdown.
                     if (status) {
                         ToastMessage
                                 .getInstance()
@@ -282,6 +285,15 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage
+                            .getInstance()
+                            .showToast(
+                                    context,
+                                    getResources().getString(
+                                            R.string.network_error_toast));
+                    if (time != null) {
+                        time.Stop();
+                    }
                 }
 
             }
@@ -349,6 +361,8 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastMessage.getInstance().showToast(context,
+                            "网络异常");
                 }
 
             }
@@ -380,6 +394,14 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
         stringRequest.setTag(DO_SetPayPassword);
         MyApplication.getHttpQueues().cancelAll(DO_SetPayPassword);
         MyApplication.getHttpQueues().add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
