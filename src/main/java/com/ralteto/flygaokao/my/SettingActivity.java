@@ -57,11 +57,12 @@ public class SettingActivity extends SecondActivity implements
 	private JsonBean beanYuanX = new JsonBean();
 	private JsonBean beanZhuanJ = new JsonBean();
 	private JsonBean beanJingX = new JsonBean();
-	private JsonDbCtr ctr = new JsonDbCtr(context);
+	private JsonDbCtr ctr;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		ctr = new JsonDbCtr(this);
 
 		setContentView(R.layout.activity_setting);
 		initView();
