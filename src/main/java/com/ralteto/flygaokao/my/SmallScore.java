@@ -68,8 +68,8 @@ public class SmallScore extends SecondActivity {
 								mList = new ArrayList<ScoreEntity>();
 								// A List<SmallScoreEntity> is not a List<ScoreEntity> in Java
 								// generics, so elements are copied one by one. If getData()
-								// returns null, size() throws, the outer catch handles it, and no
-								// toast is shown.
+								// returns null, size() throws, the outer catch handles it, and an
+								// error toast is shown.
 								for (int i = 0; i < entity.size(); i++) {
 									ScoreEntity beans = entity.get(i);
 									mList.add(beans);
@@ -92,6 +92,10 @@ public class SmallScore extends SecondActivity {
 									json.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastMessage.getInstance().showToast(
+									SmallScore.this,
+									getResources().getString(
+											R.string.network_error_toast));
 						}
 
 					}
