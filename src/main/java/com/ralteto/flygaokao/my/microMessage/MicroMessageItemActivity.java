@@ -129,6 +129,7 @@ public class MicroMessageItemActivity extends SecondActivity implements View.OnC
 
     public void getMicroMessage(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -146,6 +147,7 @@ public class MicroMessageItemActivity extends SecondActivity implements View.OnC
                                 if (!isMore) {
                                     entities.clear();
                                 }
+                                pageIndex = requestPage;
                                 entities.addAll(json.getData());
                                 adapter.notifyDataSetChanged();
 
@@ -182,18 +184,13 @@ public class MicroMessageItemActivity extends SecondActivity implements View.OnC
                 finishLoading();
             }
         }) {
-            // pageIndex advances when Volley builds the request body. Two pull-ups after a refresh
+            // pageIndex advances only when a load succeeds. Two successful pull-ups after a refresh
             // send pages 2 and 3.
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils
                         .getDefaultParams(context);
                 map.put("action", GET_MicroMessage);
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("type", type);
                 AppUtils.printUrlWithParams(map,context);
                 return map;
