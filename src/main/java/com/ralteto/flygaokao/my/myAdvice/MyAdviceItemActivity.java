@@ -77,6 +77,7 @@ public class MyAdviceItemActivity extends BaseActivity {
 
     public void getZhuanJiaList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int page = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -89,6 +90,7 @@ public class MyAdviceItemActivity extends BaseActivity {
                             ExamNewsJson json = gson.fromJson(response,
                                     ExamNewsJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = page;
                                 if (!isMore)
                                     entities.clear();
                                 entities.addAll(json.getData());
@@ -113,14 +115,9 @@ public class MyAdviceItemActivity extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(MyAdviceItemActivity.this);
                 params.put("action", ZJList);
-                // pageIndex changes when Volley builds the request body, not when getZhuanJiaList
-                // is called. For example, a refresh followed by two load-mores sends 1, 2, 3.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                params.put("pageIndex", pageIndex + "");
+                // The page is chosen when getZhuanJiaList is called and pageIndex only changes
+                // on a successful response. For example, a refresh followed by two load-mores sends 1, 2, 3.
+                params.put("pageIndex", page + "");
                 params.put("fieldID", fieldID);
                 AppUtils.printUrlWithParams(params, context);
                 return params;
