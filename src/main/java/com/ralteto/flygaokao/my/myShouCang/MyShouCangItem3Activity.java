@@ -43,7 +43,7 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
      */
     private final String GET_DocumentList = "getDocumentList";
     /**
-     * Reset to 1 for a fresh load and raised by one on each pull-up.
+     * Reset to 1 for a fresh load and raised by one on each pull-up that succeeds.
      */
     private int pageIndex = 1;//当前页码数
     /**
@@ -134,6 +134,7 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
                     // handler. The list just stays as it was.
                     if (json.isSuccess()){
                         if (!isMore) entities.clear();
+                        pageIndex = isMore ? pageIndex + 1 : 1;
                         entities.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -159,15 +160,16 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
             protected Map<String, String> getParams() {
                 Map<String,String> map = AppUtils.getDefaultParams(MyShouCangItem3Activity.this);
                 map.put("action",GET_DocumentList);
-                // pageIndex moves when Volley builds the body. For example, it is 1 after the
-                // first load, a pull-up sends 2, and a pull-down sends 1. It advances even if that
-                // page fails.
+                // The page sent follows pageIndex. For example, it is 1 after the first load, a
+                // pull-up sends 2, and a pull-down sends 1. pageIndex only moves once that page
+                // arrives, so a retry sends the same page.
+                int page;
                 if (!isMore){
-                    pageIndex = 1;
+                    page = 1;
                 }else{
-                    pageIndex = pageIndex +1;
+                    page = pageIndex +1;
                 }
-                map.put("pageIndex", pageIndex+"");
+                map.put("pageIndex", page+"");
                 map.put("isOnlyShowMyFavourite", "true");
                 // Restricts the favourites to news items.
                 map.put("favoriteType", "News");
