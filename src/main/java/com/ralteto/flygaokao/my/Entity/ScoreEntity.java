@@ -98,6 +98,10 @@ public class ScoreEntity extends BaseEntity {
         return extend;
     }
 
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
     public String getCommon() {
         return common;
     }

@@ -93,6 +93,7 @@ public class AutoViewLinearLayout_HightScore extends LinearLayout {
                 info.setTitle(listDataAD.get(i).getTitle());
                 info.setDetailTitle(listDataAD.get(i).getDetailTitle());
                 info.setImageMD5(listDataAD.get(i).getImageMD5());
+                info.setExtend(listDataAD.get(i).getExtend());
                 listRealAD.add(info);
             }
 
