@@ -100,6 +100,7 @@ public class AutoViewLinearlayout extends LinearLayout {
                 info.setAdVersionNumber(listDataAD.get(i).getAdVersionNumber());
                 info.setAppModule(listDataAD.get(i).getAppModule());
                 info.setAppParameter(listDataAD.get(i).getAppParameter());
+                info.setAppExtend(listDataAD.get(i).getAppExtend());
                 info.setLinkAddress(listDataAD.get(i).getLinkAddress());
                 info.setLinkTitle(listDataAD.get(i).getLinkTitle());
                 info.setMd5(listDataAD.get(i).getMd5());
