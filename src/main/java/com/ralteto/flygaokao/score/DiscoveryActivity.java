@@ -89,7 +89,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     private List<NotificationEntity> notificationDataList = new ArrayList<NotificationEntity>();
     private int notificationIndex = 0;
     private Thread notificationThread;
-    private Handler handler = new Handler();
+    private volatile Handler handler = new Handler();
     private List<IndexgridEntity> funcBeans = new ArrayList<IndexgridEntity>();
     private IndexgvAdapter studyAdapter;
     // 功能模块数据
@@ -135,7 +135,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
             hideLoading();
         }
         // Thread.start() may be called only once per Thread. The isAlive check skips threads that
-        // are already running. Because the loop never ends, a started thread is never restarted
+        // are already running. A started thread runs until destroy, so it is never restarted
         // here.
         if(notificationThread!=null&&!notificationThread.isAlive()){
             notificationThread.start();
@@ -145,7 +145,16 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        StatService.onPageEnd(this, "精选");
+        StatService.onPageEnd(this, "发现");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (notificationThread != null) {
+            notificationThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -276,18 +285,13 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void run() {
-                        // This loop has no exit. An interrupt is caught and the loop keeps going,
-                        // so once started the thread stays alive for the process lifetime.
-                        while (true) {
+                        // The loop ends when the thread is interrupted, which happens at destroy.
+                        while (!Thread.currentThread().isInterrupted()) {
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
-                            // Wraps the index back to 0 after the last item. With 3 notifications
-                            // it cycles 0, 1, 2, 0. With an empty list, size()-1 is -1, so the
-                            // test is true and the index stays at 0.
-                            notificationIndex = (notificationIndex >= notificationDataList.size()-1) ? 0 : notificationIndex +1;
                             handler.sendEmptyMessage(1);
 
                         }
@@ -305,6 +309,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if(msg.what == 1){
+                        // Wraps the index back to 0 after the last item. With 3 notifications
+                        // it cycles 0, 1, 2, 0. With an empty list, size()-1 is -1, so the
+                        // test is true and the index stays at 0.
+                        notificationIndex = (notificationIndex >= notificationDataList.size()-1) ? 0 : notificationIndex +1;
                         // This runs on the main thread. The item is rebound to the current index,
                         // then swapped back in with the out/in animations.
                         lv_index_notification_item.initNtification(notificationIndex);
