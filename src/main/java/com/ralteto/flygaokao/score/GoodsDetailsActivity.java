@@ -211,14 +211,14 @@ public class GoodsDetailsActivity extends SecondActivity implements View.OnClick
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 判断拨号
-				if (url.contains("tel")) {
+				if (url.startsWith("tel:")) {
 					String regEx = "[^0-9]";
 					Pattern p = Pattern.compile(regEx);
 					Matcher m = p.matcher(url);
 					// Every non-digit is stripped. For example, "tel:400-123-4567" becomes
 					// "4001234567".
 					phoneCallTask(m.replaceAll("").trim());
-				} else if (url.contains("sms")) {
+				} else if (url.startsWith("sms:") || url.startsWith("smsto:")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 					// sms_body pre-fills the message text in the SMS app.
