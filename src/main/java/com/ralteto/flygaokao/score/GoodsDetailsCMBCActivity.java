@@ -198,7 +198,7 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				
 				//点击拨打电话
-				if(url.contains("tel")){
+				if(url.startsWith("tel:")){
 					
 					// Strips every non-digit, e.g. "tel:010-8888 6666" gives "01088886666".
 					String regEx="[^0-9]";   
@@ -208,7 +208,7 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 					String phone=m.replaceAll("").trim();
 					phoneCallTask(phone);					
 				}
-				else if(url.contains("sms")){
+				else if(url.startsWith("sms:")||url.startsWith("smsto:")){
 					Uri uri = Uri.parse(url);           
 					Intent intent = new Intent(Intent.ACTION_SENDTO, uri);           
 					intent.putExtra("sms_body", "请输入您要发送的信息");           
@@ -277,6 +277,7 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.go_buyForP:
 		case R.id.go_buy:
 			
 			// Ignored until a detail response has filled entities; the first entity is the
@@ -285,7 +286,8 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 				Intent intent = new Intent();
 				intent.setClass(this, GoodsDetailsChooseActivity.class);
 				intent.putExtra("entity", entities.get(0));
-				intent.putExtra("int",3);
+				// 积分兑换 orders points (2), 立即购买 the CMBC order (3).
+				intent.putExtra("int", v.getId() == R.id.go_buyForP ? 2 : 3);
 				intent.putExtra("isCMBC", 1);
 				startActivity(intent);
 			}
