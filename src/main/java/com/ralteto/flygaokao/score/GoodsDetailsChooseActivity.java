@@ -455,6 +455,8 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastMessage.getInstance().showToast(context,
+									getResources().getString(R.string.network_error_toast));
 						}
 						// The loading indicator is cleared on every response, parsed or not.
 						finishLoading(true);
