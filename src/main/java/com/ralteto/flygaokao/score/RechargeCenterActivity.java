@@ -152,19 +152,24 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
                 mrechargemoney_value.setText("50元");
                 break;
             case R.id.recharge_layoutSix:
-                Setbg();
-                mrecharge_layoutSix.setBackgroundResource(R.drawable.recharge_btn_bg);
-                // The sixth tile is highlighted before the dialog opens. If the dialog is
-                // cancelled, the highlight stays while the earlier amount text remains.
+                // The sixth tile is highlighted only once a valid custom amount is confirmed. If the
+                // dialog is cancelled, the earlier tile and amount text remain.
                 final CustomRechargeDialog dialog = new CustomRechargeDialog(this,"取消","确认");
                 dialog.setOnDialogClickListener(new CustomRechargeDialog.OnDialogClickListener() {
                     @Override
                     public void onCustomDialogOKClick(String str) {
-                        // Empty input and amounts of zero or less leave the previous amount shown.
-                        // Input that is not a whole number throws in parseLong.
+                        // Empty input, input that is not a whole number and amounts of zero or less
+                        // leave the previous amount shown.
                         if (!"".equals(str)){
-                            long amount = Long.parseLong(str);
+                            long amount;
+                            try {
+                                amount = Long.parseLong(str);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             if (amount > 0){
+                                Setbg();
+                                mrecharge_layoutSix.setBackgroundResource(R.drawable.recharge_btn_bg);
                                 mrechargemoney_value.setText(str+"元");
                             }
                         }
@@ -179,9 +184,8 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
             case R.id.Relievebinding:
                 if (mrechargemoney_value.getText().toString().length() > 1) {
                     // The text always has the form "<n>元". Example: "298元" splits to "298" and
-                    // gives 298. A custom amount accepted as a long above 2147483647 makes this
-                    // parseInt throw.
-                    int isHave = Integer.parseInt(mrechargemoney_value.getText().toString().split("元")[0]);
+                    // gives 298. It is parsed as a long, matching how the custom amount is accepted.
+                    long isHave = Long.parseLong(mrechargemoney_value.getText().toString().split("元")[0]);
                     if (isHave > 0){
                         Intent intent = new Intent();
                         intent.putExtra("nick",nick);
@@ -228,9 +232,9 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
                             if (json.isSuccess()) {
                                 userBean = json.getData().get(0);
                                 // Balance and nick are taken only when the balance is non-empty;
-                                // otherwise the previous values remain. A null balance passes this
-                                // check and shows "null元".
-                                if (!"".equals(userBean.getAccountBalance())){
+                                // otherwise the previous values remain. A null balance is treated
+                                // the same way.
+                                if (userBean.getAccountBalance() != null && !"".equals(userBean.getAccountBalance())){
                                     mAccount_balance.setText(userBean.getAccountBalance()+"元");
                                     nick = userBean.getNick();
                                     accountBalance = userBean.getAccountBalance();
