@@ -152,6 +152,7 @@ public class ReckonScore extends SecondActivity {
         if (!isClick) {
             isClick = false;
         } else {
+            isClick = false;
             String strURL = AppUtils.getURL(context);
             StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, strURL,
                     new Response.Listener<String>() {
@@ -191,12 +192,13 @@ public class ReckonScore extends SecondActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    isClick = true;
+                    ToastMessage.getInstance().showToast(ReckonScore.this, getResources().getString(R.string.network_error_toast));
                 }
             }) {
                 //重写该函数是为了投递参数
                 @Override
                 protected Map<String, String> getParams() {
-                    isClick = true;
                     Map<String, String> map = AppUtils.getDefaultParams(ReckonScore.this);
                     map.put("action", "doMyScore");
                     map.put("score", score);
