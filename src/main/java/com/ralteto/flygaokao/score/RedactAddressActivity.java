@@ -171,6 +171,7 @@ public class RedactAddressActivity extends SecondActivity {
 				// caller.
 				entity.setName(name);
 				entity.setMobile(mobile);
+				entity.setZip(zip);
 				entity.setAddress(location);
 				progressDialog.show();
 				if (isSeting) {
@@ -249,6 +250,9 @@ public class RedactAddressActivity extends SecondActivity {
 									result.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							ToastMessage.getInstance().showToast(
+									RedactAddressActivity.this, getResources().getString(R.string.network_error_toast));
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -308,6 +312,8 @@ public class RedactAddressActivity extends SecondActivity {
 									result.getMessage());
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastMessage.getInstance().showToast(
+									RedactAddressActivity.this, getResources().getString(R.string.network_error_toast));
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -52,6 +52,10 @@ public class AddressEntity extends BaseEntity {
         return zip;
     }
 
+    public void setZip(String zip) {
+        this.zip = zip;
+    }
+
     public String getIsDefault() {
         return isDefault;
     }
