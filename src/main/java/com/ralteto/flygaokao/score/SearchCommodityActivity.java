@@ -167,7 +167,7 @@ public class SearchCommodityActivity extends SecondActivity implements
 	}
 
 	private void getProductList(final boolean isMore) {
-
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		String strURL = AppUtils.getURL(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
 				new Response.Listener<String>() {
@@ -184,6 +184,7 @@ public class SearchCommodityActivity extends SecondActivity implements
 								if (!isMore)
 									entities.clear();
 								entities.addAll(data.getData());
+								pageIndex = requestPage;
 								adapter.notifyDataSetChanged();
 							} else {
 								handleJsonCode(data);
@@ -210,14 +211,8 @@ public class SearchCommodityActivity extends SecondActivity implements
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(context);
 				map.put("action", GET_ProductList);
-				// pageIndex changes when Volley builds the body, not when the request is queued. A
-				// load-more advances it by one, and any other load resets it to 1.
-				if (isMore) {
-					pageIndex++;
-				} else {
-					pageIndex = 1;
-				}
 				map.put("queryText", findTitleBarBackControl.getFindText());
+				map.put("pageIndex", String.valueOf(requestPage));
 				AppUtils.printUrlWithParams(map, context);
 				return map;
 			}
