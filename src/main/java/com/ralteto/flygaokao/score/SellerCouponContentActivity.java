@@ -163,6 +163,7 @@ public class SellerCouponContentActivity extends SecondActivity implements
 	 * 网络请求
 	 */
 	public void fechData(final boolean isMore) {
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		String strURL = AppUtils.getURL(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				strURL, new Listener<String>() {
@@ -179,6 +180,7 @@ public class SellerCouponContentActivity extends SecondActivity implements
 									entities.clear();
 								}
 								entities.addAll(json.getData());
+								pageIndex = requestPage;
 								adapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
@@ -214,12 +216,7 @@ public class SellerCouponContentActivity extends SecondActivity implements
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(context);
 				map.put("action", getList);
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex++;
-				}
-				map.put("pageIndex", "" + pageIndex);
+				map.put("pageIndex", "" + requestPage);
 				map.put("type", "0");
 				map.put("shopID", shopId);
 				// The double is sent in Java's text form, so 50 is sent as "50.0".
