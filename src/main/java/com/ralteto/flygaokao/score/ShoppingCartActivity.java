@@ -413,6 +413,7 @@ public class ShoppingCartActivity extends SecondActivity implements
 						String strError = getResources().getString(
 								R.string.network_error_toast);
 						ToastMessage.getInstance().showToast(context, strError);
+						finishLoading(true);
 					}
 				}) {
 			@Override
