@@ -141,10 +141,11 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 				yuEPW_dingdan.setText("￥" + dingdan);
 		}
 		// 延迟弹出密码键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				yuEPW_PW.showSoftInputType();
+				timer.cancel();
 			}
 		}, 500);
 
