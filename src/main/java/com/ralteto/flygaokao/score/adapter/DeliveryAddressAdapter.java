@@ -254,6 +254,8 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                             notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            notifyDataSetChanged();
+                            ToastMessage.getInstance().showToast(mContext,mContext.getResources().getString(R.string.network_error_toast));
                         }
 
                     }
@@ -313,7 +315,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                                     ChooseAddressJson.class);
                             if (addressJson.isSuccess()) {
                                 // Only the first returned item is used. An empty list throws, and
-                                // the catch below only prints it.
+                                // the catch below reports it.
                                 AddressEntity entity = addressJson.getData().get(0);
                                 Intent intent = new Intent(mContext, RedactAddressActivity.class);
                                 Bundle bundle = new Bundle();
@@ -326,6 +328,7 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(mContext,mContext.getResources().getString(R.string.network_error_toast));
                         }
 
                     }
@@ -380,12 +383,18 @@ public class DeliveryAddressAdapter extends BaseAdapter {
                                 // position is the index captured when the row was bound, and
                                 // remove(int) drops the entry at that index.
                                 entitys.remove(position);
+                                if (position < DeliveryAddressAdapter.this.position) {
+                                    DeliveryAddressAdapter.this.position--;
+                                } else if (position == DeliveryAddressAdapter.this.position) {
+                                    DeliveryAddressAdapter.this.position = -1;
+                                }
                                 notifyDataSetChanged();
                             } else {
                                 ToastMessage.getInstance().showToast(mContext, defaultJson.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(mContext,mContext.getResources().getString(R.string.network_error_toast));
                         }
 
                     }
