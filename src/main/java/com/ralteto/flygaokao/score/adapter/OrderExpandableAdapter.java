@@ -126,7 +126,10 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         }
         // Typed text is stored in the group entity so it survives scrolling. groupPosition is the
         // one captured when the row was bound.
-        item.order_message.addTextChangedListener(new TextWatcher() {
+        if (item.messageWatcher != null) {
+            item.order_message.removeTextChangedListener(item.messageWatcher);
+        }
+        item.messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -140,7 +143,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
                 entities.get(groupPosition).setMessage( item.order_message.getText().toString());
             }
-        });
+        };
+        item.order_message.addTextChangedListener(item.messageWatcher);
 
         return convertView;
     }
@@ -201,6 +205,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         TextView order_miaoshu_shangpin;
         TextView order_shuliang_shangpin;
         EditText order_message;
+        TextWatcher messageWatcher;
         TextView order_youhuijuan;
         TextView order_name_shangjia;
         LinearLayout order_youhuijuan_layout;
