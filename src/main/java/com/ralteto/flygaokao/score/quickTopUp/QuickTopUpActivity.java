@@ -118,7 +118,7 @@ public class QuickTopUpActivity extends SecondActivity implements View.OnClickLi
             LinearLayout lLayout = new LinearLayout(this);
             lLayout.setOrientation(LinearLayout.VERTICAL);
             // Sizes and margins here are raw pixels, while setTextSize below is in sp.
-            LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80);
+            LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             lLayout.setLayoutParams(lLayoutlayoutParams);
             lLayout.setBackgroundColor(Color.WHITE);
@@ -129,7 +129,7 @@ public class QuickTopUpActivity extends SecondActivity implements View.OnClickLi
 
             final CharOnlyEditText etv = new CharOnlyEditText(this, false);
             LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);//定义显示信息文本框的布局
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//定义显示信息文本框的布局
             layoutParams_txt.setMargins(60, 40, 60, 40);
             etv.setLayoutParams(layoutParams_txt);
             etv.setHint("请填写激活码");
