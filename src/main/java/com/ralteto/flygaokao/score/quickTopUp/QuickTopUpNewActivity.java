@@ -66,6 +66,8 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
         metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         initView();
+        getLocationPayNotice();
+        getPayNotice();
     }
 
     private void initView() {
@@ -147,7 +149,7 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
             LinearLayout lLayout = new LinearLayout(this);
             lLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, 80);
+                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lLayout.setLayoutParams(lLayoutlayoutParams);
             lLayout.setBackgroundColor(Color.WHITE);
             LinearLayout hLayout = new LinearLayout(this);
@@ -156,7 +158,7 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
             final CharOnlyEditText etv = new CharOnlyEditText(this, false);
             LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,/*线性布局的宽-父布局的宽*/
-                    LinearLayout.LayoutParams.FILL_PARENT);
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams_txt.setMargins(60, 40, 60, 40);
             etv.setLayoutParams(layoutParams_txt);
             etv.setHint("请填写激活码");
@@ -218,7 +220,7 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
                             if (json.isSuccess()) {
                                 // The list is cleared first, so a repeated tap never carries over
                                 // entries from an earlier response. If getData() returns null,
-                                // addAll throws, the catch below swallows it, and no screen opens.
+                                // addAll throws, the catch below shows a toast, and no screen opens.
                                 entities.clear();
                                 entities.addAll(json.getData());
                                 Intent intent = new Intent(context,PrepaidActivity.class);
@@ -240,6 +242,7 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(context, getResources().getString(R.string.network_error_toast));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -284,8 +287,8 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
                         try {
                             Gson gson = new Gson();
                             DefaultJson json = gson.fromJson(response, DefaultJson.class);
-                            // A response that fails to parse is caught below and gives the user no
-                            // feedback.
+                            // A response that fails to parse is caught below and reported with a
+                            // toast.
                             if (json.isSuccess()) {
                                 ToastMessage.getInstance().showToast(context, json.getMessage());
                             } else {
@@ -296,6 +299,7 @@ public class QuickTopUpNewActivity extends SecondActivity implements View.OnClic
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastMessage.getInstance().showToast(context, getResources().getString(R.string.network_error_toast));
                         }
                     }
                 }, new Response.ErrorListener() {
