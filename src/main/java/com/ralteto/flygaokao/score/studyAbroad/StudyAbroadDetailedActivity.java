@@ -267,11 +267,11 @@ public class StudyAbroadDetailedActivity extends SecondActivity implements  OnCl
         // ignored.
         if(super.click()) {
             // The name and number fields are built before the switch so the consult and sign-up
-            // dialogs share them. The container height is a fixed 80 px.
+            // dialogs share them.
             LinearLayout lLayout = new LinearLayout(this);
             lLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, 80);
+                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lLayout.setLayoutParams(lLayoutlayoutParams);
             lLayout.setBackgroundColor(Color.WHITE);
             LinearLayout hLayout = new LinearLayout(this);
@@ -279,7 +279,7 @@ public class StudyAbroadDetailedActivity extends SecondActivity implements  OnCl
             hLayout.setBackgroundColor(Color.WHITE);
             EditText etv = new EditText(this);
             LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+                    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // These pixel margins are shared by every field, since all of them reuse this
             // LayoutParams.
             layoutParams_txt.setMargins(60, 40, 60, 40);
@@ -297,8 +297,8 @@ public class StudyAbroadDetailedActivity extends SecondActivity implements  OnCl
             etv1.setTextColor(Color.BLACK);
             etv1.setGravity(Gravity.CENTER);
             etv1.setBackgroundResource(R.drawable.bg_edittext2);
-            // The number field is limited to 10 characters, like the name field.
-            etv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+            // The number field is limited to 11 characters, enough for a mobile number.
+            etv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             etv1.setTextSize(15);
             lLayout.addView(etv1);
             switch (v.getId()) {
