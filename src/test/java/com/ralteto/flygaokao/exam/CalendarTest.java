@@ -15,11 +15,26 @@ import com.ralteto.flygaokao.R;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.TimeZone;
+
 /** This year's exam (model 120) and the admission schedule (model 121). */
 public class CalendarTest extends ExamTestBase {
 
     @Test
     public void countdownGridsAndTopics() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Days are counted in local time, here a zone east of UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            countdown();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void countdown() throws Exception {
         CalendarYearExamActivity year = open(CalendarYearExamActivity.class, go("120", "今年高考", ""));
         final GridView exam = (GridView) year.findViewById(R.id.exam1_gradView);
         final GridView art = (GridView) year.findViewById(R.id.exam2_gradView);
@@ -28,6 +43,8 @@ public class CalendarTest extends ExamTestBase {
                 && days.getText().length() > 0);
         assertEquals("距高考还有", ((TextView) year.findViewById(R.id.exam_countdown_title)).getText().toString());
         assertTrue(Integer.parseInt(days.getText().toString()) > 0);
+        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 6, 7));
+        assertEquals(String.valueOf(left + 1), days.getText().toString());
         waitFor(() -> texts(year.findViewById(R.id.calendarYearExam_linear)).contains("开考"));
         art.performItemClick(row(art, 0), 0, 0);
         Intent i = next(year);

@@ -26,6 +26,11 @@ public class LiveClassTest extends AppTest {
         final TextView title = (TextView) live.findViewById(R.id.video_title);
         waitFor(() -> "高考作文提分技巧".equals(title.getText().toString()));
         assertEquals("时长:25:40", ((TextView) live.findViewById(R.id.video_duration)).getText().toString());
+        // Favouriting without an account fails, so the label stays.
+        TextView favourite = (TextView) live.findViewById(R.id.video_attention);
+        favourite.performClick();
+        waitForAnswers();
+        assertEquals("收藏", favourite.getText().toString());
     }
 
     @Test

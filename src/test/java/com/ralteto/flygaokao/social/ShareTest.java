@@ -110,5 +110,9 @@ public class ShareTest extends AppTest {
         JsonArray shares = server.where("smsShares", "uid", "1001");
         assertEquals("13800000003", str(shares.get(0).getAsJsonObject(), "mobile"));
         assertEquals("13900000004", str(shares.get(1).getAsJsonObject(), "mobile"));
+        // A second send sends the two numbers again, not the first send's as well.
+        screen.findViewById(R.id.send_btn).performClick();
+        waitForAnswers();
+        assertEquals(4, server.where("smsShares", "uid", "1001").size());
     }
 }
