@@ -603,7 +603,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 		LinearLayout lLayout = new LinearLayout(this);
 		lLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, 80);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lLayout.setLayoutParams(lLayoutlayoutParams);
 		lLayout.setBackgroundColor(Color.WHITE);
 
@@ -614,7 +614,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 		EditText etv = new EditText(this);
 		LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				LinearLayout.LayoutParams.FILL_PARENT);
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams_txt.setMargins(60, 40, 60, 40);
 		etv.setLayoutParams(layoutParams_txt);
 		etv.setHint("请输入联系人姓名");

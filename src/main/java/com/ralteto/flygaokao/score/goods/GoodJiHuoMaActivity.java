@@ -116,7 +116,7 @@ public class GoodJiHuoMaActivity extends SecondActivity implements OnClickListen
 			lLayout.setOrientation(LinearLayout.VERTICAL);
 
 			LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					80);
+					LayoutParams.WRAP_CONTENT);
 			lLayout.setLayoutParams(lLayoutlayoutParams);
 			lLayout.setBackgroundColor(Color.WHITE);
 			LinearLayout hLayout = new LinearLayout(this);
@@ -126,7 +126,7 @@ public class GoodJiHuoMaActivity extends SecondActivity implements OnClickListen
 			// 输入框
 			final CharOnlyEditText etv = new CharOnlyEditText(this, false);
 			LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					LayoutParams.MATCH_PARENT);
+					LayoutParams.WRAP_CONTENT);
 			layoutParams_txt.setMargins(60, 40, 60, 40);
 			etv.setLayoutParams(layoutParams_txt);
 			// The field is pre-filled with the same detail text shown in jihuoma_txt when there is

@@ -270,8 +270,7 @@ public class GoodMenPiaoActivity extends SecondActivity implements View.OnClickL
 		if(super.click()){
 			LinearLayout lLayout = new LinearLayout(this);
 			lLayout.setOrientation(LinearLayout.VERTICAL);
-			// The height 80 is in pixels, not dp, so it does not scale with screen density.
-			LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 80);
+			LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lLayout.setLayoutParams(lLayoutlayoutParams);
 			lLayout.setBackgroundColor(Color.WHITE);
 			
@@ -279,8 +278,8 @@ public class GoodMenPiaoActivity extends SecondActivity implements View.OnClickL
 			hLayout.setOrientation(LinearLayout.HORIZONTAL);
 			hLayout.setBackgroundColor(Color.WHITE);
 			final CharOnlyEditText etv = new CharOnlyEditText(this,false);
-			// -1 is MATCH_PARENT for the height; margins are also raw pixels.
-			LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, -1);
+			// Margins are raw pixels.
+			LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams_txt.setMargins(60, 40, 60, 40);
 			etv.setLayoutParams(layoutParams_txt);
 			etv.setHint("请输入商户确认码");

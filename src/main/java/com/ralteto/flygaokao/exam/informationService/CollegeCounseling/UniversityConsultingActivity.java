@@ -262,10 +262,10 @@ public class UniversityConsultingActivity extends SecondActivity implements View
     @Override
     public void onClick(View v) {
         // The sign-up form is built on every click, whichever view was tapped, but only the sign
-        // case uses it. Both fields are capped at 10 characters.
+        // case uses it. The name is capped at 10 characters and the number at 11.
         LinearLayout lLayout = new LinearLayout(this);
         lLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  80);
+        LinearLayout.LayoutParams lLayoutlayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT);
         lLayout.setLayoutParams(lLayoutlayoutParams);
         lLayout.setBackgroundColor(Color.WHITE);
 
@@ -273,7 +273,7 @@ public class UniversityConsultingActivity extends SecondActivity implements View
         hLayout.setOrientation(LinearLayout.HORIZONTAL);
         hLayout.setBackgroundColor(Color.WHITE);
         EditText etv = new EditText(this);
-        LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams_txt = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams_txt.setMargins(60, 40, 60, 40);
         etv.setLayoutParams(layoutParams_txt);
         etv.setHint("请输入联系人姓名");
@@ -292,7 +292,7 @@ public class UniversityConsultingActivity extends SecondActivity implements View
         //名字居中
         etv1.setGravity(Gravity.CENTER);
         etv1.setBackgroundResource(R.drawable.bg_edittext2);
-        etv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        etv1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         etv1.setTextSize(15);
         lLayout.addView(etv1);
         if (super.click()) {
