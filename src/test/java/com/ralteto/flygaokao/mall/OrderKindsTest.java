@@ -64,6 +64,9 @@ public class OrderKindsTest extends MallTest {
         JsonObject saved = server.find("mall_orders", "uid", "1002");
         assertEquals("1999.00", saved.get("price").getAsString());
         assertEquals("0", saved.get("orderStatus").getAsString());
+
+        server.find("mall_products", "itemID", "P4").addProperty("type", "1");
+        buy("821", "P4", "招行专享：学习平板", R.id.go_buyForP, "64G", 0, OrderConfirmationForPActivity.class);
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.ralteto.flygaokao.mall;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,6 +54,10 @@ public class WalletTest extends MallTest {
     public void rechargeAndTopUpStayUnpaidAndCardsAreRefused() throws Exception {
         login("13800000001", "123456");
         RechargeCenterActivity recharge = fromMain(RechargeCenterActivity.class, R.id.main_tab_discovery, "充值中心");
+        recharge.findViewById(R.id.recharge_layoutSix).performClick();
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((EditText) custom.findViewById(R.id.edit_customrecharge)).setText("12.5");
+        custom.findViewById(R.id.btn_ok).performClick();
         recharge.findViewById(R.id.recharge_layoutFive).performClick();
         recharge.findViewById(R.id.Relievebinding).performClick();
         MyPayActivity pay = next(MyPayActivity.class);
