@@ -121,9 +121,9 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
         // string is empty or absent, noneContent is used instead.
         if(!TextUtils.isEmpty(content)){
             customWebView.getSettings().setDefaultTextEncodingName("UTF-8") ;
-            // The charset in the MIME type makes non-ASCII text in content decode as UTF-8. A null
-            // encoding means the data is not base64.
-            customWebView.loadData(content, "text/html; charset=UTF-8", null);
+            // The content goes in as UTF-8 HTML text, so '#' or '%' in it needs no escaping and
+            // non-ASCII text decodes as UTF-8.
+            customWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }else {
             LogUtils.logDebug("传入Content为空");
             noneContent();

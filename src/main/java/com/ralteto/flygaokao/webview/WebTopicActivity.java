@@ -484,10 +484,9 @@ public class WebTopicActivity extends SecondActivity implements View.OnClickList
                                     // reaches the UI only through the handler as message 666.
                                     timer.schedule(task, 3000, 60000);
                                     customWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-                                    // A null encoding means the content is taken as raw HTML, not
-                                    // base64. The charset in the MIME type keeps Chinese text from
-                                    // being misread.
-                                    customWebView.loadData(content, "text/html; charset=UTF-8", null);
+                                    // The content goes in as UTF-8 HTML text, so '#' or '%' in it
+                                    // needs no escaping and Chinese text is not misread.
+                                    customWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                                 } else {
                                     LogUtils.logDebug("传入Content为空");
                                 }

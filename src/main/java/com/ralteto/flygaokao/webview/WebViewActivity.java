@@ -211,8 +211,8 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 			LogUtils.logDebug("WebView.CONTENT:" + content);
 		} else if (!TextUtils.isEmpty(content) && !"".equals(context)) {
 			customWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-			// The charset is given in the MIME type; a null encoding means the data is not base64.
-			customWebView.loadData(content, "text/html; charset=UTF-8", null);
+			// The content goes in as UTF-8 HTML text, so '#' or '%' in it needs no escaping.
+			customWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		}else {
 			noneContent();
 			LogUtils.logDebug("传入URL为空");

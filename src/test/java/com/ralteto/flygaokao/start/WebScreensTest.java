@@ -92,8 +92,8 @@ public class WebScreensTest extends AppTest {
     @Test
     public void topicPageShowsItsContentOrItsList() throws Exception {
         final Activity notice = open(WebTopicActivity.class, "098", "报名须知", "1", "");
-        waitFor(() -> shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadData() != null);
-        assertTrue(shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadData().data.contains("报名时间"));
+        waitFor(() -> shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) notice.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("报名时间"));
 
         final Activity zone = open(WebTopicActivity.class, "098", "志愿填报专区", "2", "");
         final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
@@ -113,7 +113,7 @@ public class WebScreensTest extends AppTest {
 
         page = fromMain(WebContentActivity.class, R.id.main_tab_home, "志愿填报说明");
         assertTrue(onScreen(page.findViewById(R.id.titleText)));
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadData().data.contains("志愿说明"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("志愿说明"));
 
         page = fromMain(WebViewFenXiangActivity.class, R.id.main_tab_home, "暑期活动");
         assertTrue(loadedUrl(page).endsWith("/web/act.html"));
