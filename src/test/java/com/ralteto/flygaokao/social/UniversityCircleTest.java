@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,5 +73,16 @@ public class UniversityCircleTest extends AppTest {
         waitFor(() -> items(list).getCount() > 1);
         assertEquals("郑州大学", ((TextView) row(list, 0).findViewById(R.id.item_school_name)).getText().toString());
         assertEquals("未获取到您录取的院校，您可以选择关注的院校", ((TextView) mine.findViewById(R.id.annotation_txt)).getText().toString());
+
+        // A swipe left on the row shows its 删除 button at the right edge; a tap on it unfollows the university.
+        waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        android.view.View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        int y = first.getTop() + first.getHeight() / 2, right = list.getWidth() - 5;
+        int[][] gesture = {{MotionEvent.ACTION_DOWN, right}, {MotionEvent.ACTION_MOVE, right / 2}, {MotionEvent.ACTION_UP, 5},
+                {MotionEvent.ACTION_DOWN, right}, {MotionEvent.ACTION_UP, right}};
+        for (int[] e : gesture) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], y, 0));
+        }
+        waitFor(() -> server.find("universityFavourites", "uid", "1001") == null && items(list).getCount() == 1);
     }
 }
