@@ -101,6 +101,14 @@ public class RegisteredActivity extends SecondActivity implements
 		registeredCheck = (CheckBox) findViewById(R.id.registeredCheck);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 监听事件
 	 */
