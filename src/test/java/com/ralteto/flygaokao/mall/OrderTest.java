@@ -51,10 +51,14 @@ public class OrderTest extends MallTest {
         ListView lines = ((PullToRefreshListView) comment.findViewById(R.id.PullToRefresh_list)).getRefreshableView();
         View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
         ((EditText) line.findViewById(R.id.comment_context)).setText("本子很好用");
+        ((android.widget.RatingBar) line.findViewById(R.id.comment_ratingbar)).setRating(3);
+        // Bound again, as when the row scrolls back into view: the chosen score stays.
+        lines.getAdapter().getView(lines.getHeaderViewsCount(), line, lines);
         comment.findViewById(R.id.btn_publish).performClick();
         waitFor(comment::isFinishing);
         assertEquals("10", server.find("mall_orders", "itemID", "O2").get("orderStatus").getAsString());
         assertEquals("本子很好用", server.where("mall_productComments", "productID", "P1").get(1).getAsJsonObject().get("title").getAsString());
+        assertEquals("3.0", server.where("mall_productComments", "productID", "P1").get(1).getAsJsonObject().get("point").getAsString());
 
         View card = row(rows, 1);
         android.view.ViewGroup items = (android.view.ViewGroup) card.findViewById(R.id.Linear_item);
