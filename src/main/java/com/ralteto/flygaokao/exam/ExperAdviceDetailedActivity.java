@@ -751,7 +751,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
                 DemoHelper helper = DemoHelper.getInstance();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray array = jsonObject.optJSONArray("data");
+                    JSONArray array = jsonObject.getJSONArray("data");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject entity = array.getJSONObject(i);
                         ConversationUser user = new ConversationUser(entity);
