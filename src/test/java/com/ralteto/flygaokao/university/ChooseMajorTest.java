@@ -36,6 +36,11 @@ public class ChooseMajorTest extends AppTest {
         final ListView rows = PickUniversityTest.list(majors, R.id.chooseProfessional_list);
         final View filter = majors.findViewById(R.id.professional_shaixuan);
         waitFor(() -> rows.getAdapter().getCount() == 6 + 2 && filter.getVisibility() == View.VISIBLE);
+        // A row left with its action panel open shows the next major closed when the list reuses it.
+        View opened = rows.getAdapter().getView(1, null, rows);
+        opened.findViewById(R.id.professional_item_more).performClick();
+        rows.getAdapter().getView(2, opened, rows);
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.professional_item_layout).getVisibility());
 
         filter.performClick();
         PopUpActivity popup = Robolectric.buildActivity(PopUpActivity.class, shadowOf(majors).getNextStartedActivity()).setup().get();

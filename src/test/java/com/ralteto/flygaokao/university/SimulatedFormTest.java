@@ -72,5 +72,12 @@ public class SimulatedFormTest extends AppTest {
         assertEquals("志愿中缺少稳妥或保底的院校", ((TextView) form.findViewById(R.id.spd_notice)).getText().toString());
         String saved = server.find("moniForms", "uid", "1001").toString();
         assertEquals(true, saved.contains("\"daxueCode\":\"10459\"") && saved.contains("计算机科学与技术"));
+
+        // Another university in the same slot drops the majors picked for the first one.
+        ((EditText) page.findViewById(R.id.zhiyuan_edit)).setText("10001");
+        page.findViewById(R.id.zhiyuan_queding).performClick();
+        waitFor(() -> "10001".equals(server.lastParams("getSpecialtyList2").get("yxdh")));
+        waitForAnswers();
+        assertEquals("", com.ralteto.flygaokao.AppConfig.simulationEntity.getPici().get(0).getDaxue().get(0).getZhuanye().get(0).getName());
     }
 }
