@@ -127,6 +127,7 @@ public class EverydayPennyRightMenuActivity extends BaseActivity implements View
 
 	private void getEachDayOnePointList(final boolean isMore) {
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, strURL, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -135,6 +136,7 @@ public class EverydayPennyRightMenuActivity extends BaseActivity implements View
 					Gson gson = new Gson();
 					EverydayPennyJson json = gson.fromJson(response, EverydayPennyJson.class);
 					if (json.isSuccess()) {
+						pageIndex = requestPage;
 						if (!isMore) {
 							// A first-page load replaces the list, and a later page is appended to
 							// it. An empty page shows the "last page" toast.
@@ -166,14 +168,8 @@ public class EverydayPennyRightMenuActivity extends BaseActivity implements View
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(EverydayPennyRightMenuActivity.this);
 				map.put("action", GET_EachDayOnePointList);
-				// pageIndex changes when Volley builds the request body, not when the request is
-				// queued. A request cancelled before that leaves the page number unchanged.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex++;
-				}
-				map.put("pageIndex", "" + pageIndex);
+				// pageIndex only moves when a page has arrived, so a failed page is asked for again.
+				map.put("pageIndex", "" + requestPage);
 				AppUtils.printUrlWithParams(map, context);
 				return map;
 			}

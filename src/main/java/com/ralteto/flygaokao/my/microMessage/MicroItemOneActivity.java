@@ -78,6 +78,7 @@ public class MicroItemOneActivity extends BaseActivity {
 	}
 	public void getMicroMessage(final boolean isMore) {
 		String strURL = AppUtils.getURL(context);
+		final int page = isMore ? pageIndex + 1 : 1;
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				strURL, new Response.Listener<String>() {
@@ -91,6 +92,7 @@ public class MicroItemOneActivity extends BaseActivity {
 							if (json.isSuccess()) {
 								// A refresh replaces the list. Load-more appends the new page
 								// after the existing items.
+								pageIndex = page;
 								if (!isMore) {
 									entites.clear();
 								}
@@ -120,14 +122,9 @@ public class MicroItemOneActivity extends BaseActivity {
 				Map<String, String> map = AppUtils.getDefaultParams(
 						MicroItemOneActivity.this);
 				map.put("action", GET_MicroMessage);
-				if (!isMore) {
-					// The page moves when the body is built, not when data arrives. Two pull-ups
-					// in a row send 2, then 3.
-					pageIndex = 1;
-				} else {
-					pageIndex++;
-				}
-				map.put("pageIndex", pageIndex + "");
+				// The page moves when data arrives, not when the body is built. Two pull-ups
+				// in a row send 2, then 3.
+				map.put("pageIndex", page + "");
 				AppUtils.addParams(map, entity.getParam());
 				AppUtils.printUrlWithParams(map, context);
 				return map;

@@ -167,6 +167,7 @@ public class MyShouCangItem1Activity extends SecondActivity implements
 			final String isPublic) {
 
 		final String strURL = AppUtils.getURL(this.context);
+		final int page = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(
 				com.android.volley.Request.Method.POST, strURL,
 				new Response.Listener<String>() {
@@ -180,6 +181,7 @@ public class MyShouCangItem1Activity extends SecondActivity implements
 									ExamNewsJson.class);
 							// When the result is not a success, the list is left as it was.
 							if (entityResult.isSuccess()) {
+								pageIndex = page;
 								if (!isMore) {
 									// Cleared only on a fresh load, so pull-up results append.
 									entities.clear();
@@ -215,18 +217,13 @@ public class MyShouCangItem1Activity extends SecondActivity implements
 				// 方法
 				params.put("action", GET_UniversityList);
 
-				// The page counter moves when the body is built. Example: first load sends 1, two
+				// The page counter moves when a page arrives. Example: first load sends 1, two
 				// pull-ups send 2 and 3, a pull-down sends 1 again.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex += 1;
-				}
 
 				// 查询文本
 				params.put("queryText", "");
 				// 页码
-				params.put("pageIndex", pageIndex + "");
+				params.put("pageIndex", page + "");
 				params.put("provinceID", areaID);
 				params.put("universityType", universityType);
 				params.put("universityProperty", universityProperty);

@@ -125,6 +125,7 @@ public class MyShouCangItem2Activity extends SecondActivity implements View.OnCl
         // Loads one page of favourite experts. isMore false replaces the list with page 1; true
         // appends the next page.
         String strURL = AppUtils.getURL(context);
+        final int page = isMore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
@@ -134,6 +135,7 @@ public class MyShouCangItem2Activity extends SecondActivity implements View.OnCl
                     Gson gson = new Gson();
                     ExamNewsJson json = gson.fromJson(s, ExamNewsJson.class);
                     if (json.isSuccess()){
+                        pageIndex = page;
                         if (!isMore) entities.clear();
                         entities.addAll(json.getData());
                         adapter.notifyDataSetChanged();
@@ -163,17 +165,11 @@ public class MyShouCangItem2Activity extends SecondActivity implements View.OnCl
         }){
             @Override
             protected Map<String, String> getParams() {
-                // pageIndex changes when Volley builds the body, not when the request is made.
-                // After the first load it is 1. Two pull-ups send 2 and 3, and a pull-down sends 1
-                // again. It advances even if that page then fails.
+                // pageIndex changes only when a page arrives. After the first load it is 1. Two
+                // pull-ups send 2 and 3, and a pull-down sends 1 again.
                 Map<String,String> map = AppUtils.getDefaultParams(MyShouCangItem2Activity.this);
                 map.put("action",GET_ZhuanJiaList);
-                if (!isMore){
-                    pageIndex = 1;
-                }else{
-                    pageIndex = pageIndex +1;
-                }
-                map.put("pageIndex",pageIndex+"");
+                map.put("pageIndex",page+"");
                 map.put("isOnlyShowMyFavorite", "true");
                 AppUtils.printUrlWithParams(map, context);
                 return map;

@@ -128,6 +128,7 @@ public class MyShoucangJingXuanActivity extends SecondActivity implements View.O
      */
     private void getProductList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int page = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -138,6 +139,7 @@ public class MyShoucangJingXuanActivity extends SecondActivity implements View.O
                     // Shown before the success check, so it appears on success and on failure.
                     AppUtils.showToastMessage(context, json.getMessage());
                     if (json.isSuccess()){
+                        pageIndex = page;
                         if (!isMore) entities.clear();
                         entities.addAll(json.getData());
                         adapter.notifyDataSetChanged();
@@ -167,15 +169,9 @@ public class MyShoucangJingXuanActivity extends SecondActivity implements View.O
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(context);
                 map.put("action", GET_ProductList);
-                // pageIndex moves when Volley builds the body. It is 1 after the first load, and
-                // two pull-ups send 2 then 3. A pull-down goes back to 1. It advances even if that
-                // page fails.
-                if (isMore) {
-                    pageIndex += 1;
-                } else {
-                    pageIndex = 1;
-                }
-                map.put("pageIndex", pageIndex + "");
+                // pageIndex moves only when a page arrives. It is 1 after the first load, and
+                // two pull-ups send 2 then 3. A pull-down goes back to 1.
+                map.put("pageIndex", page + "");
                 map.put("isOnlyShowMyFavorite", "true");
 
                 AppUtils.printUrlWithParams(map, context);
