@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.ralteto.flygaokao.AppConfig;
+import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activityzone.GoodTeacherBaoMingActivity;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
@@ -24,10 +28,13 @@ import com.ralteto.flygaokao.activityzone.dialog.ReceptionAttestationDialog;
 import com.ralteto.flygaokao.exam.evaluation.EvaluationDialog;
 import com.ralteto.flygaokao.view.CommentDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The admissions consultation fair (models 130, 131): sign-up gate, live room, a fair not yet started; model 094's teacher sign-up. */
@@ -101,7 +108,17 @@ public class FairTest extends ScreenTest {
     @Test
     public void bestTeacherSignUpPicksASchoolAndSends() throws Exception {
         login("13800000001", "123456");
-        final GoodTeacherBaoMingActivity a = go("094", "最佳老师", "", GoodTeacherBaoMingActivity.class);
+        BaseGoActivity.getInstance().gotoActivity("094", "最佳老师", "", "", Robolectric.buildActivity(Activity.class).setup().get());
+        ActivityController<GoodTeacherBaoMingActivity> screen = Robolectric.buildActivity(GoodTeacherBaoMingActivity.class,
+                started(GoodTeacherBaoMingActivity.class)).setup();
+        final GoodTeacherBaoMingActivity a = screen.get();
+        File photo = new File(a.getCacheDir(), "teacher.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AppConfig.HEADPHOTO = photo.getPath();
+        screen.pause().resume(); // back from the photo picker
+        screen.pause().resume(); // back from another app: the picked photo stays
         ((EditText) a.findViewById(R.id.tea_name)).setText("李华");
         a.findViewById(R.id.tea_school).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
@@ -113,5 +130,6 @@ public class FairTest extends ScreenTest {
         a.findViewById(R.id.goodTeacher_baoming).performClick();
         waitFor(a::isFinishing);
         assertEquals("3001", server.find("goodTeachers", "uid", "1001").get("schoolID").getAsString());
+        assertEquals("1", server.find("goodTeachers", "uid", "1001").get("hasPhoto").getAsString());
     }
 }
