@@ -133,14 +133,18 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
     /**
      * The caller must supply "type". For "head" and "background" the crop is saved and uploaded,
      * and the activity finishes from the request callback. For "teacherHead" only the saved path
-     * is recorded and the activity finishes at once. Any other value does nothing.
+     * is recorded and the activity finishes at once. Any other value does nothing. A crop that
+     * can't be saved shows a toast and leaves the screen open.
      */
     @Override
     public void onClick(View v) {
         croppedImage = imageView.getCroppedImage();
         if (getIntent().getStringExtra("type").equals("head")) {
 
-            ImageGridActivity.saveBitmap(croppedImage, "head");
+            if (ImageGridActivity.saveBitmap(croppedImage, "head") == null) {
+                ToastMessage.getInstance().showToast(this, "图片保存失败");
+                return;
+            }
             // This path has to name the file saveBitmap wrote for "head", because that file is
             // what gets uploaded as "portrait".
             AppConfig.HEADPHOTO = getPath() + "/head.jpg";
@@ -150,7 +154,10 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
             // 0 marks a head upload; the callback treats every other value as a background upload.
             editJsonDataForUser(params, 0);
         } else if (getIntent().getStringExtra("type").equals("background")) {
-            ImageGridActivity.saveBitmap(croppedImage, "background");
+            if (ImageGridActivity.saveBitmap(croppedImage, "background") == null) {
+                ToastMessage.getInstance().showToast(this, "图片保存失败");
+                return;
+            }
             AppConfig.BACKGROUNDPHOTO = getPath() + "/background.jpg";
             com.lidroid.xutils.http.RequestParams params = AppUtils.getDefaultRequestParams(PhotoLook.this);
             params.addQueryStringParameter("action", "editAccountInfo");
@@ -158,7 +165,10 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
             editJsonDataForUser(params, 1);
         }
         else if (getIntent().getStringExtra("type").equals("teacherHead")) {
-            ImageGridActivity.saveBitmap(croppedImage, "teacherHead");
+            if (ImageGridActivity.saveBitmap(croppedImage, "teacherHead") == null) {
+                ToastMessage.getInstance().showToast(this, "图片保存失败");
+                return;
+            }
             AppConfig.HEADPHOTO = getPath() + "/teacherHead.jpg";
             setResult(MyActivity.HEAD_PHOTO);
             finish();
