@@ -138,8 +138,8 @@ public class StudyActivity extends BaseActivity {
             if (successCount > 0) {
                 hideLoading();
             }
-            // The ticker loop never exits, so once started the thread stays alive. The isAlive()
-            // check keeps start() from being called a second time, which would throw
+            // The ticker loop runs until onDestroy, so once started the thread stays alive. The
+            // isAlive() check keeps start() from being called a second time, which would throw
             // IllegalThreadStateException.
             if (notificationThread != null) {
                 if (!notificationThread.isAlive())
@@ -152,6 +152,15 @@ public class StudyActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         StatService.onPageEnd(this, "学习");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getHttpQueues().cancelAll("getHotTopic" + strPhysicsName);
+        if (notificationThread != null) {
+            notificationThread.interrupt();
+        }
     }
 
     @TargetApi(11)
@@ -212,7 +221,7 @@ public class StudyActivity extends BaseActivity {
 
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         try {
                             // The ticker advances every 5 seconds. It only changes the index and
                             // posts message 1, and the view work is left to the handler on the
@@ -220,11 +229,11 @@ public class StudyActivity extends BaseActivity {
                             Thread.sleep(5000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // The index wraps to 0 after the last item. With 3 items it goes 0, 1, 2,
-                        // 0. With an empty list size() - 1 is -1, so it never matches and the
-                        // index just keeps rising.
-                        if (notificationIndex == notificationDataList.size() - 1) {
+                        // 0. An index past the end of a shorter or empty list also goes back to 0.
+                        if (notificationIndex >= notificationDataList.size() - 1) {
                             notificationIndex = 0;
                         } else {
                             notificationIndex = notificationIndex + 1;
@@ -254,6 +263,9 @@ public class StudyActivity extends BaseActivity {
             }
         };
 
+        if (notificationIndex >= notificationDataList.size()) {
+            notificationIndex = 0;
+        }
         // Show the first notification right away instead of waiting 5 seconds for the first tick.
         lv_study_notification_item.initNtification(notificationIndex);
         lv_study_notification.removeAllViews();
