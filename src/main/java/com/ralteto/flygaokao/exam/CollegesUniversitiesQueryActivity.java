@@ -54,7 +54,7 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
     private final String GET_UniversityQueryCondition = "getUniversityQueryCondition";
     /**
      * 1-based page number. It is reset to 1 for a fresh load and raised by one for each append,
-     * and only inside getParams.
+     * and only when that page has arrived.
      */
     private int pageIndex = 1;
     /**
@@ -181,6 +181,7 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
     private void getUniversityList(final boolean isMore, final String areaID, final String universityType,
                                    final String universityProperty, final String isPublic) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = null;
 
         stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
@@ -191,6 +192,7 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
                     Gson gson = new Gson();
                     ExamNewsJson examNewsJson = gson.fromJson(response, ExamNewsJson.class);
                     if (examNewsJson.isSuccess()) {
+                        pageIndex = requestPage;
                         // A failed or unparseable response leaves the current rows as they are.
                         if (!isMore) {
                             entities.clear();
@@ -219,16 +221,11 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(CollegesUniversitiesQueryActivity.this);
                 params.put("action", "getUniversityList");
-                // The page number moves when Volley builds the request body, not when the request
-                // is created. Example: after a fresh load, two pull-ups send pageIndex 2 and then
-                // 3, and any pull-down or search sends 1 again.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex += 1;
-                }
+                // The page number moves only when a page has arrived. Example: after a fresh load,
+                // two pull-ups send pageIndex 2 and then 3, and any pull-down or search sends 1
+                // again.
                 params.put("queryText", chooseUniversity_customSearch.getSearchText());
-                params.put("pageIndex", "" + pageIndex);
+                params.put("pageIndex", "" + requestPage);
                 params.put("provinceID", areaID);
                 params.put("universityLevel", universityType);
                 params.put("universityType", universityProperty);

@@ -49,7 +49,7 @@ public class EncollmentPlanDetail extends SecondActivity {
     List<EncollmentPlanDetailEntity> entities = new ArrayList<>();
     private EncollmentPlanCodeAdapter adapter;
     /**
-     * Page last requested. Opening the screen sends 1, two pull-ups then send 2 and 3, and a
+     * Page last received. Opening the screen sends 1, two pull-ups then send 2 and 3, and a
      * pull-down starts over at 1.
      */
     private int pageIndex=1;
@@ -134,6 +134,7 @@ public class EncollmentPlanDetail extends SecondActivity {
      */
     private void fechData(final boolean ismore) {
         String strURL =AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -142,6 +143,7 @@ public class EncollmentPlanDetail extends SecondActivity {
                     Gson gson = new Gson();
                     EncollmentPlanDetailJson json = gson.fromJson(response, EncollmentPlanDetailJson.class);
                     if(json.isSuccess()==true){
+                        pageIndex = requestPage;
                         if(!ismore){
                             entities.clear();
                         }
@@ -176,16 +178,10 @@ public class EncollmentPlanDetail extends SecondActivity {
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // Volley calls this while building the request body, so pageIndex changes at send
-                // time, not when fechData is called.
+                // pageIndex moves only when a page arrives, so a failed page is asked for again.
                 Map<String, String> map = AppUtils.getDefaultParams(EncollmentPlanDetail.this);
-                if(!ismore){
-                    pageIndex = 1;
-                }else {
-                    pageIndex++;
-                }
                 map.put("action","getZhaoShengJiHua");
-                map.put("pageIndex", ""+pageIndex);
+                map.put("pageIndex", ""+requestPage);
                 // Values come from the extras EnrollmentPlan puts under its own lowercase keys; an
                 // absent extra puts a null value.
                 map.put("year",EncollmentPlanDetail.this.getIntent().getStringExtra("year"));

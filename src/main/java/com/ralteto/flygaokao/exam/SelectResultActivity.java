@@ -149,6 +149,7 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
             }
         });
         String strURL = AppUtils.getURL(context );
+        final int requestPage = isMore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
@@ -163,6 +164,7 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
                             // appended. The toast below shows the server message on success and
                             // failure alike.
                             if(json.isSuccess()){
+                                pageIndex = requestPage;
                                 if(!isMore){
                                     entities.clear();
                                 }
@@ -204,14 +206,10 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(SelectResultActivity.this);
 
-                // Paging state lives in pageIndex. A reload resets it to 1, and each pull-up adds
-                // one, so two pull-ups after the first load request pages 2 and 3.
-                if(!isMore){
-                    pageIndex = 1;
-                }else{
-                    pageIndex += 1;
-                }
-                map.put("pageIndex",""+ pageIndex);
+                // Paging state lives in pageIndex, set when a page arrives. A reload asks for 1,
+                // and each pull-up for one more, so two pull-ups after the first load request
+                // pages 2 and 3.
+                map.put("pageIndex",""+ requestPage);
 
                 map.put("year", getIntent().getStringExtra("year"));
                 map.put("keLei", getIntent().getStringExtra("kelei"));

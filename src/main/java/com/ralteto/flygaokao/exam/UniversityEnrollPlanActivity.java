@@ -50,7 +50,7 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
 	private LinearLayout moneLayout;
 	private TextView mtoudangNotice;
 	/**
-	 * 1-based page number of the last requested page. It is reset or advanced inside getParams.
+	 * 1-based page number of the last received page. It is set when a page arrives.
 	 */
 	private int pageIndex = 1;
 	@Override
@@ -120,6 +120,7 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
 	 */
 	private void fechData(final boolean ismore) { // 从服务端获取
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
@@ -129,6 +130,7 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
                 	Gson gson = new Gson();
                 	EncollmentPlanDetailJson json = gson.fromJson(response, EncollmentPlanDetailJson.class);
                 	if (json.isSuccess()) {
+                		pageIndex = requestPage;
                 		// A reload clears the old rows first, so a refresh never shows duplicates.
                 		if (!ismore) {
                             entities.clear();
@@ -170,14 +172,9 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(UniversityEnrollPlanActivity.this);
-                // The counter moves when the request body is built, before any response arrives.
-                if (!ismore) {
-                	pageIndex = 1;
-                } else {
-                	pageIndex++;
-                }
+                // The counter moves only when a page arrives, so a failed page is asked for again.
                 map.put("action", "getYuanXiaoZhaoShengJiHua");
-                map.put("pageIndex", pageIndex+"");
+                map.put("pageIndex", requestPage+"");
                 // universityID comes from the "school" extra and is sent as given, even if absent.
                 map.put("universityID", getIntent().getStringExtra("school") );
                

@@ -128,6 +128,7 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
     private void fechData(final boolean ismore) {
 
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest pesr = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
 
@@ -142,6 +143,7 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
                                     response, VolunteerAnalysisJson.class);
 
                             if (entity.isSuccess()) {
+                                pageIndex = requestPage;
 
                                 // A refresh empties the list first so that page 1 replaces the old
                                 // rows instead of repeating them.
@@ -192,16 +194,11 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils
                         .getDefaultParams(VolunteerAnalysisActivity.this);
-                // The page number changes here, when the request body is built, not when fechData
-                // is called. A refresh sets it to 1, and each load-more adds one: 1 → 2 → 3.
-                if (!ismore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
+                // The page number changes only when a page has arrived. A refresh asks for 1, and
+                // each load-more for one more: 1 → 2 → 3.
 
                 map.put("action", "getYuanXiaoLuQuYuanXiaoList");
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("keLei", getIntent().getStringExtra("UniverKelei"));
                 map.put("piCi", getIntent().getStringExtra("UniverPici"));
                 map.put("queryText", getIntent().getStringExtra("type"));

@@ -403,7 +403,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 	}
 
 	/**
-	 * The last history page requested. Changed only in getParams of getHisorty.
+	 * The last history page received. Changed only when getHisorty gets a page.
 	 */
 	private int pageIndex = 1;
 
@@ -422,6 +422,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 		laodDialog.show();
 
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				strURL, new Response.Listener<String>() {
 					@Override
@@ -430,6 +431,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 						VolunteerAnalyzeOptionJson json = gson.fromJson(
 								response, VolunteerAnalyzeOptionJson.class);
 						if (json.isSuccess()) {
+							pageIndex = requestPage;
 							if (!isMore) {
 								// A refresh replaces the list. A load-more appends the next page
 								// to it.
@@ -466,16 +468,9 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 						.getDefaultParams(VolunteerAnalyzeOptionActivity.this);
 
 				map.put("action", getMyZYFXHistoryList);
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					// pageIndex changes when Volley asks for the body, not when the request is
-					// queued. A refresh sends 1, and each load-more sends one past the last page
-					// sent, e.g. 1, then 2, then 3. A request cancelled before it is sent leaves
-					// pageIndex unchanged.
-					pageIndex++;
-				}
-				map.put("pageIndex", pageIndex + "");
+				// pageIndex changes only when a page has arrived. A refresh sends 1, and each
+				// load-more sends one past the last page received, e.g. 1, then 2, then 3.
+				map.put("pageIndex", requestPage + "");
 				AppUtils.printUrlWithParams(map, context);
 				return map;
 			}

@@ -162,6 +162,7 @@ public class MyExpertsActivity extends SecondActivity implements View.OnClickLis
 
     public void getZhuanJiaList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -172,6 +173,7 @@ public class MyExpertsActivity extends SecondActivity implements View.OnClickLis
                             Gson gson = new Gson();
                             ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                             if (json.isSuccess()){
+                                pageIndex = requestPage;
                                 // A refresh replaces the list; a load-more appends to it.
                                 if (!isMore) {
                                     entities.clear();
@@ -214,15 +216,10 @@ public class MyExpertsActivity extends SecondActivity implements View.OnClickLis
                 Map<String,String> map = AppUtils.getDefaultParams(MyExpertsActivity.this);
 
                 map.put("action", GET_ZhuanJiaList);
-                // The page number is set when Volley builds the body: 1 on refresh, the previous
-                // request's page plus one on load-more.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
+                // The page number is set when a page arrives: 1 on refresh, the last page
+                // received plus one on load-more.
 
-                map.put("pageIndex",pageIndex+"");
+                map.put("pageIndex",requestPage+"");
                 map.put("isOnlyShowMyFavorite","true");
                 AppUtils.printUrlWithParams(map, context);
 

@@ -548,6 +548,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             }
         });
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
 
@@ -563,6 +564,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
                             Gson gson = new Gson();
                             MyExpertOrderJson json = gson.fromJson(response, MyExpertOrderJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 if (!isMore){
                                     orderEntity.clear();
                                 }
@@ -617,16 +619,10 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(MyOrderActivity.this);
                 map.put("action", getList);
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    // pageIndex is shared by both lists and changes when the request body is
-                    // built, not when the answer arrives. A first-page load sets it to 1; after
-                    // that, two pull-ups send 2 and then 3. A next-page request that fails still
-                    // leaves it advanced.
-                    pageIndex++;
-                }
-                map.put("pageIndex", pageIndex + "");
+                // pageIndex is shared by both lists and changes when the answer arrives, not when
+                // the request body is built. A first-page load sets it to 1; after that, two
+                // pull-ups send 2 and then 3. A next-page request that fails leaves it unchanged.
+                map.put("pageIndex", requestPage + "");
 
                 AppUtils.printUrlWithParams(map, context);
                 return map;
@@ -665,6 +661,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             }
         });
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
 
@@ -680,6 +677,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
                             Gson gson = new Gson();
                             MyMallOrderJson json = gson.fromJson(response, MyMallOrderJson.class);
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 // A first-page load replaces the list and a next page is appended.
                                 // If the list is still empty afterwards, both lists are hidden.
                                 if (!isMore) {
@@ -732,14 +730,10 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(MyOrderActivity.this);
                 map.put("action", getMyProductOrderList);
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    // This is the same counter the expert list uses. Every tab switch loads page 1
-                    // and resets it to 1, so one list never pages on from the other's count.
-                    pageIndex++;
-                }
-                map.put("pageIndex", pageIndex + "");
+                // This is the same counter the expert list uses. Every tab switch loads page 1,
+                // which resets it to 1 when it arrives, so one list does not page on from the
+                // other's count.
+                map.put("pageIndex", requestPage + "");
                 map.put("type", ordertype);
                 AppUtils.printUrlWithParams(map, context);
                 return map;

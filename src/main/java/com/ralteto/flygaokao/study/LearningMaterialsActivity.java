@@ -197,6 +197,7 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 	 */
 	private void getBookList(final boolean isMore, final String tagName) {
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest request = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 
 			@Override
@@ -206,6 +207,7 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 					Gson gson = new Gson();
 					ExamNewsJson journeyNewJson = gson.fromJson(response, ExamNewsJson.class);
 					if (journeyNewJson.isSuccess()) {
+						pageIndex = requestPage;
 
 						// 如果isMore为true表示为加载+1页的数据,否则只加载第1页
 						if (!isMore) {
@@ -240,14 +242,9 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 				Map<String, String> map = AppUtils.getDefaultParams(LearningMaterialsActivity.this);
 				map.put("action", GET_BookList);
 
-				// pageIndex changes when Volley builds the body. A pull-up advances it even if
-				// that page later fails, and any other load resets it to 1.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex = pageIndex + 1;
-				}
-				map.put("pageIndex", pageIndex + "");
+				// pageIndex changes only when a page has arrived. A failed pull-up leaves it as it
+				// was, and any other load asks for page 1.
+				map.put("pageIndex", requestPage + "");
 				map.put("tagName", tagName);
 
 				// 输出详细参数日志

@@ -97,6 +97,7 @@ public class LiveClassListActivity extends SecondActivity {
      */
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 
@@ -108,6 +109,7 @@ public class LiveClassListActivity extends SecondActivity {
                     Gson gson = new Gson();
                     LiveClassListJson json = gson.fromJson(response, LiveClassListJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         // A refresh replaces the list while load-more appends to it. If getData()
                         // returns null, addAll throws after the clear, leaving the list empty.
                         if (!ismore) {
@@ -141,17 +143,12 @@ public class LiveClassListActivity extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(LiveClassListActivity.this);
-                // pageIndex changes whenever Volley builds the body, not when fechData is called.
+                // pageIndex changes only when a page has arrived, not when Volley builds the body.
                 // Example: refresh sends 1, then two load-mores send 2 and 3, and the next refresh
                 // goes back to 1.
-                if (!ismore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex ++;
-                }
 
                 map.put("action", "getVideoList");
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + requestPage);
                 map.put("tagName", "测试");
 
                 AppUtils.printUrlWithParams(map, context);

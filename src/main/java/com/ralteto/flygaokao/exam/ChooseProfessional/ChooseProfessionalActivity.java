@@ -157,6 +157,7 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
      */
     private void getSpecialityList(final boolean isMore, final String levelList, final String professionalTypeList) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
@@ -167,6 +168,7 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
                     // or not.
                     AppUtils.showToastMessage(ChooseProfessionalActivity.this, json.getMessage());
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         if (!isMore) {
                             entities.clear();
                         }
@@ -192,17 +194,11 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(ChooseProfessionalActivity.this);
                 map.put("action", GET_SpecialityList);
-                // pageIndex changes only when Volley builds the request body. A request cancelled
-                // before that point leaves it untouched.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
+                // pageIndex moves only when a page arrives, so a failed page is asked for again.
                 // Text typed into the search box narrows the query. An empty box sends an empty
                 // queryText.
                 map.put("queryText", chooseProfessional_customSearch.getSearchText());
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("speciality", professionalTypeList);
                 map.put("educationalBackgroundLevel", levelList);
                 AppUtils.printUrlWithParams(map, context);

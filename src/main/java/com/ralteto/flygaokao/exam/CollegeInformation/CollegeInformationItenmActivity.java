@@ -105,7 +105,7 @@ public class CollegeInformationItenmActivity extends BaseActivity {
     }
 
     /**
-     * Last page requested. Only getParams changes it.
+     * Last page received. Only a successful reply changes it.
      */
     private int pageIndex = 1;
 
@@ -121,6 +121,7 @@ public class CollegeInformationItenmActivity extends BaseActivity {
             }
         });
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -129,6 +130,7 @@ public class CollegeInformationItenmActivity extends BaseActivity {
                     Gson gson = new Gson();
                     ExamNewsJson json = gson.fromJson(s, ExamNewsJson.class);
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         // A refresh replaces the entries. A load-more keeps them and appends the
                         // new page.
                         if (!(isMore)) {
@@ -161,14 +163,9 @@ public class CollegeInformationItenmActivity extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(CollegeInformationItenmActivity.this);
                 map.put("action", GET_DocumentList);
-                // The page moves when Volley builds the body, not when getDocumenList is called.
+                // The page moves only when a page has arrived, so a failed page is asked for again.
                 // After a refresh sends 1, two pull-ups send 2 and then 3.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + requestPage);
                 AppUtils.addParams(map, param);
                 AppUtils.printUrlWithParams(map, context);
                 return map;

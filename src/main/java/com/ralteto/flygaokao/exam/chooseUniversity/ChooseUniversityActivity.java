@@ -91,7 +91,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
     private List<InformationEntity> entities = new ArrayList<>();
     private List<InformationEntity> moreEntities = new ArrayList<>();
     /**
-     * 1-based page number sent to the server, set inside getUniversityList's getParams.
+     * 1-based page number of the last page received, set when getUniversityList gets a page.
      */
     private int pageIndex = 1;
     private DisplayMetrics metric;
@@ -333,6 +333,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
         // Loads one page of schools using the search text and the three AppConfig filters. isMore
         // false replaces the list from page 1, and true appends the next page.
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -343,6 +344,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
                     ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
                     AppUtils.showToastMessage(context, json.getMessage());
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         // A fresh load replaces the list; a load-more appends to it.
                         if (!isMore) {
                             entities.clear();
@@ -383,18 +385,12 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
 
             @Override
             protected Map<String, String> getParams() {
-                // getParams runs when Volley builds the request body, not when getUniversityList
-                // is called, so pageIndex changes at send time. A fresh load sends page 1, and
-                // each load-more sends the previous page plus one (1, 2, 3...).
+                // pageIndex changes only when a page has arrived. A fresh load sends page 1, and
+                // each load-more sends the last page received plus one (1, 2, 3...).
                 Map<String, String> map = AppUtils.getDefaultParams(context);
                 map.put("action", GET_UniversityList);
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
                 map.put("queryText", findTitleBarBackControl.getFindText());
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 map.put("provinceID", AppConfig.provinceID);
                 map.put("speciality", AppConfig.specialityID);
                 map.put("yxxz", AppConfig.universityType);

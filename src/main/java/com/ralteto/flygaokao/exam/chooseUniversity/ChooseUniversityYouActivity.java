@@ -233,6 +233,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
     private void getUniversityList(final boolean isMore, final String areaID, final String universityType,
                                    final String universityProperty, final String isPublic) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -243,6 +244,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
                             ExamNewsJson examNewsJson = gson.fromJson(response, ExamNewsJson.class);
                             AppUtils.showToastMessage(context, examNewsJson.getMessage());
                             if (examNewsJson.isSuccess()) {
+                                pageIndex = requestPage;
                                 // Only a fresh load replaces the rows. A load-more appends the
                                 // next page after the existing ones.
                                 if (!isMore) {
@@ -305,17 +307,10 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(context);
                 map.put("action", GET_UniversityList);
-                if (!isMore) {
-                    // pageIndex changes here, when Volley builds the request body, not when
-                    // getUniversityList is called. A first-page load resets it to 1 and each
-                    // load-more adds one, so pages go 1, 2, 3. The body is built after the
-                    // previous request with this tag has been cancelled.
-                    pageIndex = 1;
-                } else {
-                    pageIndex = pageIndex + 1;
-                }
+                // pageIndex changes only when a page has arrived. A first-page load asks for 1 and
+                // each load-more for one more, so pages go 1, 2, 3.
                 map.put("queryText", chooseUniversity_customSearch.getSearchText());
-                map.put("pageIndex", "" + pageIndex);
+                map.put("pageIndex", "" + requestPage);
                 map.put("provinceID", AppConfig.provinceID);
                 map.put("speciality", AppConfig.specialityID);
                 map.put("universityType", AppConfig.universityType);

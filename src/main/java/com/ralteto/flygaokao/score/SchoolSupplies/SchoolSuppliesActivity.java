@@ -77,8 +77,8 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
     private InformationAdapter adapter;    //适配器这边共用了一个资讯的适配器
     private List<InformationEntity> entities = new ArrayList<>();
     /**
-     * This is the page number of the last request. It is reset to 1 on every load that does not
-     * append.
+     * This is the page number of the last page received. It is reset to 1 on every load that does
+     * not append.
      */
     private int pageIndex = 1;
     private boolean isFirst = true;
@@ -645,6 +645,7 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
     private void getProductList(final boolean isMore, final String areaID){
 
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -655,6 +656,7 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
                             ExamNewsJson entity = gson.fromJson(s, ExamNewsJson.class);
                             AppUtils.showToastMessage(context, entity.getMessage());
                             if (entity.isSuccess()) {
+                                pageIndex = requestPage;
                                 // A first-page load replaces the list, and a load-more appends to
                                 // it.
                                 if(!isMore){
@@ -690,15 +692,10 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(context);
                 params.put("action", GET_ProductList);  //获取学校用品
-                if(isMore){
-                    // pageIndex changes here, when Volley builds the request body, not when
-                    // getProductList is called. Example: a refresh sends 1, two pull-ups then send
-                    // 2 and 3, and the next refresh sends 1 again.
-                    ++pageIndex;
-                }else{
-                    pageIndex = 1;/**重新刷新置为1**/
-                }
-                params.put("pageIndex", pageIndex+"");
+                // pageIndex changes only when a page has arrived, not when Volley builds the
+                // request body. Example: a refresh sends 1, two pull-ups then send 2 and 3, and the
+                // next refresh sends 1 again.
+                params.put("pageIndex", requestPage+"");
                 // A missing or empty "string" extra is sent as an empty category name.
                 if(TextUtils.isEmpty(param)){
                     params.put("categoryName","");

@@ -171,6 +171,7 @@ public class StudyAbroadActivity extends SecondActivity {
      */
     private void getAgencyList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -180,6 +181,7 @@ public class StudyAbroadActivity extends SecondActivity {
                             Gson gson = new Gson();
                             ExamNewsJson discoveryJson = gson.fromJson(response, ExamNewsJson.class);
                             if (discoveryJson.isSuccess()) {
+                                pageIndex = requestPage;
                                 // A pull-down replaces the list and a pull-up appends to it. An
                                 // empty page appends nothing, but the adapter is still notified.
                                 if (!isMore) {
@@ -204,16 +206,11 @@ public class StudyAbroadActivity extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(StudyAbroadActivity.this);
-                // pageIndex changes when the request body is built, not when a response arrives.
-                // For example, after page 1, a pull-up sends 2 and a pull-down resets it to 1. A
-                // page that fails or comes back empty still leaves the counter advanced.
-                if (!isMore) {
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
+                // pageIndex changes when a page arrives, not when the request body is built.
+                // For example, after page 1, a pull-up sends 2 and a pull-down sends 1. A page
+                // that fails leaves the counter unchanged; one that comes back empty advances it.
                 map.put("action", GET_AgencyList);
-                map.put("pageIndex", pageIndex + "");
+                map.put("pageIndex", requestPage + "");
                 //留学type 2
                 map.put("type", "2");
                 AppUtils.printUrlWithParams(map , context);

@@ -218,6 +218,7 @@ public class TrainingActivity extends SecondActivity {
 	 */
 	private void getAgencyList(final boolean isMore) {
 		String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest request = new StringRequest(Request.Method.POST, strURL,
 				new Response.Listener<String>() {
 
@@ -229,6 +230,7 @@ public class TrainingActivity extends SecondActivity {
 							ExamNewsJson journeyNewJson = gson.fromJson(
 									response, ExamNewsJson.class);
 							if (journeyNewJson.isSuccess()) {
+								pageIndex = requestPage;
 
 								// 如果isMore为true表示为加载+1页的数据,否则只加载第1页
 								if (!isMore) {
@@ -260,16 +262,11 @@ public class TrainingActivity extends SecondActivity {
 
 				Map<String, String> map = AppUtils.getDefaultParams(TrainingActivity.this);
 
-				// pageIndex changes when Volley builds the body, not when getAgencyList is called.
-				// It advances whether or not the response later succeeds. For example, after the
-				// first load it is 1, two pull-ups send 2 then 3, and a pull-down sends 1 again.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex = pageIndex + 1;
-				}
+				// pageIndex changes only when a page has arrived, so a failed page is asked for again.
+				// For example, after the first load it is 1, two pull-ups send 2 then 3, and a
+				// pull-down sends 1 again.
 				map.put("action", GET_AgencyList);
-				map.put("pageIndex", pageIndex+"");
+				map.put("pageIndex", requestPage+"");
 				map.put("type", 1+"");
 
 				// 输出详细参数日志

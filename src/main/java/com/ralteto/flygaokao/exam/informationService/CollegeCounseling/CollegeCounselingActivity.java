@@ -63,7 +63,7 @@ public class CollegeCounselingActivity extends SecondActivity implements View.On
     private final String GET_UniversityQueryCondition = "getUniversityQueryCondition";  //大学查询条件
 
     /**
-     * Page last requested. It is reset to 1 for a fresh load and goes up by one for each
+     * Page last received. It is reset to 1 for a fresh load and goes up by one for each
      * load-more.
      */
     private int pageIndex = 1;
@@ -194,6 +194,7 @@ public class CollegeCounselingActivity extends SecondActivity implements View.On
     private void getUniversityList(final boolean isMore, final String areaID,
                                    final String universityType, final String universityProperty, final String isPublic) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 strURL, new Response.Listener<String>() {
@@ -206,6 +207,7 @@ public class CollegeCounselingActivity extends SecondActivity implements View.On
                     // On a failed result the current list is left as it is. The server message is
                     // shown in both cases.
                     if (json.isSuccess()) {
+                        pageIndex = requestPage;
                         if (!isMore) {
                             entities.clear();
                         }
@@ -237,17 +239,11 @@ public class CollegeCounselingActivity extends SecondActivity implements View.On
                 Map<String, String> params = AppUtils.getDefaultParams(CollegeCounselingActivity.this);
                 // 添加相应的参数
                 params.put("action", GET_UniversityList);
-                // pageIndex changes here, when Volley builds the request body, not when the
-                // response arrives.
-                if (!isMore){
-                    pageIndex = 1;
-                }else {
-                    pageIndex ++;
-                }
+                // pageIndex changes when the page arrives, not when Volley builds the request body.
                 // Empty while the search box is hidden, because onRightClick clears it when
                 // hiding.
                 params.put("queryText", chooseUniversity_customSearch.getSearchText());   //关键字查询
-                params.put("pageIndex", pageIndex + "");
+                params.put("pageIndex", requestPage + "");
                 params.put("provinceID", areaID);
                 // Keys do not follow the argument names: the type list is sent as universityLevel
                 // and the nature list as universityType.

@@ -91,6 +91,7 @@ public class CommunityItemActivity extends BaseActivity {
      */
     public void getCoterieSecondList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -101,6 +102,7 @@ public class CommunityItemActivity extends BaseActivity {
                             CommunityInfoJson json = gson.fromJson(response, CommunityInfoJson.class);
                             //成功
                             if (json.isSuccess()) {
+                                pageIndex = requestPage;
                                 // The list is cleared only on a fresh load, so a failed response
                                 // keeps what is shown.
                                 if (!isMore) {
@@ -131,15 +133,8 @@ public class CommunityItemActivity extends BaseActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(CommunityItemActivity.this);
                 map.put("action", GET_CoterieSecondList);
-                //下拉刷新
-                if (!isMore) {
-                    // The counter changes when Volley builds the request body, not when this
-                    // method is called.
-                    pageIndex = 1;
-                } else {
-                    pageIndex++;
-                }
-                map.put("pageIndex",pageIndex+"");
+                // The counter changes when a page arrives, not when Volley builds the request body.
+                map.put("pageIndex",requestPage+"");
                 AppUtils.addParams(map,param);
                 AppUtils.printUrlWithParams(map, context);
                 return map;

@@ -194,6 +194,7 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 	 */
 	public void getZhuanJiaList(final boolean isMore) {
 		final String strURL = AppUtils.getURL(context);
+		final int requestPage = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(Method.POST, strURL,
 				new Response.Listener<String>() {
 					@Override
@@ -203,6 +204,7 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 							Gson gson = new Gson();
 							ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
 							if (json.isSuccess()) {
+								pageIndex = requestPage;
 								// A pull-down replaces the list, and a pull-up appends the next
 								// page to it.
 								if (!isMore) {
@@ -231,15 +233,10 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(ExpertAdviceSoloActivity.this);
 				map.put("action", ZJList);
-				// The page counter changes when Volley builds the request body, not when the reply
-				// arrives. The first load sends 1, two pull-ups send 2 and then 3, and a pull-down
+				// The page counter changes when the reply arrives, not when Volley builds the request
+				// body. The first load sends 1, two pull-ups send 2 and then 3, and a pull-down
 				// sends 1 again.
-				if (!isMore) {
-					pageIndex = 1;
-				} else {
-					pageIndex++;
-				}
-				map.put("pageIndex", pageIndex + "");
+				map.put("pageIndex", requestPage + "");
 				// This needs a non-empty category list. Both callers check tagEntities.size()
 				// first, because get(pagePosition) would throw on an empty list.
 				map.put("fieldID", tagEntities.get(pagePosition).getItemID());
