@@ -149,7 +149,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Paging cursor: the last date of the last loaded entry. It is sent as "lastValue" when
-	 * loading more and cleared for a refresh.
+	 * loading more and cleared when a refresh arrives.
 	 */
 	private String lastValue = "";
 
@@ -190,6 +190,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 								// A refresh replaces the list, while a load-more appends to it.
 								if (!isMore) {
 									entity.clear();
+									lastValue = "";
 								}
 								entity.addAll(json.getData());
 								adapter.notifyDataSetChanged();
@@ -228,15 +229,10 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(AlltopicsActivity.this);
 				map.put("action", "getTalkList");
-				// getParams runs when the request body is built, so the cursor reset for a refresh
-				// happens here rather than before queueing.
-				if (!isMore) {
-					lastValue = "";
-				}
 				map.put("universityID", "");
 				map.put("topicType", "0");
 				map.put("returnType", "1");
-				map.put("lastValue", lastValue);
+				map.put("lastValue", isMore ? lastValue : "");
 
 				AppUtils.printUrlWithParams(map, context);
 

@@ -198,8 +198,8 @@ public class SchoolmateTopicDetailActivity extends SecondActivity implements Pul
     }
 
     /**
-     * Member heads are always replaced. Topics are cleared only when lastValue is empty, and
-     * getParams has already reset lastValue to "" when isMore is false.
+     * Member heads are always replaced. Topics are cleared, with the cursor, on a refresh or when
+     * lastValue is empty.
      */
     public void getTalkList(final boolean isMore) {
         String strURL=AppUtils.getURL(context);
@@ -222,8 +222,9 @@ public class SchoolmateTopicDetailActivity extends SecondActivity implements Pul
                                 detail_group.setVisibility(memberEntities.size() == 0 ? View.GONE : View.VISIBLE);
 
                                 // 获取话题列表
-                                if (lastValue.equals("")) {
+                                if (!isMore || lastValue.equals("")) {
                                     entities.clear();
+                                    lastValue = "";
                                 }
                                 entities.addAll(json.getData());
                                 if (entities.size() > 0) {
@@ -266,15 +267,10 @@ public class SchoolmateTopicDetailActivity extends SecondActivity implements Pul
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(SchoolmateTopicDetailActivity.this);
                 map.put("action", getTalkList);
-                // Volley calls getParams when it builds the request body, so the cursor reset
-                // happens there and not when getTalkList is called.
-                if (isMore == false) {
-                    lastValue = "";
-                }
                 map.put("universityID", universityID);
                 map.put("topicType", "1");
                 map.put("returnType", "1");
-                map.put("lastValue", lastValue);
+                map.put("lastValue", isMore ? lastValue : "");
                 AppUtils.printUrlWithParams(map,context);
                 return map;
             }
