@@ -330,16 +330,8 @@ public class UniversityChatActivity extends ChatActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.logDebug("院校咨询" + responseInfo.result);
 
-                        Gson gson = new Gson();
-
-                        DefaultJson defaultJson = null;
-                        try {
-                            defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        DefaultJson defaultJson = readSendAnswer(responseInfo.result);
                         if (defaultJson == null) {
-                            hideCustomProgressDialog();
                             return;
                         }
 
@@ -417,16 +409,8 @@ public class UniversityChatActivity extends ChatActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         LogUtils.logDebug("院校咨询" + responseInfo.result);
 
-                        Gson gson = new Gson();
-
-                        DefaultJson defaultJson = null;
-                        try {
-                            defaultJson = gson.fromJson(responseInfo.result, DefaultJson.class);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        DefaultJson defaultJson = readSendAnswer(responseInfo.result);
                         if (defaultJson == null) {
-                            hideCustomProgressDialog();
                             return;
                         }
 
@@ -445,5 +429,22 @@ public class UniversityChatActivity extends ChatActivity {
                         hideCustomProgressDialog();
                     }
                 });
+    }
+
+    /**
+     * Reads the answer to a sent message. An answer that can't be read hides the dialog and gives
+     * null.
+     */
+    private DefaultJson readSendAnswer(String result) {
+        DefaultJson defaultJson = null;
+        try {
+            defaultJson = new Gson().fromJson(result, DefaultJson.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (defaultJson == null) {
+            hideCustomProgressDialog();
+        }
+        return defaultJson;
     }
 }
