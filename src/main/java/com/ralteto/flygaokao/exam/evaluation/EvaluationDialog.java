@@ -343,10 +343,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
                 if(mCounties.size()>0) {
                      fechDataArea(mCounties.get(0).getAreaId());
                 } else {
-                    MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
-                    entity.clear();
-                    sData.clear();
-                    sSchool.setData(sData);
+                    clearSchools();
                 }
                 break;
             case UPDATE_COUNTY_WHEEL:
@@ -363,10 +360,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
                 if(mCounties.size()>0) {
                     fechDataArea(mCounties.get(0).getAreaId());
                 } else {
-                    MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
-                    entity.clear();
-                    sData.clear();
-                    sSchool.setData(sData);
+                    clearSchools();
                 }
                 break;
                 case UPDATE_SCHOOL_WHEEL:
@@ -382,6 +376,17 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
 
     };
 
+
+    /**
+     * Empties the school spinner and drops any school lookup still pending, for an area that has
+     * no county to query.
+     */
+    private void clearSchools() {
+        MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
+        entity.clear();
+        sData.clear();
+        sSchool.setData(sData);
+    }
 
     /**
      * Posts getMiddleSchoolList for the given area id and, on a successful reply, replaces the
