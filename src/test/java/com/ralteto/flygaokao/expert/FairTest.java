@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ralteto.flygaokao.AppConfig;
-import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activityzone.GoodTeacherBaoMingActivity;
 import com.ralteto.flygaokao.activityzone.IntentConsultationActivity;
@@ -108,9 +106,7 @@ public class FairTest extends ScreenTest {
     @Test
     public void bestTeacherSignUpPicksASchoolAndSends() throws Exception {
         login("13800000001", "123456");
-        BaseGoActivity.getInstance().gotoActivity("094", "最佳老师", "", "", Robolectric.buildActivity(Activity.class).setup().get());
-        ActivityController<GoodTeacherBaoMingActivity> screen = Robolectric.buildActivity(GoodTeacherBaoMingActivity.class,
-                started(GoodTeacherBaoMingActivity.class)).setup();
+        ActivityController<GoodTeacherBaoMingActivity> screen = goScreen("094", "最佳老师", "", GoodTeacherBaoMingActivity.class);
         final GoodTeacherBaoMingActivity a = screen.get();
         File photo = new File(a.getCacheDir(), "teacher.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -14,6 +14,7 @@ import com.ralteto.flygaokao.BaseGoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens screens as the program does (model codes, started Intents) and reads their lists. */
 abstract class ScreenTest extends AppTest {
@@ -41,9 +42,15 @@ abstract class ScreenTest extends AppTest {
 
     /** Runs gotoActivity(model) from a screen and opens the screen it starts. */
     <T extends Activity> T go(String model, String title, String params, Class<T> cls) throws Exception {
+        return goScreen(model, title, params, cls).get();
+    }
+
+    /** As go, but hands back the screen's controller, so a test can pause and resume it. */
+    <T extends Activity> ActivityController<T> goScreen(String model, String title, String params, Class<T> cls)
+            throws Exception {
         BaseGoActivity.getInstance().gotoActivity(model, title, params, "",
                 Robolectric.buildActivity(Activity.class).setup().get());
-        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+        return Robolectric.buildActivity(cls, started(cls)).setup();
     }
 
     ListView list(Activity a, int id) throws Exception {

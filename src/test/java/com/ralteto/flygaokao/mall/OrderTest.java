@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppUtils;
@@ -51,7 +52,7 @@ public class OrderTest extends MallTest {
         ListView lines = ((PullToRefreshListView) comment.findViewById(R.id.PullToRefresh_list)).getRefreshableView();
         View line = lines.getAdapter().getView(lines.getHeaderViewsCount(), null, lines);
         ((EditText) line.findViewById(R.id.comment_context)).setText("本子很好用");
-        ((android.widget.RatingBar) line.findViewById(R.id.comment_ratingbar)).setRating(3);
+        ((RatingBar) line.findViewById(R.id.comment_ratingbar)).setRating(3);
         // Bound again, as when the row scrolls back into view: the chosen score stays.
         lines.getAdapter().getView(lines.getHeaderViewsCount(), line, lines);
         comment.findViewById(R.id.btn_publish).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,7 +77,7 @@ public class UniversityCircleTest extends AppTest {
 
         // A swipe left on the row shows its 删除 button at the right edge; a tap on it unfollows the university.
         waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
-        android.view.View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         int y = first.getTop() + first.getHeight() / 2, right = list.getWidth() - 5;
         int[][] gesture = {{MotionEvent.ACTION_DOWN, right}, {MotionEvent.ACTION_MOVE, right / 2}, {MotionEvent.ACTION_UP, 5},
                 {MotionEvent.ACTION_DOWN, right}, {MotionEvent.ACTION_UP, right}};

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.BaseGoActivity;
@@ -78,6 +79,6 @@ public class SimulatedFormTest extends AppTest {
         page.findViewById(R.id.zhiyuan_queding).performClick();
         waitFor(() -> "10001".equals(server.lastParams("getSpecialtyList2").get("yxdh")));
         waitForAnswers();
-        assertEquals("", com.ralteto.flygaokao.AppConfig.simulationEntity.getPici().get(0).getDaxue().get(0).getZhuanye().get(0).getName());
+        assertEquals("", AppConfig.simulationEntity.getPici().get(0).getDaxue().get(0).getZhuanye().get(0).getName());
     }
 }
