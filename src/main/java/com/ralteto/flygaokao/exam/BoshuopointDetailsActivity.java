@@ -91,6 +91,7 @@ public class BoshuopointDetailsActivity extends SecondActivity {
 
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -100,7 +101,7 @@ public class BoshuopointDetailsActivity extends SecondActivity {
                             Gson gson = new Gson();
                             BoshuopoJson json = gson.fromJson(response, BoshuopoJson.class);
                             if(json.isSuccess()){
-                                pageIndex = ismore ? pageIndex + 1 : 1;
+                                pageIndex = requestPage;
                                 // A fresh load or pull-down replaces the rows. A pull-up appends
                                 // the next page to the rows already shown.
                                 if(!ismore) {
@@ -144,14 +145,8 @@ public class BoshuopointDetailsActivity extends SecondActivity {
                 Map<String, String> map = AppUtils.getDefaultParams(BoshuopointDetailsActivity.this);
                 // The page to send is worked out when the request is built and kept only once the
                 // response succeeds. For example, the first load sends 1, and two pull-ups then send 2 and 3.
-                int page;
-                if (!ismore) {
-                    page = 1;
-                } else {
-                    page = pageIndex + 1;
-                }
                 map.put("action", "getBoShuoDianList");
-                map.put("pageIndex", page + "");
+                map.put("pageIndex", requestPage + "");
                 // These must match the condition text built in initView. yxmc carries the school
                 // and zymc carries the major.
                 if (getIntent().getStringExtra("true").equals("0")) {

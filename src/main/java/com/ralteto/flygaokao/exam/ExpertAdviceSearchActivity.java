@@ -406,6 +406,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
      */
     public void getZhuanJiaList(final boolean isMore, final String areaID) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest hisRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -421,7 +422,7 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                         }
                         entities.addAll(hisJson.getData());
                         ExpertadviceSchoolAdapter.notifyDataSetChanged();
-                        pageIndex = isMore ? pageIndex + 1 : 1;
+                        pageIndex = requestPage;
                     } else {
                         handleJsonCode(hisJson);
                     }
@@ -446,19 +447,13 @@ public class ExpertAdviceSearchActivity extends SecondActivity implements View.O
                 isHaveData(entities.size() > 0);
             }
         }) {
-            // Volley may call getParams again when it retries, so it only reads pageIndex; pageIndex
-            // changes when a reply succeeds. A cancelled or failed request does not move it.
+            // Volley may call getParams again when it retries, so it only reads requestPage;
+            // pageIndex changes when a reply succeeds. A cancelled or failed request does not move it.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(ExpertAdviceSearchActivity.this);
                 params.put("action", ZJList);
-                int page = pageIndex;
-                if (!isMore) {
-                    page = 1;
-                } else {
-                    page++;
-                }
-                params.put("pageIndex", page + "");
+                params.put("pageIndex", requestPage + "");
                 params.put("areaID", areaID);
                 params.put("queryText", findTitleBarBackControl.getFindText());
                 // xingjiid "" means no ordering; "0" or "1" comes from the star popup.

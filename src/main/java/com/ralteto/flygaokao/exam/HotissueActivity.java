@@ -87,6 +87,7 @@ public class HotissueActivity extends SecondActivity {
     // 获取服务器数据
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -95,7 +96,7 @@ public class HotissueActivity extends SecondActivity {
                     Gson gson = new Gson();
                     HotissueJson json = gson.fromJson(response, HotissueJson.class);
                     if (json.isSuccess()) {
-                        pageIndex = ismore ? pageIndex + 1 : 1;
+                        pageIndex = requestPage;
                         if(!ismore){
 
                             // A first-page load replaces the list; a load-more appends to it.
@@ -138,17 +139,10 @@ public class HotissueActivity extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(HotissueActivity.this);
-                int page;
-                if (!ismore) {
-                    // pageIndex changes only on a successful response. A refresh sends 1, and
-                    // each load-more after it sends 2, 3 and so on.
-                    page = 1;
-
-                } else {
-                    page = pageIndex + 1;
-                }
                 map.put("action", "getFAQList");
-                map.put("pageIndex", page + "");
+                // pageIndex changes only on a successful response. A refresh sends 1, and
+                // each load-more after it sends 2, 3 and so on.
+                map.put("pageIndex", requestPage + "");
 
                 AppUtils.printUrlWithParams(map, context);
                 return map;

@@ -143,6 +143,7 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
 //    请求网络
     private void fechData(final boolean ismore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -161,7 +162,7 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
                                 entities.clear();
 //                                存数据
                                 entities.addAll(json.getData());
-                                pageIndex = ismore ? pageIndex + 1 : 1;
+                                pageIndex = requestPage;
                                 adapter.notifyDataSetChanged();
                                 if(entities.size()>0){
                                     mVolunteerAnaly_Show.setVisibility(View.VISIBLE);
@@ -202,19 +203,12 @@ public class OverYearMajorDetailsActivity extends SecondActivity{
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(OverYearMajorDetailsActivity.this);
-                // The page is chosen here, when Volley builds the body. A refresh sends 1,
+                // The page is chosen when the request is built. A refresh sends 1,
                 // and each load-more sends one more than the last page loaded; the counter
                 // advances only on a successful response. For example, a first load
                 // followed by two pull-ups sends 1, 2, 3.
-                int page;
-                if(!ismore){
-                    page=1;
-                }else{
-                    page=pageIndex+1;
-                }
-
                 map.put("action", "getLuQuFenXiYuanXiaoZhuanYeList");
-                map.put("pageIndex", "" + page);
+                map.put("pageIndex", "" + requestPage);
                 map.put("keLei",getIntent().getStringExtra("kelei"));
                 map.put("piCi",getIntent().getStringExtra("pici"));
                 map.put("yuanXiaoText",getIntent().getStringExtra("type"));

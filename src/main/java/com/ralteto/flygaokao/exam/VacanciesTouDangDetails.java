@@ -64,6 +64,7 @@ public class VacanciesTouDangDetails extends SecondActivity {
     private void fechData(final boolean ismore) {
         //主体URL目录
         String strURL = AppUtils.getURL(context);
+        final int requestPage = ismore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 
             @Override
@@ -78,7 +79,7 @@ public class VacanciesTouDangDetails extends SecondActivity {
                             entities.clear();
                         }
                         entities.addAll(vacanciesTouDangJson.getData());//集合数据
-                        pageIndex = ismore ? pageIndex + 1 : 1;
+                        pageIndex = requestPage;
                         adapter.notifyDataSetChanged();
                         // An empty result hides the list and shows the no-data image instead.
                         if (entities.size() > 0) {
@@ -112,14 +113,8 @@ public class VacanciesTouDangDetails extends SecondActivity {
                 Map<String, String> map = AppUtils.getDefaultParams(VacanciesTouDangDetails.this);
                 // The page counter advances only after a successful response. Example: two
                 // successful load-mores after the first page send pageIndex 2, then 3.
-                int page;
-                if(!ismore){
-                    page = 1;
-                }else{
-                    page = pageIndex + 1;
-                }
                 map.put("action", "getQueETouDangXian");//操作
-                map.put("pageIndex",page +"");
+                map.put("pageIndex",requestPage +"");
                 // The filter values are taken from the launching intent's extras.
                 map.put("year", getIntent().getStringExtra("year"));
                 map.put("keLei",  getIntent().getStringExtra("keLei"));

@@ -170,6 +170,7 @@ public class SchoolmateMemberActivity extends SecondActivity implements PullToRe
 
     private void getStudentList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -187,7 +188,7 @@ public class SchoolmateMemberActivity extends SecondActivity implements PullToRe
                                     entities.clear();
                                 }
                                 entities.addAll(json.getData());
-                                pageIndex = isMore ? pageIndex + 1 : 1;
+                                pageIndex = requestPage;
                                 memberAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -211,16 +212,10 @@ public class SchoolmateMemberActivity extends SecondActivity implements PullToRe
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(SchoolmateMemberActivity.this);
-                int requestPage;
-                if (!isMore) {
-                    // A refresh sends 1 and a pull-up sends the page after the last one loaded.
-                    // pageIndex only moves when a page has arrived.
-                    requestPage = 1;
-                } else {
-                    requestPage = pageIndex + 1;
-                }
                 map.put("action", getStudentList);
                 map.put("universityID", universityID);
+                // A refresh sends 1 and a pull-up sends the page after the last one loaded.
+                // pageIndex only moves when a page has arrived.
                 map.put("pageIndex", String.valueOf(requestPage));
 
                 AppUtils.printUrlWithParams(map, SchoolmateMemberActivity.this.context);

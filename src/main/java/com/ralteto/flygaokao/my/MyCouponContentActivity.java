@@ -116,6 +116,7 @@ public class MyCouponContentActivity extends BaseActivity {
     public void fechData(final boolean isMore){
         startLoading();
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
                     @Override
@@ -128,7 +129,7 @@ public class MyCouponContentActivity extends BaseActivity {
 
                             MycouponJson json = gson.fromJson(response, MycouponJson.class);
                             if (json.isSuccess()){
-                                pageIndex = isMore ? pageIndex + 1 : 1;
+                                pageIndex = requestPage;
                                 if (!isMore) {
                                     // A refresh replaces the list; a load-more appends to it.
                                     entities.clear();
@@ -176,15 +177,8 @@ public class MyCouponContentActivity extends BaseActivity {
                 Map<String,String> map = AppUtils.getDefaultParams(MyCouponContentActivity.this);
 
                 map.put("action", getList);
-                // The page number is fixed when Volley builds the request body: a refresh restarts
+                // The page number is fixed when the request is built: a refresh restarts
                 // at 1, a load-more takes the page after the last one loaded.
-                int requestPage;
-                if (!isMore) {
-                    requestPage = 1;
-                } else {
-                    requestPage = pageIndex + 1;
-                }
-
                 map.put("pageIndex",requestPage+"");
                 map.put("type",typeid);
 

@@ -211,6 +211,7 @@ public class RecommendUniversityActivity extends SecondActivity implements
      */
     private void getUniversityList(final boolean isMore, final String areaID, final String universityType, final String universityProperty, final String isPublic) {
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -226,7 +227,7 @@ public class RecommendUniversityActivity extends SecondActivity implements
                             entities.clear();
                         }
                         entities.addAll(json.getData());
-                        pageIndex = isMore ? pageIndex + 1 : 1;
+                        pageIndex = requestPage;
 
                         chooseUniversityAdapter.notifyDataSetChanged();
                     } else {
@@ -257,13 +258,7 @@ public class RecommendUniversityActivity extends SecondActivity implements
                 // pageIndex is moved only when a list response succeeds, so the page sent here is
                 // derived from it. For example, the first load sends 1, a pull-up sends 2, and a
                 // pull-down sends 1 again.
-                int page = pageIndex;
-                if (!isMore) {
-                    page = 1;
-                } else {
-                    page++;
-                }
-                map.put("pageIndex", page + "");
+                map.put("pageIndex", requestPage + "");
 
                 // The universityType argument is sent under the key universityLevel, and
                 // universityProperty under universityType. Callers pass the type list and the

@@ -122,6 +122,7 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
     public void getDocumentList(final boolean isMore) {
         // Loads one page of favourite news. isMore false replaces the list, true appends.
         String strURL = AppUtils.getURL(context);
+        final int requestPage = isMore ? pageIndex + 1 : 1;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
@@ -134,7 +135,7 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
                     // handler. The list just stays as it was.
                     if (json.isSuccess()){
                         if (!isMore) entities.clear();
-                        pageIndex = isMore ? pageIndex + 1 : 1;
+                        pageIndex = requestPage;
                         entities.addAll(json.getData());
                         adapter.notifyDataSetChanged();
                     }
@@ -163,13 +164,7 @@ public class MyShouCangItem3Activity extends SecondActivity implements View.OnCl
                 // The page sent follows pageIndex. For example, it is 1 after the first load, a
                 // pull-up sends 2, and a pull-down sends 1. pageIndex only moves once that page
                 // arrives, so a retry sends the same page.
-                int page;
-                if (!isMore){
-                    page = 1;
-                }else{
-                    page = pageIndex +1;
-                }
-                map.put("pageIndex", page+"");
+                map.put("pageIndex", requestPage+"");
                 map.put("isOnlyShowMyFavourite", "true");
                 // Restricts the favourites to news items.
                 map.put("favoriteType", "News");
