@@ -120,7 +120,7 @@ public class SearchSchoolActivity extends SecondActivity implements View.OnClick
                     if (json.isSuccess()) {
                         // The list is replaced, not appended, so a refresh does not duplicate
                         // rows. If getData() is null, addAll throws after the clear, and the catch
-                        // below swallows it.
+                        // below refreshes the adapter and shows an error.
                         informationEntities.clear();
                         informationEntities.addAll(json.getData());
                         informationAdapter.notifyDataSetChanged();
@@ -130,6 +130,8 @@ public class SearchSchoolActivity extends SecondActivity implements View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    informationAdapter.notifyDataSetChanged();
+                    ToastMessage.getInstance().showToast(context, getResources().getString(R.string.network_error_toast));
                 }
                 // This runs after the try/catch, so the spinner and pull header stop even when
                 // parsing fails.
