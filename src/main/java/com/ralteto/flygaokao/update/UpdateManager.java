@@ -462,7 +462,8 @@ public class UpdateManager {
 							/*
 							 * 添加弹出的对话框，显示下载进度条
 							 */
-							if (getNetWorkType(mContext) == 4 && !isClick) {
+							if ((getNetWorkType(mContext) == 4 && !isClick)
+									|| dialogProGress == null) {
 								Message msg = new Message();
 								msg.obj = mProgress;
 								msg.what = 1;
