@@ -90,7 +90,7 @@ public class AutoViewLinearLayout_Dialog extends LinearLayout {
 				// trailing copy at page size+1 maps to size and fails the check, so it is ignored.
 				position = position - 1;
 				if (position < listRealAD.size()) {
-					BaseGoActivity.getInstance().gotoActivity(listRealAD.get(position).getAppModule(), listRealAD.get(position).getItemType(),listRealAD.get(position).getAppParameter(), listRealAD.get(position).getAppExtend(),context);
+					BaseGoActivity.getInstance().gotoActivity(listRealAD.get(position).getAppModule(), listRealAD.get(position).getLinkTitle(),listRealAD.get(position).getAppParameter(), listRealAD.get(position).getAppExtend(),context);
 				}
 			} else {
 				if (position < listRealAD.size()) {
