@@ -50,10 +50,12 @@ public class ChooseShowDialog extends Dialog {
 
     public ChooseShowDialog(Context context, int theme) {
         super(context, theme);
+        this.context=context;
     }
 
     protected ChooseShowDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
     /**
