@@ -239,7 +239,7 @@ public class MImageView extends ImageView {
 		if (mDrawableRect.height() < getHeight()) {
 			top = (getHeight() - mDrawableRect.height()) / 2;
 			offsetHeight = 0;
-			mDrawableRect.set(left, top, right, top + mDrawableRect.height());
+			mDrawableRect.set(mDrawableRect.left, top, mDrawableRect.right, top + mDrawableRect.height());
 		}
 
 		mDrawableRect.offset(offsetWidth, offsetHeight);
@@ -424,6 +424,8 @@ public class MImageView extends ImageView {
 					&& mDrawableRect.width() < mRect.width()) {
 				status = 3;
 				width = mRect.width();
+			} else {
+				change = false;
 			}
 		}
 
@@ -484,8 +486,7 @@ public class MImageView extends ImageView {
 				}
 				Log.e("jj", "top=" + top + ",bottom=" + bottom + ",left="
 						+ left + ",right=" + right);
-				mDrawableRect.set(left, top, right, bottom);
-				// called directly; the handler brings the redraw onto the UI thread
+				// called directly; the handler applies the bounds and redraws on the UI thread
 				onProgressUpdate(left, top, right, bottom);
 				try {
 					Thread.sleep(5);
@@ -506,6 +507,8 @@ public class MImageView extends ImageView {
 				super.handleMessage(msg);
 				switch (msg.what) {
 				case 1:
+					Integer[] v = (Integer[]) msg.obj;
+					mDrawableRect.set(v[0], v[1], v[2], v[3]);
 					invalidate();
 					break;
 
