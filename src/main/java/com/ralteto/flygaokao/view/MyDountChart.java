@@ -204,14 +204,14 @@ public class MyDountChart extends View {
 	}
 
 	/**
-	 * Uses getWidth()/getHeight(), the size from the last layout. Example: 1080x900 gives x 540, y
+	 * Uses getMeasuredWidth()/getMeasuredHeight(), the size just measured. Example: 1080x900 gives x 540, y
 	 * 470, radius 450 - 35 - 90 = 325, left 215, top 145.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width = this.getWidth();
-		height = this.getHeight();
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		x = width / 2;
 		y = (height + 40) / 2;
 		radius = (width > height ? height / 2 : width / 2) - 35;
