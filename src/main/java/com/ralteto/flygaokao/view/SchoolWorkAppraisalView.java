@@ -121,8 +121,8 @@ public class SchoolWorkAppraisalView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = this.getWidth();    //获取宽度
-        height = this.getHeight();  //获取高度
+        width = this.getMeasuredWidth();    //获取宽度
+        height = this.getMeasuredHeight();  //获取高度
         _x = width / 2;
         _y = height / 2;
         // Example: width 700 and height 600 give a centre of (350, 300) and a radius of 300 × 4/7
