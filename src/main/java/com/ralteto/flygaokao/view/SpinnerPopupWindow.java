@@ -167,6 +167,8 @@ public class SpinnerPopupWindow extends PopupWindow {
             if (divider == 1 && position == 0) {
                 // 设置divider为1，第一行不显示分隔符
                 viewHolder.view_spinner.setVisibility(View.GONE);
+            } else {
+                viewHolder.view_spinner.setVisibility(View.VISIBLE);
             }
             if (drawables.size() > 0) {
                 try {
