@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -101,8 +102,8 @@ public class TagColorsTextView {
         lp.setMargins(0, lineMargins, 0, 0);
         int remainWidth = containerWidth; // 一行剩余的宽度
         if (entities != null) {
-            try {
-                for (int i = 0; i < entities.size(); i++) {
+            for (int i = 0; i < entities.size(); i++) {
+                try {
                     String text = entities.get(i).getTitle();
                     float itemWidth = paint.measureText(text) + itemPadding;
                     // Strict comparison: a tag exactly as wide as the space left goes to the next
@@ -134,9 +135,9 @@ public class TagColorsTextView {
                         // 判断一行剩余的宽度能不能在排个
                     }
 
+                } catch (Exception e) {
+                    Log.w("TagColorsTextView", "tag " + i + " not shown", e);
                 }
-            } catch (Exception e) {
-
             }
         }
         // The last row gets the same reset.
