@@ -39,7 +39,7 @@ public class TagTextView {
 
     /**
      * The first build may see an unmeasured width of 0. The pre-draw listener rebuilds once before
-     * the first draw, then only returns true.
+     * the first draw, then removes itself.
      */
     private void init() {
         ViewTreeObserver vto = tagLinearLayout.getViewTreeObserver();
@@ -49,6 +49,7 @@ public class TagTextView {
                 if (isOnPreDraw) {
                     getrecommend(entities, tagLinearLayout);
                     isOnPreDraw = false;
+                    tagLinearLayout.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
             }
