@@ -60,6 +60,9 @@ public class TriangleRoundView extends FrameLayout {
 
 	public TriangleRoundView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Without an explicit size, the screen width is used for both width and height.
+		this.width = context.getResources().getDisplayMetrics().widthPixels;
+		this.height = this.width;
 		mContext = context;
 		initView(context);
 	}
