@@ -239,8 +239,8 @@ public class TriangleRoundView2 extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = getWidth();
-        height = getHeight();
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
 		_x = width/2;
 		_y = height/2;
 		// Example for a 700x600 view: _x=350, _y=300, radius=300*4/7≈171.4.
