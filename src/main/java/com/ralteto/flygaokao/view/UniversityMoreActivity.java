@@ -85,9 +85,9 @@ public class UniversityMoreActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.universityMore_fenshu:
 			Intent intent2=new Intent(this,ToudanginstitutionsDetails.class);
-			// Here entity and its title must be non-null, unlike the guarded name in init. The
+			// Here a null entity passes no title, like the guarded name in init. The
 			// extra keys must match what ToudanginstitutionsDetails reads.
-			intent2.putExtra("queryText", entity.getTitle().toString());
+			intent2.putExtra("queryText", entity == null ? null : entity.getTitle().toString());
 			intent2.putExtra("true", "0");
 			startActivity(intent2);
 			finish();
@@ -95,7 +95,7 @@ public class UniversityMoreActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.universityMore_dongtai:
 			Intent intent3=new Intent(this,CollegeInformationDetailActivity.class);
-			intent3.putExtra("tagName", entity.getTitle());
+			intent3.putExtra("tagName", entity == null ? null : entity.getTitle());
 			startActivity(intent3);
 			finish();
 			break;
