@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.webview;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 			}
 		};
 		// The first tick comes after 3000 ms, then every 60000 ms, until the first onPageFinished
-		// cancels the timer. A cancelled Timer cannot schedule again.
+		// or onDestroy cancels the timer. A cancelled Timer cannot schedule again.
 		timer.schedule(task, 3000, 60 * 1000);// 毫秒为单位,3秒后开始,每60秒执行一次。
 		
 		customWebView.setWebViewClient(new WebViewClient() {
@@ -136,7 +137,11 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 					Uri uri = Uri.parse(url);
 					Intent viewIntent = new Intent("android.intent.action.VIEW",
 							uri);
-					startActivity(viewIntent);
+					try {
+						startActivity(viewIntent);
+					} catch (ActivityNotFoundException e) {
+						LogUtils.logDebug("no viewer for " + url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -164,6 +169,8 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 					// 显示空页面
 					webViewerrTitle.setVisibility(View.VISIBLE);
 					customWebView.setVisibility(View.GONE);
+					// 复位错误码
+					webErrorCode = 999;
 				} else {
 					// 显示webview页面
 					view.setVisibility(View.VISIBLE);
@@ -224,6 +231,12 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 		// expertID is appended to the result of InitUrl.
 		customWebView.loadUrl(AppUtils.InitUrl("/web/expert/expertQuestion.aspx", this)+"&expertID="+expert_id);
 		LogUtils.logDebug("url="+AppUtils.InitUrl("/web/expert/expertQuestion.aspx", this)+"&expertID="+expert_id);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	/**
 	 * Asks for confirmation first; only the Yes button reaches callPhone, and Cancel does nothing.
@@ -379,6 +392,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 							progressDialog.dismiss();
 
 						} catch (Exception e) {
+							progressDialog.dismiss();
 							e.printStackTrace();
 						}
 					}
