@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,7 +122,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
                 handler.sendMessage(message);
             }
         };
-        // First tick after 3 s, then every 60 s, until onPageFinished cancels the timer.
+        // First tick after 3 s, then every 60 s, until onPageFinished or onDestroy cancels the timer.
         timer.schedule(task, 3 * 1000, 60 * 1000);
         customWebView.setWebViewClient(new WebViewClient() {
 
@@ -137,7 +138,11 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
                         || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx")) {
                     Uri uri = Uri.parse(url);
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(viewIntent);
+                    try {
+                        startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -162,6 +167,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
                     view.setVisibility(View.GONE);
                     webViewerrTitle.setVisibility(View.VISIBLE);
                     customWebView.setVisibility(View.GONE);
+                    webErrorCode = 999;
                 } else {
                     view.setVisibility(View.VISIBLE);
                     webViewerrTitle.setVisibility(View.GONE);
@@ -175,6 +181,12 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {
@@ -345,7 +357,8 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                AppUtils.showToastMessage(context, getResources().getString(R.string.network_error_toast));
+                etMsg.setText(strComment);
             }
         }) {
 
