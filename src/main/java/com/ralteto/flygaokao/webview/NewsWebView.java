@@ -1,7 +1,9 @@
 package com.ralteto.flygaokao.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,8 +125,8 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 				handler.sendMessage(message);
 			}
 		};
-		// The first tick comes after 3 s and then every 60 s, until the first onPageFinished
-		// cancels the timer.
+		// The first tick comes after 3 s and then every 60 s, until the first onPageFinished or
+		// onDestroy cancels the timer.
 		timer.schedule(task, 3000, 60000);
 
 		customWebView.setWebViewClient(new WebViewClient() {
@@ -141,7 +143,11 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 				if(isDownLoadApk || isDownLoadFile){
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent); 
+					try {
+						startActivity(intent); 
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}else{
 					view.loadUrl(url);
 				}
@@ -149,6 +155,12 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 				// This always returns true, so the WebView never follows a link by itself; every
 				// navigation goes through the branch above.
 				return true;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				webErrorCode = 999;
 			}
 
 			@Override
@@ -165,9 +177,8 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 				super.onPageFinished(view, url);
 				// This runs on every page finish. Timer.cancel has no effect after the first call.
 				timer.cancel();
-				// Any error code recorded since the activity started hides the WebView and shows
-				// the error layout. After an error, nothing in this class sets webErrorCode back
-				// to 999.
+				// Any error code recorded since the page started hides the WebView and shows
+				// the error layout. onPageStarted sets webErrorCode back to 999.
 				if (webErrorCode!= 999) {
 					view.setVisibility(View.GONE);
 					webViewerrTitle.setVisibility(View.VISIBLE);
@@ -182,6 +193,12 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 		});
 		// The handler passed here is the one whose message 111 hides progressBar.
 		customWebView.setWebChromeClient(new CustomHaveProssWebChromeChient(this, progressBar, handler));
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -341,7 +358,7 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 						Gson gson = new Gson();
 						try {
 							// An empty or malformed body makes fromJson throw or return null.
-							// Either case ends in the catch block, with no toast.
+							// Either case ends in the catch block, which shows 评论失败.
 							DefaultJson json = gson.fromJson(response,DefaultJson.class);
 							if(json.isSuccess()){
 								AppUtils.showToastMessage(context, json.getMessage());
@@ -353,12 +370,14 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							AppUtils.showToastMessage(context, "评论失败");
 						}
 					}
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						AppUtils.showToastMessage(context, getResources().getString(R.string.network_error_toast));
+						etMsg.setText(strComment);
 					}
 				}) {
 			@Override
