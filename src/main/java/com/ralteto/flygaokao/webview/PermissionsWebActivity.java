@@ -67,17 +67,17 @@ public class PermissionsWebActivity extends BaseActivity implements OnClickListe
 				handler.sendMessage(message);
 			}
 		};
-		// The first tick comes after 3 s and then every 60 s, until onPageFinished cancels the
-		// timer. The handler does not act on 666.
+		// The first tick comes after 3 s and then every 60 s, until onPageFinished or onDestroy
+		// cancels the timer. The handler does not act on 666.
 		timer.schedule(task, 3000, 60000);
 
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:")) {
-					// This strips every non-digit. "tel:+86 010-1234" becomes "860101234", so plus
-					// signs and separators are lost.
-					String regEx = "[^0-9]";
+					// This strips every character except digits and plus signs. "tel:+86 010-1234"
+					// becomes "+860101234", so separators are lost.
+					String regEx = "[^0-9+]";
 					Pattern pattern = Pattern.compile(regEx);
 					Matcher matcher = pattern.matcher(url);
 					// The number is shown in a confirm dialog, and the call is placed only after
@@ -113,7 +113,7 @@ public class PermissionsWebActivity extends BaseActivity implements OnClickListe
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				timer.cancel();
-				// Any error recorded since the activity started keeps the error layout shown.
+				// Any error recorded since the last load from onResume keeps the error layout shown.
 				if (webErrorCode != 999) {
 					view.setVisibility(View.GONE);
 					webViewerrTitle.setVisibility(View.VISIBLE);
@@ -137,10 +137,17 @@ public class PermissionsWebActivity extends BaseActivity implements OnClickListe
 		// The url is loaded exactly as passed, with no AppUtils.InitUrl rewrite, and it reloads on
 		// every resume.
 		if (!TextUtils.isEmpty(url)) {
+			webErrorCode = 999;
 			webView.loadUrl(url);
 		} else {
 			LogUtils.logDebug("传入URL为空");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void initView() {
