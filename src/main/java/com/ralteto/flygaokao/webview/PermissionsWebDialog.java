@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.webview;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,6 +69,14 @@ public class PermissionsWebDialog extends Dialog{
     private Timer timer=new Timer();
     public PermissionsWebDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        initView();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        timer.cancel();
     }
 
     public PermissionsWebDialog(Context context){
@@ -134,6 +143,12 @@ public class PermissionsWebDialog extends Dialog{
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 webErrorCode = errorCode;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                webErrorCode = 999;
             }
 
             @Override
