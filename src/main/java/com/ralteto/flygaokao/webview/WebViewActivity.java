@@ -201,6 +201,7 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 		int color = AppUtils.setViewColor(this);
 		setTitleBackgroundColor(color);
 		setTintColor(color);
+		webErrorCode = 999;
 		// This runs on every resume, so the page reloads when the user comes back. A non-empty url
 		// takes precedence over content.
 		if (!TextUtils.isEmpty(url) && !"".equals(url)) {
