@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,7 +116,8 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 			}
 		};
 
-		// The task first runs after 3 s, then every 60 s, until onPageFinished cancels the timer.
+		// The task first runs after 3 s, then every 60 s, until onPageFinished or onDestroy cancels
+		// the timer.
 		// A cancelled Timer cannot be scheduled again.
 		timer.schedule(task, 3000, 60000);
 
@@ -131,7 +133,11 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 					Uri uri = Uri.parse(url);
 					Intent viewIntent = new Intent("android.intent.action.VIEW",
 							uri);
-					WebViewFenXiangActivity.this.startActivity(viewIntent);
+					try {
+						WebViewFenXiangActivity.this.startActivity(viewIntent);
+					} catch (ActivityNotFoundException e) {
+						LogUtils.logDebug("no activity for url=" + url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -155,6 +161,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 					view.setVisibility(View.GONE);
 					webViewerrTitle.setVisibility(View.VISIBLE);
 					customWebView.setVisibility(View.GONE);
+					webErrorCode = 999;
 				} else {
 					view.setVisibility(View.VISIBLE);
 					webViewerrTitle.setVisibility(View.GONE);
@@ -178,6 +185,12 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 		} else {
 			LogUtils.logDebug("传入URL为空");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void initView() {
