@@ -87,7 +87,7 @@ public class StudyActivity extends BaseActivity {
     private Handler handler = new Handler();
     private List<NotificationEntity> notificationDataList = new ArrayList<NotificationEntity>();//通知信息
     /**
-     * The ticker thread writes this index and the main-thread handler reads it when it redraws the
+     * The main-thread handler advances this index on each tick and reads it when it redraws the
      * notification.
      */
     private int notificationIndex = 0;//通知位置
@@ -161,6 +161,7 @@ public class StudyActivity extends BaseActivity {
         if (notificationThread != null) {
             notificationThread.interrupt();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @TargetApi(11)
@@ -223,20 +224,12 @@ public class StudyActivity extends BaseActivity {
                 public void run() {
                     while (!Thread.currentThread().isInterrupted()) {
                         try {
-                            // The ticker advances every 5 seconds. It only changes the index and
-                            // posts message 1, and the view work is left to the handler on the
-                            // main thread.
+                            // The ticker advances every 5 seconds. It only posts message 1, and
+                            // the index and view work are left to the handler on the main thread.
                             Thread.sleep(5000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             return;
-                        }
-                        // The index wraps to 0 after the last item. With 3 items it goes 0, 1, 2,
-                        // 0. An index past the end of a shorter or empty list also goes back to 0.
-                        if (notificationIndex >= notificationDataList.size() - 1) {
-                            notificationIndex = 0;
-                        } else {
-                            notificationIndex = notificationIndex + 1;
                         }
                         // This reads the handler field on every tick, so it posts to the Handler
                         // that initNotification last assigned, not the plain one created with the
@@ -253,6 +246,13 @@ public class StudyActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 if (msg.what == 1) {
+                    // The index wraps to 0 after the last item. With 3 items it goes 0, 1, 2,
+                    // 0. An index past the end of a shorter or empty list also goes back to 0.
+                    if (notificationIndex >= notificationDataList.size() - 1) {
+                        notificationIndex = 0;
+                    } else {
+                        notificationIndex = notificationIndex + 1;
+                    }
                     lv_study_notification_item.initNtification(notificationIndex);
                     lv_study_notification.removeAllViews();
                     lv_study_notification.startAnimation(animationOut);
