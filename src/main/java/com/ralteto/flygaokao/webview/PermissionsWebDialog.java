@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.webview;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -130,7 +131,11 @@ public class PermissionsWebDialog extends Dialog{
                         ||url.endsWith(".pptx")){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else {
                     view.loadUrl(url);
                 }

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,11 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
                         ||url.endsWith(".pptx")){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }else {
                     view.loadUrl(url);
                 }

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -96,7 +97,11 @@ public class WebTopicActivity extends SecondActivity implements View.OnClickList
                     Uri uri = Uri.parse(url);
                     // 启动系统的浏览器下载
                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
-                    startActivity(viewIntent);
+                    try {
+                        startActivity(viewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     view.loadUrl(url);
                 }

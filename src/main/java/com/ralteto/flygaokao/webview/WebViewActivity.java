@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.webview;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -102,7 +103,11 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 					Uri uri = Uri.parse(url);
 					Intent viewIntent = new Intent("android.intent.action.VIEW",
 							uri);
-					WebViewActivity.this.startActivity(viewIntent);
+					try {
+						WebViewActivity.this.startActivity(viewIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 				}
