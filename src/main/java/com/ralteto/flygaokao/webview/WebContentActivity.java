@@ -114,6 +114,7 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
                 if(webErrorCode!=999){
                     view.setVisibility(View.GONE);
                     webViewerrTitle.setVisibility(View.VISIBLE);
+                    webErrorCode = 999;
                 }else {
                     view.setVisibility(View.VISIBLE);
                     webViewerrTitle.setVisibility(View.GONE);
@@ -144,6 +145,12 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
         int sellectColor = AppUtils.setViewColor(this);
         titleBar.setBackgroundColor(sellectColor);
         tintManager.setStatusBarTintColor(sellectColor);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void initView() {
