@@ -155,6 +155,12 @@ public class WebTopicActivity extends SecondActivity implements View.OnClickList
         StatService.onPageEnd(this, "活动专区");
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("deprecation")
     private void initView() {
         customTitleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.webview_titleBar);
