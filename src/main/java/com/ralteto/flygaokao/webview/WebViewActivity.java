@@ -87,9 +87,9 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 		    }  
 		}; 
 		
-		// The task first runs after 3 s, then every 60 s, until onPageFinished cancels the timer.
-		// A cancelled Timer accepts no new tasks, so this schedule works only once per Timer
-		// instance.
+		// The task first runs after 3 s, then every 60 s, until onPageFinished or onDestroy cancels
+		// the timer. A cancelled Timer accepts no new tasks, so this schedule works only once per
+		// Timer instance.
 		timer.schedule(task, 3000, 60000);
 		customWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -150,6 +150,12 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 		// closes.
 		customWebView.loadUrl("about:blank");
 		super.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void initView() {
