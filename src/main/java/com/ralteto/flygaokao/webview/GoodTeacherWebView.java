@@ -329,7 +329,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
     /**
      * Posts the comment text for teaID. On success it shows the server message and reloads url so
      * the page is fetched again; on failure it shows the server message only. Unparseable
-     * responses are logged and otherwise ignored.
+     * responses are logged and show 评论失败.
      */
     private void tapSendMsg() {
         String strURL = AppUtils.getURL(context);
@@ -352,6 +352,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showToastMessage(context, "评论失败");
                         }
                     }
                 }, new Response.ErrorListener() {
