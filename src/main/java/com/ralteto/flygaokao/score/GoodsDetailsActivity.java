@@ -212,11 +212,11 @@ public class GoodsDetailsActivity extends SecondActivity implements View.OnClick
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 判断拨号
 				if (url.startsWith("tel:")) {
-					String regEx = "[^0-9]";
+					String regEx = "[^0-9+]";
 					Pattern p = Pattern.compile(regEx);
 					Matcher m = p.matcher(url);
-					// Every non-digit is stripped. For example, "tel:400-123-4567" becomes
-					// "4001234567".
+					// Every character but digits and '+' is stripped. For example,
+					// "tel:400-123-4567" becomes "4001234567".
 					phoneCallTask(m.replaceAll("").trim());
 				} else if (url.startsWith("sms:") || url.startsWith("smsto:")) {
 					Uri uri = Uri.parse(url);

@@ -200,8 +200,8 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 				//点击拨打电话
 				if(url.startsWith("tel:")){
 					
-					// Strips every non-digit, e.g. "tel:010-8888 6666" gives "01088886666".
-					String regEx="[^0-9]";   
+					// Strips all but digits and '+', e.g. "tel:010-8888 6666" gives "01088886666".
+					String regEx="[^0-9+]";   
 					Pattern p = Pattern.compile(regEx);   
 			
 					Matcher m = p.matcher(url);

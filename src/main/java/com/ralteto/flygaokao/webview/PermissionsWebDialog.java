@@ -115,9 +115,9 @@ public class PermissionsWebDialog extends Dialog{
 
                 // 拨打页面电话
                 if(url.startsWith("tel:")){
-                    // Every non-digit is stripped, including the scheme and any '+', '-' or
-                    // spaces. For example, "tel:010-1234 5678" becomes "01012345678".
-                    String regEx="[^0-9]";
+                    // Every character but digits and '+' is stripped, including the scheme and any
+                    // '-' or spaces. For example, "tel:010-1234 5678" becomes "01012345678".
+                    String regEx="[^0-9+]";
                     Pattern p = Pattern.compile(regEx);
                     Matcher m = p.matcher(url);
                     phoneCallTask(m.replaceAll("").trim());
