@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -96,8 +97,8 @@ public class TagTextView {
         int remainWidth = containerWidth; // 一行剩余的宽度
         // 逐个放置标签
         if (entities != null) {
-            try {
-                for (int i = 0; i < entities.size(); i++) {
+            for (int i = 0; i < entities.size(); i++) {
+                try {
                     String text = entities.get(i).getTitle();
                     float itemWidth = paint.measureText(text) + itemPadding;
                     // The first tag that does not fit ends the build, so later tags are dropped
@@ -113,9 +114,9 @@ public class TagTextView {
                         return;
                     }
 
+                } catch (Exception e) {
+                    Log.w("TagTextView", "tag " + i + " not shown", e);
                 }
-            } catch (Exception e) {
-
             }
         }
     }
