@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -121,6 +122,22 @@ public class WebScreensTest extends AppTest {
         latestPopup().getContentView().findViewById(R.id.Weat_share).performClick();
         settle(200);
         assertEquals("暑期活动", ShareSDK.getPlatform(Wechat.NAME).getLastShareParams().get("title"));
+
+        // A failed load shows the error panel; the next clean load shows the page again.
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", loadedUrl(page));
+        client.onPageFinished(web, loadedUrl(page));
+        assertTrue(page.findViewById(R.id.webViewerrTitle).isShown());
+        client.onPageFinished(web, loadedUrl(page));
+        assertTrue(web.isShown());
+
+        // A document link that no installed app opens leaves the screen up.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        page = fromMain(WebViewActivity.class, R.id.main_tab_home, "使用帮助");
+        web = (WebView) page.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.example/guide.doc"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
