@@ -36,6 +36,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -73,6 +74,12 @@ public class WebScreensTest extends AppTest {
         assertEquals("讲得很清楚", reply.get("content").getAsString());
         assertEquals("1001", reply.get("uid").getAsString());
         assertEquals("1", server.find("documents", "documentID", "506").get("replyCount").getAsString());
+        // A comment the server never gets goes back into the box, with the network message.
+        server.stop();
+        comment(news, "还想再问");
+        final EditText box = (EditText) news.findViewById(R.id.input_et);
+        waitFor(() -> "还想再问".equals(box.getText().toString()));
+        assertEquals(news.getString(R.string.network_error_toast), ShadowToast.getTextOfLatestToast());
 
         news.findViewById(R.id.title_back_BTN_right).performClick();
         latestPopup().getContentView().findViewById(R.id.Weat_share).performClick();
