@@ -1,6 +1,5 @@
 package com.ralteto.flygaokao.view.wheelview;
 
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,13 +16,8 @@ public class JudgeDate {
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         format.setLenient(false);
-        try {
-            format.parse(date);
-            ParsePosition position = new ParsePosition(0);
-            format.parse(date, position);
-            return position.getIndex() == date.length();
-        } catch (ParseException e) {
-            return false;
-        }
+        // A failed parse returns null; trailing text leaves the position short of the end.
+        ParsePosition position = new ParsePosition(0);
+        return format.parse(date, position) != null && position.getIndex() == date.length();
     }
 }
