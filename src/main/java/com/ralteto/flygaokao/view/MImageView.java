@@ -212,7 +212,6 @@ public class MImageView extends ImageView {
 	 */
 	private void up() {
 		int left = mDrawableRect.left;
-		int right = mDrawableRect.right;
 		int top = mDrawableRect.top;
 		int bottom = mDrawableRect.bottom;
 
