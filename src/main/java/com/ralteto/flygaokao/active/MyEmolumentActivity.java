@@ -306,7 +306,7 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
             // Image height is 1.5 times the cell width less 5 px. With 176 px cells: (176 − 5) × 3
             // / 2 = 256.
             holder.itemImage.getLayoutParams().height = (itemWidth - 5) * 3 / 2;
-            Glide.with((Context) context).load(entity.getGatherNum() > 0 ? entity.getOptionMap() : entity.getNoneOptionMap()).into(holder.itemImage);
+            Glide.with(context).load(entity.getGatherNum() > 0 ? entity.getOptionMap() : entity.getNoneOptionMap()).into(holder.itemImage);
             // A recycled view keeps its previous text, so a zero count clears the label as well as
             // hiding it.
             if (entity.getGatherNum() > 0) {

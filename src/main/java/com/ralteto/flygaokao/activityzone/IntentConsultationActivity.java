@@ -332,12 +332,12 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
         mlive_layout = (LinearLayout) findViewById(R.id.Live_layout);
         mlive_layout.setOnClickListener(this);
         mlive_tv = (TextView) findViewById(R.id.Live_tv);
-        live_vlie = (View) findViewById(R.id.Live_view);
+        live_vlie = findViewById(R.id.Live_view);
 
         mchat_layout = (LinearLayout) findViewById(R.id.Chat_Layout);
         mchat_layout.setOnClickListener(this);
         mchat_tv = (TextView) findViewById(R.id.Chat_Layout_tv);
-        chat_vlie = (View) findViewById(R.id.Chat_Layout_view);
+        chat_vlie = findViewById(R.id.Chat_Layout_view);
 
 
         // 自定义下拉刷新监听
@@ -363,12 +363,12 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
         mlive_layoutTwo = (LinearLayout) head_two.findViewById(R.id.Live_layoutTwo);
         mlive_layoutTwo.setOnClickListener(this);
         mlive_tvTwo =(TextView) head_two.findViewById(R.id.Live_tvTwo);
-        live_vlieTwo =(View)head_two.findViewById(R.id.Live_viewTwo);
+        live_vlieTwo =head_two.findViewById(R.id.Live_viewTwo);
         mabstract_tv=(TextView)head_two.findViewById(R.id.abstract_tv);
         mchat_layoutTwo =(LinearLayout) head_two.findViewById(R.id.Chat_layoutTwo);
         mchat_layoutTwo.setOnClickListener(this);
         mchat_tvTwo =(TextView) head_two.findViewById(R.id.Chat_tvTwo);
-        chat_vlieTwo =(View)head_two.findViewById(R.id.Chat_viewTwo);
+        chat_vlieTwo =head_two.findViewById(R.id.Chat_viewTwo);
         actualListView.addHeaderView(head_two);
 
         universityDetails_back = (ImageView) header.findViewById(R.id.IntentConsultDetails_back);

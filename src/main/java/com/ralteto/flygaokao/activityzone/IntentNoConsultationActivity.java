@@ -257,7 +257,7 @@ public class IntentNoConsultationActivity extends SecondActivity {
         // Only the first entry's isFavourite is checked, and "1" means already followed. With no
         // entries the button keeps its current state.
         if (json.getData().size() > 0) {
-            if ("1".equals(((InformationEntity) json.getData().get(0)).getIsFavourite())) {
+            if ("1".equals(json.getData().get(0).getIsFavourite())) {
                 intentNoConsultation_tixing.setText("已关注");
                 intentNoConsultation_tixing.setClickable(false);
             } else {

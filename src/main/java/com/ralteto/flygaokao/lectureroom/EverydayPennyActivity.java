@@ -379,7 +379,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
                 radio.setChecked(true);
                 // The indicator bar is 3 px high and as wide as one tab.
                 LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(
-                        metricWidth / (tagEntitys.size() <= 4 ? tagEntitys.size() : 4), (int) 3);
+                        metricWidth / (tagEntitys.size() <= 4 ? tagEntitys.size() : 4), 3);
                 mImageView.setLayoutParams(mImageParams);
                 mImageView.setBackgroundColor(AppUtils.setViewColor(getApplicationContext()));
             }

@@ -63,7 +63,7 @@ public class MyAdapter extends BaseAdapter {
             // The holder caches the child views, so recycled rows skip the findViewById lookups.
             contentView = inflater.inflate(R.layout.my_itemlayout, null);
             viewHolder.mtitle = (TextView) contentView.findViewById(R.id.mtitle);
-            viewHolder.mline = (View) contentView.findViewById(R.id.item_line);
+            viewHolder.mline = contentView.findViewById(R.id.item_line);
             contentView.setTag(viewHolder);
 
         } else {

@@ -509,7 +509,7 @@ public class BindingStudentActivity extends SecondActivity {
                             // also appears on failure.
                             json.showToastMessage(BindingStudentActivity.this);
                             if (json.isSuccess()) {
-                                userBean = (UserBean) json.getData().get(0);
+                                userBean = json.getData().get(0);
                                 // The raw response string is what gets stored, not the parsed
                                 // bean.
                                 userCtr.save(response);

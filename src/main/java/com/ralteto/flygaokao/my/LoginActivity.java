@@ -115,7 +115,7 @@ public class LoginActivity extends SecondActivity implements View.OnClickListene
 								LoginJson json = gson.fromJson(response, LoginJson.class);
 								json.showToastMessage(LoginActivity.this);
 								if(json.isSuccess()){
-									UserBean userBean =  (UserBean) json.getData().get(0);								
+									UserBean userBean =  json.getData().get(0);								
 									UserCtr userCtr = new UserCtr(context);
 									userCtr.save(response);
 									DemoHelper.getInstance().easeLogin(userBean.getFlag());

@@ -139,7 +139,7 @@ public class LoginCheckActivity extends SecondActivity implements View.OnClickLi
 									LoginJson json = gson.fromJson(response, LoginJson.class);
 									json.showToastMessage(context);
 									if(json.isSuccess()){
-										UserBean userBean =  (UserBean) json.getData().get(0);								
+										UserBean userBean =  json.getData().get(0);								
 										UserCtr userCtr = new UserCtr(context);
 										userCtr.save(response);
 										easeLogin(userBean.getFlag());

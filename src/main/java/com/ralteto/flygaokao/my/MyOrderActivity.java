@@ -158,19 +158,19 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         mOrder_all=(LinearLayout)findViewById(R.id.Order_all);
         mOrder_all.setOnClickListener(this);
         mOrder_all_tv=(TextView)findViewById(R.id.Order_all_tv);
-        mOrder_all_view=(View)findViewById(R.id.Order_all_view);
+        mOrder_all_view=findViewById(R.id.Order_all_view);
         mOrder_Payment=(LinearLayout)findViewById(R.id.Order_Payment);
         mOrder_Payment.setOnClickListener(this);
         mOrder_Payment_tv=(TextView)findViewById(R.id.Order_Payment_tv);
-        mOrder_Payment_view=(View)findViewById(R.id.Order_Payment_view);
+        mOrder_Payment_view=findViewById(R.id.Order_Payment_view);
         mOrder_confirm=(LinearLayout)findViewById(R.id.Order_confirm);
         mOrder_confirm.setOnClickListener(this);
         mOrder_confirm_tv=(TextView)findViewById(R.id.Order_confirm_tv);
-        mOrder_confirm_view=(View)findViewById(R.id.Order_confirm_view);
+        mOrder_confirm_view=findViewById(R.id.Order_confirm_view);
         mOrder_deal=(LinearLayout)findViewById(R.id.Order_deal);
         mOrder_deal.setOnClickListener(this);
         mOrder_deal_tv=(TextView)findViewById(R.id.Order_deal_tv);
-        mOrder_deal_view=(View)findViewById(R.id.Order_deal_view);
+        mOrder_deal_view=findViewById(R.id.Order_deal_view);
         morder_title=(LinearLayout)findViewById(R.id.order_title);
         /////////////////专家
         mLiner_Expertconsultation =(LinearLayout)findViewById(R.id.Liner_Expertconsultation);

@@ -24,9 +24,7 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.SecondActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.ChooseUniversityActivity;
 import com.ralteto.flygaokao.exam.chooseUniversity.UniversityDetailsActivity;
-import com.ralteto.flygaokao.exam.entity.DaXueEntity;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
-import com.ralteto.flygaokao.exam.entity.PiCiEntity;
 import com.ralteto.flygaokao.json.ExamNewsJson;
 import com.ralteto.flygaokao.my.Adapter.MyVolunteerAdapter;
 import com.ralteto.flygaokao.view.CustomTitleBarBackControl;
@@ -268,10 +266,9 @@ public class MyVolunteer extends SecondActivity implements View.OnClickListener,
         // The pull-to-refresh list puts its header row at position 0, so rows are offset by one.
         // For example, the first entity arrives as position 1 and maps to entities.get(0).
         position = position - 1;
-        // The casts require the pici list to hold PiCiEntity objects and each daxue list to hold
-        // DaXueEntity objects. finish() then returns to the screen that asked for a choice.
+        // finish() then returns to the screen that asked for a choice.
         if (type == 1) {
-            ((DaXueEntity) ((PiCiEntity) AppConfig.simulationEntity.getPici().get(pici)).getDaxue().get(daxue))
+            AppConfig.simulationEntity.getPici().get(pici).getDaxue().get(daxue)
                     .setDaxueCode(entities.get(position).getCode());
             finish();
         } else {

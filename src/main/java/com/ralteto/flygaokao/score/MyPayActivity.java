@@ -21,7 +21,6 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.SecondActivity;
 import com.ralteto.flygaokao.alipay.PayDemoActivity;
 import com.ralteto.flygaokao.json.PayJson;
-import com.ralteto.flygaokao.score.entity.PayEntity;
 import com.ralteto.flygaokao.view.CustomTitleBarBackControl;
 import com.ralteto.flygaokao.view.ToastMessage;
 import com.ralteto.flygaokao.wxapi.WeiXinPay;
@@ -143,7 +142,7 @@ public class MyPayActivity extends SecondActivity  implements View.OnClickListen
 									// The first data entry's out trade number is kept globally;
 									// the Alipay extras below come from the top-level json fields
 									// instead.
-									AppConfig.OrderID = ((PayEntity) json.getData().get(0)).getOutTradeNo();
+									AppConfig.OrderID = json.getData().get(0).getOutTradeNo();
 									
 									// The checkboxes are read again when the response arrives, so
 									// the payment path follows the current selection.

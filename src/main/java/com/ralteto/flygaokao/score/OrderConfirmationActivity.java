@@ -25,14 +25,12 @@ import com.ralteto.flygaokao.activity.SecondActivity;
 import com.ralteto.flygaokao.alipay.PayDemoActivity;
 import com.ralteto.flygaokao.bean.UserBean;
 import com.ralteto.flygaokao.db.UserCtr;
-import com.ralteto.flygaokao.exam.entity.InformationEntity;
 import com.ralteto.flygaokao.json.ChooseAddressJson;
 import com.ralteto.flygaokao.json.LoginJson;
 import com.ralteto.flygaokao.json.PayJson;
 import com.ralteto.flygaokao.score.adapter.OrderExpandableAdapter;
 import com.ralteto.flygaokao.score.entity.AddressEntity;
 import com.ralteto.flygaokao.score.entity.GoodsGroupEntity;
-import com.ralteto.flygaokao.score.entity.PayEntity;
 import com.ralteto.flygaokao.view.MyExpandableListView;
 import com.ralteto.flygaokao.view.TitleBarSimplify;
 import com.ralteto.flygaokao.view.ToastMessage;
@@ -152,10 +150,10 @@ public class OrderConfirmationActivity extends SecondActivity implements View.On
 			for (int i = 0; i < entities.size(); i++) {
 				double shopCount=0;
 				for (int z = 0; z < entities.get(i).getItemData().size(); z++) {
-					// Item data must hold InformationEntity objects. price, count and jianMoney
-					// are strings that must parse as numbers, or parseDouble throws here.
-					double shopPriceIos=Double.parseDouble(((InformationEntity) entities.get(i).getItemData().get(z)).getPrice());
-					shopCount=shopCount+Double.parseDouble(((InformationEntity) entities.get(i).getItemData().get(z)).getCount())*shopPriceIos;
+					// price, count and jianMoney are strings that must parse as numbers, or
+					// parseDouble throws here.
+					double shopPriceIos=Double.parseDouble(entities.get(i).getItemData().get(z).getPrice());
+					shopCount=shopCount+Double.parseDouble(entities.get(i).getItemData().get(z).getCount())*shopPriceIos;
 				}
 				// Each shop's total is the sum of count times price, minus that shop's jianMoney,
 				// floored at zero. Example: items 2×9.9 and 1×5 give 24.8; a 30 discount floors
@@ -354,13 +352,13 @@ public class OrderConfirmationActivity extends SecondActivity implements View.On
 						if (payJson.getData().size()>0) {
 							// The trade number of the first returned item is kept globally as the
 							// current order ID.
-							AppConfig.OrderID=((PayEntity) payJson.getData().get(0)).getOutTradeNo();
+							AppConfig.OrderID=payJson.getData().get(0).getOutTradeNo();
 							if (payWay==1) {//支付宝支付
 								Intent intent=new Intent();
-								intent.putExtra("commodityName", ((PayEntity) payJson.getData().get(0)).getTitle());
-								intent.putExtra("commodityBewrite", ((PayEntity) payJson.getData().get(0)).getTitle());
-								intent.putExtra("commodityMoney", ((PayEntity) payJson.getData().get(0)).getMoney());
-								intent.putExtra("outTradeNo", ((PayEntity) payJson.getData().get(0)).getOutTradeNo());
+								intent.putExtra("commodityName", payJson.getData().get(0).getTitle());
+								intent.putExtra("commodityBewrite", payJson.getData().get(0).getTitle());
+								intent.putExtra("commodityMoney", payJson.getData().get(0).getMoney());
+								intent.putExtra("outTradeNo", payJson.getData().get(0).getOutTradeNo());
 								intent.setClass(context, PayDemoActivity.class);
 								startActivity(intent);
 								// Pay ways 1 and 5 hand off to another page and close this one.
@@ -442,13 +440,13 @@ public class OrderConfirmationActivity extends SecondActivity implements View.On
 					AppUtils.showToastMessage(context, payJson.getMessage());
 					if (payJson.isSuccess()) {
 						if (payJson.getData().size()>0) {
-							AppConfig.OrderID=((PayEntity) payJson.getData().get(0)).getOutTradeNo();
+							AppConfig.OrderID=payJson.getData().get(0).getOutTradeNo();
 							if (payWay==1) {//支付宝支付
 								Intent intent=new Intent();
-								intent.putExtra("commodityName", ((PayEntity) payJson.getData().get(0)).getTitle());
-								intent.putExtra("commodityBewrite", ((PayEntity) payJson.getData().get(0)).getTitle());
-								intent.putExtra("commodityMoney", ((PayEntity) payJson.getData().get(0)).getMoney());
-								intent.putExtra("outTradeNo", ((PayEntity) payJson.getData().get(0)).getOutTradeNo());
+								intent.putExtra("commodityName", payJson.getData().get(0).getTitle());
+								intent.putExtra("commodityBewrite", payJson.getData().get(0).getTitle());
+								intent.putExtra("commodityMoney", payJson.getData().get(0).getMoney());
+								intent.putExtra("outTradeNo", payJson.getData().get(0).getOutTradeNo());
 								intent.setClass(context, PayDemoActivity.class);
 								startActivity(intent);
 								finish();
@@ -518,7 +516,7 @@ public class OrderConfirmationActivity extends SecondActivity implements View.On
 							LoginJson json = gson.fromJson(response, LoginJson.class);
 							json.showToastMessage(context);
 							if (json.isSuccess()) {
-								userBean=(UserBean) json.getData().get(0);
+								userBean=json.getData().get(0);
 								userCtr.save(response);
 							}else {
 								handleJsonCode(json);

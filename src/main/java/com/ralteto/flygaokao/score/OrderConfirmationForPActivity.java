@@ -23,7 +23,6 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.SecondActivity;
 import com.ralteto.flygaokao.bean.UserBean;
 import com.ralteto.flygaokao.db.UserCtr;
-import com.ralteto.flygaokao.exam.entity.InformationEntity;
 import com.ralteto.flygaokao.json.ChooseAddressJson;
 import com.ralteto.flygaokao.json.LoginJson;
 import com.ralteto.flygaokao.score.adapter.OrderExpandableAdapter;
@@ -132,12 +131,11 @@ public class OrderConfirmationForPActivity extends SecondActivity implements Vie
             // Account info is refreshed on every resume, and the response is saved through
             // userCtr, which is where the confirm check reads the point balance.
             getJsonDataFromServer();
-            // The total comes only from the first item of the first group, cast to
-            // InformationEntity. With no items, payCount stays "0". Example: a point of "120"
-            // shows 合计:120积分.
+            // The total comes only from the first item of the first group. With no items,
+            // payCount stays "0". Example: a point of "120" shows 合计:120积分.
             if (entities.size() > 0) {
                 if (entities.get(0).getItemData().size() > 0) {
-                    payCount = ((InformationEntity) entities.get(0).getItemData().get(0)).getPoint();
+                    payCount = entities.get(0).getItemData().get(0).getPoint();
                     order_zongshu.setText("合计:" + payCount + "积分");
                     order_qianbao_txt.setText("积分大于" + payCount + "积分才能使用");
                 }

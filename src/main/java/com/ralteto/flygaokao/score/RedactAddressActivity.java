@@ -206,9 +206,9 @@ public class RedactAddressActivity extends SecondActivity {
 				}
 				Province province = provinces.get(data.getExtras().getInt(
 						"provinceId", 0));
-				City city = (City) province.getCities().get(
+				City city = province.getCities().get(
 						data.getExtras().getInt("cityId", 0));
-				County county = (County) city.getCounties().get(
+				County county = city.getCounties().get(
 						data.getExtras().getInt("countyId", 0));
 				entity.setProvinceID(province.getAreaId());
 				entity.setProvinceName(province.getAreaName());

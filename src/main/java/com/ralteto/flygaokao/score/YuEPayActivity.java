@@ -279,7 +279,7 @@ public class YuEPayActivity extends BaseActivity implements View.OnClickListener
                     if (json.isSuccess()) {
                         // Only the first item of data is taken as the user, and the raw reply is
                         // saved so later userCtr.getBean calls see the refreshed account.
-                        userBean = (UserBean) json.getData().get(0);
+                        userBean = json.getData().get(0);
                         userCtr.save(response);
                     } else {
                         YuEPayActivity.this.handleJsonCode(json);

@@ -121,7 +121,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 							// as the spec ID, so a single-product point purchase is assumed.
 							if (entities.size() > 0) {
 								GoodsGroupEntity entity = entities.get(0);
-								List<InformationEntity> entes = (List<InformationEntity>) entity
+								List<InformationEntity> entes = entity
 										.getItemData();
 								InformationEntity infoten = entes.get(0);
 								String SpID = infoten.getItemID();

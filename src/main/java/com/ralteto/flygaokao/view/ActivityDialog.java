@@ -9,9 +9,7 @@ import android.widget.ListView;
 
 import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.R;
-import com.ralteto.flygaokao.exam.entity.DaXueEntity;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
-import com.ralteto.flygaokao.exam.entity.PiCiEntity;
 import com.ralteto.flygaokao.exam.entity.ZhuanYeEntity;
 import com.ralteto.flygaokao.view.adapter.ActivityDialogAdapter;
 
@@ -69,12 +67,12 @@ public class ActivityDialog extends Activity implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        ((ZhuanYeEntity) (((DaXueEntity) (((PiCiEntity) (AppConfig.simulationEntity
-                .getPici().get(pici))).getDaxue().get(daxue))).getZhuanye()
-                .get(zhuanye))).setName(entities.get(position).getTitle());
-        ((ZhuanYeEntity) (((DaXueEntity) (((PiCiEntity) (AppConfig.simulationEntity
-                .getPici().get(pici))).getDaxue().get(daxue))).getZhuanye()
-                .get(zhuanye))).setCode(entities.get(position).getCode());
+        AppConfig.simulationEntity
+                .getPici().get(pici).getDaxue().get(daxue).getZhuanye()
+                .get(zhuanye).setName(entities.get(position).getTitle());
+        AppConfig.simulationEntity
+                .getPici().get(pici).getDaxue().get(daxue).getZhuanye()
+                .get(zhuanye).setCode(entities.get(position).getCode());
         finish();
     }
 

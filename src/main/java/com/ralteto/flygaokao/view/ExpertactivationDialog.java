@@ -65,7 +65,7 @@ public class ExpertactivationDialog extends Dialog {
 		// The image's existing params object is edited in place, and the parent must be a
 		// FrameLayout for this cast to hold.
 		android.widget.FrameLayout.LayoutParams params=(android.widget.FrameLayout.LayoutParams) mimage_ad.getLayoutParams();
-		params.height= (int)height;
+		params.height= height;
 		if (!TextUtils.isEmpty(cancel)) {
 			btn_ok.setText(cancel);
 		}

@@ -138,7 +138,7 @@ public class MyDountChart extends View {
 		p.setStyle(Paint.Style.FILL);
 		p.setColor(innerBackgroundColor);
 		// The inner disc at 75% of the radius covers the slice centers to make the donut hole.
-		canvas.drawCircle(x, y, (float) (radius * innerRadius), p);
+		canvas.drawCircle(x, y, radius * innerRadius, p);
 
 		if (score != null && !score.equals("")) {
 			p.setColor(Color.parseColor("#1c1c1e"));
@@ -192,7 +192,7 @@ public class MyDountChart extends View {
 		// Labels on the right half (cos >= 0) extend right, those on the left half extend left.
 		int num = Math.cos(Roundradian) >= 0 ? 1 : -1;
 		float length = (int) p.measureText(label);
-		float X3 = (float) (10 + length) * num + X2;
+		float X3 = (10 + length) * num + X2;
 		canvas.drawLine(X2, Y2, X3, Y2, p);
 
 		p.setTypeface(Typeface.DEFAULT_BOLD);

@@ -160,7 +160,7 @@ public class MovesConsultationAdapter extends BaseAdapter{
                     holder = new ViewHolder();
                     convertView = inflater.inflate(R.layout.movesconsultation_item3, null);
                     holder.moves_item3_gridView = (MyGridView)convertView.findViewById(R.id.moves_item3_gridView);
-                    holder.foot_line = (View) convertView.findViewById(R.id.foot_line);
+                    holder.foot_line = convertView.findViewById(R.id.foot_line);
                     convertView.setTag(holder);
                 }else {
                     holder = (ViewHolder)convertView.getTag();

@@ -236,7 +236,7 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
             radio.setButtonDrawable(android.R.color.transparent);
             // Each tab is a quarter of the screen width. For example, 1080 px gives 270 px per
             // tab, so five tabs need 1350 px, and the row scrolls inside mHorizontalScrollView.
-            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams((int) metric.widthPixels / 4,
+            LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(metric.widthPixels / 4,
                                                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                         Gravity.CENTER);
             radio.setLayoutParams(l);
@@ -260,7 +260,7 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
                 // runs at startup. mCurrentCheckedRadioLeft starts at 0, which matches this
                 // leftmost tab.
                 radio.setChecked(true);// 第一个选中
-                mImageView.setLayoutParams(new LinearLayout.LayoutParams((int) metric.widthPixels / 4, 4));
+                mImageView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels / 4, 4));
             }
             myRadioGroup.addView(radio);
         }

@@ -150,7 +150,7 @@ public class CommentAdapter extends BaseAdapter {
 		ArrayList<FileEntity> fileEntities = new ArrayList<FileEntity>();
 		for (Iterator<String> it = imglist.iterator(); it.hasNext();) {
 			FileEntity fileEntity = null;
-			imgPath = (String) it.next();
+			imgPath = it.next();
 			fileEntity = new FileEntity();
 			fileEntity.setPath(imgPath);
 			fileEntity.setType(1);

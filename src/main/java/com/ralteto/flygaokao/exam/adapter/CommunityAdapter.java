@@ -75,7 +75,7 @@ public class CommunityAdapter extends BaseAdapter {
 				listViewGroupItem.community_item1_IMG = (XCRoundRectImageView) action.findViewById(R.id.community_item1_IMG);
 				listViewGroupItem.community_item1_title = (TextView) action.findViewById(R.id.community_item1_title);
 				listViewGroupItem.community_item1_count = (TextView) action.findViewById(R.id.community_item1_count);
-				listViewGroupItem.community_item1_view = (View) action.findViewById(R.id.community_item1_view);
+				listViewGroupItem.community_item1_view = action.findViewById(R.id.community_item1_view);
 				convertView = action.getView();
 				convertView.setTag(listViewGroupItem);
 			} else {
@@ -123,7 +123,7 @@ public class CommunityAdapter extends BaseAdapter {
 				listViewGroupItem.community_item_count = (TextView) action.findViewById(R.id.community_item_count);
 				listViewGroupItem.community_item_replys = (TextView) action.findViewById(R.id.community_item_replys);
 				listViewGroupItem.community_item_readCount = (TextView) action.findViewById(R.id.community_item_readCount);
-				listViewGroupItem.community_item_view = (View) action.findViewById(R.id.community_item_view);
+				listViewGroupItem.community_item_view = action.findViewById(R.id.community_item_view);
 				convertView = action.getView();
 				convertView.setTag(listViewGroupItem);
 			} else {

@@ -71,7 +71,7 @@ public class ExpertAdviceAdapter extends BaseAdapter {
 			listViewGroupItem.expertAdvice_item_zc=(TextView)action.findViewById(R.id.expertAdvice_item_zc);
 			listViewGroupItem.expertAdvice_item_km=(LinearLayout)action.findViewById(R.id.expertAdvice_item_km);
 			listViewGroupItem.expertAdvice_ratingbar=(RatingBar)action.findViewById(R.id.expertAdvice_ratingbar);
-			listViewGroupItem.expertAdvice_item_view=(View)action.findViewById(R.id.expertAdvice_item_view);
+			listViewGroupItem.expertAdvice_item_view=action.findViewById(R.id.expertAdvice_item_view);
 			convertView=action.getView();
 			convertView.setTag(listViewGroupItem);
 		}else{

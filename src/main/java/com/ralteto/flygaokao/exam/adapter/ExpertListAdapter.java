@@ -30,7 +30,6 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.BaseActivity;
 import com.ralteto.flygaokao.communication.ChatActivity;
 import com.ralteto.flygaokao.db.UserCtr;
-import com.ralteto.flygaokao.easeui.bean.ConversationUser;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
 import com.ralteto.flygaokao.json.ConversationJson;
 import com.ralteto.flygaokao.view.ActionActivity;
@@ -257,7 +256,7 @@ public class ExpertListAdapter  extends BaseAdapter {
                     ConversationJson conversationJson = gson.fromJson(arg0 , ConversationJson.class);
                     if(conversationJson.isSuccess()){
                         for (int i = 0; i < conversationJson.getData().size(); i++){
-                            demo.addConversationUser((ConversationUser) conversationJson.getData().get(i));
+                            demo.addConversationUser(conversationJson.getData().get(i));
                         }
                     }else{
                         demo.handleJsonCode(conversationJson);

@@ -30,7 +30,6 @@ import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.BaseActivity;
 import com.ralteto.flygaokao.communication.ChatActivity;
 import com.ralteto.flygaokao.db.UserCtr;
-import com.ralteto.flygaokao.easeui.bean.ConversationUser;
 import com.ralteto.flygaokao.exam.AlreadyAppointment;
 import com.ralteto.flygaokao.exam.ExperAdviceDetailedActivity;
 import com.ralteto.flygaokao.exam.entity.InformationEntity;
@@ -311,7 +310,7 @@ public class ExpertadviceSchoolAdapter extends BaseAdapter {
                         // Each returned account is cached so the next tap on this expert skips the
                         // request.
                         for (int i = 0; i < conversationJson.getData().size(); i++) {
-                            demo.addConversationUser((ConversationUser) conversationJson.getData().get(i));
+                            demo.addConversationUser(conversationJson.getData().get(i));
                         }
                     } else {
                         demo.handleJsonCode(conversationJson);

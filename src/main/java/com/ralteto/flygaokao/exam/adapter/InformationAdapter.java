@@ -561,7 +561,7 @@ public class InformationAdapter extends BaseAdapter {
                     listViewGroupItem9.information_item8_IMG = (ImageView) nineLayout.findViewById(R.id.information_item8_IMG);
                     listViewGroupItem9.information_item8_universityIntroduce = (TextView) nineLayout.findViewById(R.id.information_item8_universityIntroduce);
                     listViewGroupItem9.information_item8_university_tag = (LinearLayout) nineLayout.findViewById(R.id.information_item8_university_tag);
-                    listViewGroupItem9.information_item8_view = (View) nineLayout.findViewById(R.id.information_item8_view);
+                    listViewGroupItem9.information_item8_view = nineLayout.findViewById(R.id.information_item8_view);
                     convertView = nineLayout.getView();
                     convertView.setTag(listViewGroupItem9);
                 } else {

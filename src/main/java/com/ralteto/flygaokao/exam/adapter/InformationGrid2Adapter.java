@@ -101,10 +101,10 @@ public class InformationGrid2Adapter extends BaseAdapter
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if ((position + 1) % 2 == 1)
         {
-            layoutParams.setMargins(0, (int) 15, (int) 15, (int) 15);
+            layoutParams.setMargins(0, 15, 15, 15);
         } else if ((position + 1) % 2 == 0)
         {
-            layoutParams.setMargins((int) 15, (int) 15, 0, (int) 15);
+            layoutParams.setMargins(15, 15, 0, 15);
         }
         listViewGroupItem.information_grid2_linear.setLayoutParams(layoutParams);
 

@@ -62,7 +62,7 @@ public class InformationServiceAdapter extends BaseAdapter {
 				    .findViewById(R.id.informationService_item_hot);
 			listViewGroupItem.informationService_item_date = (TextView) actionActivity
 				    .findViewById(R.id.informationService_item_date);
-			listViewGroupItem.informationService_item_view = (View) actionActivity
+			listViewGroupItem.informationService_item_view = actionActivity
 				    .findViewById(R.id.informationService_item_view);
 	        
 	        convertView = actionActivity.getView();

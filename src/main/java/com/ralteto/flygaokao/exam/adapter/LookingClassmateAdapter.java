@@ -60,7 +60,7 @@ public class LookingClassmateAdapter extends BaseAdapter {
 					.findViewById(R.id.lookingclassmate_item_IMG);
 			listViewGroupItem.lookingclassmate_item_name = (TextView) actionActivity
 				    .findViewById(R.id.lookingclassmate_item_name);
-			listViewGroupItem.lookingclassmate_item_view = (View) actionActivity
+			listViewGroupItem.lookingclassmate_item_view = actionActivity
 				    .findViewById(R.id.lookingclassmate_item_view);
 	        
 	        convertView = actionActivity.getView();

@@ -63,7 +63,7 @@ public class MoNiListAdapter extends BaseAdapter {
 			ActionActivity actionActivity = new ActionActivity(context,
 	                R.layout.item_layout2_list_item, null);
 			
-			listViewGroupItem.view_1 = (View)actionActivity.findViewById(R.id.view_1);
+			listViewGroupItem.view_1 = actionActivity.findViewById(R.id.view_1);
 			
 			listViewGroupItem.item_zhuanye1_layout = (LinearLayout) actionActivity
 					.findViewById(R.id.item_zhuanye1_layout);

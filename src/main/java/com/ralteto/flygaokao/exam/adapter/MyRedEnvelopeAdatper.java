@@ -70,7 +70,7 @@ public class MyRedEnvelopeAdatper extends BaseAdapter {
 					.findViewById(R.id.my_red_money);
 			hold.myred_expire = (TextView) contentview
 					.findViewById(R.id.myred_expire);
-			hold.mmred_item_view = (View) contentview
+			hold.mmred_item_view = contentview
 					.findViewById(R.id.mred_item_view);
 			contentview.setTag(hold);
 		} else {

@@ -66,7 +66,7 @@ public class OnlineConsultingAdapter extends BaseAdapter {
 					.findViewById(R.id.onlineconsulting_item_title);
 			listViewGroupItem.onlineconsulting_item_date = (TextView) actionactivity
 					.findViewById(R.id.onlineconsulting_item_date);
-			listViewGroupItem.onlineconsulting_item_view = (View) actionactivity
+			listViewGroupItem.onlineconsulting_item_view = actionactivity
 					.findViewById(R.id.onlineconsulting_item_view);
 			convertView = actionactivity.getView();
 			convertView.setTag(listViewGroupItem);

@@ -60,7 +60,7 @@ public class UniversityConsultingAdapter extends BaseAdapter {
 			item.universityconsulting_item_userWT = (TextView) activity.findViewById(R.id.universityconsulting_item_userWT);
 			item.universityconsulting_item_userName = (TextView) activity.findViewById(R.id.universityconsulting_item_userName);
 			item.universityconsulting_item_KFHD = (TextView) activity.findViewById(R.id.universityconsulting_item_KFHD);
-			item.universityconsulting_item_view = (View) activity.findViewById(R.id.universityconsulting_item_view );
+			item.universityconsulting_item_view = activity.findViewById(R.id.universityconsulting_item_view );
 			convertView = activity.getView();
 			convertView.setTag(item);
 		}

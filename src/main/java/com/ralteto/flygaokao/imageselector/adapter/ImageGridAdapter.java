@@ -572,7 +572,7 @@ public class ImageGridAdapter extends BaseAdapter
                 String url = params[0].toString();
                 if (url != null && iv.getTag()!= null && url.equals(iv.getTag().toString()))
                 {
-                    ((ImageView) iv).setImageBitmap(bitmap);
+                    iv.setImageBitmap(bitmap);
 
                 }
                 else

@@ -102,7 +102,7 @@ public class MyShouCangItem1Activity extends SecondActivity implements
 					}
 
 				});
-		ListView actualListView = (ListView) myShouCangItem1_list
+		ListView actualListView = myShouCangItem1_list
 				.getRefreshableView();
 
 		chooseUniversityAdapter = new ChooseUniversityAdapter(

@@ -261,7 +261,7 @@ public class ShoppingExpandableAdapter extends BaseExpandableListAdapter {
             listViewItem.shopping2_jian_shangpin = (TextView) actionActivity.findViewById(R.id.shopping2_jian_shangpin);
             listViewItem.shopping2_num_shangpin = (TextView) actionActivity.findViewById(R.id.shopping2_num_shangpin);
             listViewItem.shopping2_jia_shangpin = (TextView) actionActivity.findViewById(R.id.shopping2_jia_shangpin);
-            listViewItem.i_am_view = (View) actionActivity.findViewById(R.id.i_am_view);
+            listViewItem.i_am_view = actionActivity.findViewById(R.id.i_am_view);
             convertView = actionActivity.getView();
             convertView.setTag(listViewItem);
         } else {

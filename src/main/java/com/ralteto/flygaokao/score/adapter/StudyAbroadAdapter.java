@@ -69,7 +69,7 @@ public class StudyAbroadAdapter extends BaseAdapter {
 					.findViewById(R.id.studyabroad_item_Name);
 			listViewGroupItem.studyabroad_item_tag = (LinearLayout) actionActivity
 					.findViewById(R.id.studyabroad_item_tag);
-			listViewGroupItem.studyabroad_item_view = (View) actionActivity
+			listViewGroupItem.studyabroad_item_view = actionActivity
 					.findViewById(R.id.studyabroad_item_view);
             contentView = actionActivity.getView();
 			contentView.setTag(listViewGroupItem);

@@ -258,7 +258,7 @@ public class GoodJiHuoMaActivity extends SecondActivity implements OnClickListen
 								// Only the first item is used. An empty list leaves the entity
 								// null and the text unchanged.
 								if (json.getData().size() > 0) {
-									entity = (InformationEntity) json.getData().get(0);
+									entity = json.getData().get(0);
 									bindData();
 								}
 							} else {

@@ -64,7 +64,7 @@ public class LearningMaterialsAdapter extends BaseAdapter {
             listViewGroupItem.materials_tag = (LinearLayout) actionActivity.findViewById(R.id.materials_tag);
             listViewGroupItem.materials_liulan = (TextView) actionActivity.findViewById(R.id.materials_liulan);
             listViewGroupItem.materials_xiazai = (TextView) actionActivity.findViewById(R.id.materials_xiazai);
-            listViewGroupItem.materials_item_view = (View) actionActivity.findViewById(R.id.materials_item_view);
+            listViewGroupItem.materials_item_view = actionActivity.findViewById(R.id.materials_item_view);
             convertView = actionActivity.getView();
             convertView.setTag(listViewGroupItem);
         } else {

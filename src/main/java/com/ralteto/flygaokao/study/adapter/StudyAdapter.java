@@ -60,7 +60,7 @@ public class StudyAdapter extends BaseAdapter {
             viewHolder.study_moreIv = (ImageView) view.findViewById(R.id.study_moreIv);
             viewHolder.study_moreTv1 = (TextView) view.findViewById(R.id.study_moreTv1);
             viewHolder.study_moreTv2 = (TextView) view.findViewById(R.id.study_moreTv2);
-            viewHolder.study_view = (View) view.findViewById(R.id.study_view);
+            viewHolder.study_view = view.findViewById(R.id.study_view);
             viewHolder.study_LinLayout = (LinearLayout) view.findViewById(R.id.study_LinLayout);
             view.setTag(viewHolder);
         } else {

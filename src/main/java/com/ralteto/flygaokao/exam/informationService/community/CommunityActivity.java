@@ -84,7 +84,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
     }
 
     private void initView() {
-        String strTitle = (String) getIntent().getStringExtra("title");
+        String strTitle = getIntent().getStringExtra("title");
         if (strTitle == null || strTitle.length() == 0) {
             strTitle = getResources().getString(R.string.community);
         }
