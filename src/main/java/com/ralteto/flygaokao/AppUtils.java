@@ -298,7 +298,7 @@ public class AppUtils {
     }
 
     public static DisplayImageOptions getImageLoaderOptions(int drawableID) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageOnLoading(drawableID)
@@ -307,7 +307,6 @@ public class AppUtils {
                 .considerExifParams(true) // 将此参数设为true,识别图片旋转角度
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        return options;
     }
 
     public static class BitmapCache implements ImageLoader.ImageCache {
@@ -355,8 +354,7 @@ public class AppUtils {
     public static boolean isWXAppInstalledAndSupported() {
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         // True only when ShareSDK reports a valid Wechat client.
-        boolean result = wechat.isClientValid();
-        return result;
+        return wechat.isClientValid();
     }
 
     public static String InitUrl(String url, Context mcontext) {
@@ -642,8 +640,7 @@ public class AppUtils {
         // The stored color comes from the application context's preferences, while the default is
         // resolved through the given context.
         int defaultColor = context.getResources().getColor(R.color.color_title_bg);
-        int color = shared.getInt("background", defaultColor);
-        return color;
+        return shared.getInt("background", defaultColor);
     }
 
     public static int setViewColorResources() {
@@ -820,8 +817,7 @@ public class AppUtils {
     public static String getURL(Context context) {
         String strIp = getIp(context);
         // All common requests go to this one handler under the current server.
-        String strIpList = strIp + "/action/common.ashx";
-        return strIpList;
+        return strIp + "/action/common.ashx";
     }
 
     public static String getIp(Context context) {

@@ -61,8 +61,7 @@ public class SharedpreferencesUtils {
         SharedPreferences sp = context.getSharedPreferences(FILE_NAME,
                 context.MODE_PRIVATE);
         // A missing key returns "", so an absent key and a stored empty string look the same.
-        String str = sp.getString(key, "");
-        return str;
+        return sp.getString(key, "");
     }
 
     /**

@@ -148,8 +148,7 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
 
     private boolean getSharepre() {
         sharedPreferences = getSharedPreferences(Name, Context.MODE_PRIVATE);
-        boolean isfir = sharedPreferences.getBoolean("isFirstSixDear", false);
-        return isfir;
+        return sharedPreferences.getBoolean("isFirstSixDear", false);
     }
 
     @Override

@@ -117,10 +117,8 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
     }
 
     private boolean getSharepre() {
-        boolean isfir;
         sharedPreferences = getSharedPreferences(Name, 0);
-        isfir = sharedPreferences.getBoolean("isfirst", false);
-        return isfir;
+        return sharedPreferences.getBoolean("isfirst", false);
     }
 
     @Override

@@ -250,8 +250,7 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
             file1.mkdir();
         }
 
-        file1 = new File(file1 + "/Head");
-        return file1;
+        return new File(file1 + "/Head");
     }
     public void sdScan()
     {

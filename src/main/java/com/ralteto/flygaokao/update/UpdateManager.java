@@ -688,8 +688,7 @@ public class UpdateManager {
 		// getPackageName()是你当前类的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				mContext.getPackageName(), 1);
-		int version = packInfo.versionCode;
-		return version;
+		return packInfo.versionCode;
 	}
 
 	protected boolean isUpdate() {
@@ -766,8 +765,7 @@ public class UpdateManager {
 				file.mkdir();
 			}
 		}
-		File file = new File(mSavePath, "ExamSecretary.apk");
-		return file;
+		return new File(mSavePath, "ExamSecretary.apk");
 	}
 
 	/* 获取md5值 */
@@ -794,7 +792,6 @@ public class UpdateManager {
 		// toString(16) drops leading zeros. A digest whose first byte is 0x0f gives 31 hex digits,
 		// not 32. Comparing only the last 16 digits is not affected by this.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		String value = bigInt.toString(16);
-		return value;
+		return bigInt.toString(16);
 	}
 }

@@ -147,13 +147,12 @@ public class AdvertisementDialog extends SecondActivity implements View.OnClickL
      * in ARGB_8888.
      */
     public static DisplayImageOptions getImageLoaderOptions(int drawableID) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(drawableID)
                 .showImageForEmptyUri(drawableID)
                 .showImageOnFail(drawableID).cacheInMemory(true)
                 .cacheOnDisk(true).considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        return options;
     }
 
     // 适配器

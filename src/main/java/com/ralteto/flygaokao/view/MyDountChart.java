@@ -221,8 +221,7 @@ public class MyDountChart extends View {
 	}
 
 	private double getRadian(double roundAngle2) {
-		double radian = 3.14 * roundAngle2 / 180;
-		return radian;
+		return 3.14 * roundAngle2 / 180;
 	}
 
 

@@ -333,7 +333,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
      * 160,000.
      */
     public static DisplayImageOptions getImageLoaderOptions(int drawableID) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(drawableID)            // 设置图片在下载期间显示的图片
                 .showImageForEmptyUri(drawableID)           // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(drawableID)                //设置图片加载/解码过程中错误时候显示的图片
@@ -342,7 +342,6 @@ public class IntentConsultionAdapter extends BaseAdapter {
                 .considerExifParams(true)                   // 设置图片可以进行旋转、缩放、翻转操作
                 .bitmapConfig(Bitmap.Config.RGB_565)        // 采用RGB_565采样，减少ARGB使用的内存资源
                 .build();
-        return options;
     }
     /**
      * 点赞接口

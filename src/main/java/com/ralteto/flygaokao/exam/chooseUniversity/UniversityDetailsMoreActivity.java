@@ -432,8 +432,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
     private View getView(String id, Intent intent) {
         // Starting an activity id the manager already holds reuses that activity, so each "View" +
         // i id maps to a single page.
-        View decor = manager.startActivity(id, intent).getDecorView();
-        return decor;
+        return manager.startActivity(id, intent).getDecorView();
     }
 
     private void iniVariable() {
