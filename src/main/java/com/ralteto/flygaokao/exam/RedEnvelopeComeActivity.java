@@ -109,7 +109,7 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
 
     private void setSharepre(boolean isfirst) {
         // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences(Name, 0);
+        sharedPreferences = getSharedPreferences(Name, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isfirst", isfirst);
         // commit writes synchronously, so the flag is on disk before the rules page starts.
@@ -117,7 +117,7 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
     }
 
     private boolean getSharepre() {
-        sharedPreferences = getSharedPreferences(Name, 0);
+        sharedPreferences = getSharedPreferences(Name, MODE_PRIVATE);
         return sharedPreferences.getBoolean("isfirst", false);
     }
 

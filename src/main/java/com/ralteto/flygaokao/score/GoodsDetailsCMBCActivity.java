@@ -159,10 +159,10 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 
 		goods_xihuan = (ImageView) findViewById(R.id.goods_xihuan);
 		goods_xihuan.setOnClickListener(this);
-		// 8 is View.GONE; the favourite icon and count stay hidden, and bindData never shows them.
-		goods_xihuan.setVisibility(8);
+		// The favourite icon and count stay hidden, and bindData never shows them.
+		goods_xihuan.setVisibility(View.GONE);
 		goods_xihuan_num = (TextView) findViewById(R.id.goods_xihuan_num);
-		goods_xihuan_num.setVisibility(8);
+		goods_xihuan_num.setVisibility(View.GONE);
 		goods_xihuan2 = (TextView) findViewById(R.id.goods_xihuan2);
 		
 		pinglun_have = (LinearLayout) findViewById(R.id.pinglun_have);
@@ -189,7 +189,7 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 
 		go_buy_more = (TextView) findViewById(R.id.go_buy_more);
 		go_buy_more.setOnClickListener(this);
-		go_buy_more.setVisibility(8);
+		go_buy_more.setVisibility(View.GONE);
 
 		goodsDetails_webView = (CustomWebView) findViewById(R.id.goodsDetails_webView);
 		

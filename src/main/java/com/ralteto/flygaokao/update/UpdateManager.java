@@ -687,7 +687,7 @@ public class UpdateManager {
 
 		// getPackageName()是你当前类的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(
-				mContext.getPackageName(), 1);
+				mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
 		return packInfo.versionCode;
 	}
 

@@ -299,7 +299,7 @@ public class CustomTitleBarBackControl extends LinearLayout implements
 	 * back to color_title_bg. The unread count text gets the same color as the bar.
 	 */
 	public void setViewBackgroundColor(){
-		SharedPreferences shared=MyApplication.context.getSharedPreferences("change_color_title", 0);
+		SharedPreferences shared=MyApplication.context.getSharedPreferences("change_color_title", Context.MODE_PRIVATE);
 		int defaultColor=this.getResources().getColor(R.color.color_title_bg);
 		int value=shared.getInt("background", defaultColor);
 

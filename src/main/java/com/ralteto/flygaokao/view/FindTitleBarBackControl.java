@@ -31,7 +31,7 @@ public class FindTitleBarBackControl extends LinearLayout {
         rightButton = (TextView) actionActivity.findViewById(R.id.find_BTN_right);
         rightGroup = (LinearLayout) actionActivity.findViewById(R.id.find_right_group);
         findEdit = (EditText) actionActivity.findViewById(R.id.find_edit);
-        SharedPreferences shared = context.getSharedPreferences("change_color_title", 0);
+        SharedPreferences shared = context.getSharedPreferences("change_color_title", Context.MODE_PRIVATE);
         int color = shared.getInt("background", getResources().getColor(R.color.color_title_bg));
         actionActivity.findViewById(R.id.find_TitleBackLayout).setBackgroundColor(color);
     }
