@@ -226,20 +226,20 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
     boolean isLogin = false;
 
     /**
-     * The case values match MSG_AUTH_CANCEL, MSG_AUTH_ERROR and MSG_AUTH_COMPLETE. Case 4 needs
-     * msg.obj to be the Platform whose stored user name and icon are logged.
+     * MSG_AUTH_COMPLETE needs msg.obj to be the Platform whose stored user name and icon are
+     * logged.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case MSG_AUTH_CANCEL:
                     Toast.makeText(InvitationFriendActivity.this, "取消", Toast.LENGTH_SHORT).show();
                     break;
-                case 3:
+                case MSG_AUTH_ERROR:
                     Toast.makeText(InvitationFriendActivity.this, "失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case MSG_AUTH_COMPLETE:
                     Toast.makeText(InvitationFriendActivity.this, "成功", Toast.LENGTH_SHORT).show();
                     Platform platform = (Platform) msg.obj;
                     LogUtils.logDebug(platform.getDb().getUserName() + "看下效果" + platform.getDb().getUserIcon());

@@ -486,12 +486,12 @@ public class UpdateManager {
 						LogUtils.logDebug("下载成功了");
 					}
 
-					// The literal 3 sent on failure equals DOWNLOAD_FINISHSHOWDIALOG. It shows the
-					// failure toast and closes the progress dialog.
+					// DOWNLOAD_FINISHSHOWDIALOG shows the failure toast and closes the progress
+					// dialog.
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// 下载失败
-						prohandler.sendEmptyMessage(3);
+						prohandler.sendEmptyMessage(DOWNLOAD_FINISHSHOWDIALOG);
 						UpdateManager.isDown = false;
 					}
 				});
