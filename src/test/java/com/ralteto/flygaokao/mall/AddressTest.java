@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SC-16 delivery addresses, SC-17 add or edit one, MY-26 its region picker. */
+/** Delivery addresses, add or edit one, its region picker. */
 public class AddressTest extends MallTest {
 
     @Test

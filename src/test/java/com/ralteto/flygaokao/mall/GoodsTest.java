@@ -19,7 +19,7 @@ import com.ralteto.flygaokao.score.ShoppingCartActivity;
 
 import org.junit.Test;
 
-/** SC-5 product list, SC-7 goods details, SC-9 spec and quantity, SC-10 the cart. */
+/** Product list, goods details, spec and quantity, the cart. */
 public class GoodsTest extends MallTest {
 
     @Test

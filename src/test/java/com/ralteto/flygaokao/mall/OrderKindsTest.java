@@ -29,7 +29,7 @@ import com.ralteto.flygaokao.webview.CmbcPayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** SC-8 CMBC goods details, SC-12 the CMBC order, SC-13 the points order (SC-15), SC-14 a shop coupon. */
+/** CMBC goods details, the CMBC order, the points order, a shop coupon. */
 public class OrderKindsTest extends MallTest {
 
     /** Goods details of a model, the buy button, spec, plus clicks; the started order screen. */

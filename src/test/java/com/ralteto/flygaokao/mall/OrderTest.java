@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** MY-12 my orders (mall and expert), MY-13 paying an order, MY-14 commenting, SC-22 a bought activation code and event ticket. */
+/** My orders (mall and expert), paying an order, commenting, a bought activation code and event ticket. */
 public class OrderTest extends MallTest {
 
     private ListView orders(MyOrderActivity screen, final int count) throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** SC-11 order confirmation, its Alipay / WeChat / CMBC payments (all unpaid) and SC-15 the wallet. */
+/** Order confirmation, its Alipay / WeChat / CMBC payments (all unpaid) and the wallet. */
 public class PayTest extends MallTest {
 
     /** Buy now: goods details of the lamp, spec 白色, confirm; the Intent of the order screen. */

@@ -16,7 +16,7 @@ import com.ralteto.flygaokao.study.LearningMaterialsItemActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SC-23 study abroad, SC-24 training, SC-25 learning materials, SC-26 a material and its download. */
+/** Study abroad, training, learning materials, a material and its download. */
 public class StudyServicesTest extends MallTest {
 
     private ListView rows(View screen, int id, final int count) throws Exception {

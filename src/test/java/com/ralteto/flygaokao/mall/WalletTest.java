@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MY-15 my coupons, MY-16 the bill, SC-18 the recharge centre, SC-19 quick top-up and activation. */
+/** My coupons, the bill, the recharge centre, quick top-up and activation. */
 public class WalletTest extends MallTest {
 
     private ListView rows(View screen, int id, final int count) throws Exception {

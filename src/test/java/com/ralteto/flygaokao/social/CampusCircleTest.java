@@ -32,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SO-1 the campus topic circle (680), SO-2 topics by type, SO-3 search, SO-4 post a topic (621), SO-5 topic detail, follow and reply,
- * SO-6 a reply thread, SO-10 a member's profile. */
+/** The campus topic circle (680), topics by type, search, post a topic (621), topic detail, follow and reply,
+ * a reply thread, a member's profile. */
 public class CampusCircleTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.ralteto.flygaokao.lectureroom.EverydayPennyItemActivity;
 
 import org.junit.Test;
 
-/** SO-15 every day a point (631): the category's latest question, the next one, and a comment. */
+/** Every day a point (631): the category's latest question, the next one, and a comment. */
 public class EverydayPointTest extends AppTest {
 
     @Test

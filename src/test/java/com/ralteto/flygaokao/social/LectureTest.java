@@ -27,7 +27,7 @@ import com.ralteto.flygaokao.my.myShouCang.NewMyShouCangActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** SO-11 lecture hall, SO-12 more lectures, SO-13 a lecture's detail and favourite, SO-14 my favourites. */
+/** Lecture hall, more lectures, a lecture's detail and favourite, my favourites. */
 public class LectureTest extends AppTest {
 
     /** Opens a model code's screen as BaseGoActivity does, from a plain host screen. */

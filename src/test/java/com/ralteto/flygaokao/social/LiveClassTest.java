@@ -17,7 +17,7 @@ import com.ralteto.flygaokao.study.LiveClassListActivity;
 
 import org.junit.Test;
 
-/** EA-20 the live class (model 611), SC-28 the live-class list (model 613). */
+/** The live class (model 611), the live-class list (model 613). */
 public class LiveClassTest extends AppTest {
 
     @Test

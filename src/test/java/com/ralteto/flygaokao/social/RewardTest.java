@@ -24,8 +24,8 @@ import com.ralteto.flygaokao.my.MyRewardActivity;
 
 import org.junit.Test;
 
-/** SO-22 six-luck cards (740), EB-3 grab a red envelope (731), EB-4 my red envelopes (760), MY-18 my prizes (750),
- * EB-15 daily sign-in (103), MY-17 points detail (480). */
+/** Six-luck cards (740), grab a red envelope (731), my red envelopes (760), my prizes (750),
+ * daily sign-in (103), points detail (480). */
 public class RewardTest extends AppTest {
 
     @Test

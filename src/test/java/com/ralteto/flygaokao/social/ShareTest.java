@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** EB-14 share the app (settings → share → WeChat), EA-21 share it by SMS. */
+/** Share the app (settings → share → WeChat), share it by SMS. */
 public class ShareTest extends AppTest {
 
     /** The system address book: contacts 1 and 2 with one phone number each. */

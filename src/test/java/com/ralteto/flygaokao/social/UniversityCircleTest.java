@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** SO-7 my universities, SO-8 a university's topic board, SO-9 its members, and picking schoolmates to mention. */
+/** My universities, a university's topic board, its members, and picking schoolmates to mention. */
 public class UniversityCircleTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.ralteto.flygaokao.view.HorizontalListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** EB-6 school admission history (model "146") and EB-5 major admission history. */
+/** School admission history (model "146") and major admission history. */
 public class AdmissionHistoryTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.ralteto.flygaokao.exam.AnalysisWillsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** EA-5 the volunteer-analysis hub (model "140"): its ten tools and the smart-analysis bar. */
+/** The volunteer-analysis hub (model "140"): its ten tools and the smart-analysis bar. */
 public class AnalysisHubTest extends AppTest {
 
     @Test

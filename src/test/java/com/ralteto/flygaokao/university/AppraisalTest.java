@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** EB-9 academic appraisal (model "160"), picking the school in ES-10's area-to-school dialog. */
+/** Academic appraisal (model "160"), picking the school in the area-to-school dialog. */
 public class AppraisalTest extends AppTest {
 
     static <T> T find(View v, Class<T> cls) {

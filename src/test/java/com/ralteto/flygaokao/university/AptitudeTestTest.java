@@ -17,7 +17,7 @@ import com.ralteto.flygaokao.exam.professionalAssessment.ProfessionalTestResultA
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** ES-11 the career and major aptitude test: category, intro, questions, result, retest. */
+/** The career and major aptitude test: category, intro, questions, result, retest. */
 public class AptitudeTestTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** ES-1 choose a major with the filter picker (view/PopUpActivity), ES-2 the major's detail. */
+/** Choose a major with the filter picker (view/PopUpActivity), the major's detail. */
 public class ChooseMajorTest extends AppTest {
 
     @Test

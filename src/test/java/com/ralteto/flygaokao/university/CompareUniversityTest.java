@@ -18,7 +18,7 @@ import com.ralteto.flygaokao.exam.CollegesUniversitiesQueryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** EA-11 university comparison: pick two universities, compare them. */
+/** University comparison: pick two universities, compare them. */
 public class CompareUniversityTest extends AppTest {
 
     @Test

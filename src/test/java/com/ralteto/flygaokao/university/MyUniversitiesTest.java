@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** MY-20 favourites (院校收藏) and MY-11 the volunteer notebook list the user's favourite universities. */
+/** Favourites (院校收藏) and the volunteer notebook list the user's favourite universities. */
 public class MyUniversitiesTest extends AppTest {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** ES-6 pick a university from the university tab, ES-8 its detail and favourite, ES-9 its full profile; the institution menu. */
+/** Pick a university from the university tab, its detail and favourite, its full profile; the institution menu. */
 public class PickUniversityTest extends AppTest {
 
     static <T extends Activity> T open(Activity from, Class<T> cls) {
@@ -86,7 +86,7 @@ public class PickUniversityTest extends AppTest {
         waitFor(() -> "取消收藏".equals(fav.getText().toString()));
         assertNotNull(server.find("universityFavourites", "universityID", "10466"));
 
-        // ES-9: "更多" opens the full profile, which cancels the favourite again.
+        // "更多" opens the full profile, which cancels the favourite again.
         settle(1100); // the screen takes one tap a second
         detail.findViewById(R.id.university_more).performClick();
         UniversityDetailsMoreActivity more = open(detail, UniversityDetailsMoreActivity.class);

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** SC-29 the predicted score (model "470"): saved on the stand-in and shown again. */
+/** The predicted score (model "470"): saved on the stand-in and shown again. */
 public class PredictedScoreTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** ES-12 recommended universities (model "805"): the list, the tab popups, the region tab's provinces from the start. */
+/** Recommended universities (model "805"): the list, the tab popups, the region tab's provinces from the start. */
 public class RecommendUniversityTest extends AppTest {
 
     @Test

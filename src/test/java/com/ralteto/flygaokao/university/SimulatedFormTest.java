@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** ES-13 the simulated application form, with its major picker (view/ActivityDialog) and the analysis. */
+/** The simulated application form, with its major picker (view/ActivityDialog) and the analysis. */
 public class SimulatedFormTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import com.ralteto.flygaokao.my.ChooseSchool;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** ES-5 smart volunteer analysis (model "1400") and its report. */
+/** Smart volunteer analysis (model "1400") and its report. */
 public class SmartAnalysisTest extends AppTest {
 
     @Test

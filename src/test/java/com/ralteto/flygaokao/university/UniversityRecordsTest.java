@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ES-8 sign-up, EB-17 a university's enrollment plan, EB-18 its admission history and the comparison, from the ES-8 buttons. */
+/** Sign-up on a university's detail screen, and its enrollment plan, admission history and comparison, from that screen's buttons. */
 public class UniversityRecordsTest extends AppTest {
 
     @Test
@@ -30,7 +30,7 @@ public class UniversityRecordsTest extends AppTest {
         UniversityDetailsActivity detail = PickUniversityTest.open(home, UniversityDetailsActivity.class);
         final TextView name = (TextView) detail.findViewById(R.id.universityDetails_universityName);
         waitFor(() -> "郑州大学".equals(name.getText().toString()));
-        // ES-8 sign-up: the dialog is prefilled with the user's mobile.
+        // Sign-up: the dialog is prefilled with the user's mobile.
         detail.findViewById(R.id.universityConsulting_sign).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> server.find("universityEnters", "universityID", "10459") != null);

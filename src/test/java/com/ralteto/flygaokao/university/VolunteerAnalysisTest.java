@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** EB-19 volunteer analysis and its result, and ES-7 the rush list it opens; EB-20 the volunteer-filling school. */
+/** Volunteer analysis and its result, and the rush list it opens; the volunteer-filling school. */
 public class VolunteerAnalysisTest extends AppTest {
 
     @Test
