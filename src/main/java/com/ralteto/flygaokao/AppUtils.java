@@ -635,7 +635,7 @@ public class AppUtils {
         MyApplication.getHttpQueues().add(stringRequest);
     }
 
-    public static int setViewColor(Context context) {
+    public static int getViewColor(Context context) {
         SharedPreferences shared = MyApplication.context.getSharedPreferences("change_color_title", Activity.MODE_PRIVATE);
         // The stored color comes from the application context's preferences, while the default is
         // resolved through the given context.
@@ -643,26 +643,26 @@ public class AppUtils {
         return shared.getInt("background", defaultColor);
     }
 
-    public static int setViewColorResources() {
-        int defaultColor;
+    public static int getViewColorResources() {
+        int skinDrawable;
         SharedPreferences shared = MyApplication.context.getSharedPreferences("change_color_skin", Activity.MODE_PRIVATE);
         // A missing or unrecognized skin falls back to skin_original.
         if ("black".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_black;
+            skinDrawable = R.drawable.skin_black;
         } else if ("blue".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_blue;
+            skinDrawable = R.drawable.skin_blue;
         } else if ("red".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_red;
+            skinDrawable = R.drawable.skin_red;
         } else if ("yellow".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_yellow;
+            skinDrawable = R.drawable.skin_yellow;
         } else if ("green".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_green;
+            skinDrawable = R.drawable.skin_green;
         } else if ("pink".equals(shared.getString("skin", ""))) {
-            defaultColor = R.drawable.skin_pink;
+            skinDrawable = R.drawable.skin_pink;
         } else {
-            defaultColor = R.drawable.skin_original;
+            skinDrawable = R.drawable.skin_original;
         }
-        return defaultColor;
+        return skinDrawable;
     }
 
     //List<String>转String
@@ -824,12 +824,12 @@ public class AppUtils {
         //取出本地IP
         SharedPreferences shared = context.getSharedPreferences("sharedIpList", Context.MODE_PRIVATE);
         // The stored "Ip" entry overrides the configured base URL only when non-empty.
-        String strIpList = shared.getString("Ip", "");
-        if (strIpList.length() <= 0) {
+        String strIp = shared.getString("Ip", "");
+        if (strIp.length() <= 0) {
             //写到配置项了
-            strIpList = AppConfig.getBaseURL();
+            strIp = AppConfig.getBaseURL();
         }
-        return strIpList;
+        return strIp;
     }
 
     /**

@@ -92,7 +92,7 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
         rightText.setOnClickListener(new RightBtClick());
         titleBar.addRightGroupView(rightText);
         Button invite = (Button) findViewById(R.id.invite);
-        invite.setBackgroundResource(AppUtils.setViewColorResources());
+        invite.setBackgroundResource(AppUtils.getViewColorResources());
         invite.setOnClickListener(this);
         emolument_img = (ImageView) findViewById(R.id.emolument_img);
         emolument_img.setImageResource(image2[0]);

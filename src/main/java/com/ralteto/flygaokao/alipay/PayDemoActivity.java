@@ -51,7 +51,7 @@ public class PayDemoActivity extends SecondActivity implements View.OnClickListe
         ((TextView) findViewById(R.id.pay_commodity_bewrite)).setText(commodityBewrite);
         ((TextView) findViewById(R.id.pay_commodity_money)).setText(String.format("%.2f元", commodityMoney));
         payBtn = (Button) findViewById(R.id.pay_btn);
-        payBtn.setBackgroundResource(AppUtils.setViewColorResources());
+        payBtn.setBackgroundResource(AppUtils.getViewColorResources());
         payBtn.setOnClickListener(this);
     }
 

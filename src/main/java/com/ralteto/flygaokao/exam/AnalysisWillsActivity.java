@@ -127,7 +127,7 @@ public class AnalysisWillsActivity extends SecondActivity implements View.OnClic
 		examGridView.setOnItemClickListener(this);
 		
 		layAnalyze = (LinearLayout)findViewById(R.id.analysis);
-		layAnalyze.setBackgroundResource(AppUtils.setViewColorResources());
+		layAnalyze.setBackgroundResource(AppUtils.getViewColorResources());
 		layAnalyze.setOnClickListener(this);
 	}
 

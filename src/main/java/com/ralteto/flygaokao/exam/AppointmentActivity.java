@@ -88,7 +88,7 @@ public class AppointmentActivity extends SecondActivity implements View.OnClickL
            }
            appointment_titleBar.setOnTitleBarBackListenClick(this);
         mconfire_btn= (Button) findViewById(R.id.confire_btn);
-        mconfire_btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mconfire_btn.setBackgroundResource(AppUtils.getViewColorResources());
         mconfire_btn.setOnClickListener(this);
         Appoinhorizontallistview= (HorizontalListView) findViewById(R.id.Appoinhorizontallistview);
          // The two requests run on their own and may finish in either order. Each response calls

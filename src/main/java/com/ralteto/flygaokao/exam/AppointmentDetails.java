@@ -62,7 +62,7 @@ public class AppointmentDetails extends SecondActivity implements View.OnClickLi
         appointment_titleBar.setTitleBackTextViewText("预约详情");
         appointment_titleBar.setOnTitleBarBackListenClick(this);
         mconfire_btn = (Button) findViewById(R.id.confireactivity_btn);
-        mconfire_btn.setBackgroundColor(AppUtils.setViewColor(this));
+        mconfire_btn.setBackgroundColor(AppUtils.getViewColor(this));
         mconfire_btn.setOnClickListener(this);
         mappoint_imgad = (ImageView) findViewById(R.id.appoint_imgad);
 

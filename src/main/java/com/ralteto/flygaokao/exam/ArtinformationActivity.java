@@ -174,7 +174,7 @@ public class ArtinformationActivity extends SecondActivity {
             radio.setText("" + map.getTitle());
 
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(this));
+                radio.setTextColor(AppUtils.getViewColor(this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -186,7 +186,7 @@ public class ArtinformationActivity extends SecondActivity {
                 int itemWidth = (int) radio.getPaint().measureText("" + map.getTitle());
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth + radio
                         .getPaddingLeft() + radio.getPaddingRight(), 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(this));
             }
             myRadioGroup.addView(radio);
         }
@@ -208,7 +208,7 @@ public class ArtinformationActivity extends SecondActivity {
                     RadioButton rbOther = (RadioButton) group.getChildAt(i);
                     rbOther.setTextColor(Color.parseColor("#696969"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(ArtinformationActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(ArtinformationActivity.this));
                 //设置动画
                 AnimationSet animationSet = new AnimationSet(true);
                 // Slides the indicator from the previous tab's left edge to the new one. fillAfter

@@ -73,7 +73,7 @@ public class ArtsActivity extends BaseActivity {
             }
         });
         mactselect_Btn = (Button) findViewById(R.id.actselect_Btn);
-        mactselect_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mactselect_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mactselect_Btn.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {//查询

@@ -35,8 +35,8 @@ public class BoshuopointSelectActivity extends SecondActivity{
         mEditBoshuSchool = (EditText) findViewById(R.id.EditBoshuSchool);
         mEditBoshuMajor = (EditText) findViewById(R.id.EditBoshuMajor);
         mBoshuOpoSelect = (Button) findViewById(R.id.BoshuOpoSelect);
-        // The button background comes from AppUtils.setViewColorResources.
-        mBoshuOpoSelect.setBackgroundResource(AppUtils.setViewColorResources());
+        // The button background comes from AppUtils.getViewColorResources.
+        mBoshuOpoSelect.setBackgroundResource(AppUtils.getViewColorResources());
         mBoshuOpoSelect.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

@@ -76,7 +76,7 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
         mline= findViewById(R.id.line);
         ceshi=new TextView(this);
         msend_btn= (Button) findViewById(R.id.send_btn);
-        msend_btn.setBackgroundResource(AppUtils.setViewColorResources());
+        msend_btn.setBackgroundResource(AppUtils.getViewColorResources());
         msend_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class CollegesContrastResultActivity extends SecondActivity {
 
         collegeOneName = (TextView) findViewById(R.id.collegeOneName);
         // Only the two name fields take the app's theme color.
-        collegeOneName.setTextColor(AppUtils.setViewColor(this));
+        collegeOneName.setTextColor(AppUtils.getViewColor(this));
         collegeOneType = (TextView) findViewById(R.id.collegeOneType);
         collegeOneArea = (TextView) findViewById(R.id.collegeOneArea);
         collegeOne211 = (TextView) findViewById(R.id.collegeOne211);
@@ -51,7 +51,7 @@ public class CollegesContrastResultActivity extends SecondActivity {
         collegeOneTime = (TextView) findViewById(R.id.collegeOneTime);
 
         collegeTwoName = (TextView) findViewById(R.id.collegeTwoName);
-        collegeTwoName.setTextColor(AppUtils.setViewColor(this));
+        collegeTwoName.setTextColor(AppUtils.getViewColor(this));
         collegeTwoType = (TextView) findViewById(R.id.collegeTwoType);
         collegeTwoArea = (TextView) findViewById(R.id.collegeTwoArea);
         collegeTwo211 = (TextView) findViewById(R.id.collegeTwo211);

@@ -77,7 +77,7 @@ public class CollegesUniversitiesContrastActivity extends SecondActivity impleme
         collegeTwoBTN.setOnClickListener(this);
         compareBTN = (Button) findViewById(R.id.compare);
         compareBTN.setOnClickListener(this);
-        compareBTN.setBackgroundResource(AppUtils.setViewColorResources());
+        compareBTN.setBackgroundResource(AppUtils.getViewColorResources());
 
         // Restores selections already held in AppConfig and marks those slots with the selected
         // background.

@@ -115,7 +115,7 @@ public class CollegesUniversitiesQueryActivity extends SecondActivity implements
         chooseUniversity_shaixuan.setOnClickListener(this);//筛选
 
         screening_school = (TextView) findViewById(R.id.screening_school);
-        screening_school.setBackgroundResource(AppUtils.setViewColorResources());
+        screening_school.setBackgroundResource(AppUtils.getViewColorResources());
 
         chooseUniversity_list = (PullToRefreshListView) findViewById(R.id.chooseUniversity_list);
         // Pulling down reloads page 1. Pulling up appends the next page.

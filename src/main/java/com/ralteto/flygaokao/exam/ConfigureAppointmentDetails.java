@@ -89,7 +89,7 @@ public class ConfigureAppointmentDetails extends SecondActivity implements View.
         appointment_titleBar.setOnTitleBarBackListenClick(this);
 
         mconfire_btn = (Button) findViewById(R.id.confireactivity_btn);//确认预约订单
-        mconfire_btn.setBackgroundColor(AppUtils.setViewColor(this));
+        mconfire_btn.setBackgroundColor(AppUtils.getViewColor(this));
         mconfire_btn.setOnClickListener(this);
 
         mappoint_imgad = (ImageView) findViewById(R.id.appoint_imgad);

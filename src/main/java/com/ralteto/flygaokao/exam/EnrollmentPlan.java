@@ -111,7 +111,7 @@ public class EnrollmentPlan extends SecondActivity {
         mEditEnroSchool = (EditText)findViewById(R.id.EditEnroSchool);
         mEditEnrrol = (EditText)findViewById(R.id.EditEnrrol);
         mEnroselect_Btn = (Button)findViewById(R.id.Enroselect_Btn);
-        mEnroselect_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mEnroselect_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mEnroselect_Btn.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

@@ -179,7 +179,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         consultation_tv = (TextView) findViewById(R.id.consultation_tv);
         expertad_ratingbar = (RatingBar) findViewById(R.id.expertad_ratingbar);
         mRecharge_Btn_exper = (Button) findViewById(R.id.Recharge_Btn_exper);
-        mRecharge_Btn_exper.setBackgroundResource(AppUtils.setViewColorResources());
+        mRecharge_Btn_exper.setBackgroundResource(AppUtils.getViewColorResources());
         mRecharge_Btn_exper.setOnClickListener(this);
         titleBarBackControl = (TransparentTitleBarBackControl) findViewById(R.id.experadvice_titleBar);
         titleBarBackControl.setTitleBackTextViewText("");
@@ -489,7 +489,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
             radio.setText(map.getTitle() + "");
 
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(this));
+                radio.setTextColor(AppUtils.getViewColor(this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -504,7 +504,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
                         .setLayoutParams(new LayoutParams((metric.widthPixels
                                 - (mHorizontalScrollView.getPaddingLeft() + mHorizontalScrollView
                                 .getPaddingRight())) / 4, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(this));
             }
             myRadioGroup.addView(radio);
         }
@@ -526,7 +526,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
                     rbOther.setTextColor(Color.parseColor("#696969"));// 灰色
                 }
                 // 设置选中项的字体颜色
-                rb.setTextColor(AppUtils.setViewColor(ExperAdviceDetailedActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(ExperAdviceDetailedActivity.this));
 
                 AnimationSet animationSet = new AnimationSet(true);
                 // Slides the indicator from the last checked tab's left edge to the new one.

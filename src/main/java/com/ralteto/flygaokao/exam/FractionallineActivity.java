@@ -137,7 +137,7 @@ public class FractionallineActivity extends SecondActivity {
 			radio.setId(i + _id);
 			radio.setText("" + map.getTitle());
 			if (i == 0)
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			else
 				radio.setTextColor(Color.parseColor("#696969"));
 			radio.setTag(map);
@@ -146,7 +146,7 @@ public class FractionallineActivity extends SecondActivity {
 				// 让mImageView的长度和第一个RadioButton一样长(文字宽度加左右Padding)
 				int ivWidth = (int) radio.getPaint().measureText("" + titleList.get(i).getTitle());
 				mImageView.setLayoutParams(new LinearLayout.LayoutParams(radio.getPaddingLeft() + ivWidth + radio.getPaddingRight(), 4));
-				mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+				mImageView.setBackgroundColor(AppUtils.getViewColor(this));
 			}
 
 			myRadioGroup.addView(radio);// 往RadioGroup里面加元素
@@ -167,7 +167,7 @@ public class FractionallineActivity extends SecondActivity {
 					RadioButton rbb = (RadioButton) group.getChildAt(i);
 					rbb.setTextColor(Color.parseColor("#696969"));
 				}
-				rb.setTextColor(AppUtils.setViewColor(FractionallineActivity.this));
+				rb.setTextColor(AppUtils.getViewColor(FractionallineActivity.this));
 
 				// 选中后的mImageView
 				AnimationSet animationSet = new AnimationSet(true);

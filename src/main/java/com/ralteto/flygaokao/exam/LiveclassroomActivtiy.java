@@ -90,7 +90,7 @@ public class LiveclassroomActivtiy extends SecondActivity implements View.OnClic
 		
 		video_attention = (Button) findViewById(R.id.video_attention);
 		video_attention.setOnClickListener(this);
-	  	video_attention.setBackgroundResource(AppUtils.setViewColorResources());
+	  	video_attention.setBackgroundResource(AppUtils.getViewColorResources());
 		mvideo_info = (TextView) findViewById(R.id.video_info);
 		
 		

@@ -81,7 +81,7 @@ public class OverYearMajorActivity extends SecondActivity {
 		});
 		mOverYearSchoolSelect = (Button) findViewById(R.id.OverYearSchoolSelect);
 		mOverYearSchoolSelect
-				.setBackgroundResource(AppUtils.setViewColorResources());
+				.setBackgroundResource(AppUtils.getViewColorResources());
 		mOverYearSchoolSelect.setOnClickListener(new NoRepeatClickListener() {
 			@Override
 			public void noRepeatClick(View v) {

@@ -95,7 +95,7 @@ public class SchoolTextArrangeActivity extends SecondActivity {
 
         mEditArrangeSchool= (EditText) this.findViewById(R.id.EditArrangeSchool);
         mSchoolTestArrange_Btn= (Button) this.findViewById(R.id.SchoolTestArrange_Btn);
-        mSchoolTestArrange_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mSchoolTestArrange_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mSchoolTestArrange_Btn.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

@@ -123,7 +123,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
         content_frame.addView(root);
-        content_frame.setBackgroundColor(AppUtils.setViewColor(this));
+        content_frame.setBackgroundColor(AppUtils.getViewColor(this));
 
         FrameLayout right_drawer = (FrameLayout) findViewById(R.id.right_drawer);
 
@@ -216,7 +216,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
 
     private TriangleRoundView triang;
     private void setUpView() {
-        int color = AppUtils.setViewColor(this);
+        int color = AppUtils.getViewColor(this);
         TitleBackLayout.setBackgroundColor(color);
         CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left);
         leftback.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +268,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
         TextView tv_titlename = (TextView) findViewById(R.id.titleText);
         tv_titlename.setText("学业测评");
         submit.setText("开始测评");
-        submit.setBackgroundResource(AppUtils.setViewColorResources());
+        submit.setBackgroundResource(AppUtils.getViewColorResources());
         history_title.setText("历史");
 
         // Set a listener to be invoked when the list should be refreshed.

@@ -85,7 +85,7 @@ public class SignInActivity extends SecondActivity {
         titleBar.setTitleBackTextViewText(title == null ? "签到兑好礼" : title);
         titleBar.setOnTitleBarBackListenClick(this);
         sign_in = (MyRound) findViewById(R.id.sign_in);
-        sign_in.setBgColorBegin(AppUtils.setViewColor(this));
+        sign_in.setBgColorBegin(AppUtils.getViewColor(this));
         sign_in.setImageResource(R.drawable.sign_in);
 
         topText = (TextView) findViewById(R.id.top_text);
@@ -114,7 +114,7 @@ public class SignInActivity extends SecondActivity {
     }
 
     private void setUp() {
-        int viewColor = AppUtils.setViewColor(this);
+        int viewColor = AppUtils.getViewColor(this);
         topText.setTextColor(viewColor);
         gain_integral.setText(point);
         gain_integral.setTextColor(viewColor);
@@ -159,7 +159,7 @@ public class SignInActivity extends SecondActivity {
         String signCount = "已经连续签到" + signDay + "天";
         SpannableStringBuilder ssb = new SpannableStringBuilder(signCount);
         ForegroundColorSpan foregroundColorSpan =
-                new ForegroundColorSpan(AppUtils.setViewColor(this)); // 设置文本颜色
+                new ForegroundColorSpan(AppUtils.getViewColor(this)); // 设置文本颜色
         // 设置颜色
         ssb.setSpan(foregroundColorSpan, 6, signDay.length() + 6,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);

@@ -124,7 +124,7 @@ public class SubmitorderActivity extends SecondActivity implements View.OnClickL
 
         //立即支付
         mnow_Pay = ((Button) findViewById(R.id.now_Pay));
-        mnow_Pay.setBackgroundResource(AppUtils.setViewColorResources());
+        mnow_Pay.setBackgroundResource(AppUtils.getViewColorResources());
         mnow_Pay.setOnClickListener(this);
 
         //支付宝支付，

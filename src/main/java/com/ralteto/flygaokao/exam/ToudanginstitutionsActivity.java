@@ -105,7 +105,7 @@ public class ToudanginstitutionsActivity extends BaseActivity {
             }
         });
         mselect_Btn = (Button) findViewById(R.id.select_Btn);
-        mselect_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mselect_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mselect_Btn.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

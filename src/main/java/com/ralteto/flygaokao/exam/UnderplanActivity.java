@@ -145,7 +145,7 @@ public class UnderplanActivity extends BaseActivity {
 		mEditUnderSchool = (EditText) findViewById(R.id.EditUnderSchool);
 		School = mEditUnderSchool.getText().toString();
 		mUnderselect_Btn = (Button) findViewById(R.id.Underselect_Btn);
-		mUnderselect_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+		mUnderselect_Btn.setBackgroundResource(AppUtils.getViewColorResources());
 		mUnderselect_Btn.setOnClickListener(new NoRepeatClickListener() {
 			@Override
 			public void noRepeatClick(View v) {

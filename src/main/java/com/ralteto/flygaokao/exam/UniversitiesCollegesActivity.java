@@ -84,7 +84,7 @@ public class UniversitiesCollegesActivity extends SecondActivity{
 			}
 		});
         mSchoolSelect = (Button) findViewById(R.id.SchoolSelect);
-        mSchoolSelect.setBackgroundResource(AppUtils.setViewColorResources());
+        mSchoolSelect.setBackgroundResource(AppUtils.getViewColorResources());
         mSchoolSelect.setOnClickListener(new NoRepeatClickListener() {
 			@Override
 			public void noRepeatClick(View v) {

@@ -80,7 +80,7 @@ public class VacanciesNoticeActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		setTitleBackgroundColor(color);
 	}
@@ -124,7 +124,7 @@ public class VacanciesNoticeActivity extends SecondActivity {
 			radio.setId(_id + i);
 			radio.setText("" + m.getTitle());
 			if (i == 0) {
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -134,7 +134,7 @@ public class VacanciesNoticeActivity extends SecondActivity {
 				// The indicator is a 2 px bar under the first tab, with the same width as that
 				// tab.
 				mImageView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels / 2, 2));
-				mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+				mImageView.setBackgroundColor(AppUtils.getViewColor(this));
 			}
 			myRadioGroup.addView(radio);
 		}
@@ -147,7 +147,7 @@ public class VacanciesNoticeActivity extends SecondActivity {
 					RadioButton radioButton = (RadioButton) group.getChildAt(i);
 					radioButton.setTextColor(Color.parseColor("#696969"));
 				}
-				rb.setTextColor(AppUtils.setViewColor(VacanciesNoticeActivity.this));
+				rb.setTextColor(AppUtils.getViewColor(VacanciesNoticeActivity.this));
 				AnimationSet animationSet = new AnimationSet(true);
 				// The indicator slides from the previous tab's left edge to the new one; the
 				// starting value of 0 matches the first tab's left edge.

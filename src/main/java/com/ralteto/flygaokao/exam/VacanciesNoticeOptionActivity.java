@@ -127,7 +127,7 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 			radio.setId(_id + i);
 			radio.setText(map.getTitle() + "");
 			if (i == 0) {
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -149,7 +149,7 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 							RadioButton rbOther = (RadioButton) group.getChildAt(i);
 							rbOther.setTextColor(VacanciesNoticeOptionActivity.this.getResources().getColor(R.color.grayColor));
 						}
-						rb.setTextColor(AppUtils.setViewColor(VacanciesNoticeOptionActivity.this));
+						rb.setTextColor(AppUtils.getViewColor(VacanciesNoticeOptionActivity.this));
 						AnimationSet animationSet = new AnimationSet(true);
 						TranslateAnimation translateAnimation;
 						// The indicator slides from the previously checked tab's left edge to the

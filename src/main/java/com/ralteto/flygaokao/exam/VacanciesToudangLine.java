@@ -111,7 +111,7 @@ public class VacanciesToudangLine extends BaseActivity {
             }
         });
         mVacanselect_Btn= (Button) findViewById(R.id.Vacanselect_Btn);
-        mVacanselect_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mVacanselect_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mVacanselect_Btn.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

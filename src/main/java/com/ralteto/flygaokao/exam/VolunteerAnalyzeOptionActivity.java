@@ -147,7 +147,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 		FrameLayout content_frame = (FrameLayout) findViewById(R.id.content_frame);
 		// 加入内容View
 		content_frame.addView(root);
-		content_frame.setBackgroundColor(AppUtils.setViewColor(this));
+		content_frame.setBackgroundColor(AppUtils.getViewColor(this));
 		/** 右侧抽屉 **/
 		FrameLayout right_drawer = (FrameLayout) findViewById(R.id.right_drawer);
 		ViewGroup.LayoutParams params = right_drawer.getLayoutParams();
@@ -312,7 +312,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 
 	private void setUpView() {
 
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		TitleBackLayout.setBackgroundColor(color);
 
 		// drawerlayout设置背景色
@@ -372,7 +372,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 		title.setText("志愿分析");
 
 		// 提交
-		submit.setBackgroundResource(AppUtils.setViewColorResources());
+		submit.setBackgroundResource(AppUtils.getViewColorResources());
 
 		history_title.setText("历史");
 
@@ -528,7 +528,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 			btn_left.setText("重新测试");
 			btn_right.setText("选择性格");
 
-			int colorId = AppUtils.setViewColor(this);
+			int colorId = AppUtils.getViewColor(this);
 			btn_left.setBackgroundColor(colorId);
 			btn_right.setBackgroundColor(colorId);
 			btn_left.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class VolunteerAnalyzeResultActivity extends SecondActivity  implements V
 
 		Button giveExpert = (Button) findViewById(R.id.give_expert);
 		giveExpert.setOnClickListener(this);
-		giveExpert.setBackgroundColor(AppUtils.setViewColor(this));
+		giveExpert.setBackgroundColor(AppUtils.getViewColor(this));
 	}
 
 	private void setUpView() {

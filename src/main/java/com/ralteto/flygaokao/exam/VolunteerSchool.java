@@ -120,7 +120,7 @@ public class VolunteerSchool extends SecondActivity {
 			radio.setId(_id + i);
 			radio.setText("" + entity.getTitle());
 			if (i == 0) {
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -135,7 +135,7 @@ public class VolunteerSchool extends SecondActivity {
 				// example, 80 px of text + 20 + 20 gives 120 px.
 				mImageView.setLayoutParams(new LinearLayout.LayoutParams(radio.getPaddingLeft() + itemWidth
 						+ radio.getPaddingRight(), 4));
-				mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+				mImageView.setBackgroundColor(AppUtils.getViewColor(this));
 			}
 			myRadioGroup.addView(radio);
 		}
@@ -151,7 +151,7 @@ public class VolunteerSchool extends SecondActivity {
 					RadioButton rbOther = (RadioButton) group.getChildAt(i);
 					rbOther.setTextColor(Color.parseColor("#696969"));
 				}
-				rb.setTextColor(AppUtils.setViewColor(VolunteerSchool.this));
+				rb.setTextColor(AppUtils.getViewColor(VolunteerSchool.this));
 
 				AnimationSet animationSet = new AnimationSet(true);
 				TranslateAnimation translateAnimation;

@@ -134,7 +134,7 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 
 	protected void onResume() {
 		super.onResume();
-		int colorId = AppUtils.setViewColor(this);
+		int colorId = AppUtils.getViewColor(this);
 		setTintColor(colorId);
 		setTitleBackgroundColor(colorId);
 		// The first resume always loads the detail. Later resumes reload only when the shared flag

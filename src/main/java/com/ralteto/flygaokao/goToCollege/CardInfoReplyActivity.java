@@ -78,7 +78,7 @@ public class CardInfoReplyActivity extends SecondActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		setTitleBackgroundColor(color);
 		// Fetch only on the first resume, so coming back from the image viewer or a member page

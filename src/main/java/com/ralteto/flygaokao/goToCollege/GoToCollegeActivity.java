@@ -166,7 +166,7 @@ public class GoToCollegeActivity extends SecondActivity{
             radio.setId(_id + i);
             radio.setText(entity2.getTitle() + "");
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(GoToCollegeActivity.this));
+                radio.setTextColor(AppUtils.getViewColor(GoToCollegeActivity.this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -178,7 +178,7 @@ public class GoToCollegeActivity extends SecondActivity{
                 radio.setChecked(true);
 // 设置ImageView的宽高
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels / 2, 2));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(GoToCollegeActivity.this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(GoToCollegeActivity.this));
             }
             myRadioGroup.addView(radio);
         }
@@ -196,7 +196,7 @@ public class GoToCollegeActivity extends SecondActivity{
                 RadioButton rb1 = (RadioButton) arg0.getChildAt(i);
                 rb1.setTextColor(Color.parseColor("#696969"));
                         }
-                rb.setTextColor(AppUtils.setViewColor(GoToCollegeActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(GoToCollegeActivity.this));
 // 切换动画
                 AnimationSet animationSet = new AnimationSet(true);
                 TranslateAnimation translateAnimation;

@@ -159,7 +159,7 @@ public class SchoolmateTopicActivity extends BaseActivity implements PullToRefre
         public void create(SwipeMenu menu) {
             SwipeMenuItem openItem = new SwipeMenuItem(
                     SchoolmateTopicActivity.this);
-            openItem.setBackground(new ColorDrawable(AppUtils.setViewColor(SchoolmateTopicActivity.this)));
+            openItem.setBackground(new ColorDrawable(AppUtils.getViewColor(SchoolmateTopicActivity.this)));
             openItem.setWidth(dp2px(90));
             openItem.setTitle("删除");
             openItem.setTitleSize(18);

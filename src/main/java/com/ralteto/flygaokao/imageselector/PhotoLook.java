@@ -58,7 +58,7 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
 
     private void init() {
         mbtn = (Button) getLayoutInflater().inflate(R.layout.chose_photobtn, null);
-        mbtn.setBackgroundResource(AppUtils.setViewColorResources());
+        mbtn.setBackgroundResource(AppUtils.getViewColorResources());
         mbtn.setOnClickListener(this);
         mbtn.setText("   使用  ");
         customTitleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.ClipPhoto_titleBar);

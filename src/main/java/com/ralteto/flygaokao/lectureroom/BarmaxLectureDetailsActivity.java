@@ -130,7 +130,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 		 * 设置标题颜色
 		 */
 		titleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
-		titleBackLayout.setBackgroundColor(AppUtils.setViewColor(this));
+		titleBackLayout.setBackgroundColor(AppUtils.getViewColor(this));
 		CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left);
 		leftback.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -157,7 +157,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 		video_duration = (TextView) findViewById(R.id.video_duration);
 		video_attention = (Button) findViewById(R.id.video_attention);
 		video_attention.setOnClickListener(this); // 收藏
-		video_attention.setBackgroundResource(AppUtils.setViewColorResources());
+		video_attention.setBackgroundResource(AppUtils.getViewColorResources());
 
 		mvideo_info = (TextView) findViewById(R.id.video_info);
 		videoComment = (WebView) findViewById(R.id.video_comment);
@@ -211,7 +211,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 		StatService.onPageStart(this, "百大讲堂详情");
 		// In fullscreen the status bar stays transparent, as set by onScaleChange.
 		if (!isFullscreen) {
-			tintManager.setStatusBarTintColor(AppUtils.setViewColor(this));
+			tintManager.setStatusBarTintColor(AppUtils.getViewColor(this));
 		}
 		//返回时暂停播放
 		if (mVideoView != null && mVideoView.isPlaying()) {
@@ -331,7 +331,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 			mVideoLayout.setLayoutParams(layoutParams);
 			mBottomLayout.setVisibility(View.VISIBLE);
 			titleBackLayout.setVisibility(View.VISIBLE);
-			tintManager.setStatusBarTintColor(AppUtils.setViewColor(this));
+			tintManager.setStatusBarTintColor(AppUtils.getViewColor(this));
 			layout.setClipToPadding(true);
 		}
 		// The action bar is shown only outside fullscreen. A null action bar is skipped.

@@ -172,7 +172,7 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
             radio.setTextSize(18);
             radio.setText("" + tagTitles[i]);
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(BarmaxLectureRoom.this));
+                radio.setTextColor(AppUtils.getViewColor(BarmaxLectureRoom.this));
             } else {
                 radio.setTextColor(Color.BLACK);
             }
@@ -185,7 +185,7 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
                         mCurrentCheckedRadioWidth * 4 / 5, 2);
                 mImageParams.setMargins(mCurrentCheckedRadioWidth / 10, 0, 0, 0); // 设置它们的位置
                 mImageView.setLayoutParams(mImageParams);
-                mImageView.setBackgroundColor(AppUtils.setViewColor(BarmaxLectureRoom.this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(BarmaxLectureRoom.this));
 
             }
             // 向RadioGroup中添加RadioButton
@@ -208,7 +208,7 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
                     RadioButton view = (RadioButton) group.getChildAt(j);
                     view.setTextColor(Color.BLACK);
                 }
-                rb.setTextColor(AppUtils.setViewColor(BarmaxLectureRoom.this));
+                rb.setTextColor(AppUtils.getViewColor(BarmaxLectureRoom.this));
                 AnimationSet animationSet = new AnimationSet(true);
                 TranslateAnimation translateAnimation;
                 // Moves the underline from the previous tab's left edge to the new one. fillAfter

@@ -96,7 +96,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
     private void initView() {
         String title = getIntent().getStringExtra("title");
         FrameLayout TitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
-        TitleBackLayout.setBackgroundColor(AppUtils.setViewColor(this));
+        TitleBackLayout.setBackgroundColor(AppUtils.getViewColor(this));
         CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left);
         leftback.setOnClickListener(this);
         CustomButton rightmenu = (CustomButton) findViewById(R.id.title_back_BTN_right);
@@ -370,7 +370,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
             radio.setId(_id + i);
             radio.setText(map.getTitle() + "");
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(getApplicationContext()));
+                radio.setTextColor(AppUtils.getViewColor(getApplicationContext()));
             } else {
                 radio.setTextColor(Color.parseColor("#000000"));
             }
@@ -381,7 +381,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
                 LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(
                         metricWidth / (tagEntitys.size() <= 4 ? tagEntitys.size() : 4), 3);
                 mImageView.setLayoutParams(mImageParams);
-                mImageView.setBackgroundColor(AppUtils.setViewColor(getApplicationContext()));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(getApplicationContext()));
             }
             myRadioGroup.addView(radio);
         }
@@ -398,7 +398,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
                     RadioButton rbOther = (RadioButton) group.getChildAt(i);
                     rbOther.setTextColor(Color.parseColor("#000000"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(EverydayPennyActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(EverydayPennyActivity.this));
                 /** 将滚动距离左距离设置为当前所选中RadioButton自身的坐标 **/
                 AnimationSet animationSet = new AnimationSet(true);
                 // The indicator slides from the previous tab's left edge to the new one.

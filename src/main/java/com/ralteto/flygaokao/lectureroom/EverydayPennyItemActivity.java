@@ -79,7 +79,7 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView() {
-		int colorId = AppUtils.setViewColorResources();
+		int colorId = AppUtils.getViewColorResources();
 		scroll_view = (ScrollView) findViewById(R.id.scroll_group);
 		problem_layout = (LinearLayout) findViewById(R.id.problem_layout);
 		now_problem_title = (TextView) findViewById(R.id.now_problem_title);

@@ -124,7 +124,7 @@ public class ChatActivity extends SecondActivity implements View.OnClickListener
         mSend.setOnClickListener(this);
         // The returned value is a drawable resource id and is applied as the send button
         // background.
-        int index= AppUtils.setViewColorResources();
+        int index= AppUtils.getViewColorResources();
         mSend.setBackgroundResource(index);
 
 		mChatInputEt = (EditText) findViewById(R.id.chat_input_et);

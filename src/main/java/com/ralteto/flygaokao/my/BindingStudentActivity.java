@@ -213,7 +213,7 @@ public class BindingStudentActivity extends SecondActivity {
         });
 
         mbinding = (Button) findViewById(R.id.binding);
-        mbinding.setBackgroundResource(AppUtils.setViewColorResources());
+        mbinding.setBackgroundResource(AppUtils.getViewColorResources());
         mbinding.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {
@@ -225,7 +225,7 @@ public class BindingStudentActivity extends SecondActivity {
             }
         });
         mRelievebinding = (Button) findViewById(R.id.Relievebinding);
-        mRelievebinding.setBackgroundResource(AppUtils.setViewColorResources());
+        mRelievebinding.setBackgroundResource(AppUtils.getViewColorResources());
         mRelievebinding.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {

@@ -95,7 +95,7 @@ public class FindPWDActivity extends SecondActivity implements
 		registerBTNCode = (Button) findViewById(R.id.registerBTNCode);
 		registerBTNCode.setOnClickListener(this);
 		registeredBTN = (Button) findViewById(R.id.registeredBTN);
-		registeredBTN.setBackgroundResource(AppUtils.setViewColorResources());
+		registeredBTN.setBackgroundResource(AppUtils.getViewColorResources());
 		registeredBTN.setOnClickListener(this);
         registeredBTN.setText(getResources().getString(R.string.confirm));
 

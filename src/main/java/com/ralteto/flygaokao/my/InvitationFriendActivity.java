@@ -152,7 +152,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         // content.
         view = LayoutInflater.from(this).inflate(R.layout.invitationfriend_head, null);
         mInvitationFriend_Btn = (Button) view.findViewById(R.id.InvitationFriend_Btn);
-        mInvitationFriend_Btn.setBackgroundResource(AppUtils.setViewColorResources());
+        mInvitationFriend_Btn.setBackgroundResource(AppUtils.getViewColorResources());
         mInvitationFriend_Btn.setOnClickListener(this);
         mInvitationt_Image = (ImageView) findViewById(R.id.Invitationt_Image);
         mQRcode_Img = (ImageView) view.findViewById(R.id.QRcodeImg);

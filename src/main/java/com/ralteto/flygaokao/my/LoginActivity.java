@@ -69,7 +69,7 @@ public class LoginActivity extends SecondActivity implements View.OnClickListene
 		 loginPhone = (EditText) findViewById(R.id.loginPhone);
 		 loginPWD = (CharOnlyEditText) findViewById(R.id.loginPWD);
 		 loginBTN = (Button) findViewById(R.id.loginBTN);
-		 loginBTN.setBackgroundResource(AppUtils.setViewColorResources());
+		 loginBTN.setBackgroundResource(AppUtils.getViewColorResources());
 		 loginBTN.setOnClickListener(this);
 		 forgetPWD = (TextView) findViewById(R.id.forgetPWD);
 		 forgetPWD.setOnClickListener(this);

@@ -77,7 +77,7 @@ public class LoginCheckActivity extends SecondActivity implements View.OnClickLi
         loginCheckBTNCode.setOnClickListener(this);
         
         loginCheckBTN = (Button) findViewById(R.id.loginCheckBTN);
-        loginCheckBTN.setBackgroundResource(AppUtils.setViewColorResources());
+        loginCheckBTN.setBackgroundResource(AppUtils.getViewColorResources());
         loginCheckBTN.setOnClickListener(this);
         
  

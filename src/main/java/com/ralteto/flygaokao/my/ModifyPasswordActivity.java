@@ -50,7 +50,7 @@ public class ModifyPasswordActivity extends SecondActivity{
 		mnewpwd_edit = (CharOnlyEditText)findViewById(R.id.newpwd_edit);
 		mconfirmpwd_edit= (CharOnlyEditText)findViewById(R.id.confirmpwd_edit);
 		mupdatepwd_btn = (Button)findViewById(R.id.updatepwd_btn);
-		mupdatepwd_btn.setBackgroundResource(AppUtils.setViewColorResources());
+		mupdatepwd_btn.setBackgroundResource(AppUtils.getViewColorResources());
 
 		mupdatepwd_btn.setOnClickListener(new NoRepeatClickListener() {
 					@Override

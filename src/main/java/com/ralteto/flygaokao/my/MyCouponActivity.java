@@ -139,7 +139,7 @@ public class MyCouponActivity extends SecondActivity{
             radio.setId(_id + i);
             radio.setText(entity.getTitle() + "");
             if (i == 0){
-                radio.setTextColor(AppUtils.setViewColor(MyCouponActivity.this));
+                radio.setTextColor(AppUtils.getViewColor(MyCouponActivity.this));
             }else{
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -152,7 +152,7 @@ public class MyCouponActivity extends SecondActivity{
                 LinearLayout.LayoutParams mImageParams = new LinearLayout.LayoutParams(4*mCurrentCheckedRadioWidth/5, 3);
                 mImageParams.setMargins(mCurrentCheckedRadioWidth/10, 0, 0, 0);
                 mImageView.setLayoutParams(mImageParams);
-                mImageView.setBackgroundColor(AppUtils.setViewColor(MyCouponActivity.this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(MyCouponActivity.this));
             }
             myRadioGroup.addView(radio);
         }
@@ -170,7 +170,7 @@ public class MyCouponActivity extends SecondActivity{
                     final RadioButton rbOther = (RadioButton) radioGroup.getChildAt(j);
                     rbOther.setTextColor(Color.parseColor("#696969"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(MyCouponActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(MyCouponActivity.this));
                 /** 活动了滑动的距离，执行滑动的动画 */
                 AnimationSet animationSet = new AnimationSet(true);
                 // Moves from the previous left edge to the new one; fillAfter keeps the underline

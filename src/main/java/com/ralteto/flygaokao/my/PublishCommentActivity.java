@@ -76,7 +76,7 @@ public class PublishCommentActivity extends SecondActivity implements
 
 		FrameLayout TitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
 		TitleBackLayout.setBackgroundColor(AppUtils
-				.setViewColor(PublishCommentActivity.this));
+				.getViewColor(PublishCommentActivity.this));
 		CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left);
 		leftback.setOnClickListener(new View.OnClickListener() {
 
@@ -113,7 +113,7 @@ public class PublishCommentActivity extends SecondActivity implements
 
 		Button btn_publish = (Button) findViewById(R.id.btn_publish);
 		btn_publish.setBackgroundColor(AppUtils
-				.setViewColor(PublishCommentActivity.this));
+				.getViewColor(PublishCommentActivity.this));
 		btn_publish.setOnClickListener(this);
 	}
 

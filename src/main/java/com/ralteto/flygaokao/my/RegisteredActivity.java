@@ -90,7 +90,7 @@ public class RegisteredActivity extends SecondActivity implements
 		registeredPWD = (CharOnlyEditText) findViewById(R.id.registeredPWD);
 		registeredYQM = (EditText) findViewById(R.id.registeredYQM);
 		registeredBTN = (Button) findViewById(R.id.registeredBTN);
-		registeredBTN.setBackgroundResource(AppUtils.setViewColorResources());
+		registeredBTN.setBackgroundResource(AppUtils.getViewColorResources());
 		registeredBTN.setOnClickListener(this);
 		registeredBTN.setText(getResources().getString(R.string.Registered));
 		registerBTNCode = (Button) findViewById(R.id.registerBTNCode);

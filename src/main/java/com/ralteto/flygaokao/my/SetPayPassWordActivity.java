@@ -68,7 +68,7 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
         setPayVCC = (EditText) findViewById(R.id.setPayVCC);
         setPayPWD = (CharOnlyEditText) findViewById(R.id.setPayPWD);
         setPayBTN = (Button) findViewById(R.id.setPayBTN);
-        setPayBTN.setBackgroundResource(AppUtils.setViewColorResources());
+        setPayBTN.setBackgroundResource(AppUtils.getViewColorResources());
         setPayBTN.setOnClickListener(this);
         setPay_payPW = (NumOnlyEditText) findViewById(R.id.setPay_payPW);
         setPay_onceMore_payPW = (NumOnlyEditText) findViewById(R.id.setPay_onceMore_payPW);
@@ -80,7 +80,7 @@ public class SetPayPassWordActivity extends SecondActivity implements View.OnCli
         super.onResume();
         // The theme colour is reapplied on every resume, so a colour change made elsewhere shows
         // when returning here.
-        int color = AppUtils.setViewColor(this);
+        int color = AppUtils.getViewColor(this);
         setTintColor(color);
         setTitleBackgroundColor(color);
     }

@@ -196,10 +196,10 @@ public class GoodsDetailsActivity extends SecondActivity implements View.OnClick
 		//礼金购buy
 		go_buyForP = (TextView)findViewById(R.id.go_buyForP);
 		go_buyForP.setOnClickListener(this);
-		go_buyForP.setBackgroundColor(AppUtils.setViewColor(context));
+		go_buyForP.setBackgroundColor(AppUtils.getViewColor(context));
 		//普通购物buy
 		go_buy = (TextView)findViewById(R.id.go_buy);
-		go_buy.setBackgroundColor(AppUtils.setViewColor(context));
+		go_buy.setBackgroundColor(AppUtils.getViewColor(context));
 		go_buy.setOnClickListener(this);
 		//跟多购物
 		go_buy_more = (TextView)findViewById(R.id.go_buy_more);

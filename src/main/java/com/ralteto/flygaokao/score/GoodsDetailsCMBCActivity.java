@@ -181,10 +181,10 @@ public class GoodsDetailsCMBCActivity extends SecondActivity implements View.OnC
 		
 		go_buyForP = (TextView) findViewById(R.id.go_buyForP);
 		go_buyForP.setOnClickListener(this);
-		go_buyForP.setBackgroundColor(AppUtils.setViewColor(context));
+		go_buyForP.setBackgroundColor(AppUtils.getViewColor(context));
 
 		go_buy = (TextView) findViewById(R.id.go_buy);
-		go_buy.setBackgroundColor(AppUtils.setViewColor(context));
+		go_buy.setBackgroundColor(AppUtils.getViewColor(context));
 		go_buy.setOnClickListener(this);
 
 		go_buy_more = (TextView) findViewById(R.id.go_buy_more);

@@ -112,7 +112,7 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 
 		goodsChoose_queren = (TextView) this
 				.findViewById(R.id.goodsChoose_queren);
-		goodsChoose_queren.setBackgroundColor(AppUtils.setViewColor(context));
+		goodsChoose_queren.setBackgroundColor(AppUtils.getViewColor(context));
 		goodsChoose_queren.setOnClickListener(this);
 	}
 
@@ -264,7 +264,7 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 					viewList.get(i).setBackgroundResource(
 							R.drawable.tag_checkbox_uncheck);
 					item.setTextColor(Color.WHITE);
-					item.setBackgroundResource(AppUtils.setViewColorResources());
+					item.setBackgroundResource(AppUtils.getViewColorResources());
 				}
 
 				txt_kucun.setText(informationTagEntity.getProductStock());

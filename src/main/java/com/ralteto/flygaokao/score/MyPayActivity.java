@@ -64,7 +64,7 @@ public class MyPayActivity extends SecondActivity  implements View.OnClickListen
 		titleBarBackControl.setOnTitleBarBackListenClick(this);
 		
 		mComfirm_Pay = (Button) findViewById(R.id.Comfirm_Pay);
-		mComfirm_Pay.setBackgroundResource(AppUtils.setViewColorResources());
+		mComfirm_Pay.setBackgroundResource(AppUtils.getViewColorResources());
 		mComfirm_Pay.setOnClickListener(this);
 		
 		

@@ -215,7 +215,7 @@ public class OrderConfirmationActivity extends SecondActivity implements View.On
 		order_zongshu=(TextView) view.findViewById(R.id.order_zongshu);
 		order_queren=(TextView) view.findViewById(R.id.order_queren);
 		order_qianbao_txt=(TextView) view.findViewById(R.id.order_qianbao_txt);
-		order_queren.setBackgroundColor(AppUtils.setViewColor(context));
+		order_queren.setBackgroundColor(AppUtils.getViewColor(context));
 		order_queren.setOnClickListener(this);
 		
 		order_alipay_check=(RadioButton) view.findViewById(R.id.order_alipay_check);

@@ -201,7 +201,7 @@ public class OrderConfirmationCMBCActivity extends SecondActivity implements
 		order_queren = (TextView) view.findViewById(R.id.order_queren);
 		order_qianbao_txt = (TextView) view.findViewById(R.id.order_qianbao_txt);
 
-		order_queren.setBackgroundColor(AppUtils.setViewColor(context));
+		order_queren.setBackgroundColor(AppUtils.getViewColor(context));
 		order_queren.setOnClickListener(this);
 
 		// 支付方式

@@ -186,7 +186,7 @@ public class OrderConfirmationForPActivity extends SecondActivity implements Vie
         order_qianbao_txt = (TextView)view.findViewById(R.id.order_qianbao_txt);
 
 
-        order_queren.setBackgroundColor(AppUtils.setViewColor(context));
+        order_queren.setBackgroundColor(AppUtils.getViewColor(context));
         order_queren.setOnClickListener(this);
         order_qianbao_check = (RadioButton)view.findViewById(R.id.order_qianbao_check);
         order_qianbao_check.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
         tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         titleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout_recharge);
-        titleBackLayout.setBackgroundColor(AppUtils.setViewColor(this));
+        titleBackLayout.setBackgroundColor(AppUtils.getViewColor(this));
         CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left_recharge);
         leftback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
         mrecharge_layoutSix.setOnClickListener(this);
 
         mRelievebinding = (Button) findViewById(R.id.Relievebinding);
-        mRelievebinding.setBackgroundResource(AppUtils.setViewColorResources());
+        mRelievebinding.setBackgroundResource(AppUtils.getViewColorResources());
         mRelievebinding.setOnClickListener(this);
 
     }
@@ -118,7 +118,7 @@ public class RechargeCenterActivity extends SecondActivity implements View.OnCli
         super.onResume();
         // The tint color and account info are refreshed on every resume, so the balance shown
         // matches the server after returning from payment.
-        tintManager.setStatusBarTintColor(AppUtils.setViewColor(this));
+        tintManager.setStatusBarTintColor(AppUtils.getViewColor(this));
         getJsonDataFromServer();
     }
 

@@ -70,7 +70,7 @@ public class ReckonScore extends SecondActivity {
         special_performance = (EditText) findViewById(R.id.special_performance);
         group = (RadioGroup) findViewById(R.id.radiogroup);
         Button confirm = (Button) findViewById(R.id.confirm);
-        confirm.setBackgroundResource(AppUtils.setViewColorResources());
+        confirm.setBackgroundResource(AppUtils.getViewColorResources());
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

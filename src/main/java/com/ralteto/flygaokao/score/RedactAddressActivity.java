@@ -92,7 +92,7 @@ public class RedactAddressActivity extends SecondActivity {
 	private void initView() {
 		String title = getIntent().getExtras().getString("title", "");
 		FrameLayout TitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
-		TitleBackLayout.setBackgroundColor(AppUtils.setViewColor(this));
+		TitleBackLayout.setBackgroundColor(AppUtils.getViewColor(this));
 
 		CustomButton leftback = (CustomButton) findViewById(R.id.title_back_BTN_left);
 		leftback.setOnClickListener(new View.OnClickListener() {

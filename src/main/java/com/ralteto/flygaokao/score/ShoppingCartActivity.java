@@ -161,10 +161,10 @@ public class ShoppingCartActivity extends SecondActivity implements
 		shopping_querendingdan = (LinearLayout) findViewById(R.id.shopping_querendingdan);
 		shopping_del_layout = (LinearLayout) findViewById(R.id.shopping_del_layout);
 		shopping_txt1 = (TextView) findViewById(R.id.shopping_txt1);
-		shopping_txt1.setBackgroundColor(AppUtils.setViewColor(context));
+		shopping_txt1.setBackgroundColor(AppUtils.getViewColor(context));
 		shopping_txt1.setOnClickListener(this);
 		shopping_txt2 = (TextView) findViewById(R.id.shopping_txt2);
-		shopping_txt2.setBackgroundColor(AppUtils.setViewColor(context));
+		shopping_txt2.setBackgroundColor(AppUtils.getViewColor(context));
 		shopping_txt2.setOnClickListener(this);
 
 		shopping2_zongjiaqian_txt = (TextView) findViewById(R.id.shopping2_zongjiaqian_txt);

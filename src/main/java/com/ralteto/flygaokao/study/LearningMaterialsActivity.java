@@ -103,7 +103,7 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 		learningMaterials_shaixuan = (LinearLayout) findViewById(R.id.learningMaterials_shaixuan);
 		learningMaterials_shaixuan.setOnClickListener(this);
 		screening_materials = (TextView) findViewById(R.id.screening_materials);
-		screening_materials.setBackgroundResource(AppUtils.setViewColorResources());
+		screening_materials.setBackgroundResource(AppUtils.getViewColorResources());
 		learningMaterials_list = (PullToRefreshListView) findViewById(R.id.learningMaterials_list);
 
 		learningMaterials_list.setMode(PullToRefreshBase.Mode.BOTH);

@@ -162,11 +162,11 @@ public class LearningMaterialsItemActivity extends SecondActivity implements Vie
 		goto_pay.setOnClickListener(this);
 
 		learningmaterials_item_downBTN = (Button) findViewById(R.id.learningmaterials_item_downBTN);
-		learningmaterials_item_downBTN.setBackgroundResource(AppUtils.setViewColorResources()); // 设置按钮背景色
+		learningmaterials_item_downBTN.setBackgroundResource(AppUtils.getViewColorResources()); // 设置按钮背景色
 		learningmaterials_item_downBTN.setOnClickListener(this);
 
 		learningmaterials_pinglun_BTN = (Button) findViewById(R.id.learningmaterials_pinglun_BTN);
-		learningmaterials_pinglun_BTN.setBackgroundResource(AppUtils.setViewColorResources()); // 设置按钮背景色
+		learningmaterials_pinglun_BTN.setBackgroundResource(AppUtils.getViewColorResources()); // 设置按钮背景色
 		learningmaterials_pinglun_BTN.setOnClickListener(this);
 
 		learningMaterials_item_webdown = (CustomWebView) findViewById(R.id.learningMaterials_item_webdown);

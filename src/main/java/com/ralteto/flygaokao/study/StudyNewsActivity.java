@@ -177,7 +177,7 @@ public class StudyNewsActivity extends SecondActivity {
 			radio.setId(_id + i);
 			radio.setText(map.getTitle() + "");
 			if (i == 0) {//初始化第一个radio的颜色
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -190,7 +190,7 @@ public class StudyNewsActivity extends SecondActivity {
 				mImageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 						(radio.getPaddingLeft() + itemWidth + radio.getPaddingRight()),
 						4));
-				mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+				mImageView.setBackgroundColor(AppUtils.getViewColor(this));
 			}
 			myRadioGroup.addView(radio);
 		}
@@ -208,7 +208,7 @@ public class StudyNewsActivity extends SecondActivity {
 					RadioButton rbOther = (RadioButton) group.getChildAt(i);
 					rbOther.setTextColor(Color.parseColor("#696969"));
 				}
-				rb.setTextColor(AppUtils.setViewColor(StudyNewsActivity.this));
+				rb.setTextColor(AppUtils.getViewColor(StudyNewsActivity.this));
 				//新建一个动画集，动画集可以集合其它动画效果
 				AnimationSet animationSet = new AnimationSet(true);
 				//声明一个位移动画，从当前游标位置开始，逐渐移动到选中的RadioButton的位置

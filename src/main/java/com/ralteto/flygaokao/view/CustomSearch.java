@@ -45,7 +45,7 @@ public class CustomSearch extends LinearLayout {
     	ActionActivity actionActivity=new ActionActivity(context, R.layout.custom_search, this);
     	   searchET = (EditText) actionActivity.findViewById(R.id.searchET);
            searchCommit = (Button) actionActivity.findViewById(R.id.searchCommit);
-           searchCommit.setBackgroundResource(AppUtils.setViewColorResources());
+           searchCommit.setBackgroundResource(AppUtils.getViewColorResources());
     }
  
     

@@ -63,7 +63,7 @@ public class PopUpActivity extends Activity implements View.OnClickListener {
         check_me.setOnClickListener(this);
         screening_OK = (TextView) findViewById(R.id.screening_OK);
         screening_OK.setOnClickListener(this);
-        screening_OK.setTextColor(AppUtils.setViewColor(this));
+        screening_OK.setTextColor(AppUtils.getViewColor(this));
         screening_clean = (TextView) findViewById(R.id.screening_clean);
         screening_clean.setOnClickListener(this);
         screening_TXT = (TextView) findViewById(R.id.screening_TXT);
@@ -382,7 +382,7 @@ public class PopUpActivity extends Activity implements View.OnClickListener {
                 if (list.get(i).equals(entity.getItemID())){
                     textView.setChecked(true);
                     textView.setTextColor(0xFFFFFFFF);
-                    textView.setBackgroundResource(AppUtils.setViewColorResources());
+                    textView.setBackgroundResource(AppUtils.getViewColorResources());
                 }
             }
         }
@@ -395,7 +395,7 @@ public class PopUpActivity extends Activity implements View.OnClickListener {
                 // together.
                 if (isChecked){
                     buttonView.setTextColor(0xFFFFFFFF);
-                    buttonView.setBackgroundResource(AppUtils.setViewColorResources());
+                    buttonView.setBackgroundResource(AppUtils.getViewColorResources());
                     list.add(entity.getItemID());
                     indexList.add(index+"");
                 }else {

@@ -46,7 +46,7 @@ public class ProvinceActivity extends Activity {
         provinc_gridView = (GridView) findViewById(R.id.provinc_gridView);
         provinc_gridView.setAdapter(new ProvincAapter());
         provincTXT = (TextView) findViewById(R.id.provincTXT);
-        provincTXT.setTextColor(AppUtils.setViewColor(this));
+        provincTXT.setTextColor(AppUtils.getViewColor(this));
         provinc_layout = (FrameLayout) findViewById(R.id.provinc_layout);
         // Tapping the surrounding frame closes the screen without changing the saved province.
         provinc_layout.setOnClickListener(new NoRepeatClickListener() {

@@ -138,7 +138,7 @@ public class CmbcPayActivity extends SecondActivity {
 	protected void onResume() {
 		super.onResume();
 		// 设置view颜色
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTitleBackgroundColor(color);
 		setTintColor(color);
 	}

@@ -195,7 +195,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 		title_back_BTN_left.setOnClickListener(this);
 		
 		mexpert_btn = (Button) findViewById(R.id.expert_btn);
-		mexpert_btn.setBackgroundColor(AppUtils.setViewColor(this));
+		mexpert_btn.setBackgroundColor(AppUtils.getViewColor(this));
 		mexpert_btn.setOnClickListener(this);
 		
 		strTitle = getIntent().getStringExtra("expert_name");
@@ -222,7 +222,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		// 设置view颜色
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 
 		mTitleBackLayout.setBackgroundColor(color);

@@ -204,7 +204,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
 
     private void initView() {
         mTitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
-        mTitleBackLayout.setBackgroundColor(AppUtils.setViewColor(this));
+        mTitleBackLayout.setBackgroundColor(AppUtils.getViewColor(this));
         title_back_BTN_left = (CustomButton) findViewById(R.id.title_back_BTN_left);
         title_back_BTN_left.setOnClickListener(this);
         title_back_BTN_right = (CustomButton) findViewById(R.id.title_back_BTN_right);

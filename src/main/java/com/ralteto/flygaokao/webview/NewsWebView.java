@@ -205,7 +205,7 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 	protected void onResume() {
 		super.onResume();
 	//动态改变标题颜色
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		mTitleBackLayout.setBackgroundColor(color);
 		LogUtils.logDebug("url=" +url);

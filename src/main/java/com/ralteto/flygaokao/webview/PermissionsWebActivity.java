@@ -164,7 +164,7 @@ public class PermissionsWebActivity extends BaseActivity implements OnClickListe
 
 		webView = (CustomWebView) findViewById(R.id.permissionsWeb);
 		go_jihuo = (TextView) findViewById(R.id.go_jihuo);
-		go_jihuo.setBackgroundResource(AppUtils.setViewColorResources());
+		go_jihuo.setBackgroundResource(AppUtils.getViewColorResources());
 		LogUtils.logDebug("WebView.TITLE:"
 				+ getIntent().getStringExtra("titleName"));
 		LogUtils.logDebug("WebView.URL:" + getIntent().getStringExtra("url"));

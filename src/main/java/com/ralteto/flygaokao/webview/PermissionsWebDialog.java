@@ -96,7 +96,7 @@ public class PermissionsWebDialog extends Dialog{
         webViewerrTitle = (LinearLayout) findViewById(R.id.webViewerrTitle);
         webView = (CustomWebView) findViewById(R.id.permissionsWeb);
         go_jihuo = (TextView) findViewById(R.id.go_jihuo);
-        go_jihuo.setBackgroundResource(AppUtils.setViewColorResources());
+        go_jihuo.setBackgroundResource(AppUtils.getViewColorResources());
 
         // 定时器，定期向handler发送消息
         TimerTask task=new TimerTask() {

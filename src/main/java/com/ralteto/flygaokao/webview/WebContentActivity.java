@@ -142,7 +142,7 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
         super.onResume();
         // The colour is applied in onResume, not onCreate, so a colour chosen elsewhere shows when
         // the user returns.
-        int sellectColor = AppUtils.setViewColor(this);
+        int sellectColor = AppUtils.getViewColor(this);
         titleBar.setBackgroundColor(sellectColor);
         tintManager.setStatusBarTintColor(sellectColor);
     }

@@ -209,7 +209,7 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 
 	protected void onResume() {
 		super.onResume();
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTitleBackgroundColor(color);
 		setTintColor(color);
 		webErrorCode = 999;

@@ -95,7 +95,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.webviewfenxiang_layout);
 		super.onCreate(savedInstanceState);
-		// This must be set before initView(), which passes context to AppUtils.setViewColor. Later
+		// This must be set before initView(), which passes context to AppUtils.getViewColor. Later
 		// callbacks and toasts use it too.
 		context = this;
 		extend = getIntent().getStringExtra("extend");
@@ -195,7 +195,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 
 	private void initView() {
 		mTitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
-		mTitleBackLayout.setBackgroundColor(AppUtils.setViewColor(context));
+		mTitleBackLayout.setBackgroundColor(AppUtils.getViewColor(context));
 		title_back_BTN_left = (CustomButton) findViewById(R.id.title_back_BTN_left);
 		title_back_BTN_left.setOnClickListener(this);
 		title_back_BTN_right = (CustomButton) findViewById(R.id.title_back_BTN_right);

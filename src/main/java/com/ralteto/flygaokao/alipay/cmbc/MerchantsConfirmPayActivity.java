@@ -63,7 +63,7 @@ public class MerchantsConfirmPayActivity extends SecondActivity {
 
 		bank_account = (EditText) findViewById(R.id.bank_account);
 		findViewById(R.id.pay_confirm).setBackgroundResource(
-				AppUtils.setViewColorResources());
+				AppUtils.getViewColorResources());
 	}
 	
 	private void setListener(){

@@ -52,7 +52,7 @@ public class PayMerchantsActivity extends SecondActivity {
 
 		payBTN = (Button) findViewById(R.id.pay);
 
-		payBTN.setBackgroundResource((AppUtils.setViewColorResources()));
+		payBTN.setBackgroundResource((AppUtils.getViewColorResources()));
 
 		commodityName = getIntent().getStringExtra("commodityName");
 		commodityDescribe = getIntent().getStringExtra("commodityBewrite");
@@ -67,7 +67,7 @@ public class PayMerchantsActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int color = AppUtils.setViewColor(this);
+		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		setTitleBackgroundColor(color);
 	}

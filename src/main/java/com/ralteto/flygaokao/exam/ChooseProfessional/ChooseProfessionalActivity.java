@@ -90,7 +90,7 @@ public class ChooseProfessionalActivity extends SecondActivity implements View.O
         professional_shaixuan = (LinearLayout) findViewById(R.id.professional_shaixuan);
         professional_shaixuan.setOnClickListener(this);
         screening_professional = (TextView) findViewById(R.id.screening_professional);
-        screening_professional.setBackgroundResource(AppUtils.setViewColorResources());
+        screening_professional.setBackgroundResource(AppUtils.getViewColorResources());
         chooseProfessional_customSearch = (CustomSearch) findViewById(R.id.chooseProfessional_customSearch);
         chooseProfessional_customSearch.setHint("请输入专业名称或专业代码");
         chooseProfessional_customSearch.setOnClickListener(new View.OnClickListener() {

@@ -215,7 +215,7 @@ public class CollegeInformationActivity extends SecondActivity {
             radio.setId(_id + i);
             radio.setText(tagEntity.getTitle()+"");
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(CollegeInformationActivity.this));
+                radio.setTextColor(AppUtils.getViewColor(CollegeInformationActivity.this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -225,7 +225,7 @@ public class CollegeInformationActivity extends SecondActivity {
                 radio.setChecked(true);
                 // The indicator starts under tab 0, a quarter of the screen wide and 4 px high.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels / 4, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(CollegeInformationActivity.this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(CollegeInformationActivity.this));
             }
             myRadioGroup.addView(radio);
         }
@@ -245,7 +245,7 @@ public class CollegeInformationActivity extends SecondActivity {
                             RadioButton rbOther = (RadioButton) group.getChildAt(i);
                             rbOther.setTextColor(Color.parseColor("#696969"));
                         }
-                        rb.setTextColor(AppUtils.setViewColor(CollegeInformationActivity.this));
+                        rb.setTextColor(AppUtils.getViewColor(CollegeInformationActivity.this));
                         AnimationSet animationSet = new AnimationSet(true);
                         TranslateAnimation translateAnimation;
                         // Slides the indicator from the previous tab's left edge to the new one.

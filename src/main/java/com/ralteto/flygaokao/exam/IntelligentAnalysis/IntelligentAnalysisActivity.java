@@ -75,7 +75,7 @@ public class IntelligentAnalysisActivity extends SecondActivity implements View.
         choose_subjects_1 = (RadioButton) findViewById(R.id.choose_subjects_1);
         choose_subjects_2 = (RadioButton) findViewById(R.id.choose_subjects_2);
         oneKey_analysis = (Button) findViewById(R.id.oneKey_analysis);
-        oneKey_analysis.setBackgroundResource(AppUtils.setViewColorResources());
+        oneKey_analysis.setBackgroundResource(AppUtils.getViewColorResources());
         oneKey_analysis.setOnClickListener(this);
     }
 

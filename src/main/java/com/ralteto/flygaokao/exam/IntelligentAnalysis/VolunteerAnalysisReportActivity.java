@@ -168,21 +168,21 @@ public class VolunteerAnalysisReportActivity extends SecondActivity implements V
 		// The button and link backgrounds and the coloured views take their colour from AppUtils,
 		// so they follow the app's current colour choice.
 		txt_analysis.setBackgroundResource(AppUtils
-				.setViewColorResources());
+				.getViewColorResources());
 		txt_analysis.setOnClickListener(this);
 		btn_analysis = (Button) findViewById(R.id.btn_analysis);
 		btn_analysis.setBackgroundResource(AppUtils
-				.setViewColorResources());
+				.getViewColorResources());
 		btn_analysis.setOnClickListener(this);
 		view_1 = findViewById(R.id.view_1);
-		view_1.setBackgroundColor(AppUtils.setViewColor(this));
+		view_1.setBackgroundColor(AppUtils.getViewColor(this));
 		var_zhuanyeTitle = (TextView) findViewById(R.id.var_zhuanyeTitle);
 		var_fenshuxian1 = (TextView) findViewById(R.id.var_fenshuxian1);
 		var_fenshuxian2 = (TextView) findViewById(R.id.var_fenshuxian2);
 		var_fenshuxian3 = (TextView) findViewById(R.id.var_fenshuxian3);
 		var_batchText = (TextView) findViewById(R.id.var_batchText);
 		view_2 = findViewById(R.id.view_2);
-		view_2.setBackgroundColor(AppUtils.setViewColor(this));
+		view_2.setBackgroundColor(AppUtils.getViewColor(this));
 		var_quxaingTitle = (TextView) findViewById(R.id.var_quxaingTitle);
 		var_fenshuxianTitle = (TextView) findViewById(R.id.var_fenshuxianTitle);
 		var_quxaingCount = (TextView) findViewById(R.id.var_quxaingCount);
@@ -206,7 +206,7 @@ public class VolunteerAnalysisReportActivity extends SecondActivity implements V
 		var_zhuanyep2 = (ProgressBar) findViewById(R.id.var_zhuanyep2);
 		var_zhuanyep3 = (ProgressBar) findViewById(R.id.var_zhuanyep3);
 		view_3 = findViewById(R.id.view_3);
-		view_3.setBackgroundColor(AppUtils.setViewColor(this));
+		view_3.setBackgroundColor(AppUtils.getViewColor(this));
 		var_luquTitle = (TextView) findViewById(R.id.var_luquTitle);
 		var_luquTCount = (TextView) findViewById(R.id.var_luquTCount);
 		var_quxiangYear1 = (TextView) findViewById(R.id.var_quxiangYear1);
@@ -216,11 +216,11 @@ public class VolunteerAnalysisReportActivity extends SecondActivity implements V
 		var_quxiangxiangxi2 = (TextView) findViewById(R.id.var_quxiangxiangxi2);
 		var_quxiangxiangxi3 = (TextView) findViewById(R.id.var_quxiangxiangxi3);
 		frame_1 = (FrameLayout) findViewById(R.id.frame_1);
-		frame_1.setBackgroundColor(AppUtils.setViewColor(this));
+		frame_1.setBackgroundColor(AppUtils.getViewColor(this));
 		frame_2 = (FrameLayout) findViewById(R.id.frame_2);
-		frame_2.setBackgroundColor(AppUtils.setViewColor(this));
+		frame_2.setBackgroundColor(AppUtils.getViewColor(this));
 		frame_3 = (FrameLayout) findViewById(R.id.frame_3);
-		frame_3.setBackgroundColor(AppUtils.setViewColor(this));
+		frame_3.setBackgroundColor(AppUtils.getViewColor(this));
 		listView_1 = (MyListView) findViewById(R.id.listView_1);
 		listView_2 = (MyListView) findViewById(R.id.listView_2);
 		listView_3 = (MyListView) findViewById(R.id.listView_3);

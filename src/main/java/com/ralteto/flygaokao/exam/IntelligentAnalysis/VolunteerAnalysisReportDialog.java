@@ -55,7 +55,7 @@ public class VolunteerAnalysisReportDialog extends Dialog {
             }
         });
         reportDialog_title = (FrameLayout) findViewById(R.id.reportDialog_title);
-        reportDialog_title.setBackgroundColor(AppUtils.setViewColor(context));
+        reportDialog_title.setBackgroundColor(AppUtils.getViewColor(context));
         reportDialog_quxiangYear = (TextView) findViewById(R.id.reportDialog_quxiangYear);
         reportDialog_quxiangYear.setText(entity.getYear());
         reportDialog_list = (ListView) findViewById(R.id.reportDialog_list);

@@ -120,7 +120,7 @@ public class BarmaxLectureAdapter extends BaseAdapter {
                 }
                 // The colour comes from AppUtils on every bind and is applied to the header's left
                 // bar and its "more" link.
-                int color = AppUtils.setViewColor(context);
+                int color = AppUtils.getViewColor(context);
                 listViewGroupItem.lecture_left.setBackgroundColor(color);
                 listViewGroupItem.group_more1.setTextColor(color);
                 // The listener is replaced on each bind so it captures this row's entity, not the

@@ -81,7 +81,7 @@ public class EverydayPennyRightMenuAdapter extends BaseAdapter {
 		// and background as they were.
 		if (item.getTypeName().equals("文科")) {
 			// This background comes from AppUtils, while the other subject uses a fixed drawable.
-			holder.subject_type.setBackgroundResource(AppUtils.setViewColorResources());
+			holder.subject_type.setBackgroundResource(AppUtils.getViewColorResources());
 			holder.subject_type.setText("文");
 		} else if (item.getTypeName().equals("理科")) {
 			holder.subject_type.setBackgroundResource(R.drawable.circular_bead_blue_key);

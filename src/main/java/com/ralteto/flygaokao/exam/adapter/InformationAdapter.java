@@ -627,7 +627,7 @@ public class InformationAdapter extends BaseAdapter {
                 }
                 // One color from AppUtils is used for both the side bar and the "more" text, so
                 // the two always match.
-                int color = AppUtils.setViewColor(context);
+                int color = AppUtils.getViewColor(context);
                 listViewGroupItem11.lecture_left.setBackgroundColor(color);
                 listViewGroupItem11.group_more1.setTextColor(color);
                 listViewGroupItem11.lecture_name.setText(entity.getTitle());

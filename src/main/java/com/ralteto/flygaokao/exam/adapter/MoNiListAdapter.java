@@ -129,9 +129,9 @@ public class MoNiListAdapter extends BaseAdapter {
 			listViewGroupItem = (ListViewGroupItem) convertView.getTag();
 		}
 			
-		// The colour is fetched from AppUtils.setViewColor on every bind, so recycled rows pick up
+		// The colour is fetched from AppUtils.getViewColor on every bind, so recycled rows pick up
 		// the current value too.
-		listViewGroupItem.view_1.setBackgroundColor(AppUtils.setViewColor(context));
+		listViewGroupItem.view_1.setBackgroundColor(AppUtils.getViewColor(context));
 		// Labels are 1-based: position 0 shows "志愿1" and position 4 shows "志愿5".
 		index=position+1;
 		listViewGroupItem.item_zhiyuanTXT.setText("志愿"+index);//index绑定了position每个item的标示

@@ -110,7 +110,7 @@ public class RightHistoryAdapter extends BaseAdapter {
         // The pcdm check runs second. When pcdm is 1 or 2, its batch name and colour replace the
         // 文/理 badge set here.
         if ("1".equals(entity.getKldm())) {
-            holder.subject_type.setBackgroundResource(AppUtils.setViewColorResources());
+            holder.subject_type.setBackgroundResource(AppUtils.getViewColorResources());
             holder.subject_type.setText("文");
         } else if ("2".equals(entity.getKldm())) {
             holder.subject_type.setBackgroundResource(R.drawable.circular_bead_blue_key);
@@ -120,7 +120,7 @@ public class RightHistoryAdapter extends BaseAdapter {
             holder.subject_type.setText("");
         }
         if ("1".equals(entity.getPcdm())) {
-            holder.subject_type.setBackgroundResource(AppUtils.setViewColorResources());
+            holder.subject_type.setBackgroundResource(AppUtils.getViewColorResources());
             holder.subject_type.setText(entity.getPcmc());
         } else if ("2".equals(entity.getPcdm())) {
             holder.subject_type.setBackgroundResource(R.drawable.circular_bead_blue_key);

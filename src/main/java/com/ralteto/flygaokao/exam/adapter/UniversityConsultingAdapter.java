@@ -66,8 +66,8 @@ public class UniversityConsultingAdapter extends BaseAdapter {
 		}
 		item = (ListViewGroupItem) convertView.getTag();
 		// The colour is applied on every bind, so a recycled row always takes the current value
-		// from AppUtils.setViewColor.
-		item.universityconsulting_item_KFHD.setTextColor(AppUtils.setViewColor(context));
+		// from AppUtils.getViewColor.
+		item.universityconsulting_item_KFHD.setTextColor(AppUtils.getViewColor(context));
 		item.universityconsulting_item_userWT.setText(entity.getTitle());
 		item.universityconsulting_item_userName.setText("用户:" + entity.getCommon());
 		item.universityconsulting_item_KFHD.setText(entity.getDescription());

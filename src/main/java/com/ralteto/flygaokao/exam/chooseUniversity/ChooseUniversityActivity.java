@@ -286,7 +286,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
         chooseUniversity_shaixuan = (LinearLayout) findViewById(R.id.chooseUniversity_shaixuan);
         chooseUniversity_shaixuan.setOnClickListener(this);
         screening_school = (TextView) findViewById(R.id.screening_school);
-        screening_school.setBackgroundResource(AppUtils.setViewColorResources());
+        screening_school.setBackgroundResource(AppUtils.getViewColorResources());
 
         chooseUniversity_list = (PullToRefreshListView) findViewById(R.id.chooseUniversity_list);
         // With Mode.BOTH, pulling down reloads page 1 and pulling up appends the next page.

@@ -202,7 +202,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
         chooseUniversity_shaixuan.setOnClickListener(this);
 
         screening_school = (TextView) findViewById(R.id.screening_school);
-        screening_school.setBackgroundResource(AppUtils.setViewColorResources());
+        screening_school.setBackgroundResource(AppUtils.getViewColorResources());
         chooseUniversity_list = (PullToRefreshListView) findViewById(R.id.chooseUniversity_list);
         // Mode BOTH: pulling down reloads page 1 and pulling up requests the next page, through
         // GetDataTask.

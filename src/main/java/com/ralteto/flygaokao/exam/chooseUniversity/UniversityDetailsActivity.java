@@ -430,7 +430,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 			radio.setTextSize(15);// 设置标签文字大小
 			radio.setText(tagEntity.getTitle() + "");
 			if (i == 0) {
-				radio.setTextColor((AppUtils.setViewColor(this)));
+				radio.setTextColor((AppUtils.getViewColor(this)));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -446,7 +446,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 								.getPaddingLeft() + mHorizontalScrollView
 								.getPaddingRight())) / 4,
 								4));
-				mImageView.setBackgroundColor((AppUtils.setViewColor(this)));
+				mImageView.setBackgroundColor((AppUtils.getViewColor(this)));
 			}
 			myRadioGroup.addView(radio);// 把标签添加到标题栏
 		}
@@ -464,7 +464,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 					rbOther.setTextColor(Color.parseColor("#696969"));
 
 				}
-				rb.setTextColor((AppUtils.setViewColor(UniversityDetailsActivity.this)));
+				rb.setTextColor((AppUtils.getViewColor(UniversityDetailsActivity.this)));
 
 				AnimationSet animationSet = new AnimationSet(true);
 				// The indicator slides from the previous tab's left edge to the new one. fillAfter

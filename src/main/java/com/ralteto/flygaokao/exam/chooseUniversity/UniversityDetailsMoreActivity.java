@@ -372,7 +372,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
             radio.setTextSize(13.0f);
             radio.setText(map.getTitle() + "");
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(UniversityDetailsMoreActivity.this)); //特殊设置
+                radio.setTextColor(AppUtils.getViewColor(UniversityDetailsMoreActivity.this)); //特殊设置
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -382,7 +382,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
                 int textWidth = (int) radio.getPaint().measureText(map.getTitle() + "");
                 // The 4 px underline starts as wide as one tab, under the first tab.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(((metric.widthPixels - (mHorizontalScrollView.getPaddingLeft() + mHorizontalScrollView.getPaddingRight())) / 4), 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(UniversityDetailsMoreActivity.this)); //特殊设置
+                mImageView.setBackgroundColor(AppUtils.getViewColor(UniversityDetailsMoreActivity.this)); //特殊设置
             }
             myRadioGroup.addView(radio);
         }
@@ -399,7 +399,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
                     RadioButton rbOther = (RadioButton) group.getChildAt(childIndex);
                     rbOther.setTextColor( Color.parseColor("#696969"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(UniversityDetailsMoreActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(UniversityDetailsMoreActivity.this));
                 AnimationSet animationSet = new AnimationSet(true);
                 // The animation moves the underline from the previous tab's left edge to the new
                 // one. setFillAfter keeps it at the end position, because the view's layout

@@ -70,7 +70,7 @@ public class ProfessionalSubjectActivity extends SecondActivity implements View.
         }  
 
         subjectSubmit = (TextView) findViewById(R.id.subjectSubmit);
-        subjectSubmit.setBackgroundResource(AppUtils.setViewColorResources());
+        subjectSubmit.setBackgroundResource(AppUtils.getViewColorResources());
         subjectSubmit.setOnClickListener(this);
         
         professionalSubject_list.setDivider(null);

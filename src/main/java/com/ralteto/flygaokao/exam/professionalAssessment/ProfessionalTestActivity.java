@@ -74,10 +74,10 @@ public class ProfessionalTestActivity extends SecondActivity implements View.OnC
 		}
         
 		myTest = (TextView) findViewById(R.id.myTest);
-		myTest.setBackgroundResource(AppUtils.setViewColorResources());
+		myTest.setBackgroundResource(AppUtils.getViewColorResources());
 		myTest.setOnClickListener(this);
 		startTest = (TextView) findViewById(R.id.startTest);
-		startTest.setBackgroundResource(AppUtils.setViewColorResources());
+		startTest.setBackgroundResource(AppUtils.getViewColorResources());
 		startTest.setOnClickListener(this);
 		
 	}

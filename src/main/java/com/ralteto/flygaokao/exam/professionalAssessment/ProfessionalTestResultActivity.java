@@ -53,10 +53,10 @@ public class ProfessionalTestResultActivity extends SecondActivity implements Vi
         customTitleBarBackControl.setTitleBackTextViewText(getResources().getString(R.string.ProfessionalTestResult));
 			
 		onceTest = (TextView) findViewById(R.id.onceTest);
-		onceTest.setBackgroundResource(AppUtils.setViewColorResources());
+		onceTest.setBackgroundResource(AppUtils.getViewColorResources());
 		onceTest.setOnClickListener(this);	
 		finishTest = (TextView) findViewById(R.id.finishTest);
-		finishTest.setBackgroundResource(AppUtils.setViewColorResources());
+		finishTest.setBackgroundResource(AppUtils.getViewColorResources());
 		finishTest.setOnClickListener(this);
 		
 		line_one = (LinearLayout) findViewById(R.id.line_one);

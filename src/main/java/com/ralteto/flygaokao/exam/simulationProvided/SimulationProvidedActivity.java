@@ -112,7 +112,7 @@ public class SimulationProvidedActivity extends SecondActivity implements View.O
         simulationProvided_subjects_2 = (RadioButton) findViewById(R.id.simulationProvided_subjects_2);
 
         simulationProvided_BTN = (Button) findViewById(R.id.simulationProvided_BTN);
-        simulationProvided_BTN.setBackgroundResource(AppUtils.setViewColorResources());
+        simulationProvided_BTN.setBackgroundResource(AppUtils.getViewColorResources());
         simulationProvided_BTN.setOnClickListener(this);
     }
 

@@ -205,7 +205,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
         pagePosition = 0;
 
         moni_fenxi = (TextView) findViewById(R.id.moni_fenxi);
-        moni_fenxi.setBackgroundColor(AppUtils.setViewColor(this));
+        moni_fenxi.setBackgroundColor(AppUtils.getViewColor(this));
         moni_fenxi.setOnClickListener(new NoRepeatClickListener() {
             @Override
             public void noRepeatClick(View v) {
@@ -260,7 +260,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
             // The first tab starts in the theme colour and the rest in grey. This mirrors what
             // onCheckedChanged applies later.
             if (i == 0) {
-                radio.setTextColor(AppUtils.setViewColor(this));
+                radio.setTextColor(AppUtils.getViewColor(this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
@@ -271,7 +271,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
                 // The indicator bar starts under the first tab: the same width as a tab and 4 px
                 // high.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams((metric.widthPixels - (mHorizontalScrollView.getPaddingLeft() + mHorizontalScrollView.getPaddingRight())) / 2, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(this));
             }
             myRadioGroup.addView(radio);
         }
@@ -291,7 +291,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
                     RadioButton rbOther = (RadioButton) group.getChildAt(i);
                     rbOther.setTextColor(Color.parseColor("#696969"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(SimulationProvidedDetailedActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(SimulationProvidedDetailedActivity.this));
                 AnimationSet animationSet = new AnimationSet(true);
                 // The bar slides from the previous tab's left edge to the new one. fillAfter keeps
                 // it at the end position, since its layout position is never moved.

@@ -134,7 +134,7 @@ public class SimulationProvidedDetailedItemActivity extends SecondActivity imple
 		zhiyuan_group.setOnCheckedChangeListener(this);
 		// Only A is tinted at start, matching the initial zhiyuanIndex 0. The other buttons keep
 		// their layout background until the first check change.
-		zhiyuanA.setBackgroundColor(AppUtils.setViewColor(this)); // 设置控件背景色
+		zhiyuanA.setBackgroundColor(AppUtils.getViewColor(this)); // 设置控件背景色
 		
 		zhiyuan_edit = (EditText)findViewById(R.id.zhiyuan_edit);
 		checkbox_yes = (CheckBox)findViewById(R.id.checkbox_yes);
@@ -246,11 +246,11 @@ public class SimulationProvidedDetailedItemActivity extends SecondActivity imple
 		
 		switch (group.getId()) {
 		case R.id.zhiyuan_group:
-			// The checked button gets the color from AppUtils.setViewColor and every other A to H
+			// The checked button gets the color from AppUtils.getViewColor and every other A to H
 			// button gets grey #CDCDCD. Children with other ids keep their color.
 			for(int i =0;i<group.getChildCount();i++){
 				if(group.getChildAt(i).getId() == checkedId){
-					group.getChildAt(i).setBackgroundColor(AppUtils.setViewColor(this));
+					group.getChildAt(i).setBackgroundColor(AppUtils.getViewColor(this));
 				}else if( group.getChildAt(i).getId() == R.id.zhiyuanA
 						||group.getChildAt(i).getId() == R.id.zhiyuanB
 						||group.getChildAt(i).getId() == R.id.zhiyuanC

@@ -214,7 +214,7 @@ for(int i=0;i<tagEntities.size();i++){
     if (i == 0) {
         radio.setTextColor(Color
                 .parseColor("#ba0814"));
-        radio.setTextColor(AppUtils.setViewColor(this));
+        radio.setTextColor(AppUtils.getViewColor(this));
     } else {
         radio.setTextColor(Color
                 .parseColor("#696969"));
@@ -227,7 +227,7 @@ for(int i=0;i<tagEntities.size();i++){
         radio.setChecked(true);
         mImageView.setLayoutParams(new LinearLayout.LayoutParams(
                 metric.widthPixels / 3, 3));
-        mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+        mImageView.setBackgroundColor(AppUtils.getViewColor(this));
     }
     myRadioGroup.addView(radio);
 }
@@ -253,7 +253,7 @@ for(int i=0;i<tagEntities.size();i++){
                             rbOther.setTextColor(Color
                                     .parseColor("#696969"));
                         }
-                        rb.setTextColor(AppUtils.setViewColor(MicroMessageActivity.this));
+                        rb.setTextColor(AppUtils.getViewColor(MicroMessageActivity.this));
                         // Slide the indicator bar from the previous tab to the checked one
                         AnimationSet animationSet = new AnimationSet(true);
                         TranslateAnimation translateAnimation;

@@ -176,7 +176,7 @@ public class MyAdviceActivity extends SecondActivity {
             radio.setTextSize(14);
             radio.setText(tagEntity.getTitle() + "");
             if (i == 0)
-                radio.setTextColor(AppUtils.setViewColor(MyAdviceActivity.this));
+                radio.setTextColor(AppUtils.getViewColor(MyAdviceActivity.this));
             else
                 radio.setTextColor(Color.parseColor("#696969"));
             radio.setTag(tagEntity);
@@ -187,7 +187,7 @@ public class MyAdviceActivity extends SecondActivity {
 
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(
                         metric.widthPixels / 2, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(MyAdviceActivity.this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(MyAdviceActivity.this));
             }
 
             myRadioGroup.addView(radio);
@@ -209,7 +209,7 @@ public class MyAdviceActivity extends SecondActivity {
 
                             raBtn.setTextColor(Color.parseColor("#696969"));//全部设置成未选中
                         }
-                        rb.setTextColor(AppUtils.setViewColor(MyAdviceActivity.this));
+                        rb.setTextColor(AppUtils.getViewColor(MyAdviceActivity.this));
                         //游标移动到选中项
                         AnimationSet animationSet = new AnimationSet(true);
                         TranslateAnimation translateAnimation = new TranslateAnimation(

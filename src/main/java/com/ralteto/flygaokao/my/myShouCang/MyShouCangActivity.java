@@ -231,7 +231,7 @@ public class MyShouCangActivity extends SecondActivity {
 
 			radio.setText("" + entity.getTitle());
 			if (i == 0) {
-				radio.setTextColor(AppUtils.setViewColor(MyShouCangActivity.this));
+				radio.setTextColor(AppUtils.getViewColor(MyShouCangActivity.this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -246,7 +246,7 @@ public class MyShouCangActivity extends SecondActivity {
 						metric.widthPixels / 2, 4);
 				mImageView.setLayoutParams(margin);
 				mImageView.setBackgroundColor(AppUtils
-						.setViewColor(MyShouCangActivity.this));
+						.getViewColor(MyShouCangActivity.this));
 			}
 			myRadioGroup.addView(radio);
 		}
@@ -275,7 +275,7 @@ public class MyShouCangActivity extends SecondActivity {
 				}
 				// 设置当前选项卡颜色
 
-				rb.setTextColor(AppUtils.setViewColor(MyShouCangActivity.this));
+				rb.setTextColor(AppUtils.getViewColor(MyShouCangActivity.this));
 
 				AnimationSet animationSet = new AnimationSet(true);
 				TranslateAnimation translateAnimation;

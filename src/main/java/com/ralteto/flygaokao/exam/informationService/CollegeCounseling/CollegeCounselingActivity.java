@@ -164,7 +164,7 @@ public class CollegeCounselingActivity extends SecondActivity implements View.On
         chooseUniversity_shaixuan.setOnClickListener(this);
 
         screening_school = (TextView) findViewById(R.id.screening_school);
-        screening_school.setBackgroundResource(AppUtils.setViewColorResources());   //设置背景
+        screening_school.setBackgroundResource(AppUtils.getViewColorResources());   //设置背景
 
         //PullToRefreshListView
         chooseUniversity_list = (PullToRefreshListView) findViewById(R.id.chooseUniversity_list);

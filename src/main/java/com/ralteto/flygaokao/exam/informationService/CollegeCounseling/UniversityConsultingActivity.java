@@ -154,7 +154,7 @@ public class UniversityConsultingActivity extends SecondActivity implements View
         universityConsulting_title = (TextView) findViewById(R.id.universityConsulting_title);
         universityConsulting_tag = (LinearLayout) findViewById(R.id.universityConsulting_tag);
         universityConsulting_more = (TextView) findViewById(R.id.universityConsulting_more);
-        universityConsulting_more.setBackgroundResource(AppUtils.setViewColorResources());
+        universityConsulting_more.setBackgroundResource(AppUtils.getViewColorResources());
         universityConsulting_more.setOnClickListener(this);
         universityConsulting_content = (TextView) findViewById(R.id.universityConsulting_content);
         universityConsulting_map = (TextView) findViewById(R.id.universityConsulting_map);

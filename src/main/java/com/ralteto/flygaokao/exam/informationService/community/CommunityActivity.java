@@ -201,7 +201,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
             radio.setText(map.getTitle() + "");
             if (i == 0) {
                 // 设置初始选中项
-                radio.setTextColor(AppUtils.setViewColor(this));
+                radio.setTextColor(AppUtils.getViewColor(this));
             } else
                 radio.setTextColor(Color.parseColor("#696969"));
             // 与该RadioButton关联的标签数据
@@ -212,7 +212,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
                 radio.setChecked(true);
                 // The indicator starts a quarter-screen wide and 4 px tall under the first tab.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels/4, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(this));
             }
             myRadioGroup.addView(radio);
         }
@@ -232,7 +232,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
                     RadioButton rbOther = (RadioButton) group.getChildAt(i);
                     rbOther.setTextColor(Color.parseColor("#696969"));
                 }
-                rb.setTextColor(AppUtils.setViewColor(CommunityActivity.this));
+                rb.setTextColor(AppUtils.getViewColor(CommunityActivity.this));
 
                 AnimationSet animationSet = new AnimationSet(true);
                 // Slides from the previous tab's left edge to the new one. fillAfter keeps the

@@ -278,7 +278,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 			radio.setText(""+map.getTitle());
 
 			if (i == 0) {
-				radio.setTextColor(AppUtils.setViewColor(this));
+				radio.setTextColor(AppUtils.getViewColor(this));
 			}else{
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
@@ -288,7 +288,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 			if (i == 0) {
 				radio.setChecked(true);
 				mImageView.setLayoutParams(new LinearLayout.LayoutParams(mDisplayMetrics.widthPixels / 3, 4));
-				mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+				mImageView.setBackgroundColor(AppUtils.getViewColor(this));
 			}
 
 			myRadioGroup.addView(radio);
@@ -311,7 +311,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
                     RadioButton rbOther = (RadioButton)group.getChildAt(i);
 					rbOther.setTextColor(Color.parseColor("#696969"));
 			     }  
-				rb.setTextColor(AppUtils.setViewColor(ExpertAdviceActivity.this));
+				rb.setTextColor(AppUtils.getViewColor(ExpertAdviceActivity.this));
 				
 
 				// The indicator slides from the previous tab's left edge to the new tab's left

@@ -114,12 +114,12 @@ public class ExpertAdviceDetailedActivity extends SecondActivity implements
         expertAdviceDetailed_ratingbar = (RatingBar) findViewById(R.id.expertAdviceDetailed_ratingbar);
         expertAdviceDetailed_guanzhu = (TextView) findViewById(R.id.expertAdviceDetailed_guanzhu);
         expertAdviceDetailed_guanzhu.setBackgroundResource(AppUtils
-                .setViewColorResources());
+                .getViewColorResources());
         expertAdviceDetailed_guanzhu.setOnClickListener(this);
         expertAdviceDetailed_txt1 = (TextView) findViewById(R.id.expertAdviceDetailed_txt1);
         expertAdviceDetailed_txt2 = (TextView) findViewById(R.id.expertAdviceDetailed_txt2);
         expertAdviceDetailed_txt2.setBackgroundResource(AppUtils
-                .setViewColorResources());
+                .getViewColorResources());
         expertAdviceDetailed_txt2.setOnClickListener(this);
         expertAdviceDetailed_pingjia = (TextView) findViewById(R.id.expertAdviceDetailed_pingjia);
         expertAdviceDetailed_jieda = (TextView) findViewById(R.id.expertAdviceDetailed_jieda);

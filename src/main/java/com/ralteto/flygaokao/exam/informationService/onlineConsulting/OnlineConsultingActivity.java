@@ -161,7 +161,7 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
             rb.setId(_id + i);
             rb.setText(map.getTitle() + "");
             if (i == 0)
-                rb.setTextColor(AppUtils.setViewColor(this));
+                rb.setTextColor(AppUtils.getViewColor(this));
             else
                 rb.setTextColor(Color.parseColor("#696969"));
 
@@ -173,7 +173,7 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
                 rb.setChecked(true);
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(
                         width / 4, 4));
-                mImageView.setBackgroundColor(AppUtils.setViewColor(this));
+                mImageView.setBackgroundColor(AppUtils.getViewColor(this));
             }
 
             myRadioGroup.addView(rb);
@@ -193,7 +193,7 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
                                     .getChildAt(i);
                             rbOther.setTextColor(Color.parseColor("#696969"));
                         }
-                        rb.setTextColor(AppUtils.setViewColor(OnlineConsultingActivity.this));
+                        rb.setTextColor(AppUtils.getViewColor(OnlineConsultingActivity.this));
                         AnimationSet animationSet = new AnimationSet(true);
                         // The animation moves only the drawing, and fill-after keeps it at
                         // rb.getLeft(). The next animation must therefore start from the stored
