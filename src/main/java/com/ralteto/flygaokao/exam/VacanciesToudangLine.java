@@ -183,7 +183,7 @@ public class VacanciesToudangLine extends BaseActivity {
     /**
      * 选择批次或性质
      */
-    private void fechBatch(String action , final int and){
+    private void fechBatch(String action , final int type){
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,
                 new Response.Listener<String>() {
@@ -196,7 +196,7 @@ public class VacanciesToudangLine extends BaseActivity {
                                 scienceEntities=json.getData();
                                // No size check here, unlike the year list, so a dialog opens even
                                // for an empty list.
-                               dialog=new ChooseShowDialog(VacanciesToudangLine.this,scienceEntities,handler,and);
+                               dialog=new ChooseShowDialog(VacanciesToudangLine.this,scienceEntities,handler,type);
                                 dialog.show();
                             }else{
                                 handleJsonCode(json);

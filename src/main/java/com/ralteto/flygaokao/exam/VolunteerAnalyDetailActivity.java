@@ -111,7 +111,7 @@ public class VolunteerAnalyDetailActivity extends SecondActivity {
                         // instance fill its views before its own request returns.
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
-                    istrue=true;
+                    isLandscape=true;
                 }
             }
         });
@@ -120,7 +120,7 @@ public class VolunteerAnalyDetailActivity extends SecondActivity {
         adapter=new VolunteerAnalyDetailAdapter(this,entities);
         mshow.setAdapter(adapter);
     }
-    boolean istrue=false;
+    boolean isLandscape=false;
     private void fechData(){
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,strURL,

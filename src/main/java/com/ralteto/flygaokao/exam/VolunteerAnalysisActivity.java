@@ -129,7 +129,7 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
 
         String strURL = AppUtils.getURL(context);
         final int requestPage = ismore ? pageIndex + 1 : 1;
-        StringRequest pesr = new StringRequest(Request.Method.POST, strURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
 
                     @Override
@@ -208,11 +208,11 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
 
         };
 
-        pesr.setTag("COMMON_URLboshopodetails");
+        stringRequest.setTag("COMMON_URLboshopodetails");
         // Any pending request with this tag is cancelled before the new one is queued. A refresh
         // started during a load-more replaces it, and the reverse also holds.
         MyApplication.getHttpQueues().cancelAll("COMMON_URLboshopodetails");
-        MyApplication.getHttpQueues().add(pesr);
+        MyApplication.getHttpQueues().add(stringRequest);
     }
 
     /**
