@@ -205,7 +205,7 @@ public class  ChooseContacts extends SecondActivity implements View.OnClickListe
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError stringRequest) {
+            public void onErrorResponse(VolleyError error) {
                 ToastMessage.getInstance().showToast(ChooseContacts.this, getResources().getString(R.string.network_error_toast));
             }
         }) {

@@ -151,7 +151,7 @@ public class CollegesUniversitiesContrastActivity extends SecondActivity impleme
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError stringRequest) {
+            public void onErrorResponse(VolleyError error) {
                 ToastMessage.getInstance().showToast(CollegesUniversitiesContrastActivity.this, getResources().getString(R.string.network_error_toast));
                 hideCustomProgressDialog();
             }
