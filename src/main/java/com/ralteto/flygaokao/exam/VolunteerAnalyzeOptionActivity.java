@@ -528,9 +528,9 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 			btn_left.setText("重新测试");
 			btn_right.setText("选择性格");
 
-			int colorId = AppUtils.getViewColor(this);
-			btn_left.setBackgroundColor(colorId);
-			btn_right.setBackgroundColor(colorId);
+			int color = AppUtils.getViewColor(this);
+			btn_left.setBackgroundColor(color);
+			btn_right.setBackgroundColor(color);
 			btn_left.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

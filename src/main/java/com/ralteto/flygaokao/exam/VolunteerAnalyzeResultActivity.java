@@ -38,7 +38,7 @@ public class VolunteerAnalyzeResultActivity extends SecondActivity  implements V
 	private CustomTitleBarBackControl mTitleBar;
 	private MyDountChart chart;
 	private LinkedList<PieData> lp;
-	private int[] colorId = new int[]{Color.parseColor("#A4C058"), Color.rgb(240, 92, 104), Color.rgb(103, 201, 160)};
+	private int[] colors = new int[]{Color.parseColor("#A4C058"), Color.rgb(240, 92, 104), Color.rgb(103, 201, 160)};
 	private int width;
 	private int chongCount, wenCount, baoCount;
 	private Button analyzeDetails;
@@ -118,11 +118,11 @@ public class VolunteerAnalyzeResultActivity extends SecondActivity  implements V
 
 		}
 
-		// The slice order does not follow the colorId order: 冲 uses index 1, 稳 uses index 0 and 保
+		// The slice order does not follow the colors order: 冲 uses index 1, 稳 uses index 0 and 保
 		// uses index 2.
-		lp.add(new PieData("可冲刺", 1.0 * chongCount / total, colorId[1]));
-		lp.add(new PieData("稳妥", 1.0 * wenCount / total, colorId[0]));
-		lp.add(new PieData("保底", 1.0 * baoCount / total, colorId[2]));
+		lp.add(new PieData("可冲刺", 1.0 * chongCount / total, colors[1]));
+		lp.add(new PieData("稳妥", 1.0 * wenCount / total, colors[0]));
+		lp.add(new PieData("保底", 1.0 * baoCount / total, colors[2]));
 
 	}
 
