@@ -159,7 +159,7 @@ public class ArtinformationActivity extends SecondActivity {
         layout.addView(myRadioGroup);
 
         for (int i = 0; i < entities.size(); i++) {
-            final VolunteerEntity map = entities.get(i);
+            final VolunteerEntity entity = entities.get(i);
             final RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
 
@@ -171,19 +171,19 @@ public class ArtinformationActivity extends SecondActivity {
             radio.setGravity(Gravity.CENTER);
             radio.setPadding(20, 25, 20, 25);
             radio.setId(_id + i);
-            radio.setText("" + map.getTitle());
+            radio.setText("" + entity.getTitle());
 
             if (i == 0) {
                 radio.setTextColor(AppUtils.getViewColor(this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
-            radio.setTag(map);
+            radio.setTag(entity);
             if (i == 0) {
                 radio.setChecked(true);
                 // The initial indicator matches the title text plus 20 + 20 padding and is 4 px
                 // high. A 96 px title gives 136 px.
-                int itemWidth = (int) radio.getPaint().measureText("" + map.getTitle());
+                int itemWidth = (int) radio.getPaint().measureText("" + entity.getTitle());
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(itemWidth + radio
                         .getPaddingLeft() + radio.getPaddingRight(), 4));
                 mImageView.setBackgroundColor(AppUtils.getViewColor(this));

@@ -468,7 +468,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
 
         for (int i = 0; i < tagEntities.size(); i++) {
 
-            InformationTagEntity map = tagEntities.get(i);
+            InformationTagEntity tagEntity = tagEntities.get(i);
             RadioButton radio;
             radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
@@ -486,18 +486,18 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
             radio.setPadding(20, 25, 20, 25);
             radio.setId(_id + i);
             radio.setTextSize(15);
-            radio.setText(map.getTitle() + "");
+            radio.setText(tagEntity.getTitle() + "");
 
             if (i == 0) {
                 radio.setTextColor(AppUtils.getViewColor(this));
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
-            radio.setTag(map);
+            radio.setTag(tagEntity);
             if (i == 0) {
                 radio.setChecked(true);
                 int length = (int) radio.getPaint().measureText(
-                        map.getTitle() + "");
+                        tagEntity.getTitle() + "");
                 // The underline indicator starts under the first tab with the same width as a tab
                 // and a height of 4 px.
                 mImageView
@@ -741,7 +741,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
      * goConsult is also called when the JSON cannot be parsed. Always returns false, and unlike
      * the other requests it sends only action and flags.
      */
-    private boolean selectUser(final String flags, final String expertIntroduction, final String expertId, final String examname) {
+    private boolean selectUser(final String flags, final String expertIntroduction, final String expertId, final String expertname) {
         //先获取账号信息并存入本地会话用户，再进入咨询
         String strUrl = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strUrl, new Response.Listener<String>() {
@@ -760,7 +760,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                goConsult(flags, expertIntroduction, expertId, examname);
+                goConsult(flags, expertIntroduction, expertId, expertname);
             }
         }, new Response.ErrorListener() {
             @Override

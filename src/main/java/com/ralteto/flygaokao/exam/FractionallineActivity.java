@@ -129,18 +129,18 @@ public class FractionallineActivity extends SecondActivity {
 		layout.addView(myRadioGroup);
 
 		for (int i = 0; i < titleList.size(); i++) {
-			MicroMessageEntity map = titleList.get(i);
+			MicroMessageEntity entity = titleList.get(i);
 			RadioButton radio = new RadioButton(this);
 			radio.setButtonDrawable(android.R.color.transparent);
 			radio.setGravity(Gravity.CENTER);
 			radio.setPadding(20, 25, 20, 25);
 			radio.setId(i + _id);
-			radio.setText("" + map.getTitle());
+			radio.setText("" + entity.getTitle());
 			if (i == 0)
 				radio.setTextColor(AppUtils.getViewColor(this));
 			else
 				radio.setTextColor(Color.parseColor("#696969"));
-			radio.setTag(map);
+			radio.setTag(entity);
 			if (i == 0) {
 				radio.setChecked(true);
 				// 让mImageView的长度和第一个RadioButton一样长(文字宽度加左右Padding)

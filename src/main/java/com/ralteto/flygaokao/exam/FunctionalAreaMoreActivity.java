@@ -32,7 +32,7 @@ public class FunctionalAreaMoreActivity extends SecondActivity {
 
 	private PullToRefreshListView mPullRefreshListView;// 招生资讯列表
 	CustomTitleBarBackControl function_more_titleBar;
-	private String Content = "";
+	private String titleName = "";
 	private InformationAdapter informationAdapter;
 	private List<InformationEntity> informationEntities = new ArrayList<InformationEntity>();
 
@@ -44,7 +44,7 @@ public class FunctionalAreaMoreActivity extends SecondActivity {
 		// "content" is the physicsName sent to the server. "titleName" becomes the title, and "更多"
 		// is used when it is null or empty.
 		strPhysicsName = this.getIntent().getStringExtra("content");
-		Content = getIntent().getStringExtra("titleName");
+		titleName = getIntent().getStringExtra("titleName");
 		LogUtils.logDebug(strPhysicsName + "地址");
 		initView();
 		startLoading();
@@ -54,7 +54,7 @@ public class FunctionalAreaMoreActivity extends SecondActivity {
 	private void initView() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.function_list);
 		function_more_titleBar = (CustomTitleBarBackControl) findViewById(R.id.function_more_titleBar);
-		function_more_titleBar.setTitleBackTextViewText(TextUtils.isEmpty(Content) ? "更多" : Content);
+		function_more_titleBar.setTitleBackTextViewText(TextUtils.isEmpty(titleName) ? "更多" : titleName);
 		function_more_titleBar.setOnTitleBarBackListenClick(FunctionalAreaMoreActivity.this);
 		// Only pull-down is enabled. Both refresh callbacks do the same thing anyway.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -116,7 +116,7 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 		myRadioGroup.setOrientation(RadioGroup.HORIZONTAL);
 		tag_layout.addView(myRadioGroup);
 		for (int i = 0; i < tagEntities.size(); i++) {
-			InformationTagEntity map = tagEntities.get(i);
+			InformationTagEntity tagEntity = tagEntities.get(i);
 			RadioButton radio = new RadioButton(this);
 			radio.setButtonDrawable(android.R.color.transparent);
 			LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 17f);
@@ -125,14 +125,14 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 			radio.setPadding(20, 25, 20, 25);
 			// This id is turned back into pagePosition in the checked-change listener.
 			radio.setId(_id + i);
-			radio.setText(map.getTitle() + "");
+			radio.setText(tagEntity.getTitle() + "");
 			if (i == 0) {
 				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
 			myRadioGroup.addView(radio);
-			radio.setTag(map);
+			radio.setTag(tagEntity);
 		}
 
 		// The child views must exist before the listener is set and tab 0 is selected, because the

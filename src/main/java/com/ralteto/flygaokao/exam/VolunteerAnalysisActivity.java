@@ -139,10 +139,10 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
                             LogUtils.logDebug(response);
 
                             Gson gson = new Gson();
-                            VolunteerAnalysisJson entity = gson.fromJson(
+                            VolunteerAnalysisJson json = gson.fromJson(
                                     response, VolunteerAnalysisJson.class);
 
-                            if (entity.isSuccess()) {
+                            if (json.isSuccess()) {
                                 pageIndex = requestPage;
 
                                 // A refresh empties the list first so that page 1 replaces the old
@@ -151,7 +151,7 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
                                     entities.clear();
                                 }
 
-                                entities.addAll(entity.getData());
+                                entities.addAll(json.getData());
                                 adapter.notifyDataSetChanged();
                                 // An empty result hides the list and shows the no-data image in
                                 // its place.
@@ -166,13 +166,13 @@ public class VolunteerAnalysisActivity extends SecondActivity implements
                                     mNodaImage.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                handleJsonCode(entity);
+                                handleJsonCode(json);
                             }
 
                             // The server message is shown as a toast on both the success path and
                             // the failure path.
                             AppUtils.showToastMessage(VolunteerAnalysisActivity.this,
-                                    entity.getMessage());
+                                    json.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -157,10 +157,10 @@ public class VolunteerAnalyzeResultActivity extends SecondActivity  implements V
 		chart.setLayoutParams(new FrameLayout.LayoutParams(width, width * 5 / 6));
 		score = getIntent().getStringExtra("score");
 		subject = getIntent().getStringExtra("subject");
-		UserCtr bean = new UserCtr(this);
+		UserCtr userCtr = new UserCtr(this);
 		chart.setScore(score);
 		chart.setDataSource(lp);
-		chart.setName(bean.getBean().getStudentName());
+		chart.setName(userCtr.getBean().getStudentName());
 		chart.setProperty("江西/" + subject);
 
 		analyzeDetails.setOnClickListener(this);
