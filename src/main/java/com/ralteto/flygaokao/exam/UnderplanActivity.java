@@ -455,19 +455,19 @@ public class UnderplanActivity extends BaseActivity {
 	 * Returns false, and shows a toast, only when all five fields are empty; any non-empty field
 	 * gives true.
 	 */
-	private boolean isNull() {
-		boolean isNull = true;
+	private boolean isNotNull() {
+		boolean isNotNull = true;
 		if (mShowUnder_text.getText().toString().equals("")
 				&& mShowTypeUnder.getText().toString().equals("")
 				&& mshowPiciUnder.getText().toString().equals("")
 				&& mShowXingZhiUnder.getText().toString().equals("")
 				&& mEditUnderSchool.getText().toString().equals("")) {
-			isNull = false;
+			isNotNull = false;
 
 			ToastMessage.getInstance().showToast(this, "请选择类型");
 		} else {
-			isNull = true;
+			isNotNull = true;
 		}
-		return isNull;
+		return isNotNull;
 	}
 }
