@@ -53,7 +53,7 @@ public class AppointmentActivity extends SecondActivity implements View.OnClickL
     private  AppointmentApdater adapter;
     private  List<AppointmentQuestionEntity>qustionentity=new ArrayList<>();
     AppoinmentQuestionJson json;
-    private final String GET_ZhuanJiaDetail="getZhuanJiaYuYueList";
+    private final String GET_ZhuanJiaYuYueList="getZhuanJiaYuYueList";
     private final String GET_ZhuanJiaQuestion="getZhuanJiaQuestionList";
     private boolean  isFirst=true;
     /**
@@ -93,7 +93,7 @@ public class AppointmentActivity extends SecondActivity implements View.OnClickL
         Appoinhorizontallistview= (HorizontalListView) findViewById(R.id.Appoinhorizontallistview);
          // The two requests run on their own and may finish in either order. Each response calls
          // hideLoading separately.
-         getZhuanJiaDetail();
+         getZhuanJiaYuYueList();
 
          getZhuanJiaQUestion();
     }
@@ -118,7 +118,7 @@ public class AppointmentActivity extends SecondActivity implements View.OnClickL
                 break;
         }
     }
-    private  void getZhuanJiaDetail(){
+    private  void getZhuanJiaYuYueList(){
         final String deatilstrURL = AppUtils.getURL(context);
         StringRequest deatilstringRequest = new StringRequest(Request.Method.POST, deatilstrURL, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -168,17 +168,17 @@ public class AppointmentActivity extends SecondActivity implements View.OnClickL
                 // With an empty account ID the request goes out with the default parameters only,
                 // without action or accountID.
                 if (!"".equals(entites.get(0).getAccountID())){
-                    map.put("action", GET_ZhuanJiaDetail);
+                    map.put("action", GET_ZhuanJiaYuYueList);
                     map.put("accountID", entites.get(0).getAccountID());
                 }
                 AppUtils.printUrlWithParams(map,context);
                 return map;
             }
         };
-        deatilstringRequest.setTag(GET_ZhuanJiaDetail);
+        deatilstringRequest.setTag(GET_ZhuanJiaYuYueList);
         // Cancelling before adding stops an earlier request with the same tag from delivering
         // after this one, and the new request is not itself cancelled.
-        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaDetail);
+        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaYuYueList);
         MyApplication.getHttpQueues().add(deatilstringRequest);
     }
 

@@ -45,7 +45,7 @@ public class AppointmentSuccessActivity extends SecondActivity {
 	private TextView appoinment_tel;
 	private TextView hui_address;
 	private ImageView mis_selectsuccess;
-	private final String GET_ZhuanJiaDetail = "getZhuanJiaYuYueList";
+	private final String GET_ZhuanJiaYuYueList = "getZhuanJiaYuYueList";
 	private TextView Success_tv;
 	private TextView Success_value;
 	private LinearLayout Appoint_big;
@@ -120,7 +120,7 @@ public class AppointmentSuccessActivity extends SecondActivity {
 	 * POSTs the default params plus this screen's action for the first entity's account. The
 	 * response is bound through bindData.
 	 */
-	private void getZhuanJiaDetail() {
+	private void getZhuanJiaYuYueList() {
 		String strURL = AppUtils.getURL(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
 				new Response.Listener<String>() {
@@ -166,7 +166,7 @@ public class AppointmentSuccessActivity extends SecondActivity {
 				// When the account ID is the empty string, only the default params are sent, with
 				// no action.
 				if (!"".equals(entites.get(0).getAccountID())) {
-					params.put("action", GET_ZhuanJiaDetail);
+					params.put("action", GET_ZhuanJiaYuYueList);
 					params.put("accountID", entites.get(0).getAccountID());
 				}
 				AppUtils.printUrlWithParams(params, context);
@@ -174,8 +174,8 @@ public class AppointmentSuccessActivity extends SecondActivity {
 			}
 		};
 		// Tagging and cancelling before adding leaves at most one request of this action pending.
-		stringRequest.setTag(GET_ZhuanJiaDetail);
-		MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaDetail);
+		stringRequest.setTag(GET_ZhuanJiaYuYueList);
+		MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaYuYueList);
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
 

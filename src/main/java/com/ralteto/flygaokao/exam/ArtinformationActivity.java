@@ -78,7 +78,7 @@ public class ArtinformationActivity extends SecondActivity {
         titleBarBackControl.setOnTitleBarBackListenClick(this);
     }
 
-    private final String GET_CoterieList = "getDocumentCategory";
+    private final String GET_DocumentCategory = "getDocumentCategory";
     private List<ArtinformnationEntity> entities = new ArrayList<ArtinformnationEntity>();
 
     /**
@@ -123,7 +123,7 @@ public class ArtinformationActivity extends SecondActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(ArtinformationActivity.this);
-                map.put("action", GET_CoterieList);
+                map.put("action", GET_DocumentCategory);
                 map.put("physicsName", "artexam");
                 AppUtils.printUrlWithParams(map, context);
                 return map;

@@ -38,7 +38,7 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
     private HorizontalListView Appoinhorizontallistview;
     private LinearLayout Other_LineraLayout;
     private LinearLayout mAppointment_linearyuYue;
-    private final String GET_ZhuanJiaDetail = "getZhuanJiaYuYueList";
+    private final String GET_ZhuanJiaYuYueList = "getZhuanJiaYuYueList";
     private TextView mhui_timeyuyue;
     private TextView appoinment_telyuyue;
     private TextView hui_addressyuyue;
@@ -55,7 +55,7 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
         // The listeners below use the views and list that initView assigns; they run later on the
         // main thread, after onCreate has returned.
         initView();
-        getZhuanJiaDetail();
+        getZhuanJiaYuYueList();
     }
 
     private void initView() {
@@ -73,7 +73,7 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
     /**
      * 获取专家预约显示信息
      */
-    private void getZhuanJiaDetail() {
+    private void getZhuanJiaYuYueList() {
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -117,17 +117,17 @@ public class ExperAdviceYuYueDialog extends SecondActivity{
                 // Only the first entity's account is queried. An empty account ID sends the
                 // default parameters alone, with no action.
                 if(!"".equals(entites.get(0).getAccountID())){
-                    map.put("action",GET_ZhuanJiaDetail);
+                    map.put("action",GET_ZhuanJiaYuYueList);
                     map.put("accountID",entites.get(0).getAccountID());
                 }
                 AppUtils.printUrlWithParams(map,context);
                 return map;
             }
         };
-        stringRequest.setTag(GET_ZhuanJiaDetail);
+        stringRequest.setTag(GET_ZhuanJiaYuYueList);
         // The tag is the action name, so a newer request for this action cancels one still in
         // flight and only the latest response is applied.
-        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaDetail);
+        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaYuYueList);
         MyApplication.getHttpQueues().add(stringRequest);
 
     }

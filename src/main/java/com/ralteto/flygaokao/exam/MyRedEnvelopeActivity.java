@@ -45,7 +45,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 	private CustomButton mtitle_back_BTN_left;
 	CircleImageView image;
 	private List<MyRedEnvelopeEntity> entities = new ArrayList<MyRedEnvelopeEntity>();
-	private final String ZJList = "getMyRedEnvelopeList";
+	private final String GET_MyRedEnvelopeList = "getMyRedEnvelopeList";
 	private PullToRefreshListView mexpertadviceShow;
 	private ListView mreddetails_listview;
 	private ImageView expertadviceNodata_image;
@@ -116,7 +116,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		this.startLoading();
 		// Every return to this screen reloads the first page of the tab that is currently
 		// selected.
-		this.getZhuanJiaList(false,type);
+		this.getMyRedEnvelopeList(false,type);
 	}
 
 
@@ -142,9 +142,9 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		protected void onPostExecute(String[] result) {
 
 			if (!isMore) {
-				MyRedEnvelopeActivity.this.getZhuanJiaList(false,type);
+				MyRedEnvelopeActivity.this.getMyRedEnvelopeList(false,type);
 			} else {
-				MyRedEnvelopeActivity.this.getZhuanJiaList(true,type);
+				MyRedEnvelopeActivity.this.getMyRedEnvelopeList(true,type);
 			}
 
 			super.onPostExecute(result);
@@ -156,7 +156,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 	 * Loads one page for the given type. With isMore false the list is replaced; otherwise the
 	 * page is appended.
 	 */
-	public void getZhuanJiaList(final boolean isMore,final String type) {
+	public void getMyRedEnvelopeList(final boolean isMore,final String type) {
 		String strURL = AppUtils.getURL(context);
 		final int page = isMore ? pageIndex + 1 : 1;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -213,7 +213,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String,String> map = AppUtils.getDefaultParams(MyRedEnvelopeActivity.this);
-                map.put("action",ZJList);
+                map.put("action",GET_MyRedEnvelopeList);
 				// The page counter changes only after a successful response. A fresh load sends
 				// 1 and each load-more sends one higher: 1, then 2, then 3.
                 map.put("pageIndex", page+ "");
@@ -226,10 +226,10 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 
 		};
 
-		stringRequest.setTag(ZJList);
+		stringRequest.setTag(GET_MyRedEnvelopeList);
 		// Pending requests with the same tag are cancelled, so only the latest list request
 		// delivers. A quick tab switch therefore cannot mix cash and coupon pages.
-		MyApplication.getHttpQueues().cancelAll(ZJList);
+		MyApplication.getHttpQueues().cancelAll(GET_MyRedEnvelopeList);
 		MyApplication.getHttpQueues().add(stringRequest);
 
 	}
@@ -259,7 +259,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 			// the other type is loaded.
 			if(!"0".equals(type)){
 				type="0";
-			getZhuanJiaList(false,type);
+			getMyRedEnvelopeList(false,type);
 			// All four labels are reset first, so only the chosen tab stays highlighted.
 			setcolor();
 			mcash_name.setTextColor(getResources().getColor(R.color.red_title_txt));
@@ -269,7 +269,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		case R.id.coupons_layout:
 			if(!"1".equals(type)){
 				type="1";
-				getZhuanJiaList(false,type);
+				getMyRedEnvelopeList(false,type);
 				setcolor();
 				mcoupons_name.setTextColor(getResources().getColor(R.color.red_title_txt));
 				mcoupons_value.setTextColor(getResources().getColor(R.color.red_title_txt));

@@ -135,7 +135,7 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
                         // it stays up until the detail request answers.
                         dialog = Util.createLoadingDialog(RedEnvelopeComeActivity.this, "正在拼命抢..", true, 0);
                         dialog.show();
-                        getRedDetail();
+                        grabRedEnvelope();
                     }
                 }
                 break;
@@ -216,7 +216,7 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
     private final String doGrabRedEnvelope = "doGrabRedEnvelope";
 
     //抢红包
-    private void getRedDetail() {
+    private void grabRedEnvelope() {
         final String strURL = AppUtils.getURL(context);
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {

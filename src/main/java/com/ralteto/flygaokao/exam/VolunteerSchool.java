@@ -66,7 +66,7 @@ public class VolunteerSchool extends SecondActivity {
 	private int pagePosition = 1000;
 
 	// 标题栏
-	private final String GET_CoterieList = "getDocumentCategory";
+	private final String GET_DocumentCategory = "getDocumentCategory";
 	private List<VolunteerEntity> entities = new ArrayList<VolunteerEntity>();
 
 	@Override
@@ -216,7 +216,7 @@ public class VolunteerSchool extends SecondActivity {
 		}) {
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(VolunteerSchool.this);
-				map.put("action", GET_CoterieList);
+				map.put("action", GET_DocumentCategory);
 				map.put("physicsName", "zyxt");
 				AppUtils.printUrlWithParams(map, context);
 				return map;
