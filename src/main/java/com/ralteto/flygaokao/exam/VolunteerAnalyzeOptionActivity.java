@@ -895,7 +895,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 	 * Refills data2 in place, the list handed to adapter2, then notifies adapter2. Called from the
 	 * category reply.
 	 */
-	private void getType() {
+	private void setTypeData() {
 		final List<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
 		data2.clear();
 		for (int i = 0; i < types.size(); i++) {
@@ -1070,7 +1070,7 @@ public class VolunteerAnalyzeOptionActivity extends SecondActivity implements
 							if (json.isSuccess()) {
 								types.clear();
 								types.addAll(json.getData());
-								getType();
+								setTypeData();
 							} else {
 								handleJsonCode(json);
 							}
