@@ -36,8 +36,8 @@ import java.util.Map;
 public class ExpertListActivity extends SecondActivity{
 
     //***********************************Field*****************************************
-    private CustomTitleBarBackControl findTitleBarBackControl;
-    private ExpertListAdapter ExpertadviceSchoolAdapter;
+    private CustomTitleBarBackControl titleBarBackControl;
+    private ExpertListAdapter expertListAdapter;
     private Dialog loadDialog;
     private PullToRefreshListView mexpertadviceShow;
     private List<InformationEntity> entities =new ArrayList<InformationEntity>();
@@ -71,9 +71,9 @@ public class ExpertListActivity extends SecondActivity{
         if (strTitle == null || strTitle.length() == 0) {
             strTitle = getResources().getString(R.string.expertAdvice);
         }
-        findTitleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.expertList_titleBar);
-        findTitleBarBackControl.setTitleBackTextViewText(strTitle);
-        findTitleBarBackControl.setOnTitleBarBackListenClick(this);
+        titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.expertList_titleBar);
+        titleBarBackControl.setTitleBackTextViewText(strTitle);
+        titleBarBackControl.setOnTitleBarBackListenClick(this);
     //初始化PullToListView
         mexpertadviceShow = (PullToRefreshListView) findViewById(R.id.expertlisthow);
         // 设置下拉刷新和上拉加载
@@ -93,8 +93,8 @@ public class ExpertListActivity extends SecondActivity{
         });
 
         ListView actualListView = mexpertadviceShow.getRefreshableView();
-        ExpertadviceSchoolAdapter=new ExpertListAdapter(ExpertListActivity.this, entities,ExpertListActivity.this);
-        actualListView.setAdapter(ExpertadviceSchoolAdapter);
+        expertListAdapter=new ExpertListAdapter(ExpertListActivity.this, entities,ExpertListActivity.this);
+        actualListView.setAdapter(expertListAdapter);
 
         // Reload starts again from page 1 and replaces the list.
         no_Data.setReloadBtnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class ExpertListActivity extends SecondActivity{
                                     entities.clear();
                                 }
                                 entities.addAll(json.getData());
-                                ExpertadviceSchoolAdapter.notifyDataSetChanged();
+                                expertListAdapter.notifyDataSetChanged();
                             } else {
                                 handleJsonCode(json);
                             }

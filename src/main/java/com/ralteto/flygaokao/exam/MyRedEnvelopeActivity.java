@@ -46,9 +46,9 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 	CircleImageView image;
 	private List<MyRedEnvelopeEntity> entities = new ArrayList<MyRedEnvelopeEntity>();
 	private final String GET_MyRedEnvelopeList = "getMyRedEnvelopeList";
-	private PullToRefreshListView mexpertadviceShow;
+	private PullToRefreshListView mredenvelopeShow;
 	private ListView mreddetails_listview;
-	private ImageView expertadviceNodata_image;
+	private ImageView redenvelopeNodata_image;
 	MyRedEnvelopeAdatper adapter;
 	String type ="0";//0是现金箱  1是优惠券
 	private int pageIndex = 1;
@@ -76,9 +76,9 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		mcoupons_name = (TextView) view.findViewById(R.id.coupons_name);
 		mcoupons_value = (TextView) view.findViewById(R.id.coupons_value);
 		mcoupons.setOnClickListener(this);
-		mexpertadviceShow = (PullToRefreshListView) findViewById(R.id.MyredenceloeeShow);
-		expertadviceNodata_image = (ImageView) findViewById(R.id.MyRedenceNotedata_image);
-		mreddetails_listview = mexpertadviceShow.getRefreshableView();
+		mredenvelopeShow = (PullToRefreshListView) findViewById(R.id.MyredenceloeeShow);
+		redenvelopeNodata_image = (ImageView) findViewById(R.id.MyRedenceNotedata_image);
+		mreddetails_listview = mredenvelopeShow.getRefreshableView();
 		// The header is added before setAdapter further down. Older Android versions throw if a
 		// header is added after the adapter is set.
 		mreddetails_listview.addHeaderView(view);
@@ -86,7 +86,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		mtitle_back_BTN_left = (CustomButton) findViewById(R.id.title_back_BTN_left);
 		mtitle_back_BTN_left.setOnClickListener(this);
 
-		mexpertadviceShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		mredenvelopeShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -104,7 +104,7 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 		});
 
 		@SuppressWarnings("unused")
-		ListView list = mexpertadviceShow.getRefreshableView();
+		ListView list = mredenvelopeShow.getRefreshableView();
         adapter = new MyRedEnvelopeAdatper(this, entities);
 
 		mreddetails_listview.setAdapter(adapter);
@@ -172,8 +172,8 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 
 							if (json.isSuccess()) {
 								pageIndex = page;
-								mexpertadviceShow.setVisibility(View.VISIBLE);
-								expertadviceNodata_image.setVisibility(View.GONE);
+								mredenvelopeShow.setVisibility(View.VISIBLE);
+								redenvelopeNodata_image.setVisibility(View.GONE);
 
 								// The list is cleared only on a fresh load, so earlier pages stay
 								// when paging.
@@ -193,21 +193,21 @@ public class MyRedEnvelopeActivity extends SecondActivity implements View.OnClic
 						}
 						// This runs after both a success and a parse failure, so the refresh
 						// indicator and the loading state always end.
-						mexpertadviceShow.onRefreshComplete();
+						mredenvelopeShow.onRefreshComplete();
 						MyRedEnvelopeActivity.this.finishLoading();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						mexpertadviceShow.onRefreshComplete();
+						mredenvelopeShow.onRefreshComplete();
 						MyRedEnvelopeActivity.this.finishLoading();
 						ToastMessage.getInstance().showToast(
 								MyRedEnvelopeActivity.this,
 								getResources().getString(
 										R.string.network_error_toast));
 						// A network error swaps the list for the no-data image.
-						mexpertadviceShow.setVisibility(View.GONE);
-						expertadviceNodata_image.setVisibility(View.VISIBLE);
+						mredenvelopeShow.setVisibility(View.GONE);
+						redenvelopeNodata_image.setVisibility(View.VISIBLE);
 					}
 				}) {
 			@Override
