@@ -193,8 +193,8 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
         triang.setLeftRoundOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 1 matches INTENTION, so initDialog shows the subject-class choice.
-                dialogType =1;
+                // With INTENTION, initDialog shows the subject-class choice.
+                dialogType = INTENTION;
                 initDialog();
             }
         });
@@ -202,8 +202,8 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
         triang.setRightRoundOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 2 matches CHARACTER, so initDialog shows the ranking input.
-                dialogType = 2;
+                // With CHARACTER, initDialog shows the ranking input.
+                dialogType = CHARACTER;
                 initDialog();
             }
         });
