@@ -38,7 +38,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
 
     private CustomTitleBarBackControl titleBarBackControl;
     private NoneDataView no_Data;
-    private PullToRefreshListView mexpertadviceShow;
+    private PullToRefreshListView mBillShow;
     private LinearLayout mLiner_income;
     TextView mincome_tv;
     private ImageView mincome_bg;
@@ -63,7 +63,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         initView();
         startLoading();
-        getZhuanJiaList(false);
+        getBillList(false);
     }
 
     BillAdapter adapter;
@@ -72,8 +72,8 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
         titleBarBackControl.setOnTitleBarBackListenClick(this);
         titleBarBackControl.setTitleBackTextViewText("账单");
         no_Data = (NoneDataView) findViewById(R.id.no_Data);
-        mexpertadviceShow = (PullToRefreshListView) findViewById(R.id.BillShow);
-        mexpertadviceShow.setMode(PullToRefreshBase.Mode.BOTH);
+        mBillShow = (PullToRefreshListView) findViewById(R.id.BillShow);
+        mBillShow.setMode(PullToRefreshBase.Mode.BOTH);
 
         mLiner_income = (LinearLayout) findViewById(R.id.Liner_income);
         mincome_tv = (TextView) findViewById(R.id.income_tv);
@@ -85,7 +85,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
         mexpenditure_bg = (ImageView) findViewById(R.id.expenditure_bg);
         mLiner_expenditure.setOnClickListener(this);
 
-        mexpertadviceShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mBillShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new GetDataTask(false).execute();
@@ -96,7 +96,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
                 new GetDataTask(true).execute();
             }
         });
-        ListView listView = mexpertadviceShow.getRefreshableView();
+        ListView listView = mBillShow.getRefreshableView();
         adapter = new BillAdapter(this,entity);
         listView.setAdapter(adapter);
     }
@@ -119,7 +119,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
                     mexpenditure_tv.setTextColor(getResources().getColor(R.color.my_text_color));
                     mexpenditure_bg.setBackgroundResource(R.drawable.bg_down);
                     startLoading();
-                    getZhuanJiaList(false);
+                    getBillList(false);
                 }
                 break;
             case R.id.Liner_expenditure:
@@ -130,7 +130,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
                     mincome_tv.setTextColor(getResources().getColor(R.color.my_text_color));
                     mincome_bg.setBackgroundResource(R.drawable.bg_down);
                     startLoading();
-                    getZhuanJiaList(false);
+                    getBillList(false);
                 }
                 break;
 
@@ -138,41 +138,41 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
     }
 
     /** 账单列表请求的 action */
-    private final String GET_ZhuanJiaDetail = "getBillList";
+    private final String GET_BillList = "getBillList";
 
     /**
      * isMore false replaces the list with page 1 of the current type; isMore true appends the next
      * page. A newer call cancels any pending one.
      */
-    public void getZhuanJiaList(final boolean isMore) {
+    public void getBillList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
         final int page = isMore ? pageIndex + 1 : 1;
-        StringRequest newsstringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override public void onResponse(String result) {
                 try {
                     LogUtils.logDebug("获取账单列表"+result);
                     Gson gsonb = new Gson();
-                    BillJson spacesInfo = gsonb.fromJson(result, BillJson.class);
-                    if (spacesInfo.isSuccess()){
+                    BillJson billJson = gsonb.fromJson(result, BillJson.class);
+                    if (billJson.isSuccess()){
                         pageIndex = page;
                         if (!isMore){
                             // The list is cleared only on success, so a failed refresh keeps the
                             // rows already shown.
                             entity.clear();
                         }
-                        entity.addAll(spacesInfo.getData());
+                        entity.addAll(billJson.getData());
                         adapter.notifyDataSetChanged();
                     }else{
-                        handleJsonCode(spacesInfo);
+                        handleJsonCode(billJson);
                     }
                     // Shown on both success and failure.
-                    AppUtils.showToastMessage(BillActivity.this,spacesInfo.getMessage());
+                    AppUtils.showToastMessage(BillActivity.this,billJson.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Runs even if parsing throws, so the refresh indicator and loading view always
                 // stop.
-                mexpertadviceShow.onRefreshComplete();
+                mBillShow.onRefreshComplete();
                 hideLoading();
                 // The empty view depends on the whole list, not on this page. An empty "more" page
                 // keeps existing rows visible.
@@ -180,7 +180,7 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
             }
         }, new Response.ErrorListener() {
             @Override public void onErrorResponse(VolleyError error) {
-                mexpertadviceShow.onRefreshComplete();
+                mBillShow.onRefreshComplete();
                 hideLoading();
                 // A network error keeps the current rows; only the indicators are reset.
                 isHaveData(entity.size() > 0);
@@ -188,17 +188,17 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
         }) {
             @Override protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(BillActivity.this);
-                params.put("action", GET_ZhuanJiaDetail);
+                params.put("action", GET_BillList);
                 params.put("pageIndex", page + "");
                 params.put("type",type);
                 AppUtils.printUrlWithParams(params, context);
                 return params;
             }
         };
-        newsstringRequest.setTag(GET_ZhuanJiaDetail);
+        stringRequest.setTag(GET_BillList);
         // 防止重复请求，所以取消tag标识的请求，仅执行最后一次请求
-        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaDetail);
-        MyApplication.getHttpQueues().add(newsstringRequest);
+        MyApplication.getHttpQueues().cancelAll(GET_BillList);
+        MyApplication.getHttpQueues().add(stringRequest);
     }
 
 
@@ -218,9 +218,9 @@ public class BillActivity extends SecondActivity implements View.OnClickListener
         }
 
         @Override protected void onPostExecute(String[] result) {
-            if (!isMore) getZhuanJiaList(false);
+            if (!isMore) getBillList(false);
             else {
-                getZhuanJiaList(true);
+                getBillList(true);
             }
             super.onPostExecute(result);
         }

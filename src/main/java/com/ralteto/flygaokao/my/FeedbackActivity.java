@@ -57,7 +57,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 	 * reports a choice through the handler.
 	 */
 	String typevalue="";
-	private final String DO_CreateTopic = "doFeedBack";
+	private final String DO_FeedBack = "doFeedBack";
 
 
 	@Override
@@ -125,7 +125,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 			if (isNull()) {
 				RequestParams params = AppUtils
 						.getDefaultRequestParams(FeedbackActivity.this);
-				params.addQueryStringParameter("action", DO_CreateTopic);
+				params.addQueryStringParameter("action", DO_FeedBack);
 				params.addBodyParameter("feedbackType", typevalue);
 				params.addBodyParameter("mindContent", mfeedContent.getText()
 						.toString());
@@ -137,7 +137,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 								MyActivity.photo.get(i)));
 					}
 				}
-				doCreateTopic(params);
+				doFeedBack(params);
 			}
 
 			break;
@@ -187,7 +187,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 		return flag;
 	}
 
-	private void doCreateTopic(RequestParams params) {
+	private void doFeedBack(RequestParams params) {
 		showCustomProgrssDialog("正在上传...");
 		// The timeout handed to HttpUtils for this multipart upload is 600000 ms, which is ten
 		// minutes.

@@ -82,7 +82,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
     private TextView mQRcode_Tv;
     private TextView mjianglil;
     private List<InvitationFriendEntity> entities = new ArrayList<>();
-    private final String GET_ZhuanJiaDetail = "getMyInviteList";
+    private final String GET_MyInviteList = "getMyInviteList";
     private boolean isFirst = true;
     private int pageIndex = 1;
     private int WEAT_SHARE = 2;
@@ -198,7 +198,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         user = new UserCtr(this);
         dialogCount = 1;
         startLoading();
-        getZhuanJiaList(false);
+        getMyInviteList(false);
 
     }
 
@@ -428,16 +428,16 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
              */
 
             if (!isMore) {
-                getZhuanJiaList(false);
+                getMyInviteList(false);
             } else {
-                getZhuanJiaList(true);
+                getMyInviteList(true);
             }
 
             super.onPostExecute(result);
         }
     }
 
-    public void getZhuanJiaList(final boolean isMore) {
+    public void getMyInviteList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
         final int page = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
@@ -478,7 +478,7 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(InvitationFriendActivity.this);
-                map.put("action", GET_ZhuanJiaDetail);
+                map.put("action", GET_MyInviteList);
 
                 // pageIndex changes only when a response succeeds. A refresh asks for page 1 and a
                 // load-more for the next page, e.g. 1 then 2 after one load-more.
@@ -490,8 +490,8 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         // Tagging and cancelling by the action name keeps only the newest list request alive. An
         // older page cannot arrive after a newer refresh and then be appended or clear its
         // results.
-        stringRequest.setTag(GET_ZhuanJiaDetail);
-        MyApplication.getHttpQueues().cancelAll(GET_ZhuanJiaDetail);
+        stringRequest.setTag(GET_MyInviteList);
+        MyApplication.getHttpQueues().cancelAll(GET_MyInviteList);
         MyApplication.getHttpQueues().add(stringRequest);
 
     }
