@@ -219,7 +219,7 @@ public class BindingStudentActivity extends SecondActivity {
             public void noRepeatClick(View v) {
                 // The lookup runs only after every field passes validation, which also sets
                 // GUANXI.
-                if (isNull()) {
+                if (isInputValid()) {
                     fechBindStudentList();
                 }
             }
@@ -545,10 +545,10 @@ public class BindingStudentActivity extends SecondActivity {
     }
 
     /**
-     * Despite the name, true means every field is filled in and GUANXI has been set; false means
-     * the first missing field was reported in a toast.
+     * True means every field is filled in and GUANXI has been set; false means the first missing
+     * field was reported in a toast.
      */
-    private boolean isNull() {
+    private boolean isInputValid() {
         if (mstudentName.getText().toString().equals("")) {
             ToastMessage.getInstance().showToast(BindingStudentActivity.this, "请输入姓名");
         } else if (mstudentPeopleNum.getText().toString().equals("")) {
@@ -590,7 +590,7 @@ public class BindingStudentActivity extends SecondActivity {
     }
 
     /**
-     * The grade picker calls this; isNull treats empty text here as no grade chosen.
+     * The grade picker calls this; isInputValid treats empty text here as no grade chosen.
      */
     public void setClass(String Class) {
         mShowClass.setText(Class);

@@ -122,7 +122,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 
 		case R.id.rightBTN:
 			
-			if (isNull()) {
+			if (isInputValid()) {
 				RequestParams params = AppUtils
 						.getDefaultRequestParams(FeedbackActivity.this);
 				params.addQueryStringParameter("action", DO_FeedBack);
@@ -168,7 +168,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 	/**
 	 * 判断并反馈内容是否合理
 	 */
-	private boolean isNull() {
+	private boolean isInputValid() {
 		// Returns true only when a type has been chosen and there is text or at least one picture.
 		// Otherwise a toast names what is missing and false is returned. count is the picture
 		// count set in onResume, so feedback made of pictures alone passes.

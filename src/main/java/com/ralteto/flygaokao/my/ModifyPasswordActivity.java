@@ -55,7 +55,7 @@ public class ModifyPasswordActivity extends SecondActivity{
 		mupdatepwd_btn.setOnClickListener(new NoRepeatClickListener() {
 					@Override
 					public void noRepeatClick(View v) {
-						if (isNull()) {
+						if (isInputValid()) {
 							fechUpdate();
 						}
 					}
@@ -111,8 +111,8 @@ public class ModifyPasswordActivity extends SecondActivity{
 	 * Returns true only when all three fields are non-empty and new equals confirm. Checks run in
 	 * order, so only the first failure is toasted.
 	 */
-	private boolean isNull(){
-		boolean isnull = false;
+	private boolean isInputValid(){
+		boolean isValid = false;
 		if (mcurrentpwd_edit.getText().toString().equals("")) {
 			ToastMessage.getInstance().showToast(this,"请输入当前密码");
 		}else if (mnewpwd_edit.getText().toString().equals("")) {
@@ -122,8 +122,8 @@ public class ModifyPasswordActivity extends SecondActivity{
 		}else if (!mnewpwd_edit.getText().toString().equals(mconfirmpwd_edit.getText().toString())){
 			ToastMessage.getInstance().showToast(this,"新密码不一致");
 		}else{
-			isnull = true;
+			isValid = true;
 		}
-		return isnull;
+		return isValid;
 	}
 }
