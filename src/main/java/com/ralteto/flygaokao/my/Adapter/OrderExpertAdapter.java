@@ -81,13 +81,13 @@ public class OrderExpertAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Taps do nothing until a callback is registered through setonClick.
-				if(setOnClickChan!=null){
-					Float ratingBar = new Float(viewHolder1.expertAdvice_ratingbar.getRating());
+				if(onClickChan!=null){
+					Float rating = new Float(viewHolder1.expertAdvice_ratingbar.getRating());
 					// The rating is truncated to an int, so 3.5 stars is sent as 3.
-					int ratingbar = ratingBar.intValue();
+					int stars = rating.intValue();
 					// Sends the typed comment, the whole-star rating and the booking id of this
 					// row.
-					setOnClickChan.getJifen(viewHolder1.minput.getText().toString(), ratingbar, entity.getExpertBookingID());
+					onClickChan.getJifen(viewHolder1.minput.getText().toString(), stars, entity.getExpertBookingID());
 				}
 			}
 		});
@@ -121,10 +121,10 @@ public class OrderExpertAdapter extends BaseAdapter {
 		CircleImageView expertAdvice_img;
 		LinearLayout expertAdvice_linear;
 	}
-	OnClickChan setOnClickChan;
+	OnClickChan onClickChan;
 	//监听事件的方法
-	public void setonClick(OnClickChan setOnClickChan) {
-		this.setOnClickChan = setOnClickChan;
+	public void setonClick(OnClickChan onClickChan) {
+		this.onClickChan = onClickChan;
 	}
 	/**
 	 * Callback for submitting a comment: comment text, star count as an int, and the expert

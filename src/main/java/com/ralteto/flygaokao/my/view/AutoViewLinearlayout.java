@@ -58,8 +58,8 @@ public class AutoViewLinearlayout extends LinearLayout {
     private void init() {
         // The ad layout is inflated with this view as its parent, and the pager is looked up
         // inside it.
-        ActionActivity smartCampusMainActivity = new ActionActivity(context, R.layout.autoview_layout,this);
-        autoViewPager = (AutoViewPager) smartCampusMainActivity.findViewById(R.id.fragment_auto_viewpager);
+        ActionActivity actionActivity = new ActionActivity(context, R.layout.autoview_layout,this);
+        autoViewPager = (AutoViewPager) actionActivity.findViewById(R.id.fragment_auto_viewpager);
         autoViewPager.setActivity(activity);
         if(listDataAD.size() > 0)
         {
