@@ -401,13 +401,13 @@ public class BindingStudentActivity extends SecondActivity {
 
 
     /**
-     * With isTrue set, OK sends the bind request; otherwise OK and cancel both just close the
+     * With offerBind set, OK sends the bind request; otherwise OK and cancel both just close the
      * dialog.
      */
-    private void shoaDialog(String msg, boolean isTrue) {
+    private void shoaDialog(String msg, boolean offerBind) {
 
         final CustomDialog dialog;
-        if (isTrue) {
+        if (offerBind) {
             dialog = new CustomDialog(BindingStudentActivity.this, "温馨提示", msg, "取消", "绑定");
 
         } else {
@@ -418,7 +418,7 @@ public class BindingStudentActivity extends SecondActivity {
             @Override
             public void onCustomDialogOKClick() {
 
-                if (isTrue) {
+                if (offerBind) {
                     fechBindStudent();
                 } else {
                     dialog.dismiss();

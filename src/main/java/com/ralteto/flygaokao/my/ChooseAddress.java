@@ -55,10 +55,10 @@ public class ChooseAddress extends SecondActivity {
 	class MyAdapter extends BaseAdapter {
 		Context mContext;
 		/**
-		 * tier: 0 shows provinces, 1 shows cities, 2 shows counties. The IDs are positions in
-		 * those lists. For example, provinceId 2 means provinces.get(2).
+		 * tier: 0 shows provinces, 1 shows cities, 2 shows counties. The indexes are positions in
+		 * those lists. For example, provinceIndex 2 means provinces.get(2).
 		 */
-		int tier = 0, provinceId, cityId, countyId;
+		int tier = 0, provinceIndex, cityIndex, countyIndex;
 
 		public MyAdapter(Context c) {
 			mContext = c;
@@ -67,12 +67,12 @@ public class ChooseAddress extends SecondActivity {
 		@Override
 		public int getCount() {
 			// Any tier above 2 gives an empty list.
-			return (tier == 0) ? provinces.size() : ((tier == 1) ? provinces.get(provinceId).getCities().size() : ((tier == 2) ? provinces.get(provinceId).getCities().get(cityId).getCounties().size() : 0));
+			return (tier == 0) ? provinces.size() : ((tier == 1) ? provinces.get(provinceIndex).getCities().size() : ((tier == 2) ? provinces.get(provinceIndex).getCities().get(cityIndex).getCounties().size() : 0));
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return (tier == 0) ? provinces.get(position) : ((tier == 1) ? provinces.get(provinceId).getCities().get(position) : ((tier == 2) ? provinces.get(provinceId).getCities().get(cityId).getCounties().get(position) : null));
+			return (tier == 0) ? provinces.get(position) : ((tier == 1) ? provinces.get(provinceIndex).getCities().get(position) : ((tier == 2) ? provinces.get(provinceIndex).getCities().get(cityIndex).getCounties().get(position) : null));
 		}
 
 		@Override
@@ -101,7 +101,7 @@ public class ChooseAddress extends SecondActivity {
 					btn_onClick = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							provinceId = position;
+							provinceIndex = position;
 							// Raising tier changes what getCount and getItem return, so the same
 							// adapter now lists the children of the chosen row.
 							MyAdapter.this.tier++;
@@ -119,7 +119,7 @@ public class ChooseAddress extends SecondActivity {
 					btn_onClick = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							cityId = position;
+							cityIndex = position;
 							MyAdapter.this.tier++;
 							adapter.notifyDataSetChanged();
 							listview.setSelectionFromTop(0, 0);
@@ -133,11 +133,11 @@ public class ChooseAddress extends SecondActivity {
 					btn_onClick = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							countyId = position;
+							countyIndex = position;
 							Intent intent = new Intent();
-							intent.putExtra("provinceId", provinceId);
-							intent.putExtra("cityId", cityId);
-							intent.putExtra("countyId", countyId);
+							intent.putExtra("provinceId", provinceIndex);
+							intent.putExtra("cityId", cityIndex);
+							intent.putExtra("countyId", countyIndex);
 							// Result code 3 carries positions into the province list the caller
 							// passed in, so the caller resolves them against that same list.
 							setResult(3, intent);

@@ -99,7 +99,7 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
      */
     private void fechDataCity(final String action, final boolean isvalue, final String param) {
         String strURL = AppUtils.getURL(context);
-        StringRequest stringategy = new StringRequest(Request.Method.POST, strURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
@@ -144,11 +144,11 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
                 return params;
             }
         };
-        stringategy.setTag("COMMON_URLchoseschoolCity");
+        stringRequest.setTag("COMMON_URLchoseschoolCity");
         // City and area requests share this tag, so a new one cancels a pending one of either
         // kind.
         MyApplication.getHttpQueues().cancelAll("COMMON_URLchoseschoolCity");
-        MyApplication.getHttpQueues().add(stringategy);
+        MyApplication.getHttpQueues().add(stringRequest);
     }
 
     @Override
@@ -165,19 +165,19 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
     /**
      * 获取学校列表方法
      *
-     * @param value 区域ID
+     * @param areaID 区域ID
      */
-    private void fechDataArea(final String value) {
+    private void fechDataArea(final String areaID) {
         String strURL = AppUtils.getURL(context);
-        StringRequest stringCity = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     LogUtils.logDebug(response);
                     Gson gson = new Gson();
-                    BindCityJson subjectJson = gson.fromJson(response, BindCityJson.class);
-                    if (subjectJson.isSuccess()) {
-                        entity = subjectJson.getData();
+                    BindCityJson schoolJson = gson.fromJson(response, BindCityJson.class);
+                    if (schoolJson.isSuccess()) {
+                        entity = schoolJson.getData();
                         // Copied into a List<ScoreEntity> for BindCityAdapter. Each BindCityEntity
                         // is assignable to ScoreEntity, so the positions stay the same.
                         List<ScoreEntity> entity1 = new ArrayList<ScoreEntity>();
@@ -215,15 +215,15 @@ public class ChooseSchool extends SecondActivity implements AdapterView.OnItemCl
             protected Map<String, String> getParams() {
                 Map<String, String> params = AppUtils.getDefaultParams(ChooseSchool.this);
                 params.put("action", "getMiddleSchoolList");
-                params.put("areaID", value);
+                params.put("areaID", areaID);
                 AppUtils.printUrlWithParams(params, context);
                 return params;
             }
         };
-        stringCity.setTag("COMMON_URLchoseschoolarea");
+        stringRequest.setTag("COMMON_URLchoseschoolarea");
         // This uses its own tag, so a school request never cancels a city or area request, and the
         // reverse.
         MyApplication.getHttpQueues().cancelAll("COMMON_URLchoseschoolarea");
-        MyApplication.getHttpQueues().add(stringCity);
+        MyApplication.getHttpQueues().add(stringRequest);
     }
 }

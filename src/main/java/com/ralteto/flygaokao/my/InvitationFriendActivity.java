@@ -400,10 +400,10 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         sp.setTitleUrl(AppUtils.InitUrlNoParm("/web/invite/default.cshtml", context) + "?inviteCode=" + userBean.getInviteCode());
         sp.setImageUrl("http://www.sharehost.example/inc/logo/logo114.png");
         sp.setText("集六高考小秘书福气，我在状元桥祝你高考顺利！高考路上，你并不孤单，一路有我陪伴高考小秘书时刻，每天关注状元桥！");
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-        qzone.share(sp);
-        qzone.SSOSetting(false);
-        qzone.setPlatformActionListener(this);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.share(sp);
+        qq.SSOSetting(false);
+        qq.setPlatformActionListener(this);
     }
 
     private class GetDataTask extends AsyncTask<Void, Void, String[]> {
@@ -520,8 +520,8 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
     }
 
     private void login(String platform) {
-        Platform wechat = ShareSDK.getPlatform(platform);
-        authorize(wechat);
+        Platform plat = ShareSDK.getPlatform(platform);
+        authorize(plat);
     }
 
     private void authorize(Platform plat) {
@@ -532,10 +532,10 @@ public class InvitationFriendActivity extends SecondActivity implements View.OnC
         // A valid stored authorization with a user name returns right away. Otherwise
         // showUser(null) runs the authorization and reports through the listener callbacks above.
         if (plat.isAuthValid()) {
-            String userId = plat.getDb().getUserName();
-            if (userId != null) {
+            String userName = plat.getDb().getUserName();
+            if (userName != null) {
 
-                ToastMessage.getInstance().showToast(this, "完成授权" + userId);
+                ToastMessage.getInstance().showToast(this, "完成授权" + userName);
 
                 return;
             }

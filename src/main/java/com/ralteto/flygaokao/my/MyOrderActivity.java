@@ -230,8 +230,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             mallAdapter.setCancle(new OrdermallAdapter.BtnCancleListen() {
                 @Override
                 public void cacCle(String productOrderID, String type) {
-                    // Only button type "0" deletes. The order ID goes on as deletaOrder's
-                    // parameter named type.
+                    // Only button type "0" deletes.
                     if ("0".equals(type)) {
                         progressDialog.show();
                         deletaOrder(productOrderID);
@@ -320,12 +319,12 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
          listView = mexpertadviceShow.getRefreshableView();
         adapter = new OrderExpertAdapter(this, orderEntity);
         listView.setAdapter(adapter);
-        // The score text goes to the server as content, and the point value is sent as a string.
+        // The comment text goes to the server as content, and the point value is sent as a string.
         adapter.setonClick(new OrderExpertAdapter.OnClickChan() {
             @Override
-            public void getJifen(String score, int point, String expertBookingID) {
+            public void getJifen(String comments, int point, String expertBookingID) {
                 progressDialog.show();
-                getScore(expertBookingID,score,point+"");
+                getScore(expertBookingID,comments,point+"");
             }
         });
         startLoading();
@@ -901,7 +900,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         MyApplication.getHttpQueues().add(stringRequest);// 加入请求队列
     }
     //删除订单
-    public void deletaOrder(final String type) {
+    public void deletaOrder(final String productOrderID) {
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
@@ -943,8 +942,7 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
             protected Map<String, String> getParams() {
                 Map<String, String> map = AppUtils.getDefaultParams(MyOrderActivity.this);
                 map.put("action", doCloseProductOrder);
-                // The parameter type holds the order ID passed by the cancel button.
-                map.put("productOrderID", type);
+                map.put("productOrderID", productOrderID);
                 AppUtils.printUrlWithParams(map, context);
                 return map;
             }

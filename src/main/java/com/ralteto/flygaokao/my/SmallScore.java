@@ -71,8 +71,8 @@ public class SmallScore extends SecondActivity {
 								// returns null, size() throws, the outer catch handles it, and an
 								// error toast is shown.
 								for (int i = 0; i < entity.size(); i++) {
-									ScoreEntity beans = entity.get(i);
-									mList.add(beans);
+									ScoreEntity bean = entity.get(i);
+									mList.add(bean);
 
 								}
 								try {

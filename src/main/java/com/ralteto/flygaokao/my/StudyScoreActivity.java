@@ -77,8 +77,8 @@ public class StudyScoreActivity extends SecondActivity {
 								// List<ScoreEntity>, and a List<StudyScoreEntity> cannot be passed
 								// as one.
 								for (int i = 0; i < entity.size(); i++) {
-									ScoreEntity beans = entity.get(i);
-									mList.add(beans);
+									ScoreEntity bean = entity.get(i);
+									mList.add(bean);
 								}
 								adapter = new HighScoreAdapter(
 										StudyScoreActivity.this, mList);

@@ -199,10 +199,10 @@ public class MyAdviceActivity extends SecondActivity {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         int mRadioCount = group.getChildCount();
-                        int radioButX = group.getCheckedRadioButtonId();
+                        int radioButtonId = group.getCheckedRadioButtonId();
                         // Tab ids are unique in this layout, so the activity lookup finds the
                         // checked button.
-                        RadioButton rb = (RadioButton) findViewById(radioButX);
+                        RadioButton rb = (RadioButton) findViewById(radioButtonId);
 
                         for (int i = 0; i < mRadioCount; i++) {
                             RadioButton raBtn = (RadioButton) group.getChildAt(i);
@@ -220,9 +220,9 @@ public class MyAdviceActivity extends SecondActivity {
                         animationSet.setDuration(300);
                         mImageView.startAnimation(animationSet);
                         //ViewPager滚动
-                        mViewPager.setCurrentItem(radioButX - _id);
+                        mViewPager.setCurrentItem(radioButtonId - _id);
                         //刷新当前页的列表
-                        pagePosition = radioButX - _id;
+                        pagePosition = radioButtonId - _id;
                         ((MyAdviceItemActivity) manager.getActivity("View" + pagePosition)).getZhuanJiaList(false);
                         //记录当前的最左
                         mCurrentCheckedRadioLeft = rb.getLeft();
