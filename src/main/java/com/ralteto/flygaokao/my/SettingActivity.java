@@ -166,7 +166,7 @@ public class SettingActivity extends SecondActivity implements
 		case R.id.settingVersion:
 			// A network type of 0 counts as no network, so the update check is skipped and only
 			// the error toast shows.
-			if (UpdateManager.getNetWorkType(SettingActivity.this) != 0) {
+			if (UpdateManager.getNetWorkType(SettingActivity.this) != UpdateManager.NETWORKTYPE_INVALID) {
 				updateManager.checkUpdate();
 			} else {
 
