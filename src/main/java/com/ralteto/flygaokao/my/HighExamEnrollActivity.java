@@ -244,10 +244,10 @@ public class HighExamEnrollActivity extends SecondActivity {
 							if (json.isSuccess()) {
 								entity = json.getData();
 								List<ScoreEntity> entities = new ArrayList<ScoreEntity>();
-								// Each item is cast to ScoreEntity. A failed cast is caught below,
-								// leaving the list as it was.
+								// Each item goes in as a ScoreEntity, the class HightExamEnrollEntity
+								// extends.
 								for (int i = 0; i < entity.size(); i++) {
-									ScoreEntity item = (ScoreEntity) entity
+									ScoreEntity item = entity
 											.get(i);
 									entities.add(item);
 								}

@@ -78,7 +78,7 @@ public class HighScoreActivity extends SecondActivity {
 								entity = json.getData();
 								List<ScoreEntity> entity1 = new ArrayList<ScoreEntity>();
 								for (int i = 0; i < entity.size(); i++) {
-									ScoreEntity item = (ScoreEntity) entity
+									ScoreEntity item = entity
 											.get(i);
 									entity1.add(item);
 								}

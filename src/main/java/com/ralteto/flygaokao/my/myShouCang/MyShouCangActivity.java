@@ -166,7 +166,7 @@ public class MyShouCangActivity extends SecondActivity {
 				.findViewById(R.id.myShouCang_titleBar);
 		customTitleBarBackControl.setTitleBackTextViewText(strTitle);
 		customTitleBarBackControl
-				.setOnTitleBarBackListenClick((SecondActivity) this);
+				.setOnTitleBarBackListenClick(this);
 		customTitleBarBackControl.setTitleBackTextViewLeftVisible(true);
 		
 		// 添加

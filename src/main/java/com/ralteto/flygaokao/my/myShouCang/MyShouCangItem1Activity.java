@@ -79,7 +79,7 @@ public class MyShouCangItem1Activity extends SecondActivity implements
 				.findViewById(R.id.myShouCang_item_titleBar);
 		customTitleBarBackControl.setTitleBackTextViewText(strTitle);
 		customTitleBarBackControl
-				.setOnTitleBarBackListenClick((SecondActivity) this);
+				.setOnTitleBarBackListenClick(this);
 		customTitleBarBackControl.setTitleBackTextViewLeftVisible(true);
 
 		// 院校列表
