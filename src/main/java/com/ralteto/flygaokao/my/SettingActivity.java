@@ -274,8 +274,7 @@ public class SettingActivity extends SecondActivity implements
 						60 * 1000); // 延迟60秒来调用Handler 设置别名
 				break;
 			default:
-				String logs = "Failed with errorCode = " + code;
-				LogUtils.logDebug(logs);
+				LogUtils.logDebug("Failed with errorCode = " + code);
 				break;
 			}
 		}
