@@ -192,7 +192,7 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.setMargins(0, itemMargins, 0, 0);
 
-		int temp = containerWidth;
+		int rowWidthLeft = containerWidth;
 		try {
 			for (int i = 0; i < informationTags.size(); i++) {
 				String subItem = informationTags.get(i).getTitle();
@@ -202,7 +202,7 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 				float itemWidth = paint.measureText(subItem) + itemPadding;
 				// An item that does not fit goes on a new row, and the finished row first drops
 				// the right margin of its last item.
-				if (temp > itemWidth) {
+				if (rowWidthLeft > itemWidth) {
 					addItemView(inflater, itemLayout, tvLp, informationTags.get(i),i);
 				} else {
 					// 如果大于本行长度，新建一行LinearLayout将它写入
@@ -215,12 +215,12 @@ public class GoodsDetailsChooseActivity extends BaseActivity implements OnClickL
 					addItemView(inflater, itemLayout, tvLp, informationTags.get(i),i);
 					container.addView(itemLayout);
 
-					temp = containerWidth;
+					rowWidthLeft = containerWidth;
 				}
-				// Subtract the item and its right margin, rounding the float width. Example: temp
-				// 600, itemWidth 150.3 gives (int)(450.2) = 450, then 450 - 20 = 430 left on the
-				// row.
-				temp = (int) (temp - itemWidth + 0.5f) - lineMargins;
+				// Subtract the item and its right margin, rounding the float width. Example:
+				// rowWidthLeft 600, itemWidth 150.3 gives (int)(450.2) = 450, then 450 - 20 = 430
+				// left on the row.
+				rowWidthLeft = (int) (rowWidthLeft - itemWidth + 0.5f) - lineMargins;
 
 			}
 		} catch (Exception e) {
