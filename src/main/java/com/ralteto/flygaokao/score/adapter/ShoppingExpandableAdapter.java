@@ -131,9 +131,9 @@ public class ShoppingExpandableAdapter extends BaseExpandableListAdapter {
         // When the check-all box is ticked, every item is listed whatever checkList holds.
         // Otherwise only ticked children are listed, in the order they were ticked.
         if (shopping_check_all.isChecked()) {
-            for (GoodsGroupEntity classEntity : entities) {
-                for (InformationEntity studentEntity : classEntity.getItemData()) {
-                    sb.append(studentEntity.getItemID() + ",");
+            for (GoodsGroupEntity groupEntity : entities) {
+                for (InformationEntity itemEntity : groupEntity.getItemData()) {
+                    sb.append(itemEntity.getItemID() + ",");
                 }
             }
         } else {
