@@ -63,7 +63,7 @@ import org.json.JSONArray;
 public class SchoolSuppliesActivity extends SecondActivity implements View.OnClickListener{
 
     private CustomTitleBarBackControl customTitleBarBackControl;
-    private LinearLayout mLiner_consultation, mLiner_region ,mLinear_Star;
+    private LinearLayout mLiner_sales, mLiner_region ,mLinear_price;
     private TextView txt_diqu, txt_xiaoliang, txt_jiage;
     private ImageView img_diqu, img_xiaoliang, img_jiage;
 
@@ -159,11 +159,11 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
         mLiner_region = (LinearLayout) findViewById(R.id.Liner_diqu);
         mLiner_region.setOnClickListener(this);
 
-        mLiner_consultation = (LinearLayout) findViewById(R.id.Liner_xiaoliang);
-        mLiner_consultation.setOnClickListener(this);
+        mLiner_sales = (LinearLayout) findViewById(R.id.Liner_xiaoliang);
+        mLiner_sales.setOnClickListener(this);
 
-        mLinear_Star = (LinearLayout) findViewById(R.id.Linear_jiage);
-        mLinear_Star.setOnClickListener(this);
+        mLinear_price = (LinearLayout) findViewById(R.id.Linear_jiage);
+        mLinear_price.setOnClickListener(this);
 
         txt_diqu= (TextView) findViewById(R.id.txt_diqu);
         txt_xiaoliang = (TextView) findViewById(R.id.txt_xiaoliang);
@@ -550,9 +550,9 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
     }
 
     private void getData3(int id) {
-        String tv  = "市辖区";
+        String area  = "市辖区";
         if(!"".equals(AppConfig.AppArea)){
-            tv = AppConfig.AppArea;
+            area = AppConfig.AppArea;
         }
         if (datas.size() < 3)
             datas.add(new ArrayList<Map<String, String>>());
@@ -560,7 +560,7 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
         countys.clear();
         countys.addAll(citys.get(id).getCounties());
         for (int i = 0; i < countys.size(); i++) {
-            if(countys.get(i).getAreaName().contains(tv)){
+            if(countys.get(i).getAreaName().contains(area)){
                 // district only changes on a match. With no match it keeps its value from an
                 // earlier call.
                 district = i;
