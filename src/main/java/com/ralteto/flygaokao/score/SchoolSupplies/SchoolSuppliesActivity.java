@@ -653,19 +653,19 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
                         try {
                             LogUtils.logDebug("获取精选列表=" +s);
                             Gson gson = new Gson();
-                            ExamNewsJson entity = gson.fromJson(s, ExamNewsJson.class);
-                            AppUtils.showToastMessage(context, entity.getMessage());
-                            if (entity.isSuccess()) {
+                            ExamNewsJson json = gson.fromJson(s, ExamNewsJson.class);
+                            AppUtils.showToastMessage(context, json.getMessage());
+                            if (json.isSuccess()) {
                                 pageIndex = requestPage;
                                 // A first-page load replaces the list, and a load-more appends to
                                 // it.
                                 if(!isMore){
                                     entities.clear();
                                 }
-                                entities.addAll(entity.getData());
+                                entities.addAll(json.getData());
                                 adapter.notifyDataSetChanged();
                             } else {
-                                handleJsonCode(entity);
+                                handleJsonCode(json);
                             }
                         }catch (Exception e){
                             e.printStackTrace();

@@ -86,14 +86,14 @@ public class GoodMenPiaoActivity extends SecondActivity implements View.OnClickL
 	/***
 	 * 数据加载
 	 ***/
-	private void bindData(InformationEntity json) {
+	private void bindData(InformationEntity entity) {
 		UserCtr user = new UserCtr(context);
 		// The QR image is loaded only for a logged-in user; otherwise menpiao_IMG keeps its layout
 		// image.
 		if(user.isLogin()){
 			try {
 				String erweima=AppUtils.getIp(context)+"/web/qrcode/default.ashx?action=getQRCode";//二维码
-				String strImg = AppUtils.InitUrlNoParm(json.getDetail(), context);
+				String strImg = AppUtils.InitUrlNoParm(entity.getDetail(), context);
 				// The detail URL is encoded as UTF-8 so its own '?', '&' and '=' stay inside the
 				// text parameter instead of splitting the QR service's query. Any exception here
 				// leaves the image unchanged.

@@ -179,15 +179,15 @@ public class StudyAbroadActivity extends SecondActivity {
                         try {
                             LogUtils.logDebug("留学列表="+response);
                             Gson gson = new Gson();
-                            ExamNewsJson discoveryJson = gson.fromJson(response, ExamNewsJson.class);
-                            if (discoveryJson.isSuccess()) {
+                            ExamNewsJson json = gson.fromJson(response, ExamNewsJson.class);
+                            if (json.isSuccess()) {
                                 pageIndex = requestPage;
                                 // A pull-down replaces the list and a pull-up appends to it. An
                                 // empty page appends nothing, but the adapter is still notified.
                                 if (!isMore) {
                                     entities.clear();
                                 }
-                                entities.addAll(discoveryJson.getData());
+                                entities.addAll(json.getData());
                                 studyAbroadAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {

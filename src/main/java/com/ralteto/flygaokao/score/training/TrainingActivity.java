@@ -227,9 +227,9 @@ public class TrainingActivity extends SecondActivity {
 						try {
 							LogUtils.logDebug("培训列表=" + response);
 							Gson gson = new Gson();
-							ExamNewsJson journeyNewJson = gson.fromJson(
+							ExamNewsJson json = gson.fromJson(
 									response, ExamNewsJson.class);
-							if (journeyNewJson.isSuccess()) {
+							if (json.isSuccess()) {
 								pageIndex = requestPage;
 
 								// 如果isMore为true表示为加载+1页的数据,否则只加载第1页
@@ -238,7 +238,7 @@ public class TrainingActivity extends SecondActivity {
 									// replaces them.
 									entities.clear();
 								}
-								entities.addAll(journeyNewJson.getData());
+								entities.addAll(json.getData());
 								studyAbroadAdapter.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
