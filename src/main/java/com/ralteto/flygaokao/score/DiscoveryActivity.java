@@ -272,10 +272,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         if(notificationDataList.size() >=1){
             jingxuan_tz_layout.setVisibility(View.VISIBLE);
             // Weight 17 sizes the notification item inside its parent row.
-            LinearLayout.LayoutParams lKaifangbaoming = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams notificationItemLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17);
             lv_index_notification_item = new PollingInformation(context, notificationDataList);
-            lv_index_notification_item.setLayoutParams(lKaifangbaoming);
+            lv_index_notification_item.setLayoutParams(notificationItemLp);
 
             // Only one polling thread is ever created. Later calls reuse it, and because it reads
             // notificationDataList each tick, it picks up refreshed data.
