@@ -69,15 +69,15 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
      * The four arrays are index-aligned: index i is the same card in each. The server's type value
      * is an index into this order, so the arrays must keep equal length and matching order.
      */
-    private int[] image1 = new int[]{R.drawable.self_confidence, R.drawable.surpass, R.drawable.refuel, R.drawable.dream, R.drawable.at_full_split, R.drawable.matriculate};
-    private int[] image2 = new int[]{R.drawable.self_confidence1, R.drawable.surpass1, R.drawable.refuel1, R.drawable.dream1, R.drawable.at_full_split1, R.drawable.matriculate1};
-    private int[] image3 = new int[]{R.drawable.self_confidence2, R.drawable.surpass2, R.drawable.refuel2, R.drawable.dream2, R.drawable.at_full_split2, R.drawable.matriculate2};
-    private int[] image4 = new int[]{R.drawable.self_confidence3, R.drawable.surpass3, R.drawable.refuel3, R.drawable.dream3, R.drawable.at_full_split3, R.drawable.matriculate3};
+    private int[] revealImages = new int[]{R.drawable.self_confidence, R.drawable.surpass, R.drawable.refuel, R.drawable.dream, R.drawable.at_full_split, R.drawable.matriculate};
+    private int[] noneImages = new int[]{R.drawable.self_confidence1, R.drawable.surpass1, R.drawable.refuel1, R.drawable.dream1, R.drawable.at_full_split1, R.drawable.matriculate1};
+    private int[] optionImages = new int[]{R.drawable.self_confidence2, R.drawable.surpass2, R.drawable.refuel2, R.drawable.dream2, R.drawable.at_full_split2, R.drawable.matriculate2};
+    private int[] noneOptionImages = new int[]{R.drawable.self_confidence3, R.drawable.surpass3, R.drawable.refuel3, R.drawable.dream3, R.drawable.at_full_split3, R.drawable.matriculate3};
 
     private void initData() {
         data = new LinkedList<>();
-        for (int i = 0; i < image1.length; i++) {
-            EmolumentEntity entity = new EmolumentEntity(image1[i], image2[i], image3[i], image4[i]);
+        for (int i = 0; i < revealImages.length; i++) {
+            EmolumentEntity entity = new EmolumentEntity(revealImages[i], noneImages[i], optionImages[i], noneOptionImages[i]);
             data.add(entity);
         }
     }
@@ -95,10 +95,10 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
         invite.setBackgroundResource(AppUtils.getViewColorResources());
         invite.setOnClickListener(this);
         emolument_img = (ImageView) findViewById(R.id.emolument_img);
-        emolument_img.setImageResource(image2[0]);
+        emolument_img.setImageResource(noneImages[0]);
         grid = (GridView) findViewById(R.id.lu_grid);
         // One column per card, so all six cards sit in one row.
-        grid.setNumColumns(image2.length);
+        grid.setNumColumns(noneImages.length);
         adapter = new MyAdapter(this, data);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -233,8 +233,8 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
         data.clear();
         // Refilling the same list, rather than replacing it, keeps the adapter's reference valid,
         // so notifyDataSetChanged sees the new counts.
-        for (int i = 0; i < image1.length; i++) {
-            data.add(new EmolumentEntity(image1[i], image2[i], image3[i], image4[i]));
+        for (int i = 0; i < revealImages.length; i++) {
+            data.add(new EmolumentEntity(revealImages[i], noneImages[i], optionImages[i], noneOptionImages[i]));
         }
         List<EmoluEntity> entities = json.getData();
         for (int i = 0; i < entities.size(); i++) {
@@ -252,8 +252,8 @@ public class MyEmolumentActivity extends SecondActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
         // A missing or empty isOver counts as 0. Any positive value shows the overlay, and only
         // the conceal button hides it again.
-        int sum = json.getIsOver() != null && !json.getIsOver().equals("") ? Integer.parseInt(json.getIsOver()) : 0;
-        if (sum > 0) {
+        int isOver = json.getIsOver() != null && !json.getIsOver().equals("") ? Integer.parseInt(json.getIsOver()) : 0;
+        if (isOver > 0) {
             entire_back.setVisibility(View.VISIBLE);
         }
         EmolumentEntity entity = data.get(position);
