@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.alipay.cmbc;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -128,7 +129,7 @@ public class PayMerchantsDialog extends Dialog implements View.OnClickListener {
 	
 	private void initWindow(){
 		Window dialogWindow = getWindow();
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		// 设置Window的属性
