@@ -368,8 +368,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
                     adBeans.clear();
                     for (int i = 0; i < listDataAD.size(); i++) {
-                        ExamAdBean bean1 = listDataAD.get(i);
-                        adBeans.add(bean1);
+                        adBeans.add(listDataAD.get(i));
                     }
                     // The carousel view is created once and then re-initialised with new ads.
                     // linearLayout is cleared before adding it so it never appears twice.
@@ -409,8 +408,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
                     indexgridEntity.addAll(json.getAccessData());
                     funcBeans.clear();
                     for (int i = 0; i < indexgridEntity.size(); i++) {
-                        DiscoveryFuncEntity funcBean1 = indexgridEntity.get(i);
-                        funcBeans.add(funcBean1);
+                        funcBeans.add(indexgridEntity.get(i));
                     }
                     studyAdapter.notifyDataSetChanged();
 
@@ -540,8 +538,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 
                 adBeans.clear();
                 for (int i = 0; i < listDataAD.size(); i++) {
-                    ExamAdBean bean1 = listDataAD.get(i);
-                    adBeans.add(bean1);
+                    adBeans.add(listDataAD.get(i));
                 }
                 if (autoViewLinearlayout == null) {
                     autoViewLinearlayout = new AutoViewLinearlayout(context,
@@ -576,8 +573,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
                 indexgridEntity.addAll(json.getAccessData());
                 funcBeans.clear();
                 for (int i = 0; i < indexgridEntity.size(); i++) {
-                    DiscoveryFuncEntity funcBean1 = indexgridEntity.get(i);
-                    funcBeans.add(funcBean1);
+                    funcBeans.add(indexgridEntity.get(i));
                 }
                 studyAdapter.notifyDataSetChanged();
 

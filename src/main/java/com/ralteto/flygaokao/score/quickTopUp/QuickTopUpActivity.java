@@ -168,10 +168,9 @@ public class QuickTopUpActivity extends SecondActivity implements View.OnClickLi
                     dialogName.setPositiveButton("激活", new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String mFormName = etv.getText().toString();
                             // The code is sent exactly as typed, even when empty. Any check is
                             // left to the server.
-                            fechData(mFormName);
+                            fechData(etv.getText().toString());
                         }
                     });
                     dialogName.show();
