@@ -3,6 +3,7 @@ package com.ralteto.flygaokao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +39,7 @@ public abstract class AppTest {
         AppConfig.CURRENTTAB = 0;
         server = new StubServer();
         server.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedIpList", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharedIpList", Context.MODE_PRIVATE).edit()
                 .putString("Ip", server.baseUrl()).commit();
     }
 

@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -106,7 +107,7 @@ public class BaoMingDialog extends Dialog {
     private void initWindow() {
         Window dialogWindow = getWindow();
         // A transparent background, so only the layout's own drawing shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // STATE_HIDDEN keeps the keyboard closed when the dialog appears. ADJUST_PAN shifts the
         // window instead of resizing it when the keyboard opens.
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |

@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -95,7 +96,7 @@ public class CommentDialog extends Dialog {
     private void initWindow() {
         Window dialogWindow = this.getWindow();
         // Transparent window background, so only the layout's own drawing shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The keyboard stays hidden on open, and the window pans rather than resizes when it
         // appears.
         dialogWindow.setSoftInputMode(

@@ -53,7 +53,7 @@ public class MyRound extends FrameLayout {
     private void setViewAttr(AttributeSet attrs) {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ReachProgressView);
         // 背景渐变色
-        setBgColorBegin(array.getColor(5, bgColorBegin));
+        setBgColorBegin(array.getColor(R.styleable.ReachProgressView_rp_f_bgColorBegin, bgColorBegin));
     }
 
     private void init() {

@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -80,7 +81,7 @@ public class PostReplayDialog extends Dialog {
     private void initWindow() {
         Window dialogWindow = getWindow();
         // A transparent window background lets the layout's own background shape show.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));  //设置窗口背景透明
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  //设置窗口背景透明
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);  //设置Dialog只有在点击EditText时,才显示输入软键盘
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕

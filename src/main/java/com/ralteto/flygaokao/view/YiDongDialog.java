@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -96,7 +97,7 @@ public class YiDongDialog extends Dialog {
 	private void initWindow() {
 		Window dialogWindow = this.getWindow();
 		// 设置透明背景
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// viewDialog弹出来的时候，选择输入法显示状态
 		dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
