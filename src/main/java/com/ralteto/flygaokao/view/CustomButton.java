@@ -69,9 +69,9 @@ public class CustomButton extends Button {
     /**
      * Both arguments are ARGB colour values given straight to ColorDrawable, not resource ids.
      */
-    public void setBackColor(int apressid, final int adefaultid) {
-        drawableDown = new ColorDrawable(apressid);
-        drawableUp = new ColorDrawable(adefaultid);
+    public void setBackColor(int apressColor, final int adefaultColor) {
+        drawableDown = new ColorDrawable(apressColor);
+        drawableUp = new ColorDrawable(adefaultColor);
         this.setBackgroundDrawable(drawableUp);
     }
 

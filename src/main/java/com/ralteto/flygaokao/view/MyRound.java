@@ -149,8 +149,8 @@ public class MyRound extends FrameLayout {
      * This does not invalidate, so the ring appears on the next redraw. A thickness or color of 0
      * draws no ring.
      */
-    public void setBorder(int width, int colorIdOut) {
+    public void setBorder(int width, int colorOut) {
         mBorderThickness = width;
-        mBorderOutsideColor = colorIdOut;
+        mBorderOutsideColor = colorOut;
     }
 }

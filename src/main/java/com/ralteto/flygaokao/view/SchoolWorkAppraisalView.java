@@ -41,7 +41,7 @@ public class SchoolWorkAppraisalView extends View {
     private Map<String, String> data = new HashMap<>();
 
     private class Round {
-        int colorId;
+        int color;
         float x, y, radius;
         String type = "";
     }
@@ -78,7 +78,7 @@ public class SchoolWorkAppraisalView extends View {
         paint.setColor(triangleBorderColor);
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < rounds.size(); i++) {
-            paint.setColor(rounds.get(i).colorId);
+            paint.setColor(rounds.get(i).color);
             canvas.drawCircle(rounds.get(i).x, rounds.get(i).y, rounds.get(i).radius, paint);
 
             paint.setColor(Color.parseColor("#777777"));
@@ -145,21 +145,21 @@ public class SchoolWorkAppraisalView extends View {
         round1.x = _x;
         round1.y = _y - radius;
         round1.radius = (float) (radius * Math.cos(getRadian(60)));
-        round1.colorId = Color.parseColor("#B7C5C8");
+        round1.color = Color.parseColor("#B7C5C8");
         round1.type = "学校";
 
         Round round2 = new Round();
         round2.x = (float) (_x + radius * Math.cos(getRadian(30)));
         round2.y = (float) (_y + radius * Math.sin(getRadian(30)));
         round2.radius = (float) (radius * Math.cos(getRadian(60)));
-        round2.colorId = Color.parseColor("#94C045");
+        round2.color = Color.parseColor("#94C045");
         round2.type = "排名";
 
         Round round3 = new Round();
         round3.x = (float) (_x - radius * Math.cos(getRadian(30)));
         round3.y = (float) (_y + radius * Math.sin(getRadian(30)));
         round3.radius = (float) (radius * Math.cos(getRadian(60)));
-        round3.colorId = Color.parseColor("#4ABEE5");
+        round3.color = Color.parseColor("#4ABEE5");
         round3.type = "科类";
 
         rounds.add(round1);

@@ -168,7 +168,7 @@ public class TriangleRoundView extends FrameLayout {
 		r1.x = _x;
 		r1.y = (float) (_y - width / (4 * Math.cos(getRadian(30))));
 		r1.radius = 3 * width / 18;
-		r1.colorId = Color.parseColor("#B7C5C8");
+		r1.color = Color.parseColor("#B7C5C8");
 
 		r1.type = "成绩";
 
@@ -176,14 +176,14 @@ public class TriangleRoundView extends FrameLayout {
 		r2.x = 3 * width / 4;
 		r2.y = (float) (_y + width * Math.tan(getRadian(30)) / 4);
 		r2.radius = 3 * width / 18;
-		r2.colorId = Color.parseColor("#E1E5E6");
+		r2.color = Color.parseColor("#E1E5E6");
 		r2.type = "性格";
 
 		Round r3 = new Round();
 		r3.x = width / 4;
 		r3.y = (float) (_y + width * Math.tan(getRadian(30)) / 4);
 		r3.radius = 3 * width / 18;
-		r3.colorId = Color.parseColor("#E1E5E6");
+		r3.color = Color.parseColor("#E1E5E6");
 		r3.type = "意向";
 
 		// Added as top, left, right. r3 (x = width/4) is the left point even though it is built
@@ -253,7 +253,7 @@ public class TriangleRoundView extends FrameLayout {
 	private class Round {
 		float x, y, radius;
 		String type = "";
-		int colorId;
+		int color;
 	}
 
 	private scoreOnClickListener scoreClickListener;
@@ -326,21 +326,21 @@ public class TriangleRoundView extends FrameLayout {
 	/**
 	 * 设置上方的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变开始颜色
 	 */
-	public void setTopBgColorBegin(int colorId) {
-		top.setBgColorBegin(colorId);
+	public void setTopBgColorBegin(int color) {
+		top.setBgColorBegin(color);
 	}
 
 	/**
 	 * 设置上方的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变结束颜色
 	 */
-	public void setTopBgColoreEnd(int colorId) {
-		top.setBgColorEnd(colorId);
+	public void setTopBgColoreEnd(int color) {
+		top.setBgColorEnd(color);
 	}
 
 	/**
@@ -391,21 +391,21 @@ public class TriangleRoundView extends FrameLayout {
 	/**
 	 * 设置左边的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变开始颜色
 	 */
-	public void setLeftBgColorBegin(int colorId) {
-		left.setBgColorBegin(colorId);
+	public void setLeftBgColorBegin(int color) {
+		left.setBgColorBegin(color);
 	}
 
 	/**
 	 * 设置左边的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变结束颜色
 	 */
-	public void setLeftBgColorEnd(int colorId) {
-		left.setBgColorEnd(colorId);
+	public void setLeftBgColorEnd(int color) {
+		left.setBgColorEnd(color);
 	}
 
 	/**
@@ -456,21 +456,21 @@ public class TriangleRoundView extends FrameLayout {
 	/**
 	 * 设置右边的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变开始颜色
 	 */
-	public void setRightBgColorBegin(int colorId) {
-		right.setBgColorBegin(colorId);
+	public void setRightBgColorBegin(int color) {
+		right.setBgColorBegin(color);
 	}
 
 	/**
 	 * 设置右边的背景色
 	 * 
-	 * @param colorId
+	 * @param color
 	 *            渐变结束颜色
 	 */
-	public void setRightBgColorEnd(int colorId) {
-		right.setBgColorEnd(colorId);
+	public void setRightBgColorEnd(int color) {
+		right.setBgColorEnd(color);
 	}
 
 	/**

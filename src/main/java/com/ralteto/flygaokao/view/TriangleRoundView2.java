@@ -59,7 +59,7 @@ public class TriangleRoundView2 extends View {
 		float x;
 		float y;
 		float radius;
-		int colorId;
+		int color;
 		String type = "";
 	}
 	
@@ -105,7 +105,7 @@ public class TriangleRoundView2 extends View {
 		canvas.drawPath(path, p);
 		
 		p.setStyle(Paint.Style.FILL);
-		p.setColor(rs.get(0).colorId);
+		p.setColor(rs.get(0).color);
 		canvas.drawCircle(rs.get(0).x, rs.get(0).y, rs.get(0).radius, p);
 		
 		p.setColor(Color.parseColor("#7F7F7F"));
@@ -159,7 +159,7 @@ public class TriangleRoundView2 extends View {
 		    			(int)(rs.get(1).radius - bitmap.getHeight() - 10 + 20) / 2 + textSize/2, p);
 		    }
 		} else {
-			p.setColor(rs.get(1).colorId);
+			p.setColor(rs.get(1).color);
 			mCanvas.drawCircle(rs.get(1).x, rs.get(1).y, rs.get(1).radius, p);
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.question_mark);
 		    mCanvas.drawBitmap(bitmap, rs.get(1).x - bitmap.getWidth()/2, 
@@ -228,7 +228,7 @@ public class TriangleRoundView2 extends View {
 			}
 			    
 		} else {
-			p.setColor(rs.get(2).colorId);
+			p.setColor(rs.get(2).color);
 			mCanvas.drawCircle(rs.get(2).x, rs.get(2).y, rs.get(2).radius, p);
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.question_mark);
 		    mCanvas.drawBitmap(bitmap, rs.get(2).x - bitmap.getWidth()/2, 
@@ -259,7 +259,7 @@ public class TriangleRoundView2 extends View {
 		r0.y = _y - radius;
 		// Every circle has half the triangle radius (≈85.7 in the example), because cos 60° ≈ 0.5.
 		r0.radius = (float)(radius * Math.cos(getRadian(60)));
-		r0.colorId = Color.parseColor("#B7C5C8");
+		r0.color = Color.parseColor("#B7C5C8");
 		r0.type = "成绩";
 		
 
@@ -269,14 +269,14 @@ public class TriangleRoundView2 extends View {
 		r1.x = (float) (_x + (radius * Math.cos(getRadian(30))));
 		r1.y = (float) (_y + (radius * Math.sin(getRadian(30))));
 		r1.radius = (float)(radius * Math.cos(getRadian(60)));
-		r1.colorId = Color.parseColor("#E1E5E6");
+		r1.color = Color.parseColor("#E1E5E6");
 		r1.type = "性格";
 		
 		Round r2 = new Round();
 		r2.x = (float) (_x - (radius * Math.cos(getRadian(30))));
 		r2.y = (float) (_y + (radius * Math.sin(getRadian(30))));
 		r2.radius = (float)(radius * Math.cos(getRadian(60)));
-		r2.colorId = Color.parseColor("#E1E5E6");
+		r2.color = Color.parseColor("#E1E5E6");
 		r2.type = "意向";
 			
 		rs.add(r0);
