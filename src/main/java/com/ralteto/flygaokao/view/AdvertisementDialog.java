@@ -86,10 +86,10 @@ public class AdvertisementDialog extends SecondActivity implements View.OnClickL
         for (int i = 0; i < listDataAD.size(); i++) {
             view = View.inflate(this, R.layout.item, null);
             LinearLayout layout = (LinearLayout) view;
-            ImageView textView = (ImageView)layout.findViewById(R.id.iamgetext);
+            ImageView imageView = (ImageView)layout.findViewById(R.id.iamgetext);
             String strImg = AppUtils.InitUrlNoParm(listDataAD.get(i).getAdImage(),context);
             if(!(TextUtils.isEmpty(strImg))){
-                ImageLoader.getInstance().displayImage(strImg,textView,getImageLoaderOptions());
+                ImageLoader.getInstance().displayImage(strImg,imageView,getImageLoaderOptions());
             }
 
             mViews.add(view);

@@ -55,13 +55,13 @@ public class CommentDialog extends Dialog {
         mimage_ad = (ImageView) findViewById(R.id.image_ad);
         // Banner height is width / 3.7. For example, a 1080 px screen gives width 864 and height
         // (int) 233.5 = 233.
-        int value = (int) (valuewidth * 1 / 3.7);
-        LogUtils.logDebug(valuewidth + "高度" + value);
+        int height = (int) (valuewidth * 1 / 3.7);
+        LogUtils.logDebug(valuewidth + "高度" + height);
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The height is written into the image's existing params object. The cast requires the
         // image's parent to be a FrameLayout.
         params=(FrameLayout.LayoutParams) mimage_ad.getLayoutParams();
-        params.height=value;
+        params.height=height;
         if (!TextUtils.isEmpty(btnName))
             btn_ok.setText(btnName);
         if (!TextUtils.isEmpty(imagurl)) {

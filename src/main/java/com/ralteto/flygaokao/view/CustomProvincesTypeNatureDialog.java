@@ -54,20 +54,20 @@ public class CustomProvincesTypeNatureDialog extends Dialog {
         this.type = typeint;
     }
 
-    public CustomProvincesTypeNatureDialog(Context pcontext, BindingStudentActivity collegesUniversitiesQueryActivity, int typeint) {
+    public CustomProvincesTypeNatureDialog(Context pcontext, BindingStudentActivity bindingStudentActivity, int typeint) {
         super(pcontext);
         this.context = pcontext;
-        this.bindingStudentActivity = collegesUniversitiesQueryActivity;
+        this.bindingStudentActivity = bindingStudentActivity;
         type = typeint;
     }
     /**
      * Only this constructor sets classEntities and must be used for type 4. The click handler
      * needs both the list and bindingStudentActivity.
      */
-    public CustomProvincesTypeNatureDialog(Context pcontext, BindingStudentActivity collegesUniversitiesQueryActivity, int typeint,List<ClassEntity> classEntities) {
+    public CustomProvincesTypeNatureDialog(Context pcontext, BindingStudentActivity bindingStudentActivity, int typeint,List<ClassEntity> classEntities) {
         super(pcontext);
         this.context = pcontext;
-        this.bindingStudentActivity = collegesUniversitiesQueryActivity;
+        this.bindingStudentActivity = bindingStudentActivity;
         type = typeint;
         this.classEntities=classEntities;
     }

@@ -73,8 +73,8 @@ public class CustomRechargeDialog extends Dialog {
 				dismiss();
 				if (dialogClickListener != null) {
 					// Passed as typed, with no trimming or check; it may be empty.
-					String phone=contentTv.getText().toString();
-					dialogClickListener.onCustomDialogOKClick(phone);
+					String number=contentTv.getText().toString();
+					dialogClickListener.onCustomDialogOKClick(number);
 				}
 			}
 		});

@@ -39,13 +39,13 @@ public class ExpertactivationDialog extends Dialog {
 
 	private OnDialogClickListener dialogClickListener;
 
-	public ExpertactivationDialog(Context context, String cancel,String imgurl) {
+	public ExpertactivationDialog(Context context, String ok,String imgurl) {
 		super(context);
 		this.context = context;
-		initalize(cancel,imgurl);
+		initalize(ok,imgurl);
 	}
 	int valuewidth=0;
-	private void initalize(String cancel,String imgurl) {
+	private void initalize(String ok,String imgurl) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.expertactivation_layout, null);
 		setContentView(view);
@@ -66,8 +66,8 @@ public class ExpertactivationDialog extends Dialog {
 		// FrameLayout for this cast to hold.
 		android.widget.FrameLayout.LayoutParams params=(android.widget.FrameLayout.LayoutParams) mimage_ad.getLayoutParams();
 		params.height= height;
-		if (!TextUtils.isEmpty(cancel)) {
-			btn_ok.setText(cancel);
+		if (!TextUtils.isEmpty(ok)) {
+			btn_ok.setText(ok);
 		}
 		// With an empty URL, no image is requested and the view keeps its layout content.
 		if(!TextUtils.isEmpty(imgurl))

@@ -36,7 +36,7 @@ public class SharePopuwindow extends PopupWindow implements View.OnClickListener
 
     private View conentView;
     private TextView mShare_cancle;
-    private LinearLayout mWeat_share, Weat_favaite, Share_qq, mShare_Sina;
+    private LinearLayout mWeat_share, Weat_favaite, Share_qq, mShare_message;
     /**
      * Message codes posted to mhandle from the share callbacks.
      */
@@ -73,8 +73,8 @@ public class SharePopuwindow extends PopupWindow implements View.OnClickListener
         Weat_favaite.setOnClickListener(this);
         Share_qq = (LinearLayout) conentView.findViewById(R.id.Share_qq);
         Share_qq.setOnClickListener(this);
-        mShare_Sina = (LinearLayout) conentView.findViewById(R.id.Share_message);
-        mShare_Sina.setOnClickListener(this);
+        mShare_message = (LinearLayout) conentView.findViewById(R.id.Share_message);
+        mShare_message.setOnClickListener(this);
         // Taps on the content root outside the buttons dismiss the popup.
         conentView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,12 +241,12 @@ public class SharePopuwindow extends PopupWindow implements View.OnClickListener
         } else {
             sp.setText(shareContent);
         }
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
 
 
-        qzone.share(sp);
-        qzone.SSOSetting(false);
-        qzone.setPlatformActionListener(SharePopuwindow.this);
+        qq.share(sp);
+        qq.SSOSetting(false);
+        qq.setPlatformActionListener(SharePopuwindow.this);
     }
 
 

@@ -47,10 +47,10 @@ public class TiShiDialog extends Dialog {
 
     private void initalize(String Title, String content1, String BtnName,String imagurl) {
 
-        View cashFlowView = LayoutInflater.from(context).inflate(R.layout.tishidialog_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.tishidialog_layout, null);
         // initWindow must run after setContentView and before the height below. It is what sets
         // valuewidth; without it the image height would be 0.
-        setContentView(cashFlowView);
+        setContentView(view);
         initWindow();
         title_name = (TextView) findViewById(R.id.title_name);
         text_view1 = (TextView) findViewById(R.id.text_view1);
