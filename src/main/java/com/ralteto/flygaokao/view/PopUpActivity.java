@@ -326,8 +326,8 @@ public class PopUpActivity extends Activity implements View.OnClickListener {
         try {
             if (entities != null) {
                 for (int i = 0; i < entities.size(); i++) {
-                    String temp = entities.get(i).getTitle();
-                    float itemWidth = paint.measureText(temp) + h_Padding;
+                    String text = entities.get(i).getTitle();
+                    float itemWidth = paint.measureText(text) + h_Padding;
                     // Example: width 600 and a tag measuring 150.3 px leaves (int)(600 - 150.3 +
                     // 0.5) - 20 = 430 for the next tag. A tag goes on the current row only if it
                     // is strictly narrower than what remains. Otherwise it starts a new row, and

@@ -145,13 +145,13 @@ public class TagColorsTextView {
     }
 
     private void resetTextViewMarginsRight(ViewGroup viewGroup) {
-        TextView tempTextView = (TextView) viewGroup.getChildAt(viewGroup
+        TextView lastTextView = (TextView) viewGroup.getChildAt(viewGroup
                 .getChildCount() - 1);
         try {
             LinearLayout.LayoutParams marginsLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            tempTextView.setLayoutParams(marginsLayoutParams);
+            lastTextView.setLayoutParams(marginsLayoutParams);
         } catch (Exception e) {
 
         }

@@ -122,12 +122,12 @@ public class TagTextView {
     }
 
     private void resetTextViewMarginsRight(ViewGroup viewGroup) {
-        TextView tempTextView = (TextView) viewGroup.getChildAt(viewGroup
+        TextView lastTextView = (TextView) viewGroup.getChildAt(viewGroup
                 .getChildCount() - 1);
         try {
             LinearLayout.LayoutParams marginsLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, 40);
-            tempTextView.setLayoutParams(marginsLayoutParams);
+            lastTextView.setLayoutParams(marginsLayoutParams);
         } catch (Exception e) {
 
         }

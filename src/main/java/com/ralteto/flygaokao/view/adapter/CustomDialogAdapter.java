@@ -46,39 +46,39 @@ public class CustomDialogAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * `test` must be 1 for this list to be read. With any other value, getCount and getView use a
+	 * `listType` must be 1 for this list to be read. With any other value, getCount and getView use a
 	 * different, empty list.
 	 */
 	public CustomDialogAdapter(Context context,
-			List<typeEntity> ebtities, int test) {
+			List<typeEntity> ebtities, int listType) {
 		this.context = context;
 		typeEntities = ebtities;
 		mInflater = LayoutInflater.from(context);
-		type = test;
+		type = listType;
 	}
 
 	/**
-	 * `test2` only makes this overload distinct. Only `test` == 2 makes the adapter read
+	 * `test2` only makes this overload distinct. Only `listType` == 2 makes the adapter read
 	 * natureEntities.
 	 */
 	public CustomDialogAdapter(Context context,
-			List<natureEntity> ebtities, int test, int test2) {
+			List<natureEntity> ebtities, int listType, int test2) {
 		this.context = context;
 		natureEntities = ebtities;
 		mInflater = LayoutInflater.from(context);
-		type = test;
+		type = listType;
 	}
 
 	/**
-	 * `b` only makes this overload distinct. Only `test` == 3 makes the adapter read
+	 * `b` only makes this overload distinct. Only `listType` == 3 makes the adapter read
 	 * classEntities.
 	 */
 	public CustomDialogAdapter(Context context,
-			List<ClassEntity> maps, int test, String b) {
+			List<ClassEntity> entities, int listType, String b) {
 		this.context = context;
-		classEntities = maps;
+		classEntities = entities;
 		mInflater = LayoutInflater.from(context);
-		type = test;
+		type = listType;
 	}
 
 	@Override
