@@ -28,7 +28,7 @@ public class AutoViewLinearLayout_Dialog extends LinearLayout {
 	private AutoViewPager_Dialog autoViewPager;
 
 	private List<ExamAdBean> listDataAD = new ArrayList<ExamAdBean>();
-	private LinearLayout frameLayout;
+	private LinearLayout pagerLayout;
 
 	// 存放带轮播图片list
 	private List<ExamAdBean> listRealAD = new ArrayList<ExamAdBean>();
@@ -58,15 +58,15 @@ public class AutoViewLinearLayout_Dialog extends LinearLayout {
 		// ActionActivity inflates into this layout and keeps this layout as its view, so the
 		// lookup searches this view tree.
 		ActionActivity actionActivity = new ActionActivity(context,R.layout.fragment_auto_viewpagerdialog,this);
-		frameLayout = (LinearLayout)actionActivity.findViewById(R.id.fragment_auto_viewpagerdialog);
+		pagerLayout = (LinearLayout)actionActivity.findViewById(R.id.fragment_auto_viewpagerdialog);
 
 		LayoutParams mParams = new LayoutParams(
 				 LayoutParams.MATCH_PARENT,  LayoutParams.MATCH_PARENT);
-		frameLayout.setLayoutParams(mParams);
+		pagerLayout.setLayoutParams(mParams);
 		if(listDataAD.size() > 0){
 			// The height is half the passed width, e.g. 720 gives 360. It is only set when there
 			// are ads.
-			frameLayout.getLayoutParams().height = widthPixels/2;
+			pagerLayout.getLayoutParams().height = widthPixels/2;
 
 		}
 		// Runs after the inflate above. The activity's framework FragmentManager must already hold

@@ -174,10 +174,10 @@ public class CustomTitleBarBackControl extends LinearLayout implements
 	/**
 	 * 右边
 	 */
-	public void setTitleBackTextViewRightVisible(int id) {
+	public void setTitleBackTextViewRightVisible(int visible) {
 
 		// Takes a View visibility constant (VISIBLE, INVISIBLE or GONE), passed through unchanged.
-		title_back_BTN_right.setVisibility(id);
+		title_back_BTN_right.setVisibility(visible);
 
 	}
 

@@ -171,8 +171,8 @@ public class MyRoundLinearLayout extends LinearLayout {
         this.bgColorEnd = bgColorEnd;
     }
     
-	public void setLayoutOnClickListener(OnClickListener ll) {
-		container.setOnClickListener(ll);
+	public void setLayoutOnClickListener(OnClickListener listener) {
+		container.setOnClickListener(listener);
 	}
 
     public void setText(String str) {

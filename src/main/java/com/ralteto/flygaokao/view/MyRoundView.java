@@ -67,8 +67,8 @@ public class MyRoundView extends LinearLayout {
     public void setBgColorEnd(int bgColorEnd) {
     	round.setBgColorEnd(bgColorEnd);
     }
-  	public void setRoundOnClickListener(OnClickListener ll) {
-  		round.setLayoutOnClickListener(ll);
+  	public void setRoundOnClickListener(OnClickListener listener) {
+  		round.setLayoutOnClickListener(listener);
   	}
 
     public void setText(String str) {

@@ -21,13 +21,13 @@ import java.util.List;
 
 /**
  * Label that shows the chosen entry of data; tapping it opens a drop-down list of all entries.
- * count holds the chosen index and is what getSpinnerItemId returns.
+ * selectedIndex holds the chosen index and is what getSpinnerItemId returns.
  */
 public class SpinnerView extends LinearLayout implements View.OnClickListener {
     private LinearLayout spinner_group;
     private TextView spinner_name;
     private ImageView rightType;
-    private int count;
+    private int selectedIndex;
     private List<String> data = new ArrayList<String>();
     private SpinnerOnChangeListener onChangeListener;
     private String defaultValue = "无数据";
@@ -84,15 +84,15 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener {
                 popupWindow.showAsDropDown(findViewById(R.id.align_top));
                 // Called after showAsDropDown, so the current choice is scrolled to the top of the
                 // list.
-                listView.setSelectionFromTop(count, 0);
+                listView.setSelectionFromTop(selectedIndex, 0);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // count is updated before onChange, so getSpinnerItemId already returns
+                        // selectedIndex is updated before onChange, so getSpinnerItemId already returns
                         // the new index inside the callback.
-                        count = position;
+                        selectedIndex = position;
                         spinner_name.setText(data.get(position));
                         if (onChangeListener != null) {
                             onChangeListener.onChange(position, data.get(position));
@@ -112,15 +112,15 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener {
 
     /**
      * The entries are copied into this view's own list, so later changes to the caller's list do
-     * not show up. With a non-empty list, count must be a valid index into it. An empty list shows
-     * a placeholder and keeps count as given.
+     * not show up. With a non-empty list, selectedIndex must be a valid index into it. An empty list shows
+     * a placeholder and keeps selectedIndex as given.
      */
-    public void setData(List<String> data, int count) {
+    public void setData(List<String> data, int selectedIndex) {
         this.data.clear();
         this.data.addAll(data);
-        this.count = count;
+        this.selectedIndex = selectedIndex;
         if (data.size() > 0) {
-            spinner_name.setText(data.get(count));
+            spinner_name.setText(data.get(selectedIndex));
         } else {
             spinner_name.setText("-无数据-");
         }
@@ -134,7 +134,7 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener {
     }
 
     public int getSpinnerItemId() {
-        return count;
+        return selectedIndex;
     }
 
     public void setOnChangeListener(SpinnerOnChangeListener onChangeListener) {
@@ -166,7 +166,7 @@ public class SpinnerView extends LinearLayout implements View.OnClickListener {
             ((TextView) convertView).setText(getItem(position).toString());
             // The current choice is gray and the rest are shallow_gray. Both branches run, so
             // recycled rows do not keep a stale colour.
-            if (count == position) {
+            if (selectedIndex == position) {
                 ((TextView) convertView).setTextColor(getContext().getResources().getColor(R.color.gray));
             } else {
                 ((TextView) convertView).setTextColor(getContext().getResources().getColor(R.color.shallow_gray));

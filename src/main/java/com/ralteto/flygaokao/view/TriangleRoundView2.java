@@ -89,7 +89,7 @@ public class TriangleRoundView2 extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Kept so clickCharacter and cilckIntention draw on this pass's canvas. Both use mCanvas
+		// Kept so drawCharacter and drawIntention draw on this pass's canvas. Both use mCanvas
 		// and p, so call them only from onDraw.
 		mCanvas = canvas;
 		p = new Paint();
@@ -131,12 +131,12 @@ public class TriangleRoundView2 extends View {
 					rs.get(0).y + (int)(rs.get(0).radius * 0.4), p);
 			
 		}
-		clickCharacter();
+		drawCharacter();
 
-		cilckIntention();
+		drawIntention();
 	}
 	
-	public void clickCharacter() {
+	public void drawCharacter() {
 		p.setColor(Color.parseColor("#7F7F7F"));
 		p.setTextSize(textSize + 8);
 		mCanvas.drawText(rs.get(1).type, rs.get(1).x - p.measureText(rs.get(1).type)/2, rs.get(1).y + rs.get(1).radius + 18 + (textSize + 8), p);
@@ -167,7 +167,7 @@ public class TriangleRoundView2 extends View {
 		}
 	}
 
-	public void cilckIntention() {
+	public void drawIntention() {
 		p.setColor(Color.parseColor("#7F7F7F"));
 		p.setTextSize(textSize + 8);
 		mCanvas.drawText(rs.get(2).type, rs.get(2).x - p.measureText(rs.get(2).type)/2, rs.get(2).y + rs.get(2).radius + 18 + (textSize + 8), p);
