@@ -24,7 +24,7 @@ import java.util.List;
  * of the entry's sub-items.
  */
 public class AdmissionAdapter extends BaseAdapter {
-    private List<AdmissionEntity> entity = new ArrayList<AdmissionEntity>();
+    private List<AdmissionEntity> entities = new ArrayList<AdmissionEntity>();
     private LayoutInflater mInflater;
     private Context context;
     BaseActivity activity = new BaseActivity();
@@ -39,19 +39,19 @@ public class AdmissionAdapter extends BaseAdapter {
     public AdmissionAdapter(Context context, List<AdmissionEntity> entitys, BaseActivity activity, Handler handler) {
         this.context = context;
         this.activity = activity;
-        this.entity = entitys;
+        this.entities = entitys;
         this.handler = handler;
         mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return entity.size();
+        return entities.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return entity.get(i);
+        return entities.get(i);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class AdmissionAdapter extends BaseAdapter {
     public View getView(final int position, final View contentview, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         View view;
-        final AdmissionEntity mentity = entity.get(position);
+        final AdmissionEntity mentity = entities.get(position);
         if (contentview == null) {
             viewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.admission_item, null);

@@ -52,7 +52,7 @@ public class HotissueAdapter extends BaseAdapter
     @Override
     public View getView(int position, View contentview, ViewGroup viewGroup)
     {
-        final HotissueEntity check = list.get(position);
+        final HotissueEntity entity = list.get(position);
         ViewHolder holder;
         // A new row gets its views looked up once and stored as its tag. A recycled row reuses
         // that holder.
@@ -69,10 +69,10 @@ public class HotissueAdapter extends BaseAdapter
         {
             holder = (ViewHolder) contentview.getTag();
         }
-        holder.mtitle.setText(check.getTitle());
-        holder.mcontent.setText(check.getDescription());
+        holder.mtitle.setText(entity.getTitle());
+        holder.mcontent.setText(entity.getDescription());
         //设置三角是向下,还是向上
-        if (check.isIscheck())
+        if (entity.isIscheck())
         {
             // When ischeck is true the row is folded: down arrow, description cut to two lines,
             // and the extra triangle image shown.
@@ -97,16 +97,16 @@ public class HotissueAdapter extends BaseAdapter
             {
                 // The state lives on the entity, not on the view, so it survives recycling.
                 // notifyDataSetChanged re-runs getView to repaint with the new state.
-                if (check.isIscheck())
+                if (entity.isIscheck())
                 {
 
-                    check.setIscheck(false);
+                    entity.setIscheck(false);
                     notifyDataSetChanged();
 
                 } else
                 {
 
-                    check.setIscheck(true);
+                    entity.setIscheck(true);
                     notifyDataSetChanged();
                 }
             }

@@ -61,7 +61,7 @@ public class IndexgvAdapter extends BaseAdapter
     public View getView(int i, View view, ViewGroup viewGroup)
     {
 
-        final IndexgridEntity moreentitys = entities.get(i);
+        final IndexgridEntity entity = entities.get(i);
         MoreViewHolder viewHolder;
         if (view == null)
         {
@@ -77,8 +77,8 @@ public class IndexgvAdapter extends BaseAdapter
             viewHolder = (MoreViewHolder) view.getTag();
         }
 
-        viewHolder.moreTv.setText(moreentitys.getTitle());
-        String strImg = AppUtils.InitUrlNoParm(moreentitys.getImage(), context);
+        viewHolder.moreTv.setText(entity.getTitle());
+        String strImg = AppUtils.InitUrlNoParm(entity.getImage(), context);
         // An empty URL falls back to the local jz2 image. Setting one of the two on every bind
         // keeps a recycled cell from showing another entry's icon.
         if (!TextUtils.isEmpty(strImg))
@@ -95,7 +95,7 @@ public class IndexgvAdapter extends BaseAdapter
             @Override
             public void noRepeatClick(View v)
             {
-                onClickItem(moreentitys);
+                onClickItem(entity);
             }
         });
         return view;

@@ -867,26 +867,26 @@ public class InformationAdapter extends BaseAdapter {
                 // The tag items are copied field by field into IndexgridEntity objects because
                 // IndexgvAdapter takes that type. The adapter gets a new list, not the entity's
                 // own.
-                List<InformationTagEntity> indexgridEntities = new ArrayList<InformationTagEntity>();
-                indexgridEntities.clear();
-                indexgridEntities.addAll(entity.getItemData());
+                List<InformationTagEntity> tagEntities = new ArrayList<InformationTagEntity>();
+                tagEntities.clear();
+                tagEntities.addAll(entity.getItemData());
                 // 新建集合
                 List<IndexgridEntity> entities = new ArrayList<IndexgridEntity>();
                 entities.clear();
-                for (int i = 0; i < indexgridEntities.size(); i++) {
+                for (int i = 0; i < tagEntities.size(); i++) {
                     IndexgridEntity indexgridEntity = new IndexgridEntity();
-                    indexgridEntity.setItemID(indexgridEntities.get(i).getItemID());
-                    indexgridEntity.setParentID(indexgridEntities.get(i).getParentID());
-                    indexgridEntity.setItemType(indexgridEntities.get(i).getItemType());
-                    indexgridEntity.setTitle(indexgridEntities.get(i).getTitle());
-                    indexgridEntity.setDescription(indexgridEntities.get(i).getDescription());
-                    indexgridEntity.setImage(indexgridEntities.get(i).getImage());
-                    indexgridEntity.setModule(indexgridEntities.get(i).getModule());
-                    indexgridEntity.setParam(indexgridEntities.get(i).getParam());
-                    indexgridEntity.setExtend(indexgridEntities.get(i).getExtend());
-                    indexgridEntity.setImageMD5(indexgridEntities.get(i).getImageMD5());
-                    indexgridEntity.setExtend(indexgridEntities.get(i).getExtend());
-                    indexgridEntity.setDetailTitle(indexgridEntities.get(i).getDetailTitle());
+                    indexgridEntity.setItemID(tagEntities.get(i).getItemID());
+                    indexgridEntity.setParentID(tagEntities.get(i).getParentID());
+                    indexgridEntity.setItemType(tagEntities.get(i).getItemType());
+                    indexgridEntity.setTitle(tagEntities.get(i).getTitle());
+                    indexgridEntity.setDescription(tagEntities.get(i).getDescription());
+                    indexgridEntity.setImage(tagEntities.get(i).getImage());
+                    indexgridEntity.setModule(tagEntities.get(i).getModule());
+                    indexgridEntity.setParam(tagEntities.get(i).getParam());
+                    indexgridEntity.setExtend(tagEntities.get(i).getExtend());
+                    indexgridEntity.setImageMD5(tagEntities.get(i).getImageMD5());
+                    indexgridEntity.setExtend(tagEntities.get(i).getExtend());
+                    indexgridEntity.setDetailTitle(tagEntities.get(i).getDetailTitle());
                     entities.add(indexgridEntity);
                 }
                 indexgvAdapter = new IndexgvAdapter(context, entities);

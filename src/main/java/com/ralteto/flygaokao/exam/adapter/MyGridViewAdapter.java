@@ -58,7 +58,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		final InformationTagEntity moreentitys = entities.get(i);
+		final InformationTagEntity entity = entities.get(i);
 		MoreViewHolder viewHolder;
 		if (view == null) {
 			viewHolder = new MoreViewHolder();
@@ -71,9 +71,9 @@ public class MyGridViewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (MoreViewHolder) view.getTag();
 		}
-		viewHolder.moreTv.setText(moreentitys.getTitle());
+		viewHolder.moreTv.setText(entity.getTitle());
 
-		String strImg = AppUtils.InitUrlNoParm(moreentitys.getImage(), context);
+		String strImg = AppUtils.InitUrlNoParm(entity.getImage(), context);
 		if (!TextUtils.isEmpty(strImg)) {
 			if (strImg.contains("drawable://")) {
 				String strID = strImg.substring(11);
@@ -94,7 +94,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				onClickItem(moreentitys);
+				onClickItem(entity);
 
 			}
 		});

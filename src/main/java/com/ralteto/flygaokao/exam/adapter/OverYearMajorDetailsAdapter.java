@@ -45,7 +45,7 @@ public class OverYearMajorDetailsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View contentview, ViewGroup viewGroup) {
-		final OverYearMajorDetailsEntitys entitys  = entities.get(position);
+		final OverYearMajorDetailsEntitys entity  = entities.get(position);
 		// A fresh row is inflated on every call and the passed view is ignored, so no state
 		// carries over between rows. Each row costs one inflate and fourteen lookups.
 		contentview = inflater.inflate(R.layout.overyearmajor_item,
@@ -66,20 +66,20 @@ public class OverYearMajorDetailsAdapter extends BaseAdapter{
 		TextView majordaihao = (TextView)contentview.findViewById(R.id.majordaihao);
 		// The ND, KLMC, PCMC and ZYDH fields fill the first columns. The score and rank fields
 		// follow in column order.
-		majorone.setText(entitys.getND());
-		majorkelei.setText(entitys.getKLMC());
-		majorpici.setText(entitys.getPCMC());
-		majordaihao.setText(entitys.getZYDH());
-		majortwo.setText(entitys.getKZFSX());
-		majorthree.setText(entitys.getLQZGF());
-		marjorfour.setText(entitys.getLQZDF());
-		majorfive.setText(entitys.getLQPJF());
-		majorsix.setText(entitys.getLQZDMC());
-		majorseven.setText(entitys.getLQZDMC());
-		majoreight.setText(entitys.getLQPJMC());
-		majornine.setText(entitys.getGCKZXPJF());
-		majorten.setText(entitys.getGCKZXZDF());
-		majoreleven.setText(entitys.getLQRS());
+		majorone.setText(entity.getND());
+		majorkelei.setText(entity.getKLMC());
+		majorpici.setText(entity.getPCMC());
+		majordaihao.setText(entity.getZYDH());
+		majortwo.setText(entity.getKZFSX());
+		majorthree.setText(entity.getLQZGF());
+		marjorfour.setText(entity.getLQZDF());
+		majorfive.setText(entity.getLQPJF());
+		majorsix.setText(entity.getLQZDMC());
+		majorseven.setText(entity.getLQZDMC());
+		majoreight.setText(entity.getLQPJMC());
+		majornine.setText(entity.getGCKZXPJF());
+		majorten.setText(entity.getGCKZXZDF());
+		majoreleven.setText(entity.getLQRS());
 		return contentview;
 	}
 

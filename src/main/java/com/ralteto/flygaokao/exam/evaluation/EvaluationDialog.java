@@ -60,7 +60,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
     /**
      * Schools for the current area, kept in the same order as sData.
      */
-    List<ScoreEntity> entity = new ArrayList<ScoreEntity>();
+    List<ScoreEntity> entities = new ArrayList<ScoreEntity>();
     /**
      * @Description: 学校选择回调接口
      */
@@ -136,11 +136,11 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // 回调学校数据
-                if (listener != null && entity.size()>0) {
-                    // The school spinner's item id is used as an index into entity. This holds
-                    // because entity and sData are filled in the same loop and cleared together.
+                if (listener != null && entities.size()>0) {
+                    // The school spinner's item id is used as an index into entities. This holds
+                    // because entities and sData are filled in the same loop and cleared together.
                     // With no schools loaded nothing is reported, but the dialog still closes.
-                    listener.onPicked(entity.get(sSchool.getSpinnerItemId()).getItemID(),
+                    listener.onPicked(entities.get(sSchool.getSpinnerItemId()).getItemID(),
                             sSchool.getSpinnerText());
                 }
                 // 销毁Dialog
@@ -383,7 +383,7 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
      */
     private void clearSchools() {
         MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "choseschoolarea");
-        entity.clear();
+        entities.clear();
         sData.clear();
         sSchool.setData(sData);
     }
@@ -405,13 +405,13 @@ public class EvaluationDialog extends Dialog implements OnClickListener {
                         // When success is false, or parsing throws, the previous school list stays
                         // in place.
                         if(cityJson.isSuccess()){
-                            // entity and sData are rebuilt together so that a spinner position
+                            // entities and sData are rebuilt together so that a spinner position
                             // maps to the same school in both lists.
-                            entity.clear();
+                            entities.clear();
                             sData.clear();
                             for(int i=0;i<cityJson.getData().size();i++){//根据Area获取学校列表
                                 ScoreEntity scorEntity=cityJson.getData().get(i);
-                                entity.add(scorEntity);
+                                entities.add(scorEntity);
                                 sData.add(scorEntity.getTitle());
                             }
                             sSchool.setData(sData);

@@ -144,7 +144,7 @@ public class InformationServiceActivity extends SecondActivity implements View.O
     private IndexgvAdapter indexgvAdapter;
 
     private List<IndexgridEntity> funcBeans = new ArrayList<IndexgridEntity>();
-    private List<ServiceFuncEntity> indexgridEntity = new ArrayList<ServiceFuncEntity>();
+    private List<ServiceFuncEntity> funcEntities = new ArrayList<ServiceFuncEntity>();
 
     private ServiceFuncDb serviceFuncDb;
     private ServiceAdDb serviceAdDb;
@@ -502,13 +502,13 @@ public class InformationServiceActivity extends SecondActivity implements View.O
 
     private void getLocalDataFunc() {
         serviceFuncDb = new ServiceFuncDb(this);
-        indexgridEntity = serviceFuncDb.getBeans();
+        funcEntities = serviceFuncDb.getBeans();
         // funcBeans is cleared before the size check, so an empty cache leaves the grid list
         // empty.
         funcBeans.clear();
-        if (indexgridEntity.size() > 0) {
-            for (int i = 0; i < indexgridEntity.size(); i++) {
-                ServiceFuncEntity entity = indexgridEntity.get(i);
+        if (funcEntities.size() > 0) {
+            for (int i = 0; i < funcEntities.size(); i++) {
+                ServiceFuncEntity entity = funcEntities.get(i);
                 funcBeans.add(entity);
             }
             // The adapter from initView is replaced. The network callback later notifies this one,
@@ -517,7 +517,7 @@ public class InformationServiceActivity extends SecondActivity implements View.O
             informationServiceGridView.setAdapter(indexgvAdapter);
             indexgvAdapter.notifyDataSetChanged();
         }
-        if (indexgridEntity.size() > 0)
+        if (funcEntities.size() > 0)
             hideLoading();
     }
 
@@ -536,19 +536,19 @@ public class InformationServiceActivity extends SecondActivity implements View.O
                             Gson gson = new Gson();
                             ServiceFuncJson json = gson.fromJson(response, ServiceFuncJson.class);
                             if (json.isSuccess()) {
-                                // indexgridEntity is the cache's list from getLocalDataFunc. It is
+                                // funcEntities is the cache's list from getLocalDataFunc. It is
                                 // cleared and refilled in place and then saved back.
-                                indexgridEntity.clear();
-                                indexgridEntity.addAll(json.getData());
+                                funcEntities.clear();
+                                funcEntities.addAll(json.getData());
                                 if (serviceFuncDb != null) {
-                                    serviceFuncDb.setBeans(indexgridEntity);
+                                    serviceFuncDb.setBeans(funcEntities);
                                     serviceFuncDb.saveAll();
                                 }
                                 // funcBeans is rebuilt in place, so indexgvAdapter, which holds
                                 // this list, sees the new items on notify.
                                 funcBeans.clear();
-                                for (int i = 0; i < indexgridEntity.size(); i++) {
-                                    ServiceFuncEntity entity = indexgridEntity.get(i);
+                                for (int i = 0; i < funcEntities.size(); i++) {
+                                    ServiceFuncEntity entity = funcEntities.get(i);
                                     funcBeans.add(entity);
                                 }
                                 indexgvAdapter.notifyDataSetChanged();

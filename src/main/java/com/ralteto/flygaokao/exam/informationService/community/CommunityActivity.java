@@ -186,7 +186,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
         myRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(myRadioGroup);
         for (int i = 0; i < tagEntities.size(); i++) {
-            InformationTagEntity map = tagEntities.get(i);
+            InformationTagEntity tagEntity = tagEntities.get(i);
             RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
             // 设置Layout
@@ -198,14 +198,14 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
             radio.setId(_id + i);
             radio.setTextSize(14);
             // 设置显示内容
-            radio.setText(map.getTitle() + "");
+            radio.setText(tagEntity.getTitle() + "");
             if (i == 0) {
                 // 设置初始选中项
                 radio.setTextColor(AppUtils.getViewColor(this));
             } else
                 radio.setTextColor(Color.parseColor("#696969"));
             // 与该RadioButton关联的标签数据
-            radio.setTag(map);
+            radio.setTag(tagEntity);
             if (i == 0) {
                 // Checked before the listener is attached below, so this does not trigger a page
                 // load.

@@ -258,7 +258,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 		layout.addView(myRadioGroup);
 		//按照tag的内容填充单选按钮，设置滚动条的颜色
 		for (int i = 0; i < tagEntities.size(); i++) {
-			InformationEntity map=tagEntities.get(i);
+			InformationEntity tagEntity=tagEntities.get(i);
 			RadioButton radio = new RadioButton(this);
 			radio.setButtonDrawable(android.R.color.transparent);
 			// Each tab takes one third of the screen width, so three tabs fill the row and any
@@ -275,14 +275,14 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 			radio.setId(_id + i);
 			radio.setTextSize(14);
 			
-			radio.setText(""+map.getTitle());
+			radio.setText(""+tagEntity.getTitle());
 
 			if (i == 0) {
 				radio.setTextColor(AppUtils.getViewColor(this));
 			}else{
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
-			radio.setTag(map);
+			radio.setTag(tagEntity);
 			// The first tab starts checked. The indicator bar gets the same one-third width and a
 			// height of 4 px.
 			if (i == 0) {

@@ -151,7 +151,7 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
         // Each tab is width / 4 wide, so five tabs overflow the screen and need the horizontal
         // scroll view. For example, a 1080 px screen gives 270 px per tab and 1350 px in total.
         for (int i = 0; i < tagEntities.size(); i++) {
-            InformationTagEntity map = tagEntities.get(i);
+            InformationTagEntity tagEntity = tagEntities.get(i);
             RadioButton rb = new RadioButton(this);
             rb.setButtonDrawable(android.R.color.transparent);
             LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(width / 4, ViewGroup.LayoutParams.WRAP_CONTENT, 17.0f);
@@ -159,13 +159,13 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
             rb.setGravity(Gravity.CENTER);
             rb.setPadding(20, 25, 20, 25);
             rb.setId(_id + i);
-            rb.setText(map.getTitle() + "");
+            rb.setText(tagEntity.getTitle() + "");
             if (i == 0)
                 rb.setTextColor(AppUtils.getViewColor(this));
             else
                 rb.setTextColor(Color.parseColor("#696969"));
 
-            rb.setTag(map);
+            rb.setTag(tagEntity);
 
             // Tab 0 starts checked with an underline width / 4 wide and 4 px tall.
             // mCurrentCheckedRadioLeft starts at 0, which matches the left edge of tab 0.
