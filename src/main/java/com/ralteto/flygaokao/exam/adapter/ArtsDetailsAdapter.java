@@ -50,31 +50,31 @@ public class ArtsDetailsAdapter extends BaseAdapter {
             viewHolder=new ViewHolder();
             view=inflater.inflate(R.layout.artsdetails_item,null);
             // Columns theOne to theFive receive, in order, the entity's title, Zyx1, Whx1, Zyx2
-            // and Whx2, whatever the holder field names say.
-            viewHolder.mSchoolCode=(TextView)view.findViewById(R.id.theOne);
-            viewHolder.mSchoolName=(TextView) view.findViewById(R.id.theTwo);
-            viewHolder.mTouDangLine=(TextView) view.findViewById(R.id.theThree);
-            viewHolder.mLowestranking=(TextView) view.findViewById(R.id.theFour);
-            viewHolder.mRemarks=(TextView) view.findViewById(R.id.theFive);
+            // and Whx2.
+            viewHolder.mTitle=(TextView)view.findViewById(R.id.theOne);
+            viewHolder.mZyx1=(TextView) view.findViewById(R.id.theTwo);
+            viewHolder.mWhx1=(TextView) view.findViewById(R.id.theThree);
+            viewHolder.mZyx2=(TextView) view.findViewById(R.id.theFour);
+            viewHolder.mWhx2=(TextView) view.findViewById(R.id.theFive);
             view.setTag(viewHolder);
         }
         else {
             view=contentview;
         }
         viewHolder=(ViewHolder)view.getTag();
-        viewHolder.mSchoolCode.setText(entity.getTitle());
-        viewHolder.mSchoolName.setText(entity.getZyx1());
-        viewHolder.mTouDangLine.setText(entity.getWhx1());
-        viewHolder.mLowestranking.setText(entity.getZyx2());
-        viewHolder.mRemarks.setText(entity.getWhx2());
+        viewHolder.mTitle.setText(entity.getTitle());
+        viewHolder.mZyx1.setText(entity.getZyx1());
+        viewHolder.mWhx1.setText(entity.getWhx1());
+        viewHolder.mZyx2.setText(entity.getZyx2());
+        viewHolder.mWhx2.setText(entity.getWhx2());
         return view;
     }
 
     class ViewHolder {
-        public TextView mRemarks;
-        public TextView mLowestranking;
-        public TextView mTouDangLine;
-        public TextView mSchoolName;
-        public TextView mSchoolCode;
+        public TextView mWhx2;
+        public TextView mZyx2;
+        public TextView mWhx1;
+        public TextView mZyx1;
+        public TextView mTitle;
     }
 }

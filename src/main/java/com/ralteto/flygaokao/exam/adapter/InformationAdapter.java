@@ -844,11 +844,11 @@ public class InformationAdapter extends BaseAdapter {
                 ListViewGroupItem listViewgroup;
                 if (convertView == null) {
                     listViewgroup = new ListViewGroupItem();
-                    ActionActivity elevenLayout = new ActionActivity(context, R.layout.functionareamore_item, null);
-                    listViewgroup.mfunction_tv = (TextView) elevenLayout.findViewById(R.id.function_tv);
-                    listViewgroup.mfunction_img = (ImageView) elevenLayout.findViewById(R.id.function_img);
-                    listViewgroup.mfunction_gridview = (MyGridView) elevenLayout.findViewById(R.id.function_gridview);
-                    convertView = elevenLayout.getView();
+                    ActionActivity manyLayout = new ActionActivity(context, R.layout.functionareamore_item, null);
+                    listViewgroup.mfunction_tv = (TextView) manyLayout.findViewById(R.id.function_tv);
+                    listViewgroup.mfunction_img = (ImageView) manyLayout.findViewById(R.id.function_img);
+                    listViewgroup.mfunction_gridview = (MyGridView) manyLayout.findViewById(R.id.function_gridview);
+                    convertView = manyLayout.getView();
                     convertView.setTag(listViewgroup);
 
 
