@@ -132,10 +132,10 @@ public class AdmissionAdapter extends BaseAdapter {
         return view;
     }
 
-    OnSeletPosition setSeletPosition;
+    OnSeletPosition onSeletPosition;
 
-    public void setPosition(OnSeletPosition setSeletPosition) {
-        this.setSeletPosition = setSeletPosition;
+    public void setOnSeletPosition(OnSeletPosition onSeletPosition) {
+        this.onSeletPosition = onSeletPosition;
     }
 
     public interface OnSeletPosition {

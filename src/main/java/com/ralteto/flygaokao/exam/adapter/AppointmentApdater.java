@@ -80,7 +80,7 @@ public class AppointmentApdater extends BaseAdapter {
             morning_appointment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setText1(morning_appointment);
+                    selectSlot(morning_appointment);
                     // Without a registered listener, a tap only changes the colours.
                     if (onClickChange != null) {
                         onClickChange.getId(entity.getParam0(), entity.getDate());
@@ -98,7 +98,7 @@ public class AppointmentApdater extends BaseAdapter {
             afternoon_appointment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setText1(afternoon_appointment);
+                    selectSlot(afternoon_appointment);
                     if (onClickChange != null) {
                         onClickChange.getId(entity.getParam1(), entity.getDate());
                     }
@@ -114,7 +114,7 @@ public class AppointmentApdater extends BaseAdapter {
             night_appointment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    setText1(night_appointment);
+                    selectSlot(night_appointment);
                     if (onClickChange != null) {
                         onClickChange.getId(entity.getParam2(), entity.getDate());
                     }
@@ -131,7 +131,7 @@ public class AppointmentApdater extends BaseAdapter {
      * Colours tv red and turns the previously selected slot black, then remembers tv as the new
      * selection.
      */
-    private void setText1(TextView tv) {
+    private void selectSlot(TextView tv) {
         tv.setTextColor(context.getResources().getColor(R.color.my_text_red));
         if (tv1 != null && tv1 != tv) {
             tv1.setTextColor(context.getResources().getColor(R.color.black));

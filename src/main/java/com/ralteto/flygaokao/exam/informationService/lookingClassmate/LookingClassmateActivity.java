@@ -62,7 +62,7 @@ public class LookingClassmateActivity extends SecondActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.lookingclassmate_layout);
 		super.onCreate(savedInstanceState);
-		set();
+		initShake();
 		initView();
 	}
 
@@ -82,7 +82,7 @@ public class LookingClassmateActivity extends SecondActivity {
 		};
 	};
 
-	private void set() {
+	private void initShake() {
 		mVibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE);
 		mbigLayout = (RelativeLayout) findViewById(R.id.bigLayout);
 		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
