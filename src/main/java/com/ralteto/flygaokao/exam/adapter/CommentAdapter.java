@@ -142,7 +142,7 @@ public class CommentAdapter extends BaseAdapter {
 	 * one.
 	 */
 	private void onImageClick(int position, List<String> imglist,
-			int isDeleteBtn) {
+			int noDeleted) {
 		if (imglist.size() == 0) {
 			return;
 		}
@@ -160,7 +160,7 @@ public class CommentAdapter extends BaseAdapter {
 		Intent intent = new Intent(context, FileManagerActivity.class);
 		intent.putExtra("entity", fileEntities);
 		intent.putExtra("position", position);
-		intent.putExtra("NotDeleted", isDeleteBtn);
+		intent.putExtra("NotDeleted", noDeleted);
 
 		((Activity) this.context).startActivity(intent);
 	}

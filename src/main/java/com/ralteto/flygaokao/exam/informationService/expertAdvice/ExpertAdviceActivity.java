@@ -85,7 +85,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 	 * This holds the category title to preselect, read from the "string" extra. When it is empty
 	 * or null, the first tab is selected.
 	 */
-	private String params="";
+	private String categoryTitle="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.expertadvice_layout);
@@ -101,7 +101,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 		Intent intent=getIntent();
 		// This is read here in onCreate, before onResume starts the category request whose
 		// response uses it.
-		params=intent.getStringExtra("string");
+		categoryTitle=intent.getStringExtra("string");
 	}
 
 	@Override
@@ -171,9 +171,9 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 								// Categories are matched by title. The loop has no break, so the
 								// last matching category wins. If none matches, pagePosition keeps
 								// its previous value, which starts at 0.
-								if(!TextUtils.isEmpty(params)){
+								if(!TextUtils.isEmpty(categoryTitle)){
 									for(int i=0;i<tagEntities.size();i++){
-										if(tagEntities.get(i).getTitle().equals(params)){
+										if(tagEntities.get(i).getTitle().equals(categoryTitle)){
 											pagePosition=i;
 										}
 									}

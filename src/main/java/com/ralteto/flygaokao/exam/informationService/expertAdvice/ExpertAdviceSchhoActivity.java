@@ -509,10 +509,10 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
         // is not rebuilt.
         if (provinces.get(id).getCities().size() > 0) {
             // Row 0 is a synthetic "全部" entry with an empty id, so real cities start at index 1.
-            City cityindex = new City(); //初始化一个全部子item，为了下方省市区进行判断
-            cityindex.setAreaName("全部");
-            cityindex.setAreaId("");
-            citys.add(cityindex); //将全部添加到第0条
+            City allCity = new City(); //初始化一个全部子item，为了下方省市区进行判断
+            allCity.setAreaName("全部");
+            allCity.setAreaId("");
+            citys.add(allCity); //将全部添加到第0条
             citys.addAll(provinces.get(id).getCities()); //整理当前省下所有二级数据
             for (int i = 0; i < citys.size(); i++) {
                 if (citys.get(i).getAreaName().contains(city)) {
@@ -529,9 +529,9 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
 
     //设置三级城市
     private void getData3(int id) {
-        String tv = "市辖区";
+        String area = "市辖区";
         if (!"".equals(AppConfig.AppArea)) {
-            tv = AppConfig.AppArea;
+            area = AppConfig.AppArea;
         }
         if (datas.size() < 3) {
             datas.add(new ArrayList<Map<String, String>>());
@@ -547,7 +547,7 @@ public class ExpertAdviceSchhoActivity extends SecondActivity implements View.On
         countys.addAll(citys.get(id).getCounties());
 
         for (int i = 0; i < countys.size(); i++) {
-            if (countys.get(i).getAreaName().contains(tv)) {
+            if (countys.get(i).getAreaName().contains(area)) {
                 district = i;
             }
             Map<String, String> map = new HashMap<String, String>();

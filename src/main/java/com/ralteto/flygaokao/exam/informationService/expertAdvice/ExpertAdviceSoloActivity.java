@@ -40,7 +40,7 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 	private final String ZJList = "getZhuanJiaList";
 	private final String ZJZXCategory = "getZhuanJiaZiXunCategory";
 	private int pageIndex = 1;
-	private String params = "";
+	private String categoryTitle = "";
 
 	private List<InformationEntity> tagEntities = new ArrayList<InformationEntity>();
 	private int pagePosition = 0;
@@ -51,7 +51,7 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 		setContentView(R.layout.expertadvicesolo_layout);
 
 		super.onCreate(savedInstanceState);
-		params = getIntent().getStringExtra("string");
+		categoryTitle = getIntent().getStringExtra("string");
 		initView();
 
 	}
@@ -108,12 +108,12 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 					if (json.isSuccess()) {
 						tagEntities.clear();
 						tagEntities.addAll(json.getData());
-						if (!TextUtils.isEmpty(params)) {
+						if (!TextUtils.isEmpty(categoryTitle)) {
 							// If several categories share the requested title, the last one wins.
 							// If none match, pagePosition keeps its previous value, which is 0 on
 							// the first load.
 							for (int i = 0; i < tagEntities.size(); i++) {
-								if (tagEntities.get(i).getTitle().equals(params)) {
+								if (tagEntities.get(i).getTitle().equals(categoryTitle)) {
 									pagePosition = i;
 								}
 							}
