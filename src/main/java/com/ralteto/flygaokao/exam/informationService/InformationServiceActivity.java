@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.exam.informationService;
 
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -207,7 +208,7 @@ public class InformationServiceActivity extends SecondActivity implements View.O
         super.onDestroy();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initView() {
         metric = new DisplayMetrics();
         // widthPixels from these metrics sizes the banner view, so this must run before any banner

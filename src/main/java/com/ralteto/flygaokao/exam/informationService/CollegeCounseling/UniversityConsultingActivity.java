@@ -497,7 +497,7 @@ public class UniversityConsultingActivity extends SecondActivity implements View
         Intent intent = new Intent();
         intent.setClass(this, ChatActivity.class);
         // userId carries the group ID here, not a user ID.
-        intent.putExtra("chatType",2);
+        intent.putExtra("chatType",AppConfig.CHATTYPE_GROUP);
         intent.putExtra("userId",em.getGroupId());
         intent.putExtra("flags",flags);
         startActivity(intent);
