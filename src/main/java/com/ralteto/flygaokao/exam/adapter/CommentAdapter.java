@@ -40,7 +40,7 @@ public class CommentAdapter extends BaseAdapter {
 			List<String> list, T mGridView, Activity activity) {
 		this.activity = activity;
 		this.list = list;
-		this.absListView = (AbsListView) mGridView;
+		this.absListView = mGridView;
 		this.context = context;
 		mInflater = LayoutInflater.from(this.context);
 

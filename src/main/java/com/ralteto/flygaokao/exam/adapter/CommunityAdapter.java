@@ -19,7 +19,6 @@ import com.ralteto.flygaokao.view.NoRepeatClickListener;
 import com.ralteto.flygaokao.view.XCRoundRectImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +103,7 @@ public class CommunityAdapter extends BaseAdapter {
 				@Override
 				public void noRepeatClick(View v) {
 					Intent intent = new Intent(context, CommunitySecondActivity.class);
-					intent.putExtra("entity", (Serializable) entities.get(position));
+					intent.putExtra("entity", entities.get(position));
 					context.startActivity(intent);
 				}
 			});
