@@ -247,7 +247,7 @@ public class InformationServiceActivity extends SecondActivity implements View.O
         });
 
         ListView actualListView = informationService_list.getRefreshableView();
-        // The header is added before setAdapter at 240. Before API 19, ListView throws if
+        // The header is added before setAdapter. Before API 19, ListView throws if
         // addHeaderView is called after an adapter is set.
         actualListView.addHeaderView(actionActivity.getView());
         collegesInformation_IS = (LinearLayout) findViewById(R.id.collegesInformation_IS);
