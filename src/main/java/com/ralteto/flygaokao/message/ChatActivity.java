@@ -198,13 +198,13 @@ public class ChatActivity extends SecondActivity implements View.OnClickListener
                             discardRecording();
                         } else {
                             try {
-                                // A positive result is the recorded length and is sent. -1011 is
-                                // treated as missing record permission, and any other value (0 or
+                                // A positive result is the recorded length and is sent. NO_PERMISSION
+                                // is treated as missing record permission, and any other value (0 or
                                 // another negative) as a recording that was too short.
                                 int length = stopRecoding();
                                 if (length > 0) {
                                     sendVoiceMessage(getVoiceFilePath(), length);
-                                } else if (length == -1011){
+                                } else if (length == EaseVoiceRecorder.NO_PERMISSION){
                                     Toast.makeText(context, R.string.Recording_without_permission, Toast.LENGTH_SHORT).show();
                                 }else {
                                     Toast.makeText(context, R.string.The_recording_time_is_too_short, Toast.LENGTH_SHORT).show();

@@ -89,14 +89,14 @@ public class MessageActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("ExamSecretary", response.toString());
-                        // 0 reports a successful refresh to the layout; the error listener passes
-                        // 1 so the layout can show the failed state.
-                        pullToRefreshLayout.refreshFinish(0);
+                        // SUCCEED reports a successful refresh to the layout; the error listener
+                        // passes FAIL so the layout can show the failed state.
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
         // Cancelling by tag before adding keeps at most one of these requests queued, so repeated
@@ -119,9 +119,9 @@ public class MessageActivity extends BaseActivity {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // Ends the load-more state at once with 0 so the footer does not stay in its loading
-            // state.
-            pullToRefreshLayout.loadmoreFinish(0);
+            // Ends the load-more state at once with SUCCEED so the footer does not stay in its
+            // loading state.
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

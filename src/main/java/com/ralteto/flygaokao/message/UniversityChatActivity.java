@@ -295,7 +295,7 @@ public class UniversityChatActivity extends ChatActivity {
         chatEntity.setNickname(nickname);
         chatEntity.setContent(strMessage);
         // Type 0 marks the row as a text message sent by this user.
-        chatEntity.setType(0);
+        chatEntity.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_SEND_TXT);
         chatEntity.setAvator(myAvator);
         mDataArrays.add(chatEntity);
         mAdapter.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class UniversityChatActivity extends ChatActivity {
         //构造自定义ChatEntity对象 -- 学生
         ChatEntity chatEntity0 = new ChatEntity();
         chatEntity0.setNickname("学生");
-        chatEntity0.setType(2);
+        chatEntity0.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_SEND_IMAGE);
         String imgUrl0 = "file://" + strImagePath;
         chatEntity0.setUrl(imgUrl0);
         mDataArrays.add(chatEntity0);
@@ -375,7 +375,7 @@ public class UniversityChatActivity extends ChatActivity {
         //老师
         ChatEntity chatEntity1 = new ChatEntity();
         chatEntity1.setNickname("老师");
-        chatEntity1.setType(3);
+        chatEntity1.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_RECEIVER_IMAGE);
         String imgUrl1 = "file://" + strImagePath;
         chatEntity1.setUrl(imgUrl1);
         mDataArrays.add(chatEntity1);

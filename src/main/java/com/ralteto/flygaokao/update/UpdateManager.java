@@ -156,8 +156,7 @@ public class UpdateManager {
 									// getVersionName returns the installed versionCode. The server
 									// code must be strictly greater to offer an update.
 									if (versioncode > getVersionName()) {
-										// 4 is NETWORKTYPE_WIFI.
-										if (getNetWorkType(mContext) == 4 && !isClick) {
+										if (getNetWorkType(mContext) == NETWORKTYPE_WIFI && !isClick) {
 											new Thread() {
 												public void run() {
 													super.run();
@@ -462,7 +461,7 @@ public class UpdateManager {
 							/*
 							 * 添加弹出的对话框，显示下载进度条
 							 */
-							if ((getNetWorkType(mContext) == 4 && !isClick)
+							if ((getNetWorkType(mContext) == NETWORKTYPE_WIFI && !isClick)
 									|| dialogProGress == null) {
 								Message msg = new Message();
 								msg.obj = mProgress;
@@ -515,7 +514,7 @@ public class UpdateManager {
 				// msg.obj holds the boxed progress Integer, which is parsed back through its
 				// string form.
 				int progress = Integer.parseInt(msg.obj + "");
-				if (getNetWorkType(mContext) == 4) {
+				if (getNetWorkType(mContext) == NETWORKTYPE_WIFI) {
 					// The silent download prompts for install only if the device is still on Wi-Fi
 					// when progress reaches 100.
 					if (progress >= 100) {

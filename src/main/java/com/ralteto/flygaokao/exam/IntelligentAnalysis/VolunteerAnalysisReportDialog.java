@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.exam.IntelligentAnalysis;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -71,8 +72,8 @@ public class VolunteerAnalysisReportDialog extends Dialog {
 
     private void initWindow() {
         Window dialogWindow = getWindow();
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent colour, so only the layout's own background shows.
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The keyboard starts hidden, and the window pans instead of resizing.
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -996,7 +996,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 		AppConfig.UNIVERSITY_ID = universityid;
 		// chatType 2 and the group id open a group conversation. flags passes along the teacher
 		// list.
-		intent.putExtra("chatType", 2);
+		intent.putExtra("chatType", AppConfig.CHATTYPE_GROUP);
 		intent.putExtra("userId", em.getGroupId());
 		intent.putExtra("flags", flags );
 		startActivity(intent);
