@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.easemob.chat.EMChatManager;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.LogUtils;
@@ -361,8 +362,8 @@ public class BaseActivity extends FragmentActivity implements Serializable {
         long loadingTime = System.currentTimeMillis() - startTime;
         // Keeps the overlay up for at least 500 ms; finishing after 200 ms delays the hide by 300
         // ms.
-        if (loadingTime < 500) {
-            mLoadingHandler.sendMessageDelayed(msg2, 500 - loadingTime);
+        if (loadingTime < AppConfig.MINI_LOADING_TIME) {
+            mLoadingHandler.sendMessageDelayed(msg2, AppConfig.MINI_LOADING_TIME - loadingTime);
         } else {
             mLoadingHandler.sendMessage(msg2);
         }

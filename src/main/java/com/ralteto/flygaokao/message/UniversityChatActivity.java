@@ -16,6 +16,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.LogUtils;
 import com.ralteto.flygaokao.MyApplication;
@@ -311,8 +312,8 @@ public class UniversityChatActivity extends ChatActivity {
         requestParams.addBodyParameter("universityID", mUniversityID);
         requestParams.addBodyParameter("content", mSendText);
 
-        // 600 * 1000 = 600000 ms, so the client waits up to ten minutes.
-        HttpUtils http = new HttpUtils(600 * 1000);
+        // HTTP_POST_TIMEOUT is 600000 ms, so the client waits up to ten minutes.
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST,
                 AppUtils.getURL(context),
                 requestParams,
@@ -391,7 +392,7 @@ public class UniversityChatActivity extends ChatActivity {
         // name "file".
         requestParams.addBodyParameter("file", new File(strImagePath));
 
-        HttpUtils http = new HttpUtils(600 * 1000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST,
                 AppUtils.getURL(context),
                 requestParams,

@@ -325,9 +325,9 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
             dataTime = Long.parseLong(bean.getDatetime());
         }
         long chaTime = currentTime - dataTime;
-        // 300000 ms is 5 minutes. Example: a fetch made 120000 ms ago is skipped, and only the
-        // spinner and pull header are stopped.
-        if (chaTime < 300000) {
+        // CACHETIME is 300000 ms, 5 minutes. Example: a fetch made 120000 ms ago is skipped, and
+        // only the spinner and pull header are stopped.
+        if (chaTime < AppConfig.CACHETIME) {
             LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于300000");
             finishLoading(true);
             university_list.onRefreshComplete();
@@ -377,7 +377,7 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
             stringRequest.setTag("COMMON_URLInformation" + strPhysicsName);// 设置Tag
             MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation" + strPhysicsName);
             // 30-second timeout with one retry.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, DefaultRetryPolicy
                     .DEFAULT_BACKOFF_MULT));
             MyApplication.getHttpQueues().add(stringRequest);
         }

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.LogUtils;
 import com.ralteto.flygaokao.MyApplication;
@@ -162,9 +163,9 @@ public class CollegeInformationDetailActivity extends SecondActivity {
             }
         };
         stringRequest.setTag(GET_DocumentList);
-        int socketTimeout = 30000;//30s
+        int socketTimeout = AppConfig.REQUEST_TIMEOUT;//30s
         // 30 s timeout with one retry. A backoff of 1.0 keeps the retry timeout at 30 s too.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, AppConfig.REQUEST_RETRIES, 1.0f);
         stringRequest.setRetryPolicy(policy);
         // A new list request cancels any pending one with the same tag. A refresh started during a
         // load-more therefore drops the append.

@@ -14,6 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.LogUtils;
 import com.ralteto.flygaokao.MyApplication;
@@ -174,7 +175,7 @@ public class CollegeInformationItenmActivity extends BaseActivity {
         stringRequest.setTag(GET_DocumentList);
         // 30 s timeout and one retry. With multiplier 1.0 the timeout grows by itself, so the
         // retry waits 60 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         // Cancelling by tag first leaves only the newest list request able to deliver a response.
         MyApplication.getHttpQueues().cancelAll(GET_DocumentList);
         MyApplication.getHttpQueues().add(stringRequest);

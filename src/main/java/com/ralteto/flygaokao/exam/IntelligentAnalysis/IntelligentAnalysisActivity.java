@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.AppUtils;
 import com.ralteto.flygaokao.LogUtils;
 import com.ralteto.flygaokao.MyApplication;
@@ -212,7 +213,7 @@ public class IntelligentAnalysisActivity extends SecondActivity implements View.
             MyApplication.getHttpQueues().cancelAll(DO_ZhiYuanFenXi);
             // 30 s timeout and one retry. Multiplier 1.0 adds the full timeout again, so the retry
             // waits 60 s.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
             MyApplication.getHttpQueues().add(stringRequest);
         }
     }

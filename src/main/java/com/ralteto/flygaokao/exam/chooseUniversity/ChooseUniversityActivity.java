@@ -967,7 +967,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
         // The timeout is 30 s with one retry and multiplier 1.0. Volley grows the timeout by
         // timeout times multiplier after the first attempt, so the retry waits 60 s and the call
         // can take about 90 s before the error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         // 设置不连续两次链接同一url,但是此处仍然用TAG 来标识,不然无效
         MyApplication.getHttpQueues().cancelAll("getYXXZQueryItem");
         MyApplication.getHttpQueues().add(stringRequest);

@@ -482,7 +482,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
         MyApplication.getHttpQueues().cancelAll(DO_MoNiTianBao);
 
         // 30 s timeout, one retry, and a backoff multiplier of 1.0, so the retry also waits 30 s.
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().add(request);
     }
 

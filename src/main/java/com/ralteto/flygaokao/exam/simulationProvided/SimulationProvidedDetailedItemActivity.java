@@ -446,7 +446,7 @@ public class SimulationProvidedDetailedItemActivity extends SecondActivity imple
 		MyApplication.getHttpQueues().cancelAll(GET_UniversityOrSpecialtyInfo);
 		// Uses a 30 s timeout and one retry. Volley grows the timeout by the backoff multiplier,
 		// so with 1.0 the retry waits up to 60 s.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
 	
@@ -518,7 +518,7 @@ public class SimulationProvidedDetailedItemActivity extends SecondActivity imple
 
 		stringRequest.setTag(GET_SpecialtyList);
 		MyApplication.getHttpQueues().cancelAll(GET_SpecialtyList);
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
 
