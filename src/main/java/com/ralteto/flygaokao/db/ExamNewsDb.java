@@ -55,10 +55,10 @@ public class ExamNewsDb extends BaseCtr {
             LogUtils.logDebug("set bean title" + bean.getTitle());
             contents.add(content);
 
-            List<InformationTagEntity> temps = bean.getItemData();
-            for (InformationTagEntity temp : temps) {
-                LogUtils.logDebug("set tag title" + temp.getTitle());
-                tags.add(temp);
+            List<InformationTagEntity> itemTags = bean.getItemData();
+            for (InformationTagEntity tag : itemTags) {
+                LogUtils.logDebug("set tag title" + tag.getTitle());
+                tags.add(tag);
             }
 
         }
@@ -83,15 +83,15 @@ public class ExamNewsDb extends BaseCtr {
             for (InformationContentEntity content : contents) {
                 InformationEntity bean = new InformationEntity();
 
-                List<InformationTagEntity> temps = new ArrayList<>();
+                List<InformationTagEntity> itemTags = new ArrayList<>();
                 String itemID = content.getItemID();
                 // Every content scans every tag. For example, 20 items and 100 tags give 2000
                 // comparisons.
                 for (InformationTagEntity tag : tags) {
-                    String groupID = tag.getParentID();
+                    String parentID = tag.getParentID();
                     // A tag with an empty parentID never matches, even against an empty itemID.
-                    if (groupID.equals(itemID) && groupID.length() > 0) {
-                        temps.add(tag);
+                    if (parentID.equals(itemID) && parentID.length() > 0) {
+                        itemTags.add(tag);
                         LogUtils.logDebug("tag title=" + tag.getTitle());
                     }
 
@@ -107,7 +107,7 @@ public class ExamNewsDb extends BaseCtr {
                 bean.setTitle(content.getTitle());
                 bean.setItemID(content.getItemID());
 
-                bean.setItemData(temps);
+                bean.setItemData(itemTags);
 
                 LogUtils.logDebug("get bean title" + bean.getTitle());
                 // Appends to a fresh beans list, leaving any list given to setBeans untouched.

@@ -58,10 +58,10 @@ public class InformationNewsDb extends BaseCtr {
 
             // Tags are stored flat. The only link back to their entity is the tag's own parent ID,
             // which is not set here.
-            List<InformationTagEntity> temps = bean.getItemData();
-            for (InformationTagEntity temp:temps) {
-                LogUtils.logDebug("set tag title" + temp.getTitle());
-                tags.add(temp);
+            List<InformationTagEntity> itemTags = bean.getItemData();
+            for (InformationTagEntity tag:itemTags) {
+                LogUtils.logDebug("set tag title" + tag.getTitle());
+                tags.add(tag);
             }
         }
     }
@@ -88,15 +88,15 @@ public class InformationNewsDb extends BaseCtr {
             LogUtils.logDebug("tags size=" + tags.size());
             for(InformationContentEntity content:contents) {
                 InformationEntity bean = new InformationEntity();
-                List<InformationTagEntity> temps = new ArrayList<InformationTagEntity>();
+                List<InformationTagEntity> itemTags = new ArrayList<InformationTagEntity>();
                 String itemID = content.getItemID();
                 for(InformationTagEntity tag:tags) {
-                    String groupID = tag.getParentID();
+                    String parentID = tag.getParentID();
                     // A tag with an empty parent ID is never attached, even to a content row whose
                     // item ID is also empty. Every content row scans all tags, so 10 rows and 50
                     // tags give 500 comparisons.
-                    if(groupID.equals(itemID) && groupID.length() > 0) {
-                        temps.add(tag);
+                    if(parentID.equals(itemID) && parentID.length() > 0) {
+                        itemTags.add(tag);
                         LogUtils.logDebug("tag title=" + tag.getTitle());
                     }
                 }
@@ -111,7 +111,7 @@ public class InformationNewsDb extends BaseCtr {
                 bean.setParam(content.getParam());
                 bean.setTitle(content.getTitle());
                 bean.setItemID(content.getItemID());
-                bean.setItemData(temps);
+                bean.setItemData(itemTags);
 
                 LogUtils.logDebug("get bean title" + bean.getTitle());
                 beans.add(bean);
