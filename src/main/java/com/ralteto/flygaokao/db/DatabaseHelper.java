@@ -163,13 +163,13 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     /**
      * 保存数据
      *
-     * @param entity 要保存的数据对象列表
+     * @param entities 要保存的数据对象列表
      * @return true:数据保存成功
      */
-    public synchronized boolean saveAll(List<?> entity) {
+    public synchronized boolean saveAll(List<?> entities) {
         boolean result = true;
         try {
-            mDBClient.saveAll(entity);
+            mDBClient.saveAll(entities);
         } catch (DbException e) {
             result = false;
             if (e != null) {
@@ -198,10 +198,10 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     /**
      * 删除数据
      */
-    public synchronized boolean deleteCriteria(Class<?> entity, String column, String value) {
+    public synchronized boolean deleteCriteria(Class<?> entityClass, String column, String value) {
         boolean result = true;
         try {
-            mDBClient.delete(entity, WhereBuilder.b(column, "=", value));
+            mDBClient.delete(entityClass, WhereBuilder.b(column, "=", value));
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
@@ -265,10 +265,10 @@ public class DatabaseHelper implements DbUtils.DbUpgradeListener {
     /**
      * 查询数据
      */
-    public synchronized <T> List<T> search(Class<T> entity) {
+    public synchronized <T> List<T> search(Class<T> entityClass) {
         List list = null;
         try {
-            list = mDBClient.findAll(Selector.from(entity));
+            list = mDBClient.findAll(Selector.from(entityClass));
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
