@@ -231,7 +231,7 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
 
         layout.addView(myRadioGroup);
         for (int i = 0; i < tagEntities.size(); i++) {
-            InformationTagEntity map = tagEntities.get(i);
+            InformationTagEntity tagEntity = tagEntities.get(i);
             RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
             // Each tab is a quarter of the screen width. For example, 1080 px gives 270 px per
@@ -247,14 +247,14 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
             // into an id with _id + page, so both mappings must stay in step.
             radio.setId(_id + i);
             radio.setTextSize(14);
-            radio.setText("" + map.getTitle());
+            radio.setText("" + tagEntity.getTitle());
             if (i == 0) {
                 radio.setTextColor(Color.parseColor("#ba0814"));
             }
             else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
-            radio.setTag(map);
+            radio.setTag(tagEntity);
             if (i == 0) {
                 // The first tab is checked before the change listener is attached, so no callback
                 // runs at startup. mCurrentCheckedRadioLeft starts at 0, which matches this

@@ -356,7 +356,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
 
         //标签按钮及第一个标签的下划线
         for (int i = 0; i < tagEntities.size(); i++) {
-            final InformationTagEntity map = tagEntities.get(i);
+            final InformationTagEntity tagEntity = tagEntities.get(i);
             final RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
             // Each tab gets a quarter of the usable width, so four tabs are visible at once and
@@ -370,16 +370,16 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
             // an id back into a page index, so ids and pages must stay in the same order.
             radio.setId(_id + i);
             radio.setTextSize(13.0f);
-            radio.setText(map.getTitle() + "");
+            radio.setText(tagEntity.getTitle() + "");
             if (i == 0) {
                 radio.setTextColor(AppUtils.getViewColor(UniversityDetailsMoreActivity.this)); //特殊设置
             } else {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
-            radio.setTag(map);
+            radio.setTag(tagEntity);
             if (i == 0) {
                 radio.setChecked(true);
-                int textWidth = (int) radio.getPaint().measureText(map.getTitle() + "");
+                int textWidth = (int) radio.getPaint().measureText(tagEntity.getTitle() + "");
                 // The 4 px underline starts as wide as one tab, under the first tab.
                 mImageView.setLayoutParams(new LinearLayout.LayoutParams(((metric.widthPixels - (mHorizontalScrollView.getPaddingLeft() + mHorizontalScrollView.getPaddingRight())) / 4), 4));
                 mImageView.setBackgroundColor(AppUtils.getViewColor(UniversityDetailsMoreActivity.this)); //特殊设置

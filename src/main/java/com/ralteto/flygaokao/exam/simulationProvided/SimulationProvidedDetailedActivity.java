@@ -245,7 +245,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
 
         for (int i = 0; i < tagEntities.size(); i++) {
 
-            InformationTagEntity map = tagEntities.get(i);
+            InformationTagEntity tagEntity = tagEntities.get(i);
             RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
             // Each tab gets half the usable width, so two tabs fill the row. For example, 1080 px
@@ -256,7 +256,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
             radio.setPadding(20, 25, 20, 25);
             radio.setId(_id + i);
             radio.setTextSize(14);
-            radio.setText(map.getTitle() + "");
+            radio.setText(tagEntity.getTitle() + "");
             // The first tab starts in the theme colour and the rest in grey. This mirrors what
             // onCheckedChanged applies later.
             if (i == 0) {
@@ -265,7 +265,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
                 radio.setTextColor(Color.parseColor("#696969"));
             }
 
-            radio.setTag(map);
+            radio.setTag(tagEntity);
             if (i == 0) {
                 radio.setChecked(true);
                 // The indicator bar starts under the first tab: the same width as a tab and 4 px
