@@ -124,8 +124,8 @@ public class ChatActivity extends SecondActivity implements View.OnClickListener
         mSend.setOnClickListener(this);
         // The returned value is a drawable resource id and is applied as the send button
         // background.
-        int index= AppUtils.getViewColorResources();
-        mSend.setBackgroundResource(index);
+        int skinDrawable= AppUtils.getViewColorResources();
+        mSend.setBackgroundResource(skinDrawable);
 
 		mChatInputEt = (EditText) findViewById(R.id.chat_input_et);
 		mChatInputEt.addTextChangedListener(watcher);

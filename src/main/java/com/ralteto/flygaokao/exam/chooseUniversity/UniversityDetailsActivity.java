@@ -766,8 +766,8 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 	 * Bounds are set to the drawable's minimum size because setCompoundDrawables, unlike the
 	 * WithIntrinsicBounds variant, draws nothing for a drawable without bounds.
 	 */
-	private Drawable getThisDrawable(int one) {
-		Drawable drawable = getResources().getDrawable(one);
+	private Drawable getThisDrawable(int drawableId) {
+		Drawable drawable = getResources().getDrawable(drawableId);
      	drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 				drawable.getMinimumHeight());
 		return drawable;
