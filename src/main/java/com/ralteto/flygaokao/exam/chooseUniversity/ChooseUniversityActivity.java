@@ -105,7 +105,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
     private List<String> type = new ArrayList<>();
     private CustomTitleBarBackControl customTitleBarBackControl;
     private FindTitleBarBackControl findTitleBarBackControl;
-    private LinearLayout mLiner_region, mLiner_consultation, mLinear_Star, Liner_layout;
+    private LinearLayout mLiner_region, mLiner_zhuanye, mLinear_leixing, Liner_layout;
     private ImageView img_zhuanye, img_leixing, img_quyu;
     private TextView txt_quyu, txt_zhuanye, txt_leixing;
     private StudentReckon student = new StudentReckon();
@@ -263,10 +263,10 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
         Liner_layout = (LinearLayout) findViewById(R.id.Liner_layout);
         mLiner_region = (LinearLayout) findViewById(R.id.Liner_quyu);
         mLiner_region.setOnClickListener(this);
-        mLiner_consultation = (LinearLayout) findViewById(R.id.Liner_zhuanye);
-        mLiner_consultation.setOnClickListener(this);
-        mLinear_Star = (LinearLayout) findViewById(R.id.Linear_leixing);
-        mLinear_Star.setOnClickListener(this);
+        mLiner_zhuanye = (LinearLayout) findViewById(R.id.Liner_zhuanye);
+        mLiner_zhuanye.setOnClickListener(this);
+        mLinear_leixing = (LinearLayout) findViewById(R.id.Linear_leixing);
+        mLinear_leixing.setOnClickListener(this);
         txt_quyu = (TextView) findViewById(R.id.txt_quyu);
         txt_zhuanye = (TextView) findViewById(R.id.txt_zhuanye);
         txt_leixing = (TextView) findViewById(R.id.txt_leixing);

@@ -76,7 +76,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
     private boolean isFirst = true;
     private Context context;
 
-    private LinearLayout mLiner_region, mLiner_consultation, mLinear_Star;
+    private LinearLayout mLiner_region, mLiner_zhuanye, mLinear_leixing;
     private TextView screening_school;
 
     // 弹出窗口 定义变量--------------------------------------------------------------------
@@ -177,11 +177,11 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
         // by tap. The layout, shared with screens that have no filter bar, hides it by default.
         Liner_layout.setVisibility(TextUtils.isEmpty(universityID) ? View.VISIBLE : View.GONE);
 
-        mLiner_consultation = (LinearLayout) findViewById(R.id.Liner_zhuanye);
-        mLiner_consultation.setOnClickListener(this);
+        mLiner_zhuanye = (LinearLayout) findViewById(R.id.Liner_zhuanye);
+        mLiner_zhuanye.setOnClickListener(this);
 
-        mLinear_Star = (LinearLayout) findViewById(R.id.Linear_leixing);
-        mLinear_Star.setOnClickListener(this);
+        mLinear_leixing = (LinearLayout) findViewById(R.id.Linear_leixing);
+        mLinear_leixing.setOnClickListener(this);
 
         tou_Image = (ImageView) findViewById(R.id.tou_Image);
 
