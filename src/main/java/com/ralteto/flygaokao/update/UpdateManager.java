@@ -153,9 +153,9 @@ public class UpdateManager {
 								if (forceversioncode > localcode) {
 									showCustomizeNotification(true);
 								} else {
-									// getVersionName returns the installed versionCode. The server
+									// getVersionCode returns the installed versionCode. The server
 									// code must be strictly greater to offer an update.
-									if (versioncode > getVersionName()) {
+									if (versioncode > getVersionCode()) {
 										if (getNetWorkType(mContext) == NETWORKTYPE_WIFI && !isClick) {
 											new Thread() {
 												public void run() {
@@ -680,7 +680,7 @@ public class UpdateManager {
 
 	/* 获取本地版本号 */
 
-	public int getVersionName() throws Exception {
+	public int getVersionCode() throws Exception {
 		// 获取packagemanager的实例
 		PackageManager packageManager = mContext.getPackageManager();
 
