@@ -218,8 +218,7 @@ public class BaseGoActivity {
                     // parseInt throws on null or non-numeric params. The catch then leaves
                     // AppConfig.CURRENTTAB at its previous value. For example, params "2" sets it
                     // to 2, while params "" keeps the old tab.
-                    Integer tempCurrentTab = Integer.parseInt(params);
-                    AppConfig.CURRENTTAB = tempCurrentTab;
+                    AppConfig.CURRENTTAB = Integer.parseInt(params);
                 } catch (Exception e) {
 
                 }

@@ -49,8 +49,7 @@ public class CommonCtr extends BaseCtr {
             bean = beans.get(0);
 
             for (int i = 1; i < beans.size(); i++) {
-                CommonBean temp = beans.get(i);
-                dbHelper.delete(temp);
+                dbHelper.delete(beans.get(i));
             }
         } else {
             isShowGuide = true;

@@ -47,8 +47,7 @@ public class FaceAdDb extends BaseCtr {
             bean = beans.get(0);
 
             for (int i = 1; i < beans.size(); i++) {
-                FaceAdBean temp = beans.get(i);
-                dbHelper.delete(temp);
+                dbHelper.delete(beans.get(i));
             }
         }
 

@@ -48,8 +48,7 @@ public class SplashCtr extends BaseCtr {
 			bean = beans.get(0);
 			// keep only the first record
 			for(int i = 1; i < beans.size(); i++) {
-				SplashBean temp = beans.get(i);
-				dbHelper.delete(temp);
+				dbHelper.delete(beans.get(i));
 			}
 		}
 		else {

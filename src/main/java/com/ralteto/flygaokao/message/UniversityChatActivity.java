@@ -369,16 +369,14 @@ public class UniversityChatActivity extends ChatActivity {
         ChatEntity chatEntity0 = new ChatEntity();
         chatEntity0.setNickname("学生");
         chatEntity0.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_SEND_IMAGE);
-        String imgUrl0 = "file://" + strImagePath;
-        chatEntity0.setUrl(imgUrl0);
+        chatEntity0.setUrl("file://" + strImagePath);
         mDataArrays.add(chatEntity0);
 
         //老师
         ChatEntity chatEntity1 = new ChatEntity();
         chatEntity1.setNickname("老师");
         chatEntity1.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_RECEIVER_IMAGE);
-        String imgUrl1 = "file://" + strImagePath;
-        chatEntity1.setUrl(imgUrl1);
+        chatEntity1.setUrl("file://" + strImagePath);
         mDataArrays.add(chatEntity1);
 
         mAdapter.notifyDataSetChanged();

@@ -261,8 +261,7 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
                     listDataAD.addAll(json.getAdData());
                     adBeans.clear();
                     for (int i = 0; i < listDataAD.size(); i++) {
-                        ExamAdBean adBean = listDataAD.get(i);
-                        adBeans.add(adBean);
+                        adBeans.add(listDataAD.get(i));
                     }
                     // The banner view is created once and then reinitialised, so repeated loads
                     // reuse the same instance.
@@ -416,8 +415,7 @@ public class UniversityActivity extends BaseActivity implements View.OnClickList
                 if (listDataAD.size() > 0) {
                     adBeans.clear();
                     for (int i = 0; i < listDataAD.size(); i++) {
-                        ExamAdBean adBean = listDataAD.get(i);
-                        adBeans.add(adBean);
+                        adBeans.add(listDataAD.get(i));
 
                     }
                     if (autoViewLinearlayout == null) {
