@@ -108,7 +108,6 @@ public class RedEnvelopeComeActivity extends SecondActivity implements View.OnCl
     }
 
     private void setSharepre(boolean isfirst) {
-        // Mode 0 is Context.MODE_PRIVATE.
         sharedPreferences = getSharedPreferences(Name, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("isfirst", isfirst);
