@@ -455,19 +455,19 @@ public class UnderplanActivity extends BaseActivity {
 	 * Returns false, and shows a toast, only when all five fields are empty; any non-empty field
 	 * gives true.
 	 */
-	private boolean isNotNull() {
-		boolean isNotNull = true;
+	private boolean isInputValid() {
+		boolean isInputValid = true;
 		if (mShowUnder_text.getText().toString().equals("")
 				&& mShowTypeUnder.getText().toString().equals("")
 				&& mshowPiciUnder.getText().toString().equals("")
 				&& mShowXingZhiUnder.getText().toString().equals("")
 				&& mEditUnderSchool.getText().toString().equals("")) {
-			isNotNull = false;
+			isInputValid = false;
 
 			ToastMessage.getInstance().showToast(this, "请选择类型");
 		} else {
-			isNotNull = true;
+			isInputValid = true;
 		}
-		return isNotNull;
+		return isInputValid;
 	}
 }
