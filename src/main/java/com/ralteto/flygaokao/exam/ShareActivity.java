@@ -154,11 +154,11 @@ public class ShareActivity extends SecondActivity implements View.OnClickListene
         sp.setImageUrl("http://www.app.example/inc/logo/logo114.png");
         sp.setText("江西省教育厅唯一授权的高考服务软件");
 
-        Platform qzone = ShareSDK.getPlatform (QQ.NAME);
-        qzone.share(sp);
-        qzone.SSOSetting(false);
+        Platform qq = ShareSDK.getPlatform (QQ.NAME);
+        qq.share(sp);
+        qq.SSOSetting(false);
         //设置QQ分享相关消息回调
-        qzone.setPlatformActionListener(this);
+        qq.setPlatformActionListener(this);
     }
 
 
