@@ -195,7 +195,7 @@ public class AppUtils {
     public static void setTitle(Window window) {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, matching the KITKAT target on
         // setTranslucentStatus.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true, window);
             //状态栏透明
         }

@@ -54,7 +54,7 @@ public class SystemBarTintManager {
     public void setStatusBarTintColor(int color) {
         if (statusBarTintView != null) {
             statusBarTintView.setBackgroundColor(color);
-        } else if (statusBarTintEnabled && Build.VERSION.SDK_INT >= 21) {
+        } else if (statusBarTintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
@@ -62,7 +62,7 @@ public class SystemBarTintManager {
     public void setStatusBarTintResource(int res) {
         if (statusBarTintView != null) {
             statusBarTintView.setBackgroundResource(res);
-        } else if (statusBarTintEnabled && Build.VERSION.SDK_INT >= 21) {
+        } else if (statusBarTintEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(res));
         }
     }

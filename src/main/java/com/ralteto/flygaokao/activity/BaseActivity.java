@@ -255,7 +255,7 @@ public class BaseActivity extends FragmentActivity implements Serializable {
         context = this;
 
         // FLAG_TRANSLUCENT_STATUS exists only from API 19, hence the version guard.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true, getWindow());
         }
 
@@ -436,7 +436,7 @@ public class BaseActivity extends FragmentActivity implements Serializable {
      * 打开界面的动画
      */
     public void overridePendingTransitionIn() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             overridePendingTransition(R.anim.pull_in_right, R.anim.pull_out_left);
         }
     }
@@ -445,7 +445,7 @@ public class BaseActivity extends FragmentActivity implements Serializable {
      * 关闭界面的动画
      */
     public void overridePendingTransitionOut() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             overridePendingTransition(R.anim.pull_in_left, R.anim.pull_out_right);
         }
     }

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.exam;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class CollegesUniversitiesContrastActivity extends SecondActivity impleme
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onResume() {
         super.onResume();
 
@@ -65,7 +66,7 @@ public class CollegesUniversitiesContrastActivity extends SecondActivity impleme
     /**
      * setBackground needs API 16, hence the annotation.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
         customTitleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.collegescontrast_titleBar);
         customTitleBarBackControl.setTitleBackTextViewText(getResources().getString(R.string.CollegesUniversitiesContrast));

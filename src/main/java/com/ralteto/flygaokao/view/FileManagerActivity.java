@@ -2,6 +2,7 @@ package com.ralteto.flygaokao.view;
 
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -154,7 +155,7 @@ public class FileManagerActivity extends BaseActivity implements
 		AnimationToAlpha();
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void AnimationToAlpha() {
 		// 将textview在2秒内完成透明度的动画
 		ObjectAnimator oa = ObjectAnimator.ofFloat(image_preview_tv_num,

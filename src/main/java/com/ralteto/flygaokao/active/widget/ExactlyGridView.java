@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.active.widget;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ExactlyGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Super measures first so that an empty grid keeps the measurement GridView chose.
