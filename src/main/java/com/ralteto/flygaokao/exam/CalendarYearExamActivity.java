@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
 
         stringRequest.setTag(GkAccessInformation);
         // 30 s timeout, one retry, and no growth of the timeout between attempts.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 
         // Drops any earlier request with the same tag still in the queue, so a stale response
         // cannot overwrite the list after a newer one.
@@ -292,7 +293,7 @@ public class CalendarYearExamActivity extends SecondActivity implements View.OnC
         };
 
         stringRequest.setTag(YkAccessInformation);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 
         MyApplication.getHttpQueues().cancelAll(YkAccessInformation);
         MyApplication.getHttpQueues().add(stringRequest);

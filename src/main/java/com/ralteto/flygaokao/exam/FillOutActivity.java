@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class FillOutActivity extends BaseActivity {
         stringRequest.setTag(getList);
         // 30 s timeout with the default retry count; backoff multiplier 1.0 keeps each retry at 30
         // s instead of growing.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         MyApplication.getHttpQueues().cancelAll(getList);
         MyApplication.getHttpQueues().add(stringRequest);
     }

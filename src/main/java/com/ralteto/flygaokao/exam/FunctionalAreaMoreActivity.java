@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class FunctionalAreaMoreActivity extends SecondActivity {
 		MyApplication.getHttpQueues().cancelAll("COMMON_URL" + "Information" + strPhysicsName);
 		// The timeout is 30 s with one retry. With multiplier 1.0 the retry's timeout doubles to
 		// 60 s, so the worst case is about 90 s.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
 

@@ -204,8 +204,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         stringRequest.setTag(AppConfig.homeTc);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
-                1,
+                AppConfig.REQUEST_TIMEOUT,
+                AppConfig.REQUEST_RETRIES,
                 1.0F));
         // Cancelling the same tag first keeps only one popup-ad request in flight.
         MyApplication.getHttpQueues().cancelAll(AppConfig.homeTc);
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
 
         final long chaTime = currentTime - dataTime;
-        if (chaTime < 300000L) {
+        if (chaTime < AppConfig.CACHETIME) {
             LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于300000");
             hideLoading();
             mPullRefreshListView.onRefreshComplete();
@@ -463,8 +463,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Volley grows the timeout by timeout * multiplier on each retry, so with these values the
         // first try waits 30000 ms and the single retry waits 60000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
-                1,
+                AppConfig.REQUEST_TIMEOUT,
+                AppConfig.REQUEST_RETRIES,
                 1.0F));
         MyApplication.getHttpQueues().add(stringRequest);
     }

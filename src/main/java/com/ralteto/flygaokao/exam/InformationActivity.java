@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -182,7 +183,7 @@ public class InformationActivity extends SecondActivity {
         // 设置缓存标签
         stringRequest.setTag(GET_DocumentList);
         // 设置超时时间
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES,
                 1.0f));
         // 取消之前的缓存
         MyApplication.getHttpQueues().cancelAll(GET_DocumentList);

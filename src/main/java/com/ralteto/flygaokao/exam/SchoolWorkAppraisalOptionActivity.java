@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -363,7 +364,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
         MyApplication.getHttpQueues().cancelAll(GET_MyXYCPHistoryList);
         // The timeout is 30 s with one retry. A backoff of 1.0 keeps the retry's timeout at 30 s
         // as well.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().add(stringRequest);
     }
     @Override
@@ -646,7 +647,7 @@ public class SchoolWorkAppraisalOptionActivity extends SecondActivity implements
             stringRequest.setTag(DO_ZhiYuanFenXi);
             // 取消上次发出的请求
             MyApplication.getHttpQueues().cancelAll(DO_ZhiYuanFenXi);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
             MyApplication.getHttpQueues().add(stringRequest);
 
         }

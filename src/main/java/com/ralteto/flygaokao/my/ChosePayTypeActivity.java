@@ -382,7 +382,7 @@ public class ChosePayTypeActivity extends SecondActivity implements
 		stringRequest.setTag(doPayProductOrder);
 		// Volley grows the timeout on each retry: 30 s for the first try, then 30 + 30 × 1.0 = 60
 		// s for the one retry. That is up to 90 s before the error listener runs.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		MyApplication.getHttpQueues().cancelAll(doPayProductOrder);
 		MyApplication.getHttpQueues().add(stringRequest);
 

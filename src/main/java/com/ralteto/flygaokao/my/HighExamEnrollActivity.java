@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -301,8 +302,8 @@ public class HighExamEnrollActivity extends SecondActivity {
 		// The timeout is 30000 ms with 1 retry and a 1.0 backoff, so the retry also waits 30 s,
 		// about 60 s at worst.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000,
-				1,
+				AppConfig.REQUEST_TIMEOUT,
+				AppConfig.REQUEST_RETRIES,
 				1.0f));
 
 		// 避免重复请求

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -136,8 +137,8 @@ public class HighScoreActivity extends SecondActivity {
 		stringRequest.setTag("COMMON_URLhightscore");
 		// The timeout is 30000 ms with 1 retry and a 1.0 backoff, about 60 s at worst.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000,
-				1,
+				AppConfig.REQUEST_TIMEOUT,
+				AppConfig.REQUEST_RETRIES,
 				1.0f));
 		// 避免重复请求
 		MyApplication.getHttpQueues().cancelAll("COMMON_URLhightscore");

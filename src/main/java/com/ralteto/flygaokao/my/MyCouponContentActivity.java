@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -192,8 +193,8 @@ public class MyCouponContentActivity extends BaseActivity {
         // pending request. Timeout 30 s, one retry, backoff multiplier 1.
         stringRequest.setTag(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                30000,
-                1, 1));
+                AppConfig.REQUEST_TIMEOUT,
+                AppConfig.REQUEST_RETRIES, 1));
         MyApplication.getHttpQueues().cancelAll(this);
         MyApplication.getHttpQueues().add(stringRequest);
     }

@@ -633,8 +633,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         // about 90 s before the error listener runs.
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         // Cancelling by tag before adding keeps only the newest expert list request alive, so an
@@ -741,8 +741,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         stringRequest.setTag(getMyProductOrderList);// 设置TaG值
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         // Same rule as the expert list: only the newest mall list request survives. A filter
@@ -820,8 +820,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         stringRequest.setTag(doExpertComment);// 设置TaG值
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         MyApplication.getHttpQueues().cancelAll(doExpertComment);// 取消请求
@@ -891,8 +891,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         stringRequest.setTag(doPayProductOrder);// 设置TaG值
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         MyApplication.getHttpQueues().cancelAll(doPayProductOrder);// 取消请求
@@ -954,8 +954,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         stringRequest.setTag(getMyProductOrderList);// 设置TaG值
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         MyApplication.getHttpQueues().cancelAll(getMyProductOrderList);// 取消请求
@@ -1015,8 +1015,8 @@ public class MyOrderActivity extends SecondActivity implements View.OnClickListe
         stringRequest.setTag(getMyProductOrderList);// 设置TaG值
         stringRequest
                 .setRetryPolicy(new DefaultRetryPolicy(
-                        30000,
-                        1,
+                        AppConfig.REQUEST_TIMEOUT,
+                        AppConfig.REQUEST_RETRIES,
                         1.0F));// 设置超时时间
 
         MyApplication.getHttpQueues().cancelAll(getMyProductOrderList);// 取消请求

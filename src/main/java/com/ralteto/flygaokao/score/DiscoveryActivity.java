@@ -454,10 +454,10 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
             dTime = Long.parseLong(bean.getDatetime());
         }
         long chaTime = nTime - dTime;
-        // The window is 5*60*1000 = 300000 ms. A datetime of "0" or an empty one leaves dTime at
+        // The window is CACHETIME, 300000 ms. A datetime of "0" or an empty one leaves dTime at
         // 0, so chaTime is the current epoch time, far above the window, and the request is always
         // sent.
-        if (chaTime < 5 * 60 * 1000) { //请求间隔时间5分钟
+        if (chaTime < AppConfig.CACHETIME) { //请求间隔时间5分钟
             LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于"+ 5 * 60 * 1000);
             // Inside the window no request is made. Only the loading state and the pull-to-refresh
             // indicator are ended, so a quick second pull just stops the spinner.
@@ -508,7 +508,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
             MyApplication.getHttpQueues().cancelAll("COMMON_URLInformation"+ strPhysicsName);
             // 30 s initial timeout with one retry. Volley adds timeout*multiplier on retry, so the
             // second attempt waits 60 s, about 90 s in the worst case.
-            request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
             MyApplication.getHttpQueues().add(request);
         }
 

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.score;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -226,7 +227,7 @@ public class SellerCouponContentActivity extends SecondActivity implements
 			}
 		};
 		stringRequest.setTag(getList);
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Cancelling by tag before adding means only the newest list request can deliver a reply.

@@ -222,7 +222,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 		// 30 s timeout with zero retries, so Volley never re-posts a payment on its own after a
 		// timeout.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0, 1.0f));
+				AppConfig.REQUEST_TIMEOUT, 0, 1.0f));
 		// Cancels any earlier request with the same action tag still in the queue. Volley delivers
 		// no callback for a cancelled request, so only the latest response is handled. The server
 		// may still have received the earlier one.
@@ -290,7 +290,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 		};
 		stringRequest.setTag(DO_CreateSingleProductOrder);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0, 1.0f));
+				AppConfig.REQUEST_TIMEOUT, 0, 1.0f));
 		MyApplication.getHttpQueues().cancelAll(DO_CreateSingleProductOrder);
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
@@ -357,7 +357,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 		};
 		stringRequest.setTag(DO_CreatePointProductOrder);
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0, 1.0f));
+				AppConfig.REQUEST_TIMEOUT, 0, 1.0f));
 		MyApplication.getHttpQueues().cancelAll(DO_CreatePointProductOrder);
 		MyApplication.getHttpQueues().add(stringRequest);
 	}
@@ -442,7 +442,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 		};
 		deleteRequest.setTag(doCreateExpertOrder);
 		deleteRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0, 1.0f));
+				AppConfig.REQUEST_TIMEOUT, 0, 1.0f));
 		MyApplication.getHttpQueues().cancelAll(doCreateExpertOrder);
 		MyApplication.getHttpQueues().add(deleteRequest);
 	}
@@ -511,7 +511,7 @@ public class YuEPayPWActivity extends BaseActivity implements View.OnClickListen
 		};
 		deleteRequest.setTag(doPayProductOrder);
 		deleteRequest.setRetryPolicy(new DefaultRetryPolicy(
-				30000, 0, 1.0f));
+				AppConfig.REQUEST_TIMEOUT, 0, 1.0f));
 		MyApplication.getHttpQueues().cancelAll(doPayProductOrder);
 		MyApplication.getHttpQueues().add(deleteRequest);
 	}

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.adapter;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -257,7 +258,7 @@ public class RightHistoryAdapter extends BaseAdapter {
         }
         // The timeout is 30000 ms with 1 retry. A multiplier of 1.0 doubles the timeout to 60000
         // ms for the retry, so the error listener can fire after about 90 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().add(stringRequest);
 
     }

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my.myAdvice;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -144,7 +145,7 @@ public class MyAdviceActivity extends SecondActivity {
         // Cancelling by this tag first leaves only the newest category request in flight.
         stringRequest.setTag(ZJZXCategory);
         stringRequest
-                .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+                .setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().cancelAll(ZJZXCategory);
         MyApplication.getHttpQueues().add(stringRequest);
     }

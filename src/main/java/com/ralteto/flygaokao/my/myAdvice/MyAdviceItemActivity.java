@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my.myAdvice;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -125,7 +126,7 @@ public class MyAdviceItemActivity extends BaseActivity {
         };
         stringRequest.setTag(ZJList);
         stringRequest
-                .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+                .setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().cancelAll(ZJList);
         MyApplication.getHttpQueues().add(stringRequest);
     }

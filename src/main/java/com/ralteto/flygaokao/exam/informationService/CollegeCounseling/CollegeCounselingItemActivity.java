@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.CollegeCounseling;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -126,7 +127,7 @@ public class CollegeCounselingItemActivity extends BaseActivity {
         stringRequest.setTag(YXZXUniversityList);
         // 30 s timeout and one retry. With multiplier 1.0 the retry gets 30000 + 30000 × 1.0 =
         // 60000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         // Drops any earlier list request so only the latest page result reaches the adapter.
         MyApplication.getHttpQueues().cancelAll(YXZXUniversityList);
         MyApplication.getHttpQueues().add(stringRequest);

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.community;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -160,7 +161,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
         // pending one, and no callback runs after destroy.
         stringRequest.setTag(GET_CoterieList);
         //超时
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         MyApplication.getHttpQueues().cancelAll(GET_CoterieList);
         MyApplication.getHttpQueues().add(stringRequest);
     }

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.community;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -142,7 +143,7 @@ public class CommunityItemActivity extends BaseActivity {
         };
         stringRequest.setTag(GET_CoterieSecondList);
         //超时
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         // Every hosted page uses the same tag string. Starting a load here also cancels a pending
         // list request from another tab.
         MyApplication.getHttpQueues().cancelAll(GET_CoterieSecondList);

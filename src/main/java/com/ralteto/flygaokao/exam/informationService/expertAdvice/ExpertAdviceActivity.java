@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.expertAdvice;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Color;
@@ -227,7 +228,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 		// tag
 		postRequest.setTag(ZJZXCategory);
 		// 重连机制
-		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		postRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		// 取消以前的网络请求
 		MyApplication.getHttpQueues().cancelAll(ZJZXCategory);
 		// 加入网络请求队列

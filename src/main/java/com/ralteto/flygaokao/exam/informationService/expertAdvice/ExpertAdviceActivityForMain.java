@@ -265,7 +265,7 @@ public class ExpertAdviceActivityForMain extends BaseActivity {
         // Network loads are throttled to one per 5 minutes (5 * 60 * 1000 = 300000 ms). A refresh
         // 2 minutes after the last stamped load only stops the loader and the pull header and
         // keeps what is shown. An empty datetime counts as 0, so the request is sent.
-        if (chaTime < 5 * 60 * 1000) {
+        if (chaTime < AppConfig.CACHETIME) {
             LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于300000");
             finishLoading(true);
             zhuanjia_list.onRefreshComplete();
@@ -331,7 +331,7 @@ public class ExpertAdviceActivityForMain extends BaseActivity {
                     "COMMON_URLInformation" + strPhysicsName);
 
             // The timeout is 30 seconds with one retry.
-            request.setRetryPolicy(new DefaultRetryPolicy(1000 * 30, 1,
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             MyApplication.getHttpQueues().add(request);
         }

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.expertAdvice;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -132,7 +133,7 @@ public class ExpertAdviceItemActivity extends BaseActivity {
 
 		// 30000 ms timeout, 1 retry, backoff 1.0: the retry also waits 30 s, so about 60 s before
 		// onErrorResponse.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
 		// A pending list request is cancelled first, so a newer pull replaces an older one.
 		MyApplication.getHttpQueues().cancelAll(ZJList);
 		MyApplication.getHttpQueues().add(stringRequest);
