@@ -194,7 +194,7 @@ public class PhotoLook extends SecondActivity implements View.OnClickListener {
     private void editJsonDataForUser(com.lidroid.xutils.http.RequestParams params, final int headOrBG)
     {
         // Timeout of 600000 ms, i.e. ten minutes.
-        HttpUtils http = new HttpUtils(600000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST, AppUtils.getURL(context), params, new RequestCallBack<String>() {
             @Override
             public void onStart() {

@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.my;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -191,7 +192,7 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 		showCustomProgrssDialog("正在上传...");
 		// The timeout handed to HttpUtils for this multipart upload is 600000 ms, which is ten
 		// minutes.
-		HttpUtils http = new HttpUtils(600000);
+		HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
 		http.send(HttpRequest.HttpMethod.POST,
 				AppUtils.getURL(context), params,
 				new RequestCallBack<String>() {

@@ -415,7 +415,7 @@ public class InfoEditorActivity extends SecondActivity implements View.OnClickLi
     private void editJsonDataForUser(RequestParams params) {
         // The xUtils constructor argument is the connection timeout in milliseconds, so 600000 is
         // ten minutes.
-        HttpUtils http = new HttpUtils(600000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST,
                 AppUtils.getURL(context), params,
                 new RequestCallBack<String>() {

@@ -264,7 +264,7 @@ public class ReplaceAddressActivity extends SecondActivity implements android.wi
         }
 
         // The timeout is 600000 ms, which is 600 s or 10 minutes.
-        HttpUtils http = new HttpUtils(600000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST,
                 AppUtils.getURL(context),
                 params,

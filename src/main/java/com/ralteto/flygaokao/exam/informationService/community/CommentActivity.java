@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.community;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,8 +104,8 @@ public class CommentActivity extends SecondActivity {
      */
     private void doReplyTopic(RequestParams params){
         showCustomProgrssDialog("正在发表评论...");
-        // The timeout is 600 * 1000 = 600000 ms, which is ten minutes.
-        HttpUtils http = new HttpUtils(600 * 1000);
+        // The timeout is 600000 ms, which is ten minutes.
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST, AppUtils.getURL(context),
                 params,
                 new RequestCallBack<String>() {

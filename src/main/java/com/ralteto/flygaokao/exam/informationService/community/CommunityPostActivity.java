@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.exam.informationService.community;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -118,7 +119,7 @@ public class CommunityPostActivity extends SecondActivity implements AdapterView
     private void doCreateTopic(RequestParams params){
         showCustomProgrssDialog("正在发帖...");
         // 600000 ms is ten minutes, so an upload carrying several images is not cut off early.
-        HttpUtils http = new HttpUtils(600000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST, "https://api.service.example/action/common.ashx", params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
