@@ -261,7 +261,6 @@ public class StubServer {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    /** The requesting user (by uid), or null. */
     /** Thrown by loggedIn when a call that needs a user carries none; dispatch answers NEED_LOGIN. */
     static final class NeedLogin extends RuntimeException {
     }
@@ -275,6 +274,7 @@ public class StubServer {
         return u;
     }
 
+    /** The requesting user (by uid), or null. */
     JsonObject user(Req r) {
         return r.get("uid").isEmpty() ? null : find("users", "uid", r.get("uid"));
     }
