@@ -84,7 +84,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 111:
+			case CustomHaveProssWebChromeChient.LOAD_FINISHED:
 				progressBar.setVisibility(View.GONE);
 				break;
 			}

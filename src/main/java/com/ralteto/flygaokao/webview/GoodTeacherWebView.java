@@ -85,7 +85,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 111:
+                case CustomHaveProssWebChromeChient.LOAD_FINISHED:
                     progressBar.setVisibility(View.GONE);
                     break;
             }

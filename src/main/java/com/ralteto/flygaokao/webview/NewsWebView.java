@@ -90,7 +90,7 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 111:
+			case CustomHaveProssWebChromeChient.LOAD_FINISHED:
 				progressBar.setVisibility(View.GONE);
 				break;
 			}

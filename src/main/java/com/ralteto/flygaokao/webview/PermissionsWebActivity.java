@@ -46,7 +46,7 @@ public class PermissionsWebActivity extends BaseActivity implements OnClickListe
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 111:
+			case CustomHaveProssWebChromeChient.LOAD_FINISHED:
 				progressBar.setVisibility(View.GONE);
 				break;
 			}

@@ -58,7 +58,7 @@ public class PermissionsWebDialog extends Dialog{
             // Message 111 hides the progress bar. Any other value only reaches the default
             // handling.
             switch (msg.what){
-                case 111:
+                case CustomHaveProssWebChromeChient.LOAD_FINISHED:
                     progressBar.setVisibility(View.GONE);
                     break;
             }

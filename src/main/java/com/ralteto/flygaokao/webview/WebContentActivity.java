@@ -47,7 +47,7 @@ public class WebContentActivity extends SecondActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             // Message 111 hides the progress bar. Other values only reach the default handling.
             switch (msg.what){
-                case 111:
+                case CustomHaveProssWebChromeChient.LOAD_FINISHED:
                     progressBar.setVisibility(View.GONE);
                     break;
             }

@@ -555,7 +555,7 @@ public class WebTopicActivity extends SecondActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 111:
+                case CustomHaveProssWebChromeChient.LOAD_FINISHED:
                     progressBar.setVisibility(View.GONE);
                     break;
                 // The timer's message is received here and currently changes nothing.

@@ -58,7 +58,7 @@ public class WebViewActivity extends SecondActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 111:
+			case CustomHaveProssWebChromeChient.LOAD_FINISHED:
 				progressBar.setVisibility(View.GONE);
 				break;
 			default:

@@ -80,7 +80,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 111:
+			case CustomHaveProssWebChromeChient.LOAD_FINISHED:
 				progressBar.setVisibility(View.GONE);
 				break;
 			default:
