@@ -313,7 +313,7 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 					// Sends one key-down DEL to the input so it deletes the character or emoji
 					// span before the cursor, the same as the keyboard's delete key. Nothing is
 					// sent when the input is empty.
-					KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);			
+					KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);			
 					post_huati_input.dispatchKeyEvent(event);
 				}
 			}

@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.study;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -164,7 +165,7 @@ public class StudyActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initView() {
         metric = new DisplayMetrics();
         // The screen width in pixels sizes the carousel view.

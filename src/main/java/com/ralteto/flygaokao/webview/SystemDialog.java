@@ -33,7 +33,7 @@ public class SystemDialog {
         AlertDialog dialog;
         // API 11 is the first level with the Holo theme. Older devices get the default dialog
         // theme.
-        if (Build.VERSION.SDK_INT >= 11) {// 判断sdk版本是否为11及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {// 判断sdk版本是否为11及以上
             dialog = new CustomAlertDialog(context, b, MyOnDialogInterface,
                     R.style.HoloLightDialog).create();
         } else

@@ -435,7 +435,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 			sp.setImageUrl("http://www.shareapp.example/inc/logo/logo114.png");
 			sp.setUrl("http://m.shareapp.example");
 		}
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		weixin.share(sp);
 		weixin.setPlatformActionListener(this);
 

@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.activityzone.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
@@ -190,7 +191,7 @@ public class ReceptionAttestationDialog extends Dialog implements View.OnClickLi
     private void initWindow() {
         Window dialogWindow = getWindow();
         // Colour 0 is fully transparent, so only the layout's own background is visible.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window pans instead of resizing when the keyboard opens, and the keyboard starts
         // hidden.
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
