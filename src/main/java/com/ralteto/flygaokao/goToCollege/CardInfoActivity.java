@@ -809,8 +809,7 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 				// the request is sent, not when it is built.
 				if(isMore){
 					if (entities.size() > 0) {
-						int Count = entities.size() - 1 ;
-						map.put("talkReplyID", entities.get(Count).getTalkReplyID());
+						map.put("talkReplyID", entities.get(entities.size() - 1).getTalkReplyID());
 					} else
 						map.put("talkReplyID", "");
 				}else{
