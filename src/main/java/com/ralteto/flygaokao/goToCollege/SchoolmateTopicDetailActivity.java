@@ -284,10 +284,10 @@ public class SchoolmateTopicDetailActivity extends SecondActivity implements Pul
 
 
     /**
-     * The parameter is true when the topic list is empty; it does not mean loading more.
+     * The parameter is true when the topic list is empty.
      */
-    private void noneData(boolean isMore) {
-        if (isMore) {
+    private void noneData(boolean isEmpty) {
+        if (isEmpty) {
             InformationEntity informationEntity = new InformationEntity();
             informationEntity.setItemType("0");
             entities.add(informationEntity);

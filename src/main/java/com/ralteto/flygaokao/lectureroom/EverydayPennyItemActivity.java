@@ -45,7 +45,7 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 	private final String DO_EachDayOnePointComment = "doEachDayOnePointComment";
 
 	private int pageIndex = 1;
-	private boolean isFirst = false;
+	private boolean isLoaded = false;
 
 	private ImageView option_img;
 	private Button last_problem_btn;
@@ -197,10 +197,10 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 	 */
 	public void getEverydayPennyListing(String category) {
 		this.category = category;
-		if (!isFirst) {
+		if (!isLoaded) {
 			startLoading();
-			getEverydayPenny(isFirst, null);
-			isFirst = true;
+			getEverydayPenny(isLoaded, null);
+			isLoaded = true;
 		}
 	}
 
