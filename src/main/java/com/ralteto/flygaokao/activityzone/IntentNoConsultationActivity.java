@@ -346,17 +346,17 @@ public class IntentNoConsultationActivity extends SecondActivity {
      * is 3725 s, which gives "1:2:5". Hours are not capped at 23.
      */
     public String millisToTimes(long times) throws Exception {
-        long beginM = times / 1000 / 60 / 60;
-        long beginD = times / 1000 / 60 - beginM * 60;
-        long beginS = times / 1000 - beginM * 60 * 60 - beginD * 60;
-        if (beginS >= 60) {
-            beginS %= 60;
-            beginD += beginS / 60;
+        long hours = times / 1000 / 60 / 60;
+        long minutes = times / 1000 / 60 - hours * 60;
+        long seconds = times / 1000 - hours * 60 * 60 - minutes * 60;
+        if (seconds >= 60) {
+            seconds %= 60;
+            minutes += seconds / 60;
         }
-        if (beginD >= 60) {
-            beginD %= 60;
-            beginM += beginD / 60;
+        if (minutes >= 60) {
+            minutes %= 60;
+            hours += minutes / 60;
         }
-        return beginM + ":" + beginD + ":" + beginS;
+        return hours + ":" + minutes + ":" + seconds;
     }
 }

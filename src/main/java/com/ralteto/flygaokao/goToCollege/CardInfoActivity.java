@@ -134,9 +134,9 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 
 	protected void onResume() {
 		super.onResume();
-		int colorId = AppUtils.getViewColor(this);
-		setTintColor(colorId);
-		setTitleBackgroundColor(colorId);
+		int color = AppUtils.getViewColor(this);
+		setTintColor(color);
+		setTitleBackgroundColor(color);
 		// The first resume always loads the detail. Later resumes reload only when the shared flag
 		// is set. doTalkReply sets it after any reply response, and it is cleared here, so one set
 		// causes exactly one reload.
@@ -538,12 +538,12 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 	 * An empty list opens nothing. Each path becomes a type-1 FileEntity, and position picks the
 	 * entry shown first.
 	 */
-	private void onImageClick(int position, List<String> url, int NotDeleted) {
-		if (url.size() == 0) {
+	private void onImageClick(int position, List<String> paths, int NotDeleted) {
+		if (paths.size() == 0) {
 			return;
 		} else {
 			ArrayList<FileEntity> fileList = new ArrayList<FileEntity>();
-			Iterator<String> iterator = url.iterator();
+			Iterator<String> iterator = paths.iterator();
 			while (iterator.hasNext()) {
 				String path = iterator.next();
 				FileEntity fileEntity = new FileEntity();

@@ -63,7 +63,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 	private LinearLayout layout;
 	private FrameLayout full_screen;// 点击全屏显示FraneLayout
 	private FrameLayout titleBackLayout;// 标题布局
-	private String adId;// 广告的跳转id
+	private String videoId;// 视频的id
 	private String mTitle;
 	private TextView video_title;// 标题
 	private TextView publist_time;// 发布时间
@@ -108,7 +108,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.barmax_lecture_details);
 		// This extra is sent as videoID in getVideoDetail.
-		adId = getIntent().getStringExtra("string"); // 获得传递过来的视频id
+		videoId = getIntent().getStringExtra("string"); // 获得传递过来的视频id
 		initView(); // 初始化控件
 		getVideoDetail();
 	}
@@ -398,7 +398,7 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 			protected Map<String, String> getParams() {
 				Map<String, String> map = AppUtils.getDefaultParams(BarmaxLectureDetailsActivity.this);
 				map.put("action", "getVideoDetail");
-				map.put("videoID", adId);
+				map.put("videoID", videoId);
 				AppUtils.printUrlWithParams(map, context);
 				return map;
 			}

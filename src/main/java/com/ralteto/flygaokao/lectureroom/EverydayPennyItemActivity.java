@@ -79,7 +79,7 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initView() {
-		int colorId = AppUtils.getViewColorResources();
+		int skinDrawable = AppUtils.getViewColorResources();
 		scroll_view = (ScrollView) findViewById(R.id.scroll_group);
 		problem_layout = (LinearLayout) findViewById(R.id.problem_layout);
 		now_problem_title = (TextView) findViewById(R.id.now_problem_title);
@@ -87,14 +87,14 @@ public class EverydayPennyItemActivity extends BaseActivity implements View.OnCl
 		
 		layout_last= (LinearLayout) findViewById(R.id.layout_last);
 		last_problem_btn = (Button) findViewById(R.id.last_problem_btn);
-		last_problem_btn.setBackgroundResource(colorId);
+		last_problem_btn.setBackgroundResource(skinDrawable);
 		last_problem_btn.setOnClickListener(this);
 		last_problem_title = (TextView) findViewById(R.id.last_problem_title);
 		last_group_right = (TextView) findViewById(R.id.last_group_right);
 		
 		layout_next= (LinearLayout) findViewById(R.id.layout_next);
 		next_problem_btn = (Button) findViewById(R.id.next_problem_btn);
-		next_problem_btn.setBackgroundResource(colorId);
+		next_problem_btn.setBackgroundResource(skinDrawable);
 		next_problem_btn.setOnClickListener(this);
 		next_problem_title = (TextView) findViewById(R.id.next_problem_title);
 		next_group_right = (TextView) findViewById(R.id.next_group_right);

@@ -544,19 +544,19 @@ public class StudyActivity extends BaseActivity {
                         try {
                             LogUtils.logDebug("咨询数据=" + response);
                             Gson gson = new Gson();
-                            ExamNewsJson jsonAD = gson.fromJson(response, ExamNewsJson.class);
-                            if (jsonAD.isSuccess()) {
+                            ExamNewsJson jsonNews = gson.fromJson(response, ExamNewsJson.class);
+                            if (jsonNews.isSuccess()) {
                                 informationEntities.clear();
-                                informationEntities.addAll(jsonAD.getData());
+                                informationEntities.addAll(jsonNews.getData());
                                 if (studyNewsDb != null) {
                                     studyNewsDb.setBeans(informationEntities);
                                     studyNewsDb.saveAll();
                                 }
                                 informationAdapter.notifyDataSetChanged();
                             } else {
-                                handleJsonCode(jsonAD);
+                                handleJsonCode(jsonNews);
                             }
-                            AppUtils.showToastMessage(StudyActivity.this, jsonAD.getMessage());
+                            AppUtils.showToastMessage(StudyActivity.this, jsonNews.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -52,7 +52,7 @@ public class StudyAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        final IndexgridEntity moreentitys=entities.get(i);
+        final IndexgridEntity moreEntity=entities.get(i);
         MoreViewHolder viewHolder;
         if (view == null) {
             viewHolder = new MoreViewHolder();
@@ -67,9 +67,9 @@ public class StudyAdapter extends BaseAdapter {
             viewHolder = (MoreViewHolder) view.getTag();
         }
 
-        viewHolder.study_moreTv1.setText(moreentitys.getTitle());
-        viewHolder.study_moreTv2.setText(moreentitys.getDescription());
-        String strImg= AppUtils.InitUrlNoParm(moreentitys.getImage(),context);
+        viewHolder.study_moreTv1.setText(moreEntity.getTitle());
+        viewHolder.study_moreTv2.setText(moreEntity.getDescription());
+        String strImg= AppUtils.InitUrlNoParm(moreEntity.getImage(),context);
         // An empty image URL falls back to the placeholder, so recycled rows don't show a stale
         // picture.
         if(!TextUtils.isEmpty(strImg)){
@@ -83,7 +83,7 @@ public class StudyAdapter extends BaseAdapter {
 
             @Override
             public void noRepeatClick(View v) {
-                onClickItem(moreentitys);
+                onClickItem(moreEntity);
 
             }
         });
