@@ -421,7 +421,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         } else {
                             // The post is sent here. The reload follows once the post has been
                             // answered.
-                            getCousultComment(input.toString());
+                            doCousultComment(input.toString());
                             dialog.dismiss();
                             // Jumps back to the top, where the newest comments are after the
                             // reload.
@@ -583,7 +583,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
                         if ("".equals(input.toString())) {
                             ToastMessage.getInstance().showToast(IntentConsultationActivity.this, "说点什么吧！");
                         } else {
-                            getCousultComment(input.toString());
+                            doCousultComment(input.toString());
                             dialog.dismiss();
                             actualListView.setSelection(0);
                         }
@@ -666,7 +666,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
     /***
      * 意向咨询提交评论
      */
-    private void getCousultComment(final String content) {
+    private void doCousultComment(final String content) {
 
         String strURL = AppUtils.getURL(context);
 

@@ -523,16 +523,16 @@ public class BarmaxLectureDetailsActivity extends SecondActivity implements View
 			break;
 		case R.id.video_attention:// 收藏
 			if (json != null) {
-				getVideoCollection();
+				doVideoCollection();
 			}
 			break;
 		}
 	}
 
 	/**
-	 * 获得讲堂收藏
+	 * 收藏或取消收藏讲堂
 	 */
-	public void getVideoCollection() {
+	public void doVideoCollection() {
 		String strURL = AppUtils.getURL(context);
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 			@Override

@@ -197,7 +197,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
                             // A non-numeric praise count makes parseInt throw; the catch then
                             // drops the tap without sending a request.
                             try{
-                                getComment(holder.mlike_btn,holder.mUniverLike_count,Integer.parseInt(entity.getPraiseCount()),entity);
+                                doPraise(holder.mlike_btn,holder.mUniverLike_count,Integer.parseInt(entity.getPraiseCount()),entity);
                             }catch (Exception e){
 
                             }
@@ -347,7 +347,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
      * 点赞接口
      * @param
      */
-    private void getComment(final ImageView image, final TextView tv, final int count,final InformationEntity entity) {
+    private void doPraise(final ImageView image, final TextView tv, final int count,final InformationEntity entity) {
         String strURL = AppUtils.getURL(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Response.Listener<String>() {
 
@@ -405,7 +405,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
     /**
      * 评论接口
      */
-    private void getCousultComment(final String content){
+    private void doCousultComment(final String content){
         // Sends content with the comment action plus the param string. The result is only shown as
         // a toast and the list is not updated.
         String strURL = AppUtils.getURL(context);
