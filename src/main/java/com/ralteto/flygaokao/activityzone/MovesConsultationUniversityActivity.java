@@ -77,7 +77,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
     private DisplayMetrics metric;
     private int width ;  // 屏幕宽度（像素）
     private int height ; // 屏幕高度（像素）
-    private LinearLayout Liner_layout , mLiner_region , mLiner_consultation , mLinear_Star ;
+    private LinearLayout Liner_layout , mLiner_region , mLiner_zhuanye , mLinear_leixing ;
     List<PurposeEntity> types = new ArrayList<>();
 
     private TextView txt_leixing , txt_quyu, txt_zhuanye ;
@@ -130,10 +130,10 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
         Liner_layout = (LinearLayout) findViewById(R.id.Liner_layout) ;
         mLiner_region = (LinearLayout) findViewById(R.id.Liner_quyu) ;
         mLiner_region.setOnClickListener(this);
-        mLiner_consultation = (LinearLayout) findViewById(R.id.Liner_zhuanye) ;
-        mLiner_consultation.setOnClickListener(this);
-        mLinear_Star = (LinearLayout) findViewById(R.id.Linear_leixing) ;
-        mLinear_Star.setOnClickListener(this);
+        mLiner_zhuanye = (LinearLayout) findViewById(R.id.Liner_zhuanye) ;
+        mLiner_zhuanye.setOnClickListener(this);
+        mLinear_leixing = (LinearLayout) findViewById(R.id.Linear_leixing) ;
+        mLinear_leixing.setOnClickListener(this);
 
         txt_quyu = (TextView) findViewById(R.id.txt_quyu) ;
         txt_zhuanye  = (TextView) findViewById(R.id.txt_zhuanye) ;

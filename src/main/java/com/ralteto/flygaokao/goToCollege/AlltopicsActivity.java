@@ -42,7 +42,7 @@ import java.util.Map;
 public class AlltopicsActivity extends BaseActivity implements View.OnClickListener {
 	private final String getTalkList = "getTalkList";
 	Dialog progressDialog;
-	private PullToRefreshListView mexpertadviceShow;
+	private PullToRefreshListView mAlltopicsShow;
 	private int pageIndex = 1;
 	List<InformationEntity> entity;
 	AllTopicsAdapter adapter;
@@ -60,15 +60,15 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		initView();
-		getZhuanJiaList(false, true);
+		getTalkList(false, true);
 	}
 
 	private void initView() {
 		progressDialog = Util
 				.createLoadingDialog(this, "请稍等...", true, 0);
 		no_Data = (NoneDataView) findViewById(R.id.no_Data);
-		mexpertadviceShow = (PullToRefreshListView) findViewById(R.id.AlltopicsShow);
-		mexpertadviceShow.setMode(PullToRefreshBase.Mode.BOTH);
+		mAlltopicsShow = (PullToRefreshListView) findViewById(R.id.AlltopicsShow);
+		mAlltopicsShow.setMode(PullToRefreshBase.Mode.BOTH);
 		maction_hot= (Button)findViewById(R.id.action_hot);
 		maction_hot.setOnClickListener(this);
 
@@ -81,7 +81,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 		maction_myfollowt= (Button)findViewById(R.id.action_myfollow);
 		maction_myfollowt.setOnClickListener(this);
 
-		mexpertadviceShow
+		mAlltopicsShow
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(
@@ -97,7 +97,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 				});
 
 		adapter = new AllTopicsAdapter(this, entity);
-		ListView listView = mexpertadviceShow.getRefreshableView();
+		ListView listView = mAlltopicsShow.getRefreshableView();
 		listView.setAdapter(adapter);
 		floatingActionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
 	}
@@ -109,7 +109,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 		// later returns don't reload again.
 		if (AppConfig.isPopUpClick) {
 			// 是否刷新
-			getZhuanJiaList(false, true);
+			getTalkList(false, true);
 			AppConfig.isPopUpClick = false;
 			LogUtils.logDebug("刷新了");
 		}
@@ -157,7 +157,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 	 * isMore true appends the next page after lastValue. False clears the list and starts over.
 	 * isshow only controls whether the loading view is shown.
 	 */
-	public void getZhuanJiaList(final boolean isMore, boolean isshow) {
+	public void getTalkList(final boolean isMore, boolean isshow) {
 
 		// Re-set on every call. The reload button shows its own dialog, hides the empty view and
 		// fetches the first page without the loading view.
@@ -168,7 +168,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 						.createLoadingDialog(AlltopicsActivity.this, "请稍等...", true, 0);
 				progressDialog.show();
 				no_Data.setVisibility(View.GONE);
-				getZhuanJiaList(false, false);
+				getTalkList(false, false);
 			}
 		});
 
@@ -212,7 +212,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 						// This runs after the try block, so the pull indicator, dialog and loading
 						// view close even if parsing throws. The empty view then follows the list
 						// size.
-						mexpertadviceShow.onRefreshComplete();
+						mAlltopicsShow.onRefreshComplete();
 						progressDialog.dismiss();
 						hideLoading();
 						isHaveData(entity.size() > 0);
@@ -220,7 +220,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						mexpertadviceShow.onRefreshComplete();
+						mAlltopicsShow.onRefreshComplete();
 						progressDialog.dismiss();
 						hideLoading();
 						isHaveData(entity.size() > 0);
@@ -266,9 +266,9 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(String[] result) {
 			if (!isMore) {
-				getZhuanJiaList(false, false);
+				getTalkList(false, false);
 			} else {
-				getZhuanJiaList(true, false);
+				getTalkList(true, false);
 			}
 			super.onPostExecute(result);
 		}
@@ -280,7 +280,7 @@ public class AlltopicsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void onEventMainThread(FirstEvent event) {
 		LogUtils.logDebug(event.getMsg());
-		getZhuanJiaList(false, false);
+		getTalkList(false, false);
 	}
 
 	@Override

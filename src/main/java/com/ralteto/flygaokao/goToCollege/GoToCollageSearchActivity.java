@@ -55,7 +55,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
      */
     private CustomTitleBarBackControl titleBarBackControl;
 
-    private PullToRefreshListView mBoshuOpoShow;
+    private PullToRefreshListView mGotoCollegeShow;
     private int pageIndex = 1;
     private NoneDataView no_Data;
     List<InformationEntity> entity = new ArrayList<InformationEntity>();
@@ -102,9 +102,9 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
         titleBarBackControl.setOnTitleBarBackListenClick(this);
         titleBarBackControl.setTitleBackTextViewText("搜索");
         no_Data = (NoneDataView) findViewById(R.id.no_Data);
-        mBoshuOpoShow = (PullToRefreshListView) findViewById(R.id.gotocollegeShow);
+        mGotoCollegeShow = (PullToRefreshListView) findViewById(R.id.gotocollegeShow);
         // BOTH mode: pulling down reloads the first page and pulling up loads the next page.
-        mBoshuOpoShow.setMode(PullToRefreshBase.Mode.BOTH);
+        mGotoCollegeShow.setMode(PullToRefreshBase.Mode.BOTH);
         msearch_btn = (ImageView) findViewById(R.id.search_btn);
         mLineart_search = (LinearLayout) findViewById(R.id.Lineart_search);
         msearch_btn.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                     popupWindow.dismiss();
                     popupWindow = null;
                 } else {
-                    if (getvalue.size() > 0) ShowPrice();
+                    if (getvalue.size() > 0) showHistory();
                 }
             }
         });
@@ -134,7 +134,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                 // A search starts at two or more characters. One character only updates inputtext,
                 // and an empty field clears the list.
                 if (s.length() >= 2) {
-                    getZhuanJiaList(false, s.toString());
+                    getTalkList(false, s.toString());
                 }
                 if (s.length() == 0) {
                     MyApplication.getHttpQueues().cancelAll(getTalkList);
@@ -152,9 +152,9 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
             }
         });
         adapter = new GotoCollageSeachAdapter(this, entity);
-        ListView listView = mBoshuOpoShow.getRefreshableView();
+        ListView listView = mGotoCollegeShow.getRefreshableView();
         listView.setAdapter(adapter);
-        mBoshuOpoShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mGotoCollegeShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new GetDataTask(false).execute();
@@ -184,9 +184,9 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
         protected void onPreExecute() {
             super.onPreExecute();
             if (!isMore) {
-                getZhuanJiaList(false, inputtext);
+                getTalkList(false, inputtext);
             } else {
-                getZhuanJiaList(true, inputtext);
+                getTalkList(true, inputtext);
 
             }
         }
@@ -197,7 +197,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
         // Only non-empty input triggers a search and a history entry. The search sends the trimmed
         // text.
         if (!TextUtils.isEmpty(msearch_input.getText().toString())) {
-            getZhuanJiaList(false, (msearch_input.getText().toString()).trim());
+            getTalkList(false, (msearch_input.getText().toString()).trim());
             setvalue(msearch_input.getText().toString());
             getValue();
         }
@@ -208,7 +208,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
      *
      * @param isMore
      */
-    public void getZhuanJiaList(final boolean isMore, final String searchtext) {
+    public void getTalkList(final boolean isMore, final String searchtext) {
         no_Data.setReloadBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -266,7 +266,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                 }
                 // This sits after the catch, so the pull indicator is released even when parsing
                 // throws.
-                mBoshuOpoShow.onRefreshComplete();
+                mGotoCollegeShow.onRefreshComplete();
                 hideLoading();
                 // isHaveData is skipped only while isshow is still set, which happens when the
                 // response failed.
@@ -279,7 +279,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
             public void onErrorResponse(VolleyError error) {
                 // On a network error the list keeps its current items. Only the indicators are
                 // reset.
-                mBoshuOpoShow.onRefreshComplete();
+                mGotoCollegeShow.onRefreshComplete();
                 progressDialog.dismiss();
                 hideLoading();
                 isHaveData(entity.size() > 0);
@@ -381,13 +381,13 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                     popupWindow.dismiss();
                     popupWindow = null;
                 } else {
-                    if (getvalue.size() > 0) ShowPrice();
+                    if (getvalue.size() > 0) showHistory();
                 }
             }
         }
     }
 
-    private void ShowPrice() {
+    private void showHistory() {
         View contentView = LayoutInflater.from(GoToCollageSearchActivity.this).inflate(R.layout.experadvice_listview, null);
         msearch_listview = (LinearLayout) contentView.findViewById(R.id.search_listview);
         TextView mclear_history = (TextView) contentView.findViewById(R.id.clear_history);
@@ -403,7 +403,7 @@ public class GoToCollageSearchActivity extends SecondActivity implements View.On
                 // characters on; a shorter entry is searched here. isshow lets that response
                 // close the popup.
                 msearch_input.setText(value);
-                if (value.length() < 2) getZhuanJiaList(false, value);
+                if (value.length() < 2) getTalkList(false, value);
                 msearch_input.setSelection(value.length());
                 isshow = true;
             }

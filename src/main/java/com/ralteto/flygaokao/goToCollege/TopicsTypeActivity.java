@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class TopicsTypeActivity extends SecondActivity {
     private CustomTitleBarBackControl titleBarBackControl;
-    private PullToRefreshListView mBoshuOpoShow;
+    private PullToRefreshListView mTopicsTypeShow;
     AllTopicsAdapter adapter;
     private int pageIndex = 1;
     List<InformationEntity> entity = new ArrayList<InformationEntity>();
@@ -52,7 +52,7 @@ public class TopicsTypeActivity extends SecondActivity {
         super.onCreate(savedInstanceState);
         initView();
         startLoading();
-        getZhuanJiaList(false);
+        getTalkList(false);
     }
 
     /**
@@ -71,16 +71,16 @@ public class TopicsTypeActivity extends SecondActivity {
         }
         titleBarBackControl.setOnTitleBarBackListenClick(this);
         no_Data = (NoneDataView) findViewById(R.id.no_Data);
-        mBoshuOpoShow = (PullToRefreshListView) findViewById(R.id.topicstypeShow);
+        mTopicsTypeShow = (PullToRefreshListView) findViewById(R.id.topicstypeShow);
         // For type "0" only pull-down is enabled. getParams also omits lastValue for that type, so
         // such lists are never paged.
         if("0".equals(type)){
-            mBoshuOpoShow.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            mTopicsTypeShow.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
         adapter = new AllTopicsAdapter(TopicsTypeActivity.this, entity);
-        ListView listView = mBoshuOpoShow.getRefreshableView();
+        ListView listView = mTopicsTypeShow.getRefreshableView();
         listView.setAdapter(adapter);
-        mBoshuOpoShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mTopicsTypeShow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -118,7 +118,7 @@ public class TopicsTypeActivity extends SecondActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            getZhuanJiaList(isMore);
+            getTalkList(isMore);
         }
     }
 
@@ -127,7 +127,7 @@ public class TopicsTypeActivity extends SecondActivity {
      *
      * @param isMore 是否加载更多
      */
-    public void getZhuanJiaList(final boolean isMore) {
+    public void getTalkList(final boolean isMore) {
         // The reload listener is set again on every call; a reload always fetches the first page.
         no_Data.setReloadBtnClickListener(new View.OnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class TopicsTypeActivity extends SecondActivity {
                 progressDialog = Util.createLoadingDialog(TopicsTypeActivity.this,"请稍等...",true,0);
                 progressDialog.show();
                 no_Data.setVisibility(View.GONE);
-                getZhuanJiaList(false);//显示数据
+                getTalkList(false);//显示数据
             }
         });
         String strURL=AppUtils.getURL(context);
@@ -171,7 +171,7 @@ public class TopicsTypeActivity extends SecondActivity {
                             adapter.notifyDataSetChanged();
                             AppUtils.showToastMessage(TopicsTypeActivity.this, "数据加载失败");
                         }
-                        mBoshuOpoShow.onRefreshComplete();
+                        mTopicsTypeShow.onRefreshComplete();
                         // The dialog is dismissed on success, on a parse exception, and on a
                         // network error. The one created in initView may never have been shown.
                         progressDialog.dismiss();
@@ -182,7 +182,7 @@ public class TopicsTypeActivity extends SecondActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mBoshuOpoShow.onRefreshComplete();
+                mTopicsTypeShow.onRefreshComplete();
                 progressDialog.dismiss();
                 hideLoading();
                 isHaveData(entity.size()>0);

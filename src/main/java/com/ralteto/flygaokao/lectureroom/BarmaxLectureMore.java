@@ -60,7 +60,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
             // Hides the no-data view before reloading. The response handler shows it again through
             // isHaveData if the list is still empty.
             no_Data.setVisibility(View.GONE);
-            getAccountFavorite(false);
+            getVideoList(false);
         }
     };
 
@@ -130,9 +130,9 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
         @Override
         protected void onPostExecute(String[] result) {
             if (!isMore) {
-                getAccountFavorite(false);
+                getVideoList(false);
             } else {
-                getAccountFavorite(true);
+                getVideoList(true);
             }
             super.onPostExecute(result);
         }
@@ -148,7 +148,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
         if (isFrist) {
             dialogCount = 1;
             startLoading();
-            getAccountFavorite(false);
+            getVideoList(false);
             isFrist = false;
         }
     }
@@ -163,7 +163,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
      * Loads one page of videos. isMore false resets to page 1 and replaces the list, and true
      * advances the page and appends. Only the most recent call's request stays queued.
      */
-    public void getAccountFavorite(final boolean isMore) {
+    public void getVideoList(final boolean isMore) {
         String strURL = AppUtils.getURL(context);
         final int requestPage = isMore ? pageIndex + 1 : 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL, new Listener<String>() {
@@ -235,7 +235,7 @@ public class BarmaxLectureMore extends SecondActivity implements OnClickListener
         switch (v.getId()) {
             // Tapping the empty layout reloads from page 1.
             case R.id.null_layout:
-                getAccountFavorite(false);
+                getVideoList(false);
                 break;
         }
     }

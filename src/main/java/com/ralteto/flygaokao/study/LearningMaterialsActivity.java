@@ -205,22 +205,22 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 				try {
 					LogUtils.logDebug("获取资料列表=" + response);
 					Gson gson = new Gson();
-					ExamNewsJson journeyNewJson = gson.fromJson(response, ExamNewsJson.class);
-					if (journeyNewJson.isSuccess()) {
+					ExamNewsJson bookListJson = gson.fromJson(response, ExamNewsJson.class);
+					if (bookListJson.isSuccess()) {
 						pageIndex = requestPage;
 
 						// 如果isMore为true表示为加载+1页的数据,否则只加载第1页
 						if (!isMore) {
 							entities.clear();
 						}
-						entities.addAll(journeyNewJson.getData());
+						entities.addAll(bookListJson.getData());
 						learningMaterialsAdapter.notifyDataSetChanged();
 					} else {
-						handleJsonCode(journeyNewJson);
+						handleJsonCode(bookListJson);
 					}
 					// The server message is toasted on both success and failure, after
 					// handleJsonCode on failure.
-					AppUtils.showToastMessage(LearningMaterialsActivity.this, journeyNewJson.getMessage());
+					AppUtils.showToastMessage(LearningMaterialsActivity.this, bookListJson.getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -273,19 +273,19 @@ public class LearningMaterialsActivity extends SecondActivity implements View.On
 				try {
 					LogUtils.logDebug("获取资料分类=" + response);
 					Gson gson = new Gson();
-					ExamNewsJson discoveryADJson = gson.fromJson(response, ExamNewsJson.class);
-					if (discoveryADJson.isSuccess()) {
+					ExamNewsJson categoryJson = gson.fromJson(response, ExamNewsJson.class);
+					if (categoryJson.isSuccess()) {
 						moreEntities.clear();
-						moreEntities.addAll(discoveryADJson.getData());
+						moreEntities.addAll(categoryJson.getData());
 						// The filter button is only ever shown here, never hidden. An empty
 						// category response leaves it as it was.
 						if (moreEntities.size() > 0) {
 							learningMaterials_shaixuan.setVisibility(View.VISIBLE);
 						}
 					} else {
-						handleJsonCode(discoveryADJson);
+						handleJsonCode(categoryJson);
 					}
-					AppUtils.showToastMessage(LearningMaterialsActivity.this, discoveryADJson.getMessage());
+					AppUtils.showToastMessage(LearningMaterialsActivity.this, categoryJson.getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -69,7 +69,7 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
     private Context context;
     private String strTitle;
     private String teaID;
-    private LinearLayout mWeat_share, Weat_favaite, Share_qq, mShare_Sina;
+    private LinearLayout mWeat_share, Weat_favaite, Share_qq, mShare_message;
 
     /**
      * 999 means no load error has been recorded; onReceivedError replaces it with the WebView
@@ -396,8 +396,8 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
         Weat_favaite.setOnClickListener(this);
         Share_qq = (LinearLayout) view.findViewById(R.id.Share_qq);
         Share_qq.setOnClickListener(this);
-        mShare_Sina = (LinearLayout) view.findViewById(R.id.Share_message);
-        mShare_Sina.setOnClickListener(this);
+        mShare_message = (LinearLayout) view.findViewById(R.id.Share_message);
+        mShare_message.setOnClickListener(this);
         // The root view fills the screen, so a tap on it, rather than on a share item, closes the
         // menu.
         view.setOnClickListener(new View.OnClickListener() {

@@ -80,7 +80,7 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 	 * against it to choose between the page and the error layout.
 	 */
 	private int webErrorCode = 999;
-	private LinearLayout mShare_Sina, mWeat_share, Share_qq, Weat_favaite;
+	private LinearLayout mShare_message, mWeat_share, Share_qq, Weat_favaite;
 	private TextView mShare_cancle;
 	
 	/**
@@ -409,8 +409,8 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 		Weat_favaite.setOnClickListener(this);
 		Share_qq = (LinearLayout) view.findViewById(R.id.Share_qq);
 		Share_qq.setOnClickListener(this);
-		mShare_Sina = (LinearLayout) view.findViewById(R.id.Share_message);
-		mShare_Sina.setOnClickListener(this);
+		mShare_message = (LinearLayout) view.findViewById(R.id.Share_message);
+		mShare_message.setOnClickListener(this);
 		// The root view fills the whole window, so a tap anywhere outside the menu items dismisses
 		// the popup.
 		view.setOnClickListener(new OnClickListener() {

@@ -71,7 +71,7 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 	private TextView mShare_cancle;
 	private LinearLayout mWeat_share, Weat_favaite;
 	private LinearLayout Share_qq;
-	private LinearLayout mShare_Sina;
+	private LinearLayout mShare_message;
 	/**
 	 * Only what == 111 hides the progress bar; other values are ignored.
 	 */
@@ -329,8 +329,8 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 		Share_qq = (LinearLayout) view.findViewById(R.id.Share_qq);
 		Share_qq.setOnClickListener(this);
 
-		mShare_Sina = (LinearLayout) view.findViewById(R.id.Share_message);
-		mShare_Sina.setOnClickListener(this);
+		mShare_message = (LinearLayout) view.findViewById(R.id.Share_message);
+		mShare_message.setOnClickListener(this);
 
 		// The root view fills the whole window, so a tap that no inner control consumes dismisses
 		// the menu.
