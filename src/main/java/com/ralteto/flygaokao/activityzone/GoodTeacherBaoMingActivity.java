@@ -118,7 +118,7 @@ public class GoodTeacherBaoMingActivity extends SecondActivity implements View.O
      */
     private void doAddGoodTeacher(RequestParams params) {
         // 600000 ms is a 10 minute timeout for this request.
-        HttpUtils http = new HttpUtils(600000);
+        HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
         http.send(HttpRequest.HttpMethod.POST, AppUtils.getURL(context), params, new RequestCallBack<String>() {
 
             @Override

@@ -721,7 +721,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
 
         stringRequest.setTag(doGzzxhComment);
         // Comment requests use a 30 s timeout. The detail request keeps Volley's default policy.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Cancelling by tag before adding keeps at most one request of each action in the queue. A
@@ -872,7 +872,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
             }
         };
         stringRequest.setTag(getNewGzzxhComment);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -947,7 +947,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
             }
         };
         stringRequest.setTag(getHistoryGzzxhComment);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -1003,7 +1003,7 @@ public class IntentConsultationActivity extends SecondActivity implements View.O
             }
         };
         stringRequest.setTag(AppConfig.gaozhao_Pinglun);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

@@ -627,7 +627,7 @@ public class CardInfoActivity extends SecondActivity implements View.OnClickList
 		progressDialog = Util.createLoadingDialog(context, "请稍后...", true, 0);
 		progressDialog.show();
 		// 600000 ms is a 10-minute timeout for the upload request.
-		HttpUtils http = new HttpUtils(600000);
+		HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
 		http.send(HttpRequest.HttpMethod.POST, AppUtils.getURL(context),
 				params, new RequestCallBack<String>() {
 					@Override

@@ -143,9 +143,9 @@ public class CommunityPostActivity extends SecondActivity implements AdapterView
 	private void doCreateTopic(RequestParams params) {
 		progressDialog = Util.createLoadingDialog(context, "正在发布,请稍后...", true, 0);
 		progressDialog.show();
-		// The timeout is 10 * 60 * 1000 = 600000 ms, ten minutes, because the request can carry
+		// The timeout is 600000 ms, ten minutes, because the request can carry
 		// several photo files.
-		HttpUtils http = new HttpUtils(10 * 60 * 1000);
+		HttpUtils http = new HttpUtils(AppConfig.HTTP_POST_TIMEOUT);
 		http.send(HttpRequest.HttpMethod.POST, AppUtils.getURL(context), params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException error, String msg) {

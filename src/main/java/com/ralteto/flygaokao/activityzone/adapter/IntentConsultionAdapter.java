@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.activityzone.adapter;
 
+import com.ralteto.flygaokao.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -394,7 +395,7 @@ public class IntentConsultionAdapter extends BaseAdapter {
         };
         stringRequest.setTag(doGzzxhPraise);
         // 设置超时时间，重试次数
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f));
         // A cancelled request delivers neither response nor error, so quick repeated taps on the
         // same item leave only its last praise request active.
         Request<?> previous = praisePending.put(entity.getItemID(), stringRequest);
