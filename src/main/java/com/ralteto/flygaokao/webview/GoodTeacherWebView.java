@@ -504,9 +504,9 @@ public class GoodTeacherWebView extends SecondActivity implements View.OnClickLi
         sp.setTitleUrl(url); // 标题的超链接
         sp.setImageUrl("http://www.app-site.example/inc/logo/logo114.png");
         sp.setText(strTitle);
-        Platform qzone = ShareSDK.getPlatform(QQ.NAME);
-        qzone.share(sp);
-        qzone.SSOSetting(false);
-        qzone.setPlatformActionListener(this);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        qq.share(sp);
+        qq.SSOSetting(false);
+        qq.setPlatformActionListener(this);
     }
 }

@@ -501,11 +501,11 @@ public class NewsWebView extends SecondActivity implements OnClickListener, Plat
 	    sp.setTitleUrl(url); // 标题的超链接
 	    sp.setImageUrl("http://app.example/inc/logo/logo114.png");
 	    sp.setText(strTitle);
-	    Platform qzone=ShareSDK.getPlatform (QQ.NAME);
-	    qzone.share(sp);
+	    Platform qq=ShareSDK.getPlatform (QQ.NAME);
+	    qq.share(sp);
 	    //监听回调
-	    qzone.SSOSetting(false); 
-	    qzone.setPlatformActionListener(this);
+	    qq.SSOSetting(false); 
+	    qq.setPlatformActionListener(this);
 	}
 	private Handler mhandle = new Handler(){
 		public void handleMessage(android.os.Message msg) {

@@ -474,11 +474,11 @@ public class WebViewFenXiangActivity extends SecondActivity implements
 			sp.setImageUrl("http://www.shareapp.example/inc/logo/logo114.png");
 			sp.setTitleUrl("http://m.shareapp.example");
 		}
-		Platform qzone = ShareSDK.getPlatform(QQ.NAME);
+		Platform qq = ShareSDK.getPlatform(QQ.NAME);
 
-		qzone.share(sp);
-		qzone.SSOSetting(false);
-		qzone.setPlatformActionListener(this);
+		qq.share(sp);
+		qq.SSOSetting(false);
+		qq.setPlatformActionListener(this);
 	}
 
 	// 分享成功 分享取消 分享错误
