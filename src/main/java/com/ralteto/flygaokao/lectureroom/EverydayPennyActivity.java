@@ -352,7 +352,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
         layout.addView(myRadioGroup);
 
         for (int i = 0; i < titleList.size(); i++) {
-            ClassifyTitleEntity map = titleList.get(i);
+            ClassifyTitleEntity entity = titleList.get(i);
             RadioButton radio = new RadioButton(this);
             radio.setButtonDrawable(android.R.color.transparent);
             // Each tab is the screen width divided by the category count, capped at 4. For
@@ -368,13 +368,13 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
             // Tab ids are _id plus the index (1000, 1001, ...). This lets the checked id minus _id
             // give the page index, and onPageSelected finds the tab by _id + position.
             radio.setId(_id + i);
-            radio.setText(map.getTitle() + "");
+            radio.setText(entity.getTitle() + "");
             if (i == 0) {
                 radio.setTextColor(AppUtils.getViewColor(getApplicationContext()));
             } else {
                 radio.setTextColor(Color.parseColor("#000000"));
             }
-            radio.setTag(map);
+            radio.setTag(entity);
             if (i == 0) {
                 radio.setChecked(true);
                 // The indicator bar is 3 px high and as wide as one tab.

@@ -164,7 +164,7 @@ public class StudyNewsActivity extends SecondActivity {
 		myRadioGroup.setOrientation(RadioGroup.HORIZONTAL);
 		layout.addView(myRadioGroup);
 		for (int i = 0; i < entities.size(); i++) {
-			VolunteerEntity map = entities.get(i);
+			VolunteerEntity entity = entities.get(i);
 			RadioButton radio = new RadioButton(this);
 			radio.setButtonDrawable(android.R.color.transparent);
 			// Each tab is a quarter of the screen width, so about four fit before the strip
@@ -175,18 +175,18 @@ public class StudyNewsActivity extends SecondActivity {
 			radio.setGravity(Gravity.CENTER);
 			radio.setPadding(20, 25, 20, 25);
 			radio.setId(_id + i);
-			radio.setText(map.getTitle() + "");
+			radio.setText(entity.getTitle() + "");
 			if (i == 0) {//初始化第一个radio的颜色
 				radio.setTextColor(AppUtils.getViewColor(this));
 			} else {
 				radio.setTextColor(Color.parseColor("#696969"));
 			}
-			radio.setTag(map);
+			radio.setTag(entity);
 			if (i == 0) {
 				radio.setChecked(true);
 				// The cursor starts as wide as the first title's text plus its 20 px side
 				// paddings. For example, 60 px of text gives an 100 px by 4 px bar.
-				int itemWidth = (int) (radio.getPaint().measureText(map.getTitle() + ""));
+				int itemWidth = (int) (radio.getPaint().measureText(entity.getTitle() + ""));
 				mImageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 						(radio.getPaddingLeft() + itemWidth + radio.getPaddingRight()),
 						4));
