@@ -679,7 +679,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
                     if (json.isSuccess()) {
                         types.clear();
                         types.addAll(json.getData());
-                        getType();
+                        setTypeData();
                     } else {
                         handleJsonCode(json);
                     }
@@ -720,7 +720,7 @@ public class MovesConsultationUniversityActivity extends SecondActivity implemen
      * Rebuilds data2 from types as "key" and "name" rows and refreshes adapter2. data2 and
      * adapter2 must already have been created by addListView case 2.
      */
-    private void getType() {
+    private void setTypeData() {
         List<Map<String ,String >> list2 = new ArrayList<>() ;
         data2.clear();
         for (int i = 0 ; i < types.size() ; i++){

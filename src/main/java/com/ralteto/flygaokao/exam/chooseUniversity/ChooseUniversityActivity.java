@@ -932,7 +932,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
                     if (json.isSuccess()) {
                         types.clear();
                         types.addAll(json.getData());
-                        getType();
+                        setTypeData();
                     } else {
                         handleJsonCode(json);
 
@@ -977,7 +977,7 @@ public class ChooseUniversityActivity extends SecondActivity implements OnClickL
      * Copies types into data2 as maps holding "key" and "name" (taken from getValue), then
      * notifies adapter2.
      */
-    private void getType() {
+    private void setTypeData() {
         List<Map<String, String>> typeMaps = new ArrayList<>();
         data2.clear();
         for (int i = 0; i < types.size(); i++) {

@@ -705,7 +705,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
                             if (json.isSuccess()) {
                                 types.clear();
                                 types.addAll(json.getData());
-                                getType();
+                                setTypeData();
                             } else {
                                 handleJsonCode(json);
                             }
@@ -741,7 +741,7 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
     /**
      * 类别列表
      */
-    private void getType() {
+    private void setTypeData() {
         final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         Map<String, String> itemData = null;
         data2.clear();
