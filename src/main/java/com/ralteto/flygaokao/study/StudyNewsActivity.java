@@ -62,7 +62,7 @@ public class StudyNewsActivity extends SecondActivity {
 	private ArrayList<View> mViews; // Tab页面列表
 	private LinearLayout titleLayout;
 	private LinearLayout layout;
-	private final String GET_CoterieList = "getDocumentCategory";
+	private final String GET_DocumentCategory = "getDocumentCategory";
 	private List<VolunteerEntity> entities = new ArrayList<VolunteerEntity>();
 	private LocalActivityManager manager;
 
@@ -131,7 +131,7 @@ public class StudyNewsActivity extends SecondActivity {
 				// action and physicsName are added on top of the default parameters and select
 				// this screen's category list.
 				Map<String, String> map = AppUtils.getDefaultParams(StudyNewsActivity.this);
-				map.put("action", GET_CoterieList);
+				map.put("action", GET_DocumentCategory);
 				map.put("physicsName", "studynews");
 				AppUtils.printUrlWithParams(map, context);
 				return map;
