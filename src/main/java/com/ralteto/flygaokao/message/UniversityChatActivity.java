@@ -295,7 +295,7 @@ public class UniversityChatActivity extends ChatActivity {
         chatEntity.setDate(strDate);
         chatEntity.setNickname(nickname);
         chatEntity.setContent(strMessage);
-        // Type 0 marks the row as a text message sent by this user.
+        // The row is a text message sent by this user.
         chatEntity.setType(ChatMsgViewAdapter.IMsgViewType.TYPE_SEND_TXT);
         chatEntity.setAvator(myAvator);
         mDataArrays.add(chatEntity);

@@ -77,7 +77,7 @@ public class ExpertWebview extends SecondActivity implements View.OnClickListene
 	private List<ExamAdBean> listDataAD = new ArrayList<ExamAdBean>();
 
 	/**
-	 * The chrome client below gets this handler; what 111 hides the progress bar.
+	 * The chrome client below gets this handler; LOAD_FINISHED hides the progress bar.
 	 */
 	private Handler handler = new Handler() {
 		@Override

@@ -190,7 +190,7 @@ public class ReceptionAttestationDialog extends Dialog implements View.OnClickLi
 
     private void initWindow() {
         Window dialogWindow = getWindow();
-        // Colour 0 is fully transparent, so only the layout's own background is visible.
+        // A fully transparent colour, so only the layout's own background is visible.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window pans instead of resizing when the keyboard opens, and the keyboard starts
         // hidden.

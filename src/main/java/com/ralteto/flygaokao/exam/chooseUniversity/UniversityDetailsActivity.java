@@ -994,7 +994,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 		intent.setClass(this, ChatActivity.class);
 		// 院校ID
 		AppConfig.UNIVERSITY_ID = universityid;
-		// chatType 2 and the group id open a group conversation. flags passes along the teacher
+		// CHATTYPE_GROUP and the group id open a group conversation. flags passes along the teacher
 		// list.
 		intent.putExtra("chatType", AppConfig.CHATTYPE_GROUP);
 		intent.putExtra("userId", em.getGroupId());
