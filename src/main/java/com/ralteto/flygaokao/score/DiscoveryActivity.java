@@ -458,7 +458,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         // 0, so chaTime is the current epoch time, far above the window, and the request is always
         // sent.
         if (chaTime < AppConfig.CACHETIME) { //请求间隔时间5分钟
-            LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于"+ 5 * 60 * 1000);
+            LogUtils.logDebug("距上次数据拉取间隔:" + chaTime + "，小于"+ AppConfig.CACHETIME);
             // Inside the window no request is made. Only the loading state and the pull-to-refresh
             // indicator are ended, so a quick second pull just stops the spinner.
             finishLoading(true);

@@ -163,9 +163,8 @@ public class CollegeInformationDetailActivity extends SecondActivity {
             }
         };
         stringRequest.setTag(GET_DocumentList);
-        int socketTimeout = AppConfig.REQUEST_TIMEOUT;//30s
         // 30 s timeout with one retry. A backoff of 1.0 keeps the retry timeout at 30 s too.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, AppConfig.REQUEST_RETRIES, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(AppConfig.REQUEST_TIMEOUT, AppConfig.REQUEST_RETRIES, 1.0f);
         stringRequest.setRetryPolicy(policy);
         // A new list request cancels any pending one with the same tag. A refresh started during a
         // load-more therefore drops the append.
