@@ -496,9 +496,9 @@ public class AppUtils {
         map.put("dvInfo", strDvInfo);
         map.put("appVersion", strAppVersion);
         map.put("forceUpdateVersion", strForceVersion);
-        map.put("t", strT);
         // The signature is built in a fixed name order, not from the map, because HashMap
-        // iteration order is unspecified; uid here is the logged-in uid or "".
+        // iteration order is unspecified; uid here is the logged-in uid or "". t is signed but,
+        // as in getDefaultRequestParams, not sent.
         String s = "appVersion=" + strAppVersion;
         String s1 = "&dvInfo=" + strDvInfo;
         String s2 = "&dvType=" + strDvType;

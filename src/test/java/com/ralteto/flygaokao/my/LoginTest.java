@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class LoginTest extends AccountTest {
         waitFor(() -> loggedIn());
         assertEquals("小明", new UserCtr(app()).getBean().getNick());
         assertTrue(login.isFinishing());
+        // The signing token goes into the signature only, not into the request.
+        assertFalse(server.lastParams("doLogin").containsKey("t"));
     }
 
     @Test
