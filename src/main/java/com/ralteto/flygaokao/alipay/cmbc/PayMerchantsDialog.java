@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.view.ActionActivity;
 import com.ralteto.flygaokao.view.SecurityPasswordEditText;
-import com.ralteto.flygaokao.view.ToastMessage;
 
 public class PayMerchantsDialog extends Dialog implements View.OnClickListener {
 
@@ -117,7 +116,6 @@ public class PayMerchantsDialog extends Dialog implements View.OnClickListener {
 			
 			@Override
 			public void onNumCompleted(String num) {
-				ToastMessage.getInstance().showToast(getContext(), num);
 			}
 		});
 		
