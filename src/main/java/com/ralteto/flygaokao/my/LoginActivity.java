@@ -160,7 +160,7 @@ public class LoginActivity extends SecondActivity implements View.OnClickListene
 		}
 		
 		private void easeLogin(final String userName) {
-			EMChatManager.getInstance().login(userName,"123456",new EMCallBack() {// 回调
+			EMChatManager.getInstance().login(userName,AppConfig.MESSAGE_PASSWORD,new EMCallBack() {// 回调
 				@Override
 				public void onSuccess() {
 					LogUtils.logDebug("huanxin login success");
@@ -182,7 +182,7 @@ public class LoginActivity extends SecondActivity implements View.OnClickListene
 		
 		private void easeRegister(final String userName){
 			   try {
-				   EMChatManager.getInstance().createAccountOnServer(userName, "123456");
+				   EMChatManager.getInstance().createAccountOnServer(userName, AppConfig.MESSAGE_PASSWORD);
 				   runOnUiThread(new Runnable() {
 				    public void run() {
 				        DemoHelper.getInstance().setCurrentUserName(userName);
