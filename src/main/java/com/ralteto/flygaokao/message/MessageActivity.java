@@ -66,7 +66,7 @@ public class MessageActivity extends BaseActivity {
 
         String strTag = "COMMON_URL" + "login";
 
-        Map<String, String> map = new HashMap<String, String>();
+        final Map<String, String> map = new HashMap<String, String>();
         map.put("action", "login");
 
         map.put("_sys_prover", "V1.5.6");
@@ -80,11 +80,10 @@ public class MessageActivity extends BaseActivity {
         map.put("r", "2e7120a1-4a30-4cef-818d-31512ecd0ee9");
 
 
-        strURL = AppUtils.marginGetURL(strURL, map);
-
         LogUtils.logDebug("strURL=" + strURL);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, strURL,
+        // The login fields go in the POST body, so they stay out of the address and this log.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, strURL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -98,7 +97,12 @@ public class MessageActivity extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return map;
+            }
+        };
         // Cancelling by tag before adding keeps at most one of these requests queued, so repeated
         // pulls drop the older one and only the newest one ends the refresh.
         stringRequest.setTag(strTag);
