@@ -1,11 +1,14 @@
 package com.ralteto.flygaokao;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -13,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.server.StubServer;
 
@@ -97,6 +101,17 @@ public abstract class AppTest {
         v.getLocationInWindow(at);
         return v.isShown() && v.getHeight() > 0 && at[1] >= (tint != null && tint.isShown() ? tint.getHeight() : 0)
                 && at[1] + v.getHeight() <= root.getHeight();
+    }
+
+    /** Drags the list down from y and lets go, as a user refreshing it does; the list starts refreshing. */
+    protected static void pullDown(PullToRefreshListView list, int y) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int dy = 30; dy <= 900; dy += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y + 900, 0));
+        assertTrue(list.isRefreshing());
     }
 
     /** Runs the main looper for a while, so pending answers are handled. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -148,17 +146,6 @@ public class TabsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         findText(my.getWindow().getDecorView(), "我的订单").performClick();
         assertNotNull(nextStartedOf(MyOrderActivity.class));
-    }
-
-    /** Drags the list down from y and lets go, as a user refreshing it does; the list starts refreshing. */
-    static void pullDown(PullToRefreshListView list, int y) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int dy = 30; dy <= 900; dy += 30) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, y + 900, 0));
-        assertTrue(list.isRefreshing());
     }
 
     private boolean clickFirstImage(View v) {
