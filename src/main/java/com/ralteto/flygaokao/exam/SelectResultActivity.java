@@ -198,7 +198,7 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
                         hideLoading();
                         progressDialog.dismiss();
                         isHaveData(entities.size()>0);
-
+                        mSelectResult_list.onRefreshComplete();
                     }
                 }
         ){

@@ -62,6 +62,12 @@ public class PlanTest extends ExamTestBase {
         shown = texts(majors);
         assertTrue(shown, shown.contains("采矿工程") && shown.contains("12") && shown.contains("安全工程"));
         assertEquals("17", ((TextView) details.findViewById(R.id.details_count)).getText().toString());
+
+        // A refresh that can't reach the server still ends.
+        server.stop();
+        final PullToRefreshListView list = (PullToRefreshListView) result.findViewById(R.id.SelectResult_list);
+        pullDown(list, 10);
+        waitFor(() -> !list.isRefreshing());
     }
 
     @Test
