@@ -157,7 +157,6 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
                     e.printStackTrace();
                 }
                 // Stops the pull indicator for every delivered response, even when parsing threw.
-                // The error listener does not call it.
                 mBoshuOpoShow.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
@@ -165,7 +164,7 @@ public class UniversityEnrollPlanActivity extends SecondActivity{
             public void onErrorResponse(VolleyError error) {
 
                 ToastMessage.getInstance().showToast(UniversityEnrollPlanActivity.this, getString(R.string.network_error_toast));
-                
+                mBoshuOpoShow.onRefreshComplete();
             }
 
         }) {

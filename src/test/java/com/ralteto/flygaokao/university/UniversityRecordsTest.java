@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.AppTest;
 import com.ralteto.flygaokao.BaseGoActivity;
 import com.ralteto.flygaokao.R;
@@ -54,5 +55,11 @@ public class UniversityRecordsTest extends AppTest {
         detail.findViewById(R.id.universityDetails_DB).performClick();
         CollegesUniversitiesContrastActivity contrast = PickUniversityTest.open(detail, CollegesUniversitiesContrastActivity.class);
         assertEquals("郑州大学", ((TextView) contrast.findViewById(R.id.collegeone)).getText().toString());
+
+        // A refresh of the plan that can't reach the server still ends.
+        server.stop();
+        final PullToRefreshListView refresh = (PullToRefreshListView) plan.findViewById(R.id.BoshuOpoShow);
+        pullDown(refresh, 10);
+        waitFor(() -> !refresh.isRefreshing());
     }
 }
