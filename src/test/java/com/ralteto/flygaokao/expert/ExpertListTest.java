@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.activity.MainActivity;
 import com.ralteto.flygaokao.exam.AlreadyAppointment;
@@ -123,6 +124,14 @@ public class ExpertListTest extends ScreenTest {
         ListView list = list(a, R.id.expertAdviceSolo_list);
         assertEquals(1, list.getAdapter().getCount() - 2);
         assertEquals("周敏", name(list, 0, R.id.expertAdvice_item_name));
+
+        // Opened while the server is down it has no fields to list; a refresh then still ends.
+        server.stop();
+        ExpertAdviceSoloActivity empty = Robolectric.buildActivity(ExpertAdviceSoloActivity.class).setup().get();
+        waitForAnswers();
+        final PullToRefreshListView refresh = (PullToRefreshListView) empty.findViewById(R.id.expertAdviceSolo_list);
+        pullDown(refresh, 10);
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -175,8 +175,10 @@ public class ExpertAdviceSoloActivity extends SecondActivity {
 
 		@Override
 		protected void onPostExecute(String[] result) {
-			// With no categories loaded there is no fieldID to send, so no request is made.
+			// With no categories loaded there is no fieldID to send, so no request is made and the
+			// pull indicator stops at once.
 			if (tagEntities.size() < 1) {
+				mPullToRefreshListView.onRefreshComplete();
 			} else {
 				if (!isMore) {
 					getZhuanJiaList(false);
