@@ -53,6 +53,7 @@ public class CalendarTest extends ExamTestBase {
 
     @Test
     public void admissionScheduleHighlightsTheCurrentStage() throws Exception {
+        server.table("admissionStages").get(2).getAsJsonObject().add("itemData", new com.google.gson.JsonArray());
         AdmissionscheduleActivity schedule = open(AdmissionscheduleActivity.class, go("121", "录取进度", ""));
         final ListView stages = (ListView) schedule.findViewById(R.id.admissionschedule_list);
         waitFor(() -> count(stages) == 4);
@@ -63,5 +64,8 @@ public class CalendarTest extends ExamTestBase {
         assertEquals("录取结果", ((TextView) links.getChildAt(1)).getText().toString());
         links.getChildAt(0).performClick();
         assertEquals(FractionallineActivity.class.getName(), next(schedule).getComponent().getClassName());
+        // A stage without links, shown in a row that held two, shows none.
+        View reused = stages.getAdapter().getView(2, row(stages, 1), stages);
+        assertEquals(0, ((ViewGroup) reused.findViewById(R.id.Ly_content)).getChildCount());
     }
 }

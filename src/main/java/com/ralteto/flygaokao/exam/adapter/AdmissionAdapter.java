@@ -92,10 +92,10 @@ public class AdmissionAdapter extends BaseAdapter {
             }
 
         }
+        // A recycled row still holds the previous entry's sub-item views, so they are cleared
+        // before this entry's are added, also when it has none.
+        viewHolder.Ly_content.removeAllViews();
         if (mentity.getItemData().size() > 0) {
-            // A recycled row still holds the previous entry's sub-item views, so they are cleared
-            // before this entry's are added.
-            viewHolder.Ly_content.removeAllViews();
             for (int i = 0; i < mentity.getItemData().size(); i++) {
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margins are in pixels, not dp: 10 left, 20 top, 10 right, 10 bottom.
