@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,5 +55,10 @@ public class AdmissionHistoryTest extends AppTest {
         OverYearMajorDetailsActivitys detail = PickUniversityTest.open(list, OverYearMajorDetailsActivitys.class);
         final HorizontalListView years = (HorizontalListView) detail.findViewById(R.id.OVeryearhorizontallistview);
         waitFor(() -> years.getAdapter() != null && years.getAdapter().getCount() == 2);
+        // The highest admission rank is a better place than the lowest one.
+        android.view.View year = years.getAdapter().getView(0, null, years);
+        int highest = Integer.parseInt(((TextView) year.findViewById(R.id.majorsix)).getText().toString());
+        int lowest = Integer.parseInt(((TextView) year.findViewById(R.id.majorseven)).getText().toString());
+        assertTrue(highest < lowest);
     }
 }

@@ -74,7 +74,7 @@ public class OverYearMajorDetailsAdapter extends BaseAdapter{
 		majorthree.setText(entity.getLQZGF());
 		marjorfour.setText(entity.getLQZDF());
 		majorfive.setText(entity.getLQPJF());
-		majorsix.setText(entity.getLQZDMC());
+		majorsix.setText(entity.getLQZGMC());
 		majorseven.setText(entity.getLQZDMC());
 		majoreight.setText(entity.getLQPJMC());
 		majornine.setText(entity.getGCKZXPJF());
