@@ -314,6 +314,11 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
                 map.put("provinceID", AppConfig.provinceID);
                 map.put("speciality", AppConfig.specialityID);
                 map.put("universityType", AppConfig.universityType);
+                // The filter screen's level and public picks, under the keys the other school lists
+                // use. Its region and nature picks are not sent: their keys there, provinceID and
+                // universityType, already carry this screen's drop-downs.
+                map.put("universityLevel", universityType);
+                map.put("isPublic", isPublic);
                 map.put("zyfxType", extend);
                 map.put("ycf", yuCeFen);
                 // The subject is sent as a code: 文科 becomes 1 and 理科 becomes 2. Any other value
