@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.score.GoodsDetailsActivity;
 import com.ralteto.flygaokao.score.GoodsDetailsChooseActivity;
@@ -37,6 +38,15 @@ public class GoodsTest extends MallTest {
         assertTrue(withText(counties.getAdapter().getView(0, null, counties), "市辖区") != null);
         counties.performItemClick(null, 0, 0);
         waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1 + rows.getFooterViewsCount());
+        // With the third city of the first province located, a province with one city lists that city's counties.
+        AppConfig.Appcity = "赣州市";
+        list.findViewById(R.id.Liner_diqu).performClick();
+        AppConfig.Appcity = "";
+        columns = (ViewGroup) ((PopupWindow) popup.get(list)).getContentView().findViewById(R.id.list_group);
+        ((ListView) columns.getChildAt(0)).performItemClick(null, 1, 0);
+        counties = (ListView) columns.getChildAt(4);
+        assertTrue(withText(counties.getAdapter().getView(0, null, counties), "东城区") != null);
+        ((PopupWindow) popup.get(list)).dismiss();
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("高考冲刺笔记本", text(row, R.id.information_title));
         row.findViewById(R.id.study_linearlayout).performClick();

@@ -533,10 +533,10 @@ public class SchoolSuppliesActivity extends SecondActivity implements View.OnCli
         citys.clear();
         if (provinces.get(id).getCities().size() > 0) {
             citys.addAll(provinces.get(id).getCities());
+            // With no match the province's first city is taken, not an index from another province.
+            cityid = 0;
             for (int i = 0; i < citys.size(); i++) {
                 if(citys.get(i).getAreaName().contains(city)){
-                    // cityid only changes on a match. With no match it keeps its value from an
-                    // earlier call.
                     cityid = i;
                 }
                 Map<String, String> map = new HashMap<String, String>();
