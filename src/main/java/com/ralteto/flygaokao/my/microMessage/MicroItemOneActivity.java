@@ -34,7 +34,7 @@ public class MicroItemOneActivity extends BaseActivity {
 	private List<InformationEntity> entites=new ArrayList<>();
 	private PullToRefreshListView microMessageItem_list;
 	/**
-	 * Page number of the last request: reset to 1 on refresh, raised by one on each load-more.
+	 * Page number of the last page received: 1 after a refresh, one more after each load-more page.
 	 */
 	private int pageIndex=1;
 	private MicroMessageItemAdapter adapter;
