@@ -114,6 +114,18 @@ public abstract class AppTest {
         assertTrue(list.isRefreshing());
     }
 
+    /** Closes a screen that hosts pages as a user leaving it does; tells whether the page under the id went with it. */
+    protected static boolean closingDestroys(Activity host, String page) {
+        Activity hosted = ((android.app.LocalActivityManager) org.robolectric.util.ReflectionHelpers.getField(host, "manager"))
+                .getActivity(page);
+        host.finish();
+        android.app.Instrumentation system = org.robolectric.util.ReflectionHelpers.getField(host, "mInstrumentation");
+        system.callActivityOnPause(host);
+        system.callActivityOnStop(host);
+        system.callActivityOnDestroy(host);
+        return hosted.isDestroyed();
+    }
+
     /** Runs the main looper for a while, so pending answers are handled. */
     protected void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

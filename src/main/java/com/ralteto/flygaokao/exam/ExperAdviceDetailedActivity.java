@@ -161,6 +161,12 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         initView(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView(Bundle savedInstanceState) {
         metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -203,12 +209,14 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         StatService.onPageStart(this, "专家介绍");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "专家介绍");
     }
 

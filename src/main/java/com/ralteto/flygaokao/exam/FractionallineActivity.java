@@ -74,6 +74,24 @@ public class FractionallineActivity extends SecondActivity {
 		initView();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	private void initView() {
 		titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.Fractiona_titleBar);
 		titleBarBackControl.setTitleBackTextViewText(getString(R.string.Fractionalline));

@@ -62,6 +62,18 @@ public class VacanciesNoticeActivity extends SecondActivity {
 		initView();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * The order matters: the titles must exist before the tabs and pages are built, and "View0"
 	 * only exists after iniVariable has started it.
@@ -80,6 +92,7 @@ public class VacanciesNoticeActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		setTitleBackgroundColor(color);

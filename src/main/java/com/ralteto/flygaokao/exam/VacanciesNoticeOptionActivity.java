@@ -74,6 +74,24 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	public void againAccess() {
 		super.againAccess();
 		// The category request is sent only on the first call, however often againAccess is

@@ -83,6 +83,24 @@ public class VolunteerSchool extends SecondActivity {
 		getTitleInfo();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	private void initView() {
 		titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.VolunteerSchool_titleBar);
 		titleBarBackControl.setTitleBackTextViewText(getString(R.string.VolunteerSchool));

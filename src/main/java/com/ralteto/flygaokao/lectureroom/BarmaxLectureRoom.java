@@ -94,8 +94,15 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
 
         StatService.onPageStart(this, "百大讲堂");
         if (isFirst) {
@@ -108,6 +115,7 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "百大讲堂");
     }
 

@@ -93,6 +93,18 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
         initView();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView() {
         String title = getIntent().getStringExtra("title");
         FrameLayout TitleBackLayout = (FrameLayout) findViewById(R.id.TitleBackLayout);
@@ -119,6 +131,7 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         // Categories are requested once per activity instance, not on every return to the
         // foreground.
         if (isFirst) {

@@ -67,6 +67,24 @@ public class MyCouponActivity extends SecondActivity{
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView(){
         titleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.myCoupon_titleBar);
         titleBarBackControl.setTitleBackTextViewText("我的优惠券");

@@ -50,20 +50,28 @@ public class DocumentTest extends ExamTestBase {
         shown = shown(open(CollegeInformationDetailActivity.class, school), R.id.collegeInformationDetail_list);
         assertTrue(shown, shown.contains("招生章程") && shown.contains("分数线汇总"));
         assertFalse(shown, shown.contains("河南大学"));
+        assertTrue(closingDestroys(news, "View1"));
     }
 
     @Test
     public void artStudyAndVacancyNewsAndDownloads() throws Exception {
-        String shown = shown(waitTab(open(ArtinformationActivity.class, go("127", "艺考招生", "")), "View0"), R.id.Fillout_list);
+        Activity art = open(ArtinformationActivity.class, go("127", "艺考招生", ""));
+        String shown = shown(waitTab(art, "View0"), R.id.Fillout_list);
         assertTrue(shown, shown.contains("中央美术学院") && !shown.contains("校考安排"));
-        shown = shown(waitTab(fromMain(StudyNewsActivity.class, R.id.main_tab_discovery, "学习资讯"), "View0"), R.id.Fillout_list);
+        assertTrue(closingDestroys(art, "View0"));
+        Activity study = fromMain(StudyNewsActivity.class, R.id.main_tab_discovery, "学习资讯");
+        shown = shown(waitTab(study, "View0"), R.id.Fillout_list);
         assertTrue(shown, shown.contains("二轮复习") && !shown.contains("服务指南"));
+        assertTrue(closingDestroys(study, "View0"));
 
         Activity notice = open(VacanciesNoticeActivity.class, go("123", "缺额", ""));
         notice.findViewById(1001).performClick();
         Activity option = waitTab(notice, "View1");
         shown = shown(waitTab(option, "View0"), R.id.vacancies_list);
         assertTrue(shown, shown.contains("缺额计划公布") && !shown.contains("征集志愿填报"));
+        // Closing the screen closes its pages and the pages they host.
+        Activity detail = tab(option, "View0");
+        assertTrue(closingDestroys(notice, "View1") && detail.isDestroyed());
 
         login("13800000001", "123456");
         shown = shown(fromMain(InformationActivity.class, R.id.main_tab_home, "全部功能", "资料下载"), R.id.Information_list);

@@ -63,5 +63,6 @@ public class ScoreLineTest extends ExamTestBase {
         shown = texts(rows);
         assertTrue(shown, shown.contains("美术类") && shown.contains("音乐类") && shown.contains("210"));
         assertFalse(shown, shown.contains("体育教育"));
+        assertTrue(closingDestroys(hub, "View4"));
     }
 }

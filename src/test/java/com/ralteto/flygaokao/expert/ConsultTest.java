@@ -68,6 +68,7 @@ public class ConsultTest extends ScreenTest {
         topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics).findViewById(R.id.community_item_linear).performClick();
         CardInfoActivity topic = Robolectric.buildActivity(CardInfoActivity.class, started(CardInfoActivity.class)).setup().get();
         waitFor(() -> "导数压轴题的三种套路".equals(text(topic, R.id.posttitle)));
+        assertTrue(closingDestroys(a, "View0"));
     }
 
     @Test
@@ -89,6 +90,7 @@ public class ConsultTest extends ScreenTest {
         OnlineConsultingActivity a = go("215", "人工咨询", "", OnlineConsultingActivity.class);
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) a.findViewById(R.id.layout_OC)).getChildAt(0);
         assertEquals(5, tabs.getChildCount());
+        assertTrue(closingDestroys(a, "View4"));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class ExpertBookingTest extends ScreenTest {
 
         d.findViewById(R.id.ofLine_expert).performClick();
         assertEquals("刘建国", started(SubmitorderActivity.class).getStringExtra("project"));
+        assertTrue(closingDestroys(d, "View0"));
     }
 
     @Test

@@ -169,5 +169,6 @@ public class ExpertListTest extends ScreenTest {
         assertEquals("孙立", name(first, 1, R.id.expertAdvice_item_name));
         a.findViewById(1001).performClick();
         assertEquals("周敏", name(list(pages.getActivity("View1"), R.id.expertAdvice_list), 0, R.id.expertAdvice_item_name));
+        assertTrue(closingDestroys(a, "View1"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -42,6 +43,7 @@ public class WalletTest extends MallTest {
         ListView unused = rows(page.getWindow().getDecorView(), R.id.MycounponcontentShow, 2);
         View first = unused.getAdapter().getView(unused.getHeaderViewsCount(), null, unused);
         assertEquals("飞跃文具店满50减10", text(first, R.id.counpon_name));
+        assertTrue(closingDestroys(coupons, "View0"));
 
         BillActivity bill = open("531", "", "", BillActivity.class);
         rows(bill.getWindow().getDecorView(), R.id.BillShow, 2);

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.LocalActivityManager;
@@ -32,5 +33,6 @@ public class MessagesTest extends AccountTest {
         assertEquals("欢迎使用高考助手，完善个人资料可获得积分", ((TextView) row.findViewById(R.id.microMessage_txt)).getText().toString());
         row.performClick();
         assertEquals(InfoEditorActivity.class.getName(), shadowOf(system).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(closingDestroys(messages, "View0"));
     }
 }

@@ -46,6 +46,7 @@ public class CampusCircleTest extends AppTest {
         assertEquals("小明", ((TextView) row(list, 1).findViewById(R.id.apptop_name)).getText().toString());
         row(list, 1).performClick();
         assertEquals("902", shadowOf(all).getNextStartedActivity().getStringExtra("string"));
+        assertTrue(closingDestroys(circle, "View0"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ralteto.flygaokao.social;
 import static com.ralteto.flygaokao.social.LectureTest.manager;
 import static com.ralteto.flygaokao.social.LectureTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,5 +34,6 @@ public class EverydayPointTest extends AppTest {
         page.findViewById(R.id.send_msg_btn).performClick();
         waitFor(() -> server.find("dailyPointComments", "id", "702") != null);
         assertEquals("答案是47", server.find("dailyPointComments", "id", "702").get("content").getAsString());
+        assertTrue(closingDestroys(screen, "View0"));
     }
 }

@@ -78,6 +78,7 @@ public class LectureTest extends AppTest {
 
         row(moreList, 0).performClick();
         assertEquals("303", shadowOf(moreScreen).getNextStartedActivity().getStringExtra("string"));
+        assertTrue(closingDestroys(room, "View0"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,5 +64,6 @@ public class ChooseMajorTest extends AppTest {
         assertEquals(5, pager.getAdapter().getCount());
         WebView intro = (WebView) pager.getChildAt(0).findViewById(R.id.chooseProfessionalDetailedItem_txt);
         assertEquals("<p>面向计算机应用的技能型专业。</p>", shadowOf(intro).getLastLoadDataWithBaseURL().data);
+        assertTrue(closingDestroys(detail, "View0"));
     }
 }

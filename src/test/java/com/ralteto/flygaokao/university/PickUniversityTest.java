@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +96,7 @@ public class PickUniversityTest extends AppTest {
         moreFav.performClick();
         waitFor(() -> "加入收藏".equals(moreFav.getText().toString()));
         assertNull(server.find("universityFavourites", "universityID", "10466"));
+        assertTrue(closingDestroys(more, "View0") && closingDestroys(detail, "View0"));
 
         // The region filter: 北京市 (row 1, after 全国) lists 北京大学.
         pick.findViewById(R.id.Liner_quyu).performClick();

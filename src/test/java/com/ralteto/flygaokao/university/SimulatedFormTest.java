@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +81,6 @@ public class SimulatedFormTest extends AppTest {
         waitFor(() -> "10001".equals(server.lastParams("getSpecialtyList2").get("yxdh")));
         waitForAnswers();
         assertEquals("", AppConfig.simulationEntity.getPici().get(0).getDaxue().get(0).getZhuanye().get(0).getName());
+        assertTrue(closingDestroys(form, "View0"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.university;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,5 +95,6 @@ public class VolunteerAnalysisTest extends AppTest {
         final ListView second = ((PullToRefreshListView) pager.getChildAt(1).findViewById(R.id.Fillout_list)).getRefreshableView();
         waitFor(() -> second.getAdapter().getCount() == 2 + 2);
         assertEquals("52", server.lastParams("getDocumentList").get("categoryID"));
+        assertTrue(closingDestroys(school, "View1"));
     }
 }

@@ -108,6 +108,24 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
         getSpecialityDetail();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     /**
      * 初始化布局
      */

@@ -86,8 +86,21 @@ public class CollegeInformationActivity extends SecondActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         if (isFirst) {
             isFirst = false;
             dialogCount = 1;

@@ -154,11 +154,13 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		StatService.onPageStart(this,"院校介绍");
 		userCtr = new UserCtr(this);
 		// Detail data loads only on the first resume. Returning from other screens keeps what is
@@ -174,6 +176,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 	@Override
 	protected void onPause() {
 		super.onPause();
+		manager.dispatchPause(isFinishing());
 		StatService.onPageEnd(this, "院校介绍");
 	}
 

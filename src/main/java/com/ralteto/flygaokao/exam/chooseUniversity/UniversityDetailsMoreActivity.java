@@ -131,8 +131,15 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         StatService.onPageStart(this, "院校介绍更多");
         userCtr = new UserCtr(this);
         // onResume runs on every return to the screen, but the detail request and the tab build
@@ -149,6 +156,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
+        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "院校介绍更多");
     }
 

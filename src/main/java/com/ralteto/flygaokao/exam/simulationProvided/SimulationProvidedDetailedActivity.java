@@ -111,8 +111,15 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        manager.dispatchResume();
         StatService.onPageStart(this, "模拟填报");
         // Only the first resume loads from the server, with isGetHistory still true. Later resumes
         // only refresh the two hosted pages.
@@ -132,6 +139,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "模拟填报");
     }
 

@@ -75,6 +75,24 @@ public class MyAdviceActivity extends SecondActivity {
         getZhuanJiaZiXunCategory();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView() {
         customTitleBarBackControl = (CustomTitleBarBackControl) findViewById(R.id.myAdvice_titleBar);
         customTitleBarBackControl.setTitleBackTextViewText("我的咨询");

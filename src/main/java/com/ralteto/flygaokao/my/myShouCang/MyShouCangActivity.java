@@ -63,6 +63,18 @@ public class MyShouCangActivity extends SecondActivity {
 
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * Loading runs only on the first onResume; returning from the screens opened by the add button
 	 * does not reload.
@@ -71,6 +83,7 @@ public class MyShouCangActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		if (isFirst) {
 			dialogCount = 1;
 			startLoading();

@@ -84,6 +84,18 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
         getCircleList();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
     private void initView() {
         String strTitle = getIntent().getStringExtra("title");
         if (strTitle == null || strTitle.length() == 0) {
@@ -169,6 +181,7 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
         MyApplication.getHttpQueues().cancelAll(GET_CoterieList);
     }
 

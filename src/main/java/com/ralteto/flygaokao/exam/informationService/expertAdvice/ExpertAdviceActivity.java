@@ -106,8 +106,21 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		//当前界面第一次加载 开始进度条
 		if(isFirst){
 			dialogCount = 1;

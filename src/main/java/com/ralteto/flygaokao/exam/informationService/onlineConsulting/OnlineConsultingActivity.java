@@ -77,6 +77,24 @@ public class OnlineConsultingActivity extends SecondActivity implements View.OnC
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
     private void initView() {
         InformationTagEntity admissionEntity = new InformationTagEntity();
         admissionEntity.setTitle("招生考试");
