@@ -17,6 +17,7 @@ import com.ralteto.flygaokao.score.GoodsDetailsChooseActivity;
 import com.ralteto.flygaokao.score.OrderConfirmationActivity;
 import com.ralteto.flygaokao.score.SchoolSupplies.SchoolSuppliesActivity;
 import com.ralteto.flygaokao.score.ShoppingCartActivity;
+import com.ralteto.flygaokao.score.entity.GoodsGroupEntity;
 
 import org.junit.Test;
 
@@ -78,6 +79,19 @@ public class GoodsTest extends MallTest {
         cart.findViewById(R.id.shopping_txt1).performClick();
         OrderConfirmationActivity order = next(OrderConfirmationActivity.class);
         assertTrue(text(order, R.id.order_zongshu).contains("60.00"));
+
+        // A shop's row drawn again for another shop shows that shop's note, not the one typed before.
+        java.util.List<GoodsGroupEntity> shops = org.robolectric.util.ReflectionHelpers.getField(order, "entities");
+        shops.add(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(shops.get(0)), GoodsGroupEntity.class));
+        ExpandableListView orderList = (ExpandableListView) order.findViewById(R.id.order_list);
+        android.widget.BaseExpandableListAdapter shopRows = (android.widget.BaseExpandableListAdapter) orderList.getExpandableListAdapter();
+        shopRows.notifyDataSetChanged();
+        View shopRow = shopRows.getGroupView(0, true, null, orderList);
+        android.widget.EditText note = (android.widget.EditText) shopRow.findViewById(R.id.order_message);
+        note.setText("周末送");
+        shopRows.getGroupView(1, true, shopRow, orderList);
+        assertEquals("", note.getText().toString());
+        assertEquals("周末送", shops.get(0).getMessage());
     }
 
     static String text(View v, int id) {

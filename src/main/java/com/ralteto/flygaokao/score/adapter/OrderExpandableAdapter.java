@@ -125,10 +125,12 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
             item.order_youhuijuan.setText("点击选择优惠");
         }
         // Typed text is stored in the group entity so it survives scrolling. groupPosition is the
-        // one captured when the row was bound.
+        // one captured when the row was bound. The old watcher goes before the field shows this
+        // group's message, so a recycled row writes nothing into the group it showed before.
         if (item.messageWatcher != null) {
             item.order_message.removeTextChangedListener(item.messageWatcher);
         }
+        item.order_message.setText(entity.getMessage());
         item.messageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

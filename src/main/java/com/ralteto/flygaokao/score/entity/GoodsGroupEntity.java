@@ -49,6 +49,10 @@ public class GoodsGroupEntity extends BaseEntity {
         this.jianMoney = jianMoney;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     public void setMessage(String message) {
         this.message = message;
     }
