@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.exam.CollegeInformation.CollegeInformationActivity;
 import com.ralteto.flygaokao.exam.CollegeInformation.CollegeInformationDetailActivity;
+import com.ralteto.flygaokao.server.StubServer;
 import com.ralteto.flygaokao.study.StudyNewsActivity;
 import com.ralteto.flygaokao.webview.NewsWebView;
 
@@ -51,6 +53,12 @@ public class DocumentTest extends ExamTestBase {
         assertTrue(shown, shown.contains("招生章程") && shown.contains("分数线汇总"));
         assertFalse(shown, shown.contains("河南大学"));
         assertTrue(closingDestroys(news, "View1"));
+
+        // No categories at all: the screen says there is nothing to show.
+        server.on("getDocumentCategory", r -> StubServer.list(new com.google.gson.JsonArray(), r));
+        Activity none = open(CollegeInformationActivity.class, go("115", "高考资讯", ""));
+        waitForAnswers();
+        assertEquals(View.VISIBLE, none.findViewById(R.id.no_Data).getVisibility());
     }
 
     @Test

@@ -154,9 +154,10 @@ public class CollegeInformationActivity extends SecondActivity {
                                 mViewPager.setCurrentItem(0);
                                 // The first tab is checked before the checked-change listener is
                                 // attached, so its callback never runs and page 0's list must be
-                                // requested here.
+                                // requested here, when there is a page 0.
                                 pagePosition = 0;
-                                ((CollegeInformationItenmActivity) manager.getActivity("View" + pagePosition)).getDocumenList(false);
+                                if (tagEntities.size() > 0)
+                                    ((CollegeInformationItenmActivity) manager.getActivity("View" + pagePosition)).getDocumenList(false);
                             } else
                                 handleJsonCode(json);
                             // The server message is shown on success and on failure.
