@@ -175,9 +175,6 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
                             } else {
                                 handleJsonCode(json);
                             }
-                            hideLoading();
-                            progressDialog.dismiss();
-                            isHaveData(entities.size()>0);
 
                             AppUtils.showToastMessage(SelectResultActivity.this,json.getMessage());
 
@@ -185,8 +182,11 @@ public class SelectResultActivity extends SecondActivity implements View.OnClick
                             e.printStackTrace();
                         }
 
-                        // Placed after the try so the pull indicator stops even when parsing or a
-                        // null field throws.
+                        // Placed after the try so the loading views go and the pull indicator
+                        // stops even when parsing or a null field throws.
+                        hideLoading();
+                        progressDialog.dismiss();
+                        isHaveData(entities.size()>0);
                         mSelectResult_list.onRefreshComplete();
                     }
 

@@ -63,6 +63,12 @@ public class PlanTest extends ExamTestBase {
         assertTrue(shown, shown.contains("采矿工程") && shown.contains("12") && shown.contains("安全工程"));
         assertEquals("17", ((TextView) details.findViewById(R.id.details_count)).getText().toString());
 
+        // An answer without its list: the screen says there is nothing to show.
+        server.on("getQueEJiHuaYuanXiaoList", r -> com.ralteto.flygaokao.server.StubServer.ok(""));
+        Activity none = open(SelectResultActivity.class, new Intent(result.getIntent()));
+        waitForAnswers();
+        assertEquals(android.view.View.VISIBLE, none.findViewById(R.id.no_Data).getVisibility());
+
         // A refresh that can't reach the server still ends.
         server.stop();
         final PullToRefreshListView list = (PullToRefreshListView) result.findViewById(R.id.SelectResult_list);
