@@ -208,18 +208,22 @@ public class FeedbackActivity extends SecondActivity implements View.OnClickList
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						LogUtils.logDebug("反馈" + responseInfo.result);
-						Gson gson = new Gson();
-						DefaultJson json = gson.fromJson(responseInfo.result,
-								DefaultJson.class);
-						if (json.isSuccess()) {
-							ToastMessage.getInstance().showToast(
-									FeedbackActivity.this, "反馈成功！");
-							// Finishing also empties MyActivity.photo, see finish().
-							FeedbackActivity.this.finish();
-						}else{
-							handleJsonCode(json);
-							AppUtils.showToastMessage(FeedbackActivity.this,
-									json.getMessage());
+						try {
+							Gson gson = new Gson();
+							DefaultJson json = gson.fromJson(responseInfo.result,
+									DefaultJson.class);
+							if (json.isSuccess()) {
+								ToastMessage.getInstance().showToast(
+										FeedbackActivity.this, "反馈成功！");
+								// Finishing also empties MyActivity.photo, see finish().
+								FeedbackActivity.this.finish();
+							}else{
+								handleJsonCode(json);
+								AppUtils.showToastMessage(FeedbackActivity.this,
+										json.getMessage());
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						hideCustomProgressDialog();
 					}

@@ -1,6 +1,7 @@
 package com.ralteto.flygaokao.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,14 @@ public class FeedbackTest extends AccountTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
         assertTrue(grid.isFinishing());
         controller.pause().resume();
+
+        // An answer that can't be read: the upload's progress dialog still goes, and the feedback stays.
+        StubServer.Action save = server.action("doFeedBack");
+        server.on("doFeedBack", r -> null);
+        feedback.findViewById(R.id.rightBTN).performClick();
+        waitFor(() -> server.lastParams("doFeedBack") != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(feedback.isFinishing());
+        server.on("doFeedBack", save);
 
         feedback.findViewById(R.id.rightBTN).performClick();
         waitFor(() -> feedback.isFinishing());
