@@ -75,6 +75,23 @@ public class VolunteerAnalysisTest extends AppTest {
         waitFor(() -> rows.getAdapter().getCount() == 1 + 2);
         TextView name = (TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.c_universityName);
         assertEquals("10001  北京大学", name.getText().toString());
+
+        // A major picked under the second category: opening the drop-down again lists that category's majors.
+        rush.findViewById(R.id.Liner_zhuanye).performClick();
+        waitFor(() -> server.lastParams("getSpecialityQueryList") != null);
+        waitForAnswers();
+        LinearLayout columns = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_group);
+        ((ListView) columns.getChildAt(0)).performItemClick(null, 1, 1);
+        waitForAnswers();
+        ((ListView) columns.getChildAt(2)).performItemClick(null, 1, 1);
+        settle(1100); // the screen takes one tap a second
+        rush.findViewById(R.id.Liner_zhuanye).performClick();
+        waitForAnswers();
+        columns = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_group);
+        ListView majors = (ListView) columns.getChildAt(2);
+        assertEquals("计算机类", ((TextView) majors.getAdapter().getView(1, null, majors).findViewById(R.id.popu_name)).getText().toString());
     }
 
     @Test

@@ -636,12 +636,14 @@ public class ChooseUniversityYouActivity extends SecondActivity implements View.
                                 }
                                 adapters.get(i).notifyDataSetChanged();
                                 // Column 0 chains a request for column 1. Column 1 is loaded with
-                                // the first code of column 0 (zydm null, i 1), so opening the
+                                // the code of the category picked before, or with the first code
+                                // of column 0 (zydm null, i 1) when none was, so opening the
                                 // drop-down fills both columns. The second request is only sent
                                 // after the first has answered, so the shared cancel tag does not
                                 // drop it.
                                 if (i < 1) {
-                                    getSpecialityQueryList(null, i + 1);
+                                    getSpecialityQueryList(AppConfig.specialityIDIdex1 != 999
+                                            ? datas.get(0).get(AppConfig.specialityIDIdex1).get("value") : null, i + 1);
                                 } else {
                                     // 999 means nothing has been chosen yet. Saved highlights are
                                     // restored only after both columns have loaded and both
