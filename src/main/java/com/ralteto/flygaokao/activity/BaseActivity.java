@@ -1,5 +1,6 @@
 package com.ralteto.flygaokao.activity;
 
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -414,14 +415,31 @@ public class BaseActivity extends FragmentActivity implements Serializable {
      */
     public static final int MIN_CLICK_DELAY_TIME = 1000;
 
+    /**
+     * The pages this screen hosts through its own LocalActivityManager, if any. They are resumed,
+     * paused and destroyed with the screen, as an ActivityGroup's are.
+     */
+    private LocalActivityManager hostedPages;
+
+    /** Called once the manager has had dispatchCreate, before any page is started. */
+    protected void hostPages(LocalActivityManager pages) {
+        hostedPages = pages;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (hostedPages != null) {
+            hostedPages.dispatchDestroy(isFinishing());
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (hostedPages != null) {
+            hostedPages.dispatchResume();
+        }
         // JPush onResume and onPause must stay paired with the activity lifecycle.
         JPushInterface.onResume(getApplicationContext());
     }
@@ -429,6 +447,9 @@ public class BaseActivity extends FragmentActivity implements Serializable {
     @Override
     protected void onPause() {
         super.onPause();
+        if (hostedPages != null) {
+            hostedPages.dispatchPause(isFinishing());
+        }
         JPushInterface.onPause(getApplicationContext());
     }
 

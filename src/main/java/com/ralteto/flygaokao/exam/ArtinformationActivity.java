@@ -68,26 +68,9 @@ public class ArtinformationActivity extends SecondActivity {
         // iniVariable starts any of them.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         initView();
         getTitleInfo();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        manager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     private void initView() {

@@ -161,12 +161,6 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
         initView(savedInstanceState);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
     private void initView(Bundle savedInstanceState) {
         metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -177,6 +171,7 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
 
         // Must run before any page activity is started through manager in iniVariable.
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         mexpertAdviceDetailed_HeadImg = (CircleImageView) findViewById(R.id.expertAdviceDetailed_HeadImg);
         expert_name = (TextView) findViewById(R.id.expertadvice_name);
         mexpertAdvice_item_linear = (LinearLayout) findViewById(R.id.expertAdvice_item_linear);
@@ -209,14 +204,12 @@ public class ExperAdviceDetailedActivity extends SecondActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         StatService.onPageStart(this, "专家介绍");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "专家介绍");
     }
 

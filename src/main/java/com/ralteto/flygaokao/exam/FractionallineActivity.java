@@ -70,26 +70,9 @@ public class FractionallineActivity extends SecondActivity {
 		// resumed at a time. dispatchCreate passes the saved state on to the embedded activities.
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 
 		initView();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	private void initView() {

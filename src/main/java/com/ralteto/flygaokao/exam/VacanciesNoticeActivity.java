@@ -59,19 +59,8 @@ public class VacanciesNoticeActivity extends SecondActivity {
 		// dispatchCreate passes the saved state on to them.
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		initView();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	/**
@@ -92,7 +81,6 @@ public class VacanciesNoticeActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.dispatchResume();
 		int color = AppUtils.getViewColor(this);
 		setTintColor(color);
 		setTitleBackgroundColor(color);

@@ -70,25 +70,8 @@ public class VacanciesNoticeOptionActivity extends BaseActivity implements OnCli
 		// startActivity call in iniVariable.
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		this.initView();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	@Override

@@ -77,28 +77,11 @@ public class VolunteerSchool extends SecondActivity {
 		manager = new LocalActivityManager(this, true);
 		// This must run before any manager.startActivity call in iniVariable().
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		initView();
 		// Tabs and pages are built only after this request succeeds, so the screen stays empty
 		// until then.
 		getTitleInfo();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	private void initView() {

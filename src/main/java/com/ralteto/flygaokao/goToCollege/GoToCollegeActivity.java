@@ -65,26 +65,14 @@ public class GoToCollegeActivity extends SecondActivity{
         // iniVariable starts them.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         initView();
 
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
 
         // The post button's click handler reads userCtr, so it is created here before any click
         // can arrive.

@@ -81,6 +81,7 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
         // dispatched before initGroup runs.
         manager = new LocalActivityManager(BarmaxLectureRoom.this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         initView();
         params = getIntent().getStringExtra("string");
         initGroup();
@@ -94,15 +95,8 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
 
         StatService.onPageStart(this, "百大讲堂");
         if (isFirst) {
@@ -115,7 +109,6 @@ public class BarmaxLectureRoom extends SecondActivity implements OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "百大讲堂");
     }
 

@@ -89,20 +89,9 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
         // startActivity call in getView.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
 
         initView();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     private void initView() {
@@ -131,7 +120,6 @@ public class EverydayPennyActivity extends SecondActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         // Categories are requested once per activity instance, not on every return to the
         // foreground.
         if (isFirst) {

@@ -63,26 +63,9 @@ public class MyCouponActivity extends SecondActivity{
         // inside initView.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
 
         initView();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        manager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     private void initView(){

@@ -101,29 +101,12 @@ public class ChooseProfessionalDetailedActivity extends SecondActivity implement
         // pages.
         manager = new LocalActivityManager(ChooseProfessionalDetailedActivity.this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         // entity is used without a null check in initView and in getParams, so the caller must put
         // an "entity" extra.
         entity = (InformationEntity) this.getIntent().getSerializableExtra("entity");
         initView();
         getSpecialityDetail();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        manager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     /**

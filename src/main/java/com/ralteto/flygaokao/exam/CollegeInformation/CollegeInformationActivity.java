@@ -82,25 +82,13 @@ public class CollegeInformationActivity extends SecondActivity {
         // receive the create call before the category response arrives.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);//必须增加这句
+        hostPages(manager);
         initView();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         if (isFirst) {
             isFirst = false;
             dialogCount = 1;

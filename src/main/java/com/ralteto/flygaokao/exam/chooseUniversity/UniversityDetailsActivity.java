@@ -139,6 +139,7 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 		// live inside it.
 		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		Bundle bundle = getIntent().getExtras();
 		// "param" takes priority over "string". If both are empty, param stays an empty string and
 		// is still sent with every request.
@@ -154,13 +155,11 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.dispatchResume();
 		StatService.onPageStart(this,"院校介绍");
 		userCtr = new UserCtr(this);
 		// Detail data loads only on the first resume. Returning from other screens keeps what is
@@ -176,7 +175,6 @@ public class UniversityDetailsActivity extends SecondActivity implements View.On
 	@Override
 	protected void onPause() {
 		super.onPause();
-		manager.dispatchPause(isFinishing());
 		StatService.onPageEnd(this, "院校介绍");
 	}
 

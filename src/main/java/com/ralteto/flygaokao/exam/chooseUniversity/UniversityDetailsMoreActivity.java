@@ -121,6 +121,7 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
         // dispatchCreate hands it the saved state so those children get a create pass.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         // Extras must be present; getExtras() is dereferenced at once. Either "entity" or "param"
         // may be missing, and getParams picks whichever is set.
         Bundle bundle=getIntent().getExtras();
@@ -131,15 +132,8 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         StatService.onPageStart(this, "院校介绍更多");
         userCtr = new UserCtr(this);
         // onResume runs on every return to the screen, but the detail request and the tab build
@@ -156,7 +150,6 @@ public class UniversityDetailsMoreActivity extends SecondActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "院校介绍更多");
     }
 

@@ -101,6 +101,7 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
         // dispatchCreate must run before iniVariable starts them through manager.startActivity.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         keLei = getIntent().getStringExtra("keLei");
         type = getIntent().getStringExtra("type");
         text = getIntent().getStringExtra("text");
@@ -111,15 +112,8 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         StatService.onPageStart(this, "模拟填报");
         // Only the first resume loads from the server, with isGetHistory still true. Later resumes
         // only refresh the two hosted pages.
@@ -139,7 +133,6 @@ public class SimulationProvidedDetailedActivity extends SecondActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        manager.dispatchPause(isFinishing());
         StatService.onPageEnd(this, "模拟填报");
     }
 

@@ -76,25 +76,13 @@ public class MicroMessageActivity extends SecondActivity implements View.OnClick
         // saved state to the embedded activities.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
 
         initView();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
-    }
-
     protected void onResume() {
         super.onResume();
-        manager.dispatchResume();
         // Categories load only on the first resume. initGroup adds a new RadioGroup each time it
         // runs, so reloading on every resume would stack duplicate tab rows.
         if(isFirst){

@@ -71,26 +71,9 @@ public class MyAdviceActivity extends SecondActivity {
         // passes the saved state on to them.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         initView();
         getZhuanJiaZiXunCategory();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        manager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
     }
 
     private void initView() {

@@ -59,20 +59,9 @@ public class MyShouCangActivity extends SecondActivity {
 		// The saved state must reach the manager before initView, because initView starts the
 		// child activities through it.
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		initView();
 
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
 	}
 
 	/**
@@ -83,7 +72,6 @@ public class MyShouCangActivity extends SecondActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.dispatchResume();
 		if (isFirst) {
 			dialogCount = 1;
 			startLoading();

@@ -80,20 +80,9 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
         // create lifecycle calls.
         manager = new LocalActivityManager(this, true);
         manager.dispatchCreate(savedInstanceState);
+        hostPages(manager);
         initView();
         getCircleList();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        manager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        manager.dispatchPause(isFinishing());
     }
 
     private void initView() {
@@ -181,7 +170,6 @@ public class CommunityActivity extends SecondActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        manager.dispatchDestroy(isFinishing());
         MyApplication.getHttpQueues().cancelAll(GET_CoterieList);
     }
 

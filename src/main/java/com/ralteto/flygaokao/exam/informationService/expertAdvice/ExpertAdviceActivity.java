@@ -96,6 +96,7 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 		// Single mode keeps one embedded activity resumed at a time. dispatchCreate passes the
 		// saved state on to the embedded activities that iniVariable creates later.
 		manager.dispatchCreate(savedInstanceState);
+		hostPages(manager);
 		// 初始化控件
 		initView();
 		//获取传过来的Intent
@@ -106,21 +107,8 @@ public class ExpertAdviceActivity extends SecondActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		manager.dispatchPause(isFinishing());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		manager.dispatchDestroy(isFinishing());
-	}
-
-	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.dispatchResume();
 		//当前界面第一次加载 开始进度条
 		if(isFirst){
 			dialogCount = 1;
