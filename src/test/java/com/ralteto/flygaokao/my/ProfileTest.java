@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +25,7 @@ import com.ralteto.flygaokao.AppConfig;
 import com.ralteto.flygaokao.R;
 import com.ralteto.flygaokao.imageselector.PhotoLook;
 import com.ralteto.flygaokao.server.StubServer;
+import com.ralteto.flygaokao.view.wheelview.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 public class ProfileTest extends AccountTest {
 
@@ -91,6 +96,22 @@ public class ProfileTest extends AccountTest {
         waitFor(() -> "女".equals(text(editor, R.id.userSex)));
 
         tap(editor.findViewById(R.id.userBorn_layout));
+        // Drag the year wheel almost a row down, let go and tap its middle before it
+        // settles: it still settles on the earlier year, which is nearer the middle.
+        WheelView years = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        waitFor(() -> years.getHeight() > 0);
+        int today = years.getCurrentItem(), mid = years.getHeight() / 2;
+        float down = mid + years.getHeight() / 5 * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, mid, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, down, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, down, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t + 1100, t + 1100, MotionEvent.ACTION_DOWN, 50, mid, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t + 1100, t + 1150, MotionEvent.ACTION_UP, 50, mid, 0));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return years.getCurrentItem() == today - 1;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         JsonObject user = server.find("users", "uid", "1001");
         // The wheel starts at today; the saved date comes back on the screen.

@@ -336,9 +336,10 @@ public class WheelView extends View {
                     startScrolling();
                     lastScrollY = 0;
                     scroller.startScroll(0, 0, 0, -rows * itemHeight, SCROLL_DURATION);
-                    postOnAnimation(animator);
                 }
             }
+            // onDown stopped any scroll, so the wheel settles on a whole row from here too.
+            postOnAnimation(animator);
             return true;
         }
     };
